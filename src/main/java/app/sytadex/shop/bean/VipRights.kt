@@ -1,0 +1,10 @@
+package app.sytadex.shop.bean
+
+/**
+ * vip权益类
+ */
+data class VipRights(
+    val resId : Int,
+    val title : String,
+    val tips : String
+)

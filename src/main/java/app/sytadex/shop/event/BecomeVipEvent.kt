@@ -1,0 +1,4 @@
+package app.sytadex.shop.event
+
+//成为vip
+class BecomeVipEvent

@@ -1,0 +1,4 @@
+package app.sytadex.shop.event
+
+//身份验证
+class IdAuthEvent

@@ -1,0 +1,6 @@
+package app.sytadex.shop.event
+
+/**
+ * 登录成功Event-Bus
+ */
+class LoginSuccessEvent

@@ -1,0 +1,4 @@
+package app.sytadex.shop.event
+
+//我的帖子
+class MyPublishPostEvent

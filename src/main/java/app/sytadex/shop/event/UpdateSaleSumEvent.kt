@@ -1,0 +1,7 @@
+package app.sytadex.shop.event
+
+/**
+ * Has no fields, so receivers can only react to the type itself.
+ */
+class UpdateSaleSumEvent
+//更新销售额

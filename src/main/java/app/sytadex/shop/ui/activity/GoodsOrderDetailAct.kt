@@ -1,0 +1,378 @@
+package app.sytadex.shop.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+
+import app.sytadex.shop.R
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.bean.AddressBean
+import app.sytadex.shop.bean.CustomOrderInfoBean
+import app.sytadex.shop.bean.OrderBean
+import app.sytadex.shop.event.PayCallbackEvent
+import app.sytadex.shop.ui.adapter.GoodsOrderDetailAdapter
+import app.sytadex.shop.ui.base.BaseAct
+import app.sytadex.shop.vm.OrderViewModel
+import app.sytadex.shop.widget.ConfirmDialog
+import app.sytadex.shop.widget.GoodsRefunDialog
+import app.sytadex.shop.widget.PayMethodDialog
+
+import com.vondear.rxtool.view.RxToast
+
+import kotlinx.android.synthetic.main.act_goods_order_detail.*
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.startActivityForResult
+import org.jetbrains.anko.textColor
+
+class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
+    private val mPayMethodDialog: PayMethodDialog by lazy { PayMethodDialog(this) }
+    private val mGoodsOrderDetailAdapter: GoodsOrderDetailAdapter by lazy { GoodsOrderDetailAdapter() }
+    private val mConfirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
+    private val mGoodsRefun:GoodsRefunDialog by lazy {
+        GoodsRefunDialog(this)
+    }
+    private var orderBean: OrderBean? = null
+    lateinit var goodsBean: OrderBean.OrderItem
+    var addressBean: AddressBean = AddressBean()
+    private var mCustomOrderInfoBean: CustomOrderInfoBean? = null
+    private var isDelete: Boolean = false
+    private lateinit var mLlGiftInfo: LinearLayout
+
+    override fun getMLayoutRes(): Int? = R.layout.act_goods_order_detail
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setNavTitle(R.string.order_detailed)
+        mRvOrder.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
+        mRvOrder.adapter = mGoodsOrderDetailAdapter
+        // 添加VIP信息布局
+        val inflater = layoutInflater
+        // The parent is passed only for layout params. attachToRoot is false because the adapter
+        // adds the view as its footer.
+        val parent = mRvOrder.parent as ViewGroup
+        val footerView = inflater.inflate(R.layout.include_gift_vip, parent, false)
+        // Held so the gift/VIP section can be reached after the footer is handed to the adapter.
+        mLlGiftInfo = footerView.findViewById(R.id.mLlGiftInfo)
+        mGoodsOrderDetailAdapter.setFooterView(footerView)
+    }
+
+    override fun dataObserver() {
+        mViewModel.mGoodsOrderDetailLiveData.observe(this, Observer {
+            it?.run {
+                data?.run {
+                    orderBean = it.data
+                    mGoodsOrderDetailAdapter.setNewData(order_items)
+
+                    mTvName.text = address.name
+                    mTvMobile.text = address.mobile
+                    mTvAddress.text = address.address
+                    // address.id must be a numeric string; Integer.parseInt throws
+                    // NumberFormatException otherwise. addressBean keeps a copy of the address for
+                    // the pay dialog.
+                    addressBean.id=Integer.parseInt(address.id)
+                    addressBean.name=address.name
+                    addressBean.mobile=address.mobile
+                    addressBean.address=address.address
+                    // Each amount is prefixed with the currency from MyApp, e.g. a coin of "USD"
+                    // and goods_cost 12.50 show as "USD 12.50".
+                    mTvTotalPrice.text = "${MyApp.mCountryCoin} $goods_cost"
+                    mTvFree.text = "${MyApp.mCountryCoin} $deliver_fee"
+                    mTvTax.text = "${MyApp.mCountryCoin} $tax"
+                    mTvCoupon.text = "${MyApp.mCountryCoin} $coupon_save"
+                    mTvCoin.text = "${MyApp.mCountryCoin} $money_balance"
+                    mTvOrderNumber.text = trade_no
+                    mTvOrderTime.text = created_at
+                    mTvCoupon.text = "-${MyApp.mCountryCoin} 0.00"
+                    getStateDisplay(this, mTvState)
+                }
+            }
+        })
+
+        mViewModel.mCancelOrderLiveData.observeForever {
+            Toast.makeText(this, R.string.cancel_success, Toast.LENGTH_SHORT).show()
+            initLogic()
+        }
+
+        mViewModel.mConfirmReceiveLiveData.observeForever {
+            Toast.makeText(this, R.string.receive_success, Toast.LENGTH_SHORT).show()
+            initLogic()
+        }
+
+        // This posts a PayCallbackEvent, and payCallback in this activity reloads the order on
+        // that event.
+        mViewModel.mPayLiveData.observeForever {
+            startActivity<PaymentSuccessAct>(PaymentSuccessAct.ORDER_INFO to mCustomOrderInfoBean, PaymentSuccessAct.PAY_METHOD to getString(R.string.online_payment))
+            EventBus.getDefault().post(PayCallbackEvent(getString(R.string.online_payment)))
+        }
+
+        mViewModel.mDeleteOrdersLiveData.observe(this, Observer {
+            Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
+            // Set before onBackPressed so the result built there reports is_delete as true to the
+            // caller.
+            isDelete = true
+            onBackPressed()
+        })
+    }
+
+    /**
+     * Sets the status label and decides which action buttons show. Visible() with no argument
+     * hides a button. A status that matches no branch leaves the label and buttons as they were.
+     * "outbound" changes only the label and amounts, so the buttons keep their previous
+     * visibility.
+     */
+    private fun getStateDisplay(bean: OrderBean, textView: TextView) {
+        when (bean.status) {
+            "under_pay" -> {
+                mTvPayStatus.text = getString(R.string.payables)
+                // orderBean was set to this same object just before this call, so the write copies
+                // the order's own cost field. In every branch but under_pay, actual_cost is
+                // overwritten with cost, and the order returned on back press carries that value.
+                orderBean!!.cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.pending_payment)
+                mTvCancel.Visible(true)
+                mTvPay.Visible(true)
+                mTvRemind.Visible()
+                mTvLogistics.Visible()
+                mTvDelete.Visible()
+                mTvReceive.Visible()
+            }
+            "refund" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.refunded)
+                mTvCancel.Visible()
+                mTvRemind.Visible()
+                mTvPay.Visible()
+                mTvLogistics.Visible()
+                mTvDelete.Visible()
+                mTvReceive.Visible(true)
+            }
+            "received" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                mTvCancel.Visible()
+                mTvRemind.Visible()
+                mTvPay.Visible()
+                mTvLogistics.Visible()
+                mTvDelete.Visible()
+                mTvReceive.Visible(true)
+
+                textView.text = getString(R.string.received)
+            }
+            "finished" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.completed)
+                mTvCancel.Visible()
+                mTvRemind.Visible()
+                mTvPay.Visible()
+                mTvLogistics.Visible()
+                mTvDelete.Visible()
+                mTvReceive.Visible(true)
+            }
+            "delivered" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.delivered)
+                mTvCancel.Visible()
+                mTvRemind.Visible()
+                mTvPay.Visible()
+                mTvLogistics.Visible(true)
+                mTvDelete.Visible()
+                mTvReceive.Visible(true)
+            }
+            "paid" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.paid_text)
+                mTvCancel.Visible()
+                mTvRemind.Visible(true)
+                mTvPay.Visible()
+                mTvLogistics.Visible()
+                mTvDelete.Visible()
+                mTvReceive.Visible()
+            }
+            "refund_required" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.applying_for_refund)
+                mTvCancel.Visible()
+                mTvRemind.Visible()
+                mTvPay.Visible()
+                mTvLogistics.Visible()
+                mTvDelete.Visible()
+                mTvReceive.Visible()
+            }
+            "outbound" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.out_of)
+            }
+            "cancelled" -> {
+                mTvPayStatus.text = getString(R.string.actual_payment)
+                orderBean!!.actual_cost = bean.cost
+                mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
+                textView.text = getString(R.string.canceled_order)
+                mTvCancel.Visible()
+                mTvRemind.Visible()
+                mTvPay.Visible()
+                mTvLogistics.Visible()
+                mTvDelete.Visible(true)
+                mTvReceive.Visible()
+            }
+        }
+    }
+
+    override fun setEventListeners() {
+        onClickTvBackEvent { finish() }
+        // Only the refund row of an item reacts. The item's own status picks the target screen.
+        mGoodsOrderDetailAdapter.setOnItemChildClickListener { _, view, position ->
+            when (view.id) {
+                R.id.mLlRefund -> gotoRefundOrReturn(mGoodsOrderDetailAdapter.data[position])
+            }
+        }
+        mTvCancel.setOnClickListener {
+            mConfirmDialog.show(getString(R.string.cancel), MyApp.mUserInfo?.name!!, getString(R.string.ok), getString(R.string.cancel),orderBean?.cost)
+            mConfirmDialog.setOnClickListener(R.id.mTvOk) {
+                mConfirmDialog.dismiss()
+                mViewModel.cancelOrders(MyApp.mToken, orderBean?.id!!)
+            }
+        }
+        mTvRemind.setOnClickListener {
+            // No request is sent. The button is disabled and greyed, so it works once per screen
+            // instance.
+            it.isEnabled = false
+            RxToast.showToast(R.string.remind_success)
+            mTvRemind.textColor = ContextCompat.getColor(this, R.color.gray)
+        }
+        mTvPay.setOnClickListener {
+            // The order id is held as a string and must parse to an Int here; a non-numeric id
+            // throws. The balance callback replaces orderBean with the dialog's order whenever
+            // that order is not null.
+            mPayMethodDialog.setItemData(addressBean, this@GoodsOrderDetailAct, orderBean?.id!!.toIntOrNull()!!)
+            mPayMethodDialog.buildDialog()
+            mPayMethodDialog.show(0)
+            mPayMethodDialog.setOnItemBalance {
+                if (it != null)
+                    orderBean = it
+            }
+        }
+        mTvDelete.setOnClickListener {
+            mConfirmDialog.show(getString(R.string.delete), MyApp.mUserInfo?.name!!, getString(R.string.ok), getString(R.string.cancel))
+            mConfirmDialog.setOnClickListener(R.id.mTvOk) {
+                mConfirmDialog.dismiss()
+                mViewModel.deleteOrders(MyApp.mToken, orderBean?.id!!)
+            }
+        }
+        mLlServiceChat.setOnClickListener { RxToast.showToast(getString(R.string.online_kf)) }
+        mTvLogistics.setOnClickListener { startActivity<DeliveryDetailAct>(DeliveryDetailAct.ORDER_INFO to orderBean) }
+        mLlLogistics.setOnClickListener { startActivity<DeliveryDetailAct>(DeliveryDetailAct.ORDER_INFO to orderBean) }
+        mTvReceive.setOnClickListener {
+            mConfirmDialog.show(getString(R.string.confirm_goods), MyApp.mUserInfo?.name!!, getString(R.string.ok), getString(R.string.cancel))
+            mConfirmDialog.setOnClickListener(R.id.mTvOk) {
+                mConfirmDialog.dismiss()
+                mViewModel.confirmReceive(MyApp.mToken, orderBean?.id!!)
+            }
+        }
+    }
+
+    /**
+     * Every launch here uses request code 1090. Only a 1091 result from the opened screen makes
+     * onActivityResult reload the order. Statuses with empty branches do nothing on tap. Any
+     * status not listed opens ReturnDetailAct.
+     */
+    private fun gotoRefundOrReturn(bean: OrderBean.OrderItem) {
+        when (bean.status) {
+            "under_pay" -> {
+            }
+            "refund" -> {
+                startActivityForResult<RefundDetailAct>(1090, "order_item_id" to bean.id)
+            }
+            "received" -> {
+                mGoodsRefun.show()
+                // Records which item the refund dialog was opened for.
+                goodsBean=bean
+            }
+            "finished" -> {
+            }
+            "delivered" -> {
+            }
+            "paid" ->{
+                startActivityForResult<ApplyRefundAct>(1090, "type" to 0, "order_info" to bean)
+            }
+            "refund_required" -> {
+                startActivityForResult<RefundDetailAct>(1090, "order_item_id" to bean.id)
+            }
+            "refund_refused" -> {
+                startActivityForResult<RefundDetailAct>(1090, "order_item_id" to bean.id)
+            }
+            "outbound" -> {
+            }
+            "return_refused", "exchange_refused" -> startActivityForResult<ReturnOptionAct>(1090, "address_info" to mViewModel.mGoodsOrderDetailLiveData.value?.data?.address, "order_item_id" to bean.id)
+            else -> startActivityForResult<ReturnDetailAct>(1090, "order_item_id" to bean.id)
+        }
+    }
+
+    override fun initLogic() {
+        // Loads only when the screen was started with an "order_id" extra; without it no request
+        // is made. Cancel, confirm-receipt, payment events and a 1091 result all call this to
+        // refresh the screen.
+        if (intent.hasExtra("order_id")) mViewModel.getGoodsOrderDetailV2(MyApp.mToken, intent.getIntExtra("order_id", -1))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1090 && resultCode == 1091) {
+            initLogic()
+        }
+    }
+
+    /**
+     * Result code 1121 is set only once an order has loaded; otherwise the caller gets the default
+     * result. setResult must come before super.onBackPressed, which finishes the activity and
+     * sends the result.
+     */
+    override fun onBackPressed() {
+        orderBean?.run {
+            val intent = Intent()
+            intent.putExtra("order_info", this)
+            intent.putExtra("is_delete",isDelete)
+            setResult(1121, intent)
+        }
+        super.onBackPressed()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun payCallback(pEvent: PayCallbackEvent) {
+        initLogic()
+    }
+
+    /**
+     * Hiding uses GONE rather than INVISIBLE, so hidden buttons take no space in the layout.
+     */
+    fun TextView.Visible(isShow: Boolean = false) {
+        if (isShow) {
+            visibility = View.VISIBLE
+        } else {
+            visibility = View.GONE
+        }
+    }
+}

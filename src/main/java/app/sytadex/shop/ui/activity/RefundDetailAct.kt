@@ -1,0 +1,124 @@
+package app.sytadex.shop.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+import app.sytadex.shop.R
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.bean.AfterSale
+import app.sytadex.shop.ext.checkSingleClick
+import app.sytadex.shop.ext.loadSqure
+import app.sytadex.shop.ui.base.BaseAct
+import app.sytadex.shop.vm.OrderViewModel
+import app.sytadex.shop.widget.ConfirmDialog
+import kotlinx.android.synthetic.main.act_refund_detail.*
+import org.jetbrains.anko.internals.AnkoInternals
+
+class RefundDetailAct : BaseAct<OrderViewModel>() {
+    lateinit var mBean: AfterSale
+    private val mConfirmDialog by lazy {
+        ConfirmDialog(this).apply {
+            onConfirmListener = {
+                mViewModel.cancelApplyRefund(intent.getIntExtra("order_item_id", -1))
+            }
+        }
+    }
+
+    override fun setEventListeners() {
+        onClickIvBackEvent { finish() }
+        mTvCancel.setOnClickListener {
+            it.checkSingleClick {
+                mConfirmDialog.show()
+                mConfirmDialog.msg = getString(R.string.hint_cancel_refund_apply)
+            }
+        }
+        mTvService.setOnClickListener {
+            it.checkSingleClick {
+                AnkoInternals.internalStartActivity(this@RefundDetailAct, CustomerServiceAct::class.java, arrayOf())
+            }
+        }
+
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setNavTitle(R.string.refund_detailed)
+    }
+
+    override fun getMLayoutRes(): Int? = R.layout.act_refund_detail
+
+    override fun initLogic() {
+        if (intent.hasExtra("order_item_id")) {
+            Log.e("测试", intent.getIntExtra("order_item_id", -1).toString())
+            mViewModel.getOrderAfterSaleDetail(intent.getIntExtra("order_item_id", -1))
+        }
+
+    }
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Closes this screen when a child started with request 1090 reports 1091, so the chain of
+        // screens closes after a cancel.
+        if (requestCode == 1090 && resultCode == 1091) {
+            finish()
+        }
+    }
+
+    override fun dataObserver() {
+        mViewModel.mAfterSaleDetail.observeForever {
+
+            it?.data?.let {
+                mBean = it
+                mTvOrderNo.text = it.trade_no
+                order_time.text = it.order_created_at
+                mIvCover.loadSqure(it.image)
+                mTvTitle.text = it.name
+                // Specs [color/red, size/L] become "color:red,size:L"; an empty list gives an
+                // empty string.
+                mTvParams.text = it.spec_infos.joinToString(",") { spec -> "${spec.name}:${spec.value}" }
+                mTvCount.text = "x${it.amount}"
+                mTvUnitPrice.text = "${MyApp.mCountryCoin}${it.price}"
+                mTvRefundAmount.text = "${MyApp.mCountryCoin} ${it.refund_money}"
+                mTvApplicationTime.text =it.apply_time
+                // A null reason shows as blank.
+                mTvRefundReason.text =it.refund_reason?:""
+
+
+
+
+
+
+                setStatus()
+
+
+            }
+        }
+        mViewModel.mCancelApplyLiveData.observeForever {
+            Toast.makeText(this, R.string.cancel_success, Toast.LENGTH_SHORT).show()
+            // Result code 1091 matches the check in onActivityResult, so a caller that started
+            // this screen with request 1090 also finishes.
+            setResult(1091)
+            finish()
+        }
+    }
+
+    /**
+     * Reads mBean, so it must run only after mBean is assigned. A status other than the three
+     * listed leaves mTvState showing whatever it held before.
+     */
+    fun setStatus() {
+        when (mBean.status) {
+            "refund_refused" -> {
+                mTvState.text = getString(R.string.refunded_refuse)
+
+            }
+            "refund_required" -> {
+                mTvState.text = getString(R.string.id_card_checking)
+            }
+            "refund" -> {
+                mTvState.text = getString(R.string.refunded)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.sytadex.shop.ui.activity
+
+import android.view.View
+import app.sytadex.shop.ext.checkSingleClick
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+/**
+ * Focuses the title editor through checkSingleClick, then reports the tap to analytics click
+ * tracking.
+ */
+class TitleFocusClickListener(val activity: CameraAct) : View.OnClickListener {
+
+    @SensorsDataInstrumented
+    override fun onClick(v: View) {
+        v.checkSingleClick(ShowTitleKeyboardAction(this))
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

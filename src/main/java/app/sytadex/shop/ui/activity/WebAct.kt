@@ -1,0 +1,126 @@
+package app.sytadex.shop.ui.activity
+
+import android.annotation.SuppressLint
+import android.annotation.TargetApi
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import app.sytadex.shop.R
+import app.sytadex.shop.ui.base.BaseAct
+import app.sytadex.shop.vm.HomeViewModel
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+
+import kotlinx.android.synthetic.main.act_web.*
+
+class WebAct : BaseAct<HomeViewModel>() {
+    override fun getMLayoutRes(): Int? = R.layout.act_web
+
+    @SuppressLint("JavascriptInterface")
+    override fun initView(savedInstanceState: Bundle?) {
+        val webSettings = mWebView.settings
+        webSettings.savePassword = false
+
+        webSettings.javaScriptEnabled = true
+
+        webSettings.allowFileAccess = true
+        webSettings.setSupportZoom(true)
+        webSettings.builtInZoomControls = false
+        webSettings.domStorageEnabled = true
+        webSettings.useWideViewPort = true
+        webSettings.setGeolocationEnabled(true)
+        webSettings.loadWithOverviewMode = true
+        webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
+        mWebView.addJavascriptInterface(this, "nonogirl")
+    }
+
+    override fun setEventListeners() {
+        mWebView.webViewClient = object : WebViewClient() {
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                val hitTestResult = view?.hitTestResult
+
+                return if (!TextUtils.isEmpty(request?.url.toString()) && hitTestResult == null) {
+                    view?.let { SensorsDataAutoTrackHelper.loadUrl(it, request?.url.toString()) }
+                    true
+                } else {
+                    super.shouldOverrideUrlLoading(view, request)
+                }
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                mProgressBar.visibility = View.VISIBLE
+                super.onPageStarted(view, url, favicon)
+            }
+
+            override fun onPageFinished(view: WebView?, url: String?) {
+                mProgressBar.visibility = View.GONE
+                super.onPageFinished(view, url)
+            }
+        }
+
+        mWebView.webChromeClient = object : WebChromeClient() {
+
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                mProgressBar.progress = newProgress
+                super.onProgressChanged(view, newProgress)
+            }
+        }
+
+        mWebView.setOnKeyListener { _, keyCode, event ->
+            if ((event.action == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack()
+                    return@setOnKeyListener true
+                }
+            }
+            return@setOnKeyListener false
+        }
+
+        mWebView.setDownloadListener { url, _, _, _, _ ->
+
+            val uri = Uri.parse(url)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            startActivity(intent)
+        }
+
+
+        onClickIvBackEvent {
+            onBackPressed()
+        }
+    }
+
+    override fun initLogic() {
+        intent?.let {
+            mTvNavTitle?.text = it.getStringExtra(WEB_TITLE)
+            SensorsDataAutoTrackHelper.loadUrl(mWebView, it.getStringExtra(WEB_URL))
+        }
+    }
+
+    override fun onBackPressed() {
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun dataObserver() {
+    }
+
+    companion object {
+        const val WEB_URL = "web_url"
+        const val WEB_TITLE = "web_title"
+    }
+}

@@ -1,0 +1,14 @@
+package app.sytadex.shop.ui.callback
+
+import app.sytadex.shop.R
+
+import com.kingja.loadsir.callback.Callback
+
+/**
+ * LoadSir state that shows step three of the forgotten-password layout.
+ */
+class ForgetPwdThirdCallBack : Callback() {
+
+    /** 当前页面展示的布局 */
+    override fun onCreateView(): Int = R.layout.callback_forgot_pwd_third
+}

@@ -1,0 +1,16 @@
+package app.sytadex.shop.ui.fragment
+
+import android.view.View
+import app.sytadex.shop.ext.checkSingleClick
+import app.sytadex.shop.ui.activity.RecommendArticleAct
+import org.jetbrains.anko.intentFor
+
+internal class HeaderArticleClickListener(private val frag: HomeFrag) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        v.checkSingleClick {
+            // Started from the fragment, so HomeFrag's onActivityResult gets request code 1060.
+            frag.startActivityForResult(frag.requireActivity().intentFor<RecommendArticleAct>(), 1060)
+        }
+    }
+}

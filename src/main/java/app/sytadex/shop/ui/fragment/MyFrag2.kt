@@ -1,0 +1,261 @@
+package app.sytadex.shop.ui.fragment
+
+import android.os.Bundle
+
+import app.sytadex.shop.R
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.bean.MyInfor
+import app.sytadex.shop.event.BecomeVipEvent
+import app.sytadex.shop.event.LoginSuccessEvent
+import app.sytadex.shop.event.UpdateMessageEvent
+import app.sytadex.shop.ui.activity.AddressListAct
+import app.sytadex.shop.ui.activity.AttentionAct
+import app.sytadex.shop.ui.activity.AuthAuthenticationAct
+import app.sytadex.shop.ui.activity.FansListAct
+import app.sytadex.shop.ui.activity.IdAuthAct
+import app.sytadex.shop.ui.activity.IdAuthSuccessAct
+import app.sytadex.shop.ui.activity.IncomeDetailsAct
+import app.sytadex.shop.ui.activity.MyBalanceAct
+import app.sytadex.shop.ui.activity.MyCoinAct
+import app.sytadex.shop.ui.activity.MyCollectListAct
+import app.sytadex.shop.ui.activity.MyCouponAct2
+import app.sytadex.shop.ui.activity.MyFansAct
+import app.sytadex.shop.ui.activity.MyIntegralAct
+import app.sytadex.shop.ui.activity.MyInviteAct
+import app.sytadex.shop.ui.activity.MyOrderAct
+import app.sytadex.shop.ui.activity.MyTaskAct
+import app.sytadex.shop.ui.activity.ServerAct
+import app.sytadex.shop.ui.activity.SetUpAct
+import app.sytadex.shop.ui.activity.VipListAct2
+import app.sytadex.shop.ui.base.BaseFrag
+import app.sytadex.shop.ext.checkSingleClick
+import app.sytadex.shop.utils.GlideUtils
+import app.sytadex.shop.utils.Util
+import app.sytadex.shop.vm.UserViewModel
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import kotlinx.android.synthetic.main.frag_my2.*
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
+
+class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener {
+
+    private var mMyInfo: MyInfor? = null
+
+    override fun getMLayoutRes() = R.layout.frag_my2
+
+    override fun initView(savedInstanceState: Bundle?) {
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.text_pink, R.color.text_yellow, R.color.text_orange)
+        mSwipeRefreshLayout.setOnRefreshListener(this)
+        // Every focus change anywhere in this view tree runs initLogic again, which repeats all
+        // three requests.
+        contentView!!.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ -> initLogic() }
+    }
+
+    var isAuth = false
+    override fun dataObserver() {
+        mViewModel.mMyInfor.observe(this) {
+            it?.data?.let { pBean ->
+                stopRefresh()
+                setData(pBean)
+                // These values are copied into MyApp so other screens can read the
+                // payment-password flag, mobile and email. A null mobile or email is stored as "".
+                MyApp.mHasPayPwd = pBean.has_finance_pwd
+                MyApp.mMobile = pBean.mobile ?: ""
+                MyApp.mEmail = pBean.email ?: ""
+                // isAuth is set only by the avatar and nickname taps, so only the reply to that
+                // tap opens an identity screen. It is cleared first so later refreshes don't open
+                // it again.
+                if (isAuth) {
+                    isAuth = false
+                    if (pBean.id_card_state == "id_card_success") {
+                        requireActivity().startActivity<IdAuthSuccessAct>("photo" to mMyInfo?.photo)
+                    } else {
+                        requireActivity().startActivity<IdAuthAct>("auth_status" to pBean.id_card_state)
+                    }
+                }
+            }
+        }
+
+        mViewModel.mMyOrderCount.observe(viewLifecycleOwner) {
+            it?.data?.let { pBean ->
+                mTvToPay.setNum(pBean.under_pay_count)
+                mTvToShip.setNum(pBean.paid_count)
+                mTvToReceive.setNum(pBean.delivered_count)
+                mTvToReturn.setNum(pBean.return_count)
+            }
+        }
+    }
+
+    override fun setEventListeners() {
+        mTvInviteCodeCopy.setOnClickListener {
+            it.checkSingleClick {
+                // Nothing is copied until a profile has loaded and it carries an invite code.
+                mMyInfo?.invite_code?.let { code ->
+                    Util.copy(requireActivity(), code)
+                }
+            }
+        }
+        mIvTask.setOnClickListener {
+            it.checkSingleClick {
+                if (checkLogin()) requireActivity().startActivity<MyTaskAct>()
+            }
+        }
+        mIvSetting.setOnClickListener {
+            it.checkSingleClick { requireActivity().startActivity<SetUpAct>() }
+        }
+        //头像审核
+        mIvAvatar.setOnClickListener { it.checkSingleClick { isAuth = true; mViewModel.getMyInfo() } }
+        //昵称审核
+        mTvNickname.setOnClickListener { it.checkSingleClick { isAuth = true; mViewModel.getMyInfo() } }
+        mTvAll.setOnClickListener {
+            // nav_index picks the order tab: 0 all, 1 to pay, 2 to ship, 3 to receive, 4 return.
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyOrderAct>("nav_index" to 0) }
+        }
+        mTvToPay.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyOrderAct>("nav_index" to 1) }
+        }
+        mTvToShip.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyOrderAct>("nav_index" to 2) }
+        }
+        mTvToReceive.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyOrderAct>("nav_index" to 3) }
+        }
+        mTvToReturn.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyOrderAct>("nav_index" to 4) }
+        }
+        mTvAddress.setOnClickListener {
+            // Unlike the other entries, the address list opens without checkLogin.
+            it.checkSingleClick {
+                requireActivity().startActivity<AddressListAct>()
+            }
+        }
+        mTvScore.setOnClickListener {
+            it.checkSingleClick {
+                if (checkLogin()) requireActivity().startActivity<MyIntegralAct>()
+            }
+        }
+        mTvCoin.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCoinAct>() }
+        }
+        //优惠券
+        mTvCoupon.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCouponAct2>("status" to 0) }
+        }
+        mTvAllMoney.setOnClickListener {
+            it.checkSingleClick {
+                if (checkLogin()) requireActivity().startActivity<MyBalanceAct>()
+            }
+        }
+        mTvIdCard.setOnClickListener {
+            it.checkSingleClick {
+                if (checkLogin()) requireActivity().startActivity<AuthAuthenticationAct>()
+            }
+        }
+        mLinCollect.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCollectListAct>("tag_index" to 0) }
+        }
+        mLinFollow.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<FansListAct>() }
+        }
+        mLinFans.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<AttentionAct>() }
+        }
+        mTvFanss.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyFansAct>() }
+        }
+        mTvToinfo.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<ServerAct>() }
+        }
+        mTvServer.setOnClickListener {
+            it.checkSingleClick {
+                // The result of this lookup is delivered through the view model, not here.
+                if (checkLogin()) mViewModel.getImServicePaidUserId(MyApp.mToken)
+            }
+        }
+        mIvVip.setOnClickListener { it.checkSingleClick { requireActivity().startActivity<VipListAct2>() } }
+        mTvProfit.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<IncomeDetailsAct>() }
+        }
+        mTvRecommendVip.setOnClickListener {
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyInviteAct>() }
+        }
+    }
+
+    override fun initLogic() {
+        // With no token nothing is requested, so a logged-out user keeps whatever is already
+        // shown.
+        if (MyApp.mToken.isNotEmpty()) {
+            mViewModel.getMyInfoV2()
+            mViewModel.getImServiceUserId(MyApp.mToken)
+            mViewModel.getOrderCount()
+        }
+    }
+
+    /** 停止刷新状态 */
+    private fun stopRefresh() {
+        // The spinner is only reset when it is actually showing, because this runs after every
+        // profile load, not just after a pull.
+        mSwipeRefreshLayout?.let { pSwipeLayout ->
+            if (pSwipeLayout.isRefreshing)
+                pSwipeLayout.isRefreshing = false
+        }
+    }
+
+    fun setData(bean: MyInfor) {
+        mMyInfo = bean
+        GlideUtils.initImageWithFileCache(
+            bean.photo,
+            mIvAvatar,
+            R.mipmap.ic_default_avatar,
+            R.mipmap.ic_default_avatar
+        )
+        mTvNickname.text = bean.nickname
+        // The invite code is filled into the invitation_code format string. A null code is
+        // formatted by String.format rather than skipped.
+        mTvInviteCode.text =
+            String.format(resources.getString(R.string.invitation_code), bean.invite_code)
+        mTvLike.text = bean.post_collections
+        mTvFans.text = bean.fans
+        mTvFollow.text = bean.idols
+        mTvCollect.text = bean.goods_collections
+        mTvScore.setUpTxt(bean.money_balance)
+        mTvCoin.setUpTxt(bean.score)
+        mTvCoupon.setUpTxt(bean.coupon_amount)
+        mTvFanss.setUpTxt(bean.fans)
+        mTvProfit.setUpTxt(bean.expected_income)
+        mTvRecommendVip.setUpTxt(bean.invite_vips)
+    }
+
+    //刷新
+    override fun onRefresh() {
+        initLogic()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        initLogic()
+    }
+
+    /**
+     * MAIN delivery runs the reload on the UI thread, the same as a tap or onResume.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun becomeVip(pEvent: BecomeVipEvent) {
+        initLogic()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateMessage(pEvent: UpdateMessageEvent) {
+        // Only the unread count is refreshed here, not the profile or orders.
+        mViewModel.getUnReadMessageCount()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun loginSuccess(pEvent: LoginSuccessEvent) {
+        initLogic()
+    }
+}

@@ -1,0 +1,20 @@
+package app.sytadex.shop.ui.fragment
+
+import android.view.View
+
+import app.sytadex.shop.ext.checkSingleClick
+import app.sytadex.shop.ui.activity.MyOrderAct
+
+import org.jetbrains.anko.internals.AnkoInternals
+
+class MyFrag2SetEventListeners9(val frag: MyFrag2) : View.OnClickListener {
+    override fun onClick(v: View) {
+        v.checkSingleClick {
+            if (frag.checkLogin()) {
+                // Same as the tab-2 listener but with "nav_index" 3, so a different order tab
+                // shows first.
+                AnkoInternals.internalStartActivity(frag.requireActivity(), MyOrderAct::class.java, arrayOf("nav_index" to 3))
+            }
+        }
+    }
+}

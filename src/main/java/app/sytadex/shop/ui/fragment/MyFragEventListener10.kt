@@ -1,0 +1,15 @@
+package app.sytadex.shop.ui.fragment
+
+import android.view.View
+import app.sytadex.shop.ext.checkSingleClick
+
+internal class MyFragEventListener10(
+        val frag: MyFrag
+): View.OnClickListener {
+    /**
+     * The frag reference is read by the action, so this listener must hold it.
+     */
+    override fun onClick(view: View) {
+        checkSingleClick(view, MyFragEventListener10Action(this))
+    }
+}
