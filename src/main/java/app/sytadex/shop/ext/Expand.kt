@@ -30,7 +30,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * 通用网络请求封装
  */
-fun <T> Observable<T>.execute(observer: Observer<T>) {
+fun <T> Observable<T>.execute(observer: Observer<in T>) {
     // The request runs on the io pool and the observer is called on the main thread, so the
     // observer may touch views.
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)

@@ -1,5 +1,8 @@
 package app.sytadex.shop.net
 
+import app.sytadex.shop.ext.execute
+import io.reactivex.Observable
+import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -10,6 +13,12 @@ abstract class BaseRepository {
             ApiService::class.java
         )
     }
+
+    // Both call forms are used by ApiRepository: the property and this accessor.
+    @JvmName("apiServiceOf") protected fun getApiService(): ApiService = apiService
+
+    /** Subscribes on the io pool and calls the observer on the main thread (ext/Expand.kt). */
+    fun <T> execute(observable: Observable<T>, observer: Observer<in T>) = observable.execute(observer)
 
     private val mCompositeDisposable: CompositeDisposable by lazy {
         CompositeDisposable()

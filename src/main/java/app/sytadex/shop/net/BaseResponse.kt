@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * BaseObserver decides success by rt_code alone and does not read success.
  */
-data class BaseResponse<T>(
+data class BaseResponse<out T>(
     val data: T,
     val msg: String,
     val rt_code: Int,
