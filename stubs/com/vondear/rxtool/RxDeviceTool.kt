@@ -6,9 +6,9 @@ import android.content.Context
 object RxDeviceTool {
     /** Screen width in pixels, from the resources' DisplayMetrics. */
     @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context?): Int = context!!.resources.displayMetrics.widthPixels
 
     /** Screen height in pixels, from the resources' DisplayMetrics. */
     @JvmStatic
-    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getScreenHeight(context: Context?): Int = context!!.resources.displayMetrics.heightPixels
 }

@@ -3,8 +3,12 @@ package app.sytadex.shop.application
 import android.app.Application
 import app.sytadex.shop.utils.PreConst
 import app.sytadex.shop.utils.Preference
+import app.sytadex.shop.utils.UpdateAppHttpUtil
+import com.danikula.videocache.HttpProxyCacheServer
+import com.facebook.appevents.AppEventsLogger
 import com.hjq.toast.ToastUtils
 import com.vondear.rxtool.RxTool
+import com.xuexiang.xupdate.XUpdate
 
 /**
  * The application. The session and country fields live in SharedPreferences under the keys of
@@ -32,6 +36,10 @@ class MyApp : Application() {
         var mCountryFlag: String by Preference(PreConst.COUNTRY_FLAG, "")
         var mAreaCode: String by Preference(PreConst.AREA_CODE, "")
         var new_base_url: String by Preference(PreConst.NEW_BASE_URL, "")
+        var base_url: String by Preference(PreConst.BASE_URL, "https://www.shop.example")
+
+        lateinit var fbLogger: AppEventsLogger
+        val proxy: HttpProxyCacheServer by lazy { HttpProxyCacheServer(instance) }
     }
 
     override fun onCreate() {
@@ -40,5 +48,7 @@ class MyApp : Application() {
         Preference.setContext(this)
         RxTool.init(this)
         ToastUtils.init(this)
+        fbLogger = AppEventsLogger.newLogger(this)
+        XUpdate.get().setIUpdateHttpService(UpdateAppHttpUtil()).init(this)
     }
 }

@@ -44,7 +44,7 @@ fun Activity.checkAppVersion(onCheckClick: (checkType: Int) -> Unit) {
     XUpdate.newBuild(this)
         .updateUrl("https://app.example/app_versions/latest?lang=${
             LanguagesManager.getLanguageParams(
-                MyApp.getInstance()
+                MyApp.instance
             )
         }")
         .updateParser(CustomUpdateParser())

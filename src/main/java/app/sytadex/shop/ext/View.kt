@@ -86,6 +86,10 @@ var lastClickTime: Long = 0
 /**
  * 防止重复点击
  */
+/** The same guard in call form: checkSingleClick(view) { } */
+@JvmName("checkSingleClickOf")
+fun checkSingleClick(view: View, clickView: () -> Unit) = view.checkSingleClick(clickView)
+
 fun View.checkSingleClick(clickView: () -> Unit) {
     // Views are matched by hashCode, so two views with equal hash codes count as the same view.
     if (lastClickViewHashCode == this.hashCode()) { //点击同一个控件

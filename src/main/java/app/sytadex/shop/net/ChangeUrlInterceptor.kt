@@ -25,8 +25,8 @@ class ChangeUrlInterceptor : Interceptor {
 
         //keep_url有值或没有新的基础地址，走原始地址请求
         newHttpUrl = if (!keepUrl.isNullOrEmpty()) {
-            //有值，保存原来的URL
-            "https://www.shop.example".toHttpUrlOrNull()
+            //有值，保存原来的URL (the main host, a setting: MyApp.base_url)
+            MyApp.base_url.toHttpUrlOrNull()
         } else if (!newBaseUrl.isNullOrEmpty()) {
             //有值，使用新的地址
             newBaseUrl.toHttpUrlOrNull()

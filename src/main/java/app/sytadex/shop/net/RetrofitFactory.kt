@@ -17,7 +17,11 @@ class RetrofitFactory private constructor(){
          * There is one shared instance, so all repositories use one OkHttpClient and its
          * connection pool.
          */
+        @get:JvmName("instanceOf")
         val instance: RetrofitFactory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RetrofitFactory() }
+
+        /** The same instance, for the callers that ask for it in getter form. */
+        fun getInstance(): RetrofitFactory = instance
 
     }
 

@@ -9,9 +9,13 @@ import java.util.Stack
 class AppManager {
 
     companion object {//伴生对象
+        @get:JvmName("instanceOf")
         val instance by lazy {
             AppManager()
         }
+
+        /** The same instance, for the callers that ask for it in getter form. */
+        fun getInstance(): AppManager = instance
     }
 
     //activity

@@ -29,6 +29,8 @@ object PreConst {
     const val COUNTRY_COIN = "country_coin"
     //本地保存的新的域名
     const val NEW_BASE_URL = "new_base_url"
+    // the main host that answers the keep_url requests (the country lookup)
+    const val BASE_URL = "base_url"
     const val LOGIN_PLAT = "login_plat"
     //是否是第一次打开app
     const val IS_FIRST ="is_first"

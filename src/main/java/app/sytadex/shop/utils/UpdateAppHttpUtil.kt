@@ -84,7 +84,7 @@ class UpdateAppHttpUtil : IUpdateHttpService {
                 //目标文件
                 val file1 = File(file, fileName)
                 //获取资源
-                val responseBody: ResponseBody? = response.body()
+                val responseBody: ResponseBody? = response.body
                 if (responseBody != null) {
                     //inputStream
                     val inputStream: InputStream = responseBody.byteStream()

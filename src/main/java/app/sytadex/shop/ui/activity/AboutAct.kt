@@ -16,8 +16,7 @@ import org.jetbrains.anko.startActivity
 
 class AboutAct : BaseAct<ToolsViewModel>() {
     var dialog: PrivacyPop.Builder? = null
-    override val mLayoutRes: Int?
-        get() = R.layout.act_about
+    override fun getMLayoutRes(): Int? = R.layout.act_about
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.about)

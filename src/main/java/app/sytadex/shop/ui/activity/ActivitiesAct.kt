@@ -34,8 +34,7 @@ class ActivitiesAct : ListAct<ShopViewModel, ActivitesGoodsBean>() {
 
     override fun createStatusBarConfig() = ImmersionBar.with(this).navigationBarColor(R.color.white).statusBarDarkFont(isStatusBarDarkFont).also { mImmersionBar = it }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_activites
+    override fun getMLayoutRes(): Int? = R.layout.act_activites
 
     private var mBannerList: MutableList<BannerBean> = mutableListOf()
 

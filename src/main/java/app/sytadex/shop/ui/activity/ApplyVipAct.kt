@@ -33,8 +33,7 @@ import org.jetbrains.anko.startActivity
 
 class ApplyVipAct : BaseAct<VipViewModel>() {
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_apply_vip
+    override fun getMLayoutRes(): Int? = R.layout.act_apply_vip
 
     private val rightsIcons = listOf(
         R.mipmap.ic_black_shop_white,

@@ -17,8 +17,7 @@ import kotlinx.android.synthetic.main.act_bankbind.*
 
 class BankBindAct : BaseAct<BankBindViewModel>() {
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_bankbind
+    override fun getMLayoutRes(): Int? = R.layout.act_bankbind
     private var isChina: Boolean = false
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.bank_card_bind)

@@ -13,8 +13,7 @@ import org.jetbrains.anko.startActivityForResult
 
 class BankDetailAct : BaseAct<UserViewModel>() {
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_bankdetail
+    override fun getMLayoutRes(): Int? = R.layout.act_bankdetail
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.bank_card_bind)

@@ -65,8 +65,7 @@ class CashOutAct : BaseAct<UserViewModel>() {
         const val BANK_NUM = "bank_num"
     }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_cash_out
+    override fun getMLayoutRes(): Int? = R.layout.act_cash_out
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.cash_out)

@@ -166,7 +166,7 @@ class ExperienceVipAct : BaseAct<VipViewModel>() {
                     this.getString(R.string.app_name),
                     "https://www.shop.example/share_pages/membership.html?code=${intent.getStringExtra(
                         CODE
-                    )}&lang=${LanguagesManager.getLanguageParams(MyApp.getInstance())}"
+                    )}&lang=${LanguagesManager.getLanguageParams(MyApp.instance)}"
                 )
             }
         }

@@ -57,8 +57,7 @@ class HelpGoodAct : BaseAct<HelpViewModel>() {
         SharePop(this).builder()
     }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_web
+    override fun getMLayoutRes(): Int? = R.layout.act_web
 
     override fun dataObserver() {
         mViewModel.mShareInfoLiveDta.observe(this, Observer<BaseResponse<ShareBean>> {

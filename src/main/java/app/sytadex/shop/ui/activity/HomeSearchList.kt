@@ -46,7 +46,7 @@ class HomeSearchList : ListAct<HomeViewModel, Recommend>() {
         const val KEY_WORD = "key_word"
     }
 
-    override val mLayoutRes = R.layout.act_home_search_list
+    override fun getMLayoutRes() = R.layout.act_home_search_list
 
     override fun getAdapter(): BaseQuickAdapter<Recommend, BaseViewHolder>? {
         // Integer pixel maths: with a 1080 px screen at density 3, 10 dp is 30 px, 30 * 3 / 2 =

@@ -19,8 +19,7 @@ class IdAuthSuccessAct : BaseAct<IdAuthViewModel>() {
         const val PHOTO: String = "photo"
     }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_id_auth_success
+    override fun getMLayoutRes(): Int? = R.layout.act_id_auth_success
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.real_authentication)

@@ -17,7 +17,7 @@ class MyOrderAct : IBaseAct() {
     }
 
     private var myGoodsOrderFrag: MyGoodsOrderFrag? = null
-    override val mLayoutRes: Int? = R.layout.act_my_order
+    override fun getMLayoutRes(): Int? = R.layout.act_my_order
 
     override fun initView(savedInstanceState: Bundle?) {
         // Falls back to 0 when the caller sets no NAV_INDEX.

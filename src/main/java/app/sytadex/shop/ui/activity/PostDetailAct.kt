@@ -70,8 +70,7 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
 
     private var isMy = false
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_post_detail
+    override fun getMLayoutRes(): Int? = R.layout.act_post_detail
 
     private var mSerial = ""
 

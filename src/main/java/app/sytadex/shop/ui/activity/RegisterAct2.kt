@@ -103,8 +103,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
     private var platData: LoginPlatData? = null
     private var pushToken = ""
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_register_v2
+    override fun getMLayoutRes(): Int? = R.layout.act_register_v2
 
     override fun initView(savedInstanceState: Bundle?) {
         loginType = intent.getIntExtra("login_type", 1)

@@ -21,8 +21,7 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
         const val ADDRESS_INFO = "address_info"
     }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_return_option
+    override fun getMLayoutRes(): Int? = R.layout.act_return_option
 
     private var mItemOrderId = -1
     private var mOrderItemDetailBean: OrderItemDetailBean? = null

@@ -36,8 +36,7 @@ class SaleListAct : ListAct<CartViewModel, CartGoodsBean>() {
         return SaleGoodsAdapter()
     }
 
-    override val mLayoutRes: Int
-        get() = R.layout.act_sale_list
+    override fun getMLayoutRes(): Int = R.layout.act_sale_list
 
 
     override fun dataObserver() {

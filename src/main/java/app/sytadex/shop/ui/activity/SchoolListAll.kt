@@ -30,7 +30,7 @@ class SchoolListAll : ListAct<VipViewModel, SchoolBean.Children>() {
         // getStringExtra gives null when the extra is absent.
         mTvNavTitle?.text = intent.getStringExtra(TYPE_NAME)
     }
-    override val mLayoutRes get() = R.layout.act_school_all
+    override fun getMLayoutRes() = R.layout.act_school_all
     override fun getAdapter() = SchoolChildAdapter()
 
     override fun dataObserver() {

@@ -53,8 +53,7 @@ class SchoolWebAct : BaseAct<VipViewModel>() {
         const val WEB_TITLE: String = "web_title"
     }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_school_web
+    override fun getMLayoutRes(): Int? = R.layout.act_school_web
 
     @SuppressLint("JavascriptInterface")
     override fun initView(savedInstanceState: Bundle?) {

@@ -20,8 +20,7 @@ import org.jetbrains.anko.startActivityForResult
 
 class SendCodeAct : BaseAct<UserViewModel>() {
     private var mCaptchaMobileCountDown: CaptchaCountDown? = null
-    override val mLayoutRes: Int?
-        get() = R.layout.act_sendcode
+    override fun getMLayoutRes(): Int? = R.layout.act_sendcode
 
     override fun initView(savedInstanceState: Bundle?) {
         // The first matching extra decides the mode. With none of these extras the mobile field

@@ -74,7 +74,7 @@ class SettingAct : BaseAct<ToolsViewModel>() {
         })
         mViewModel.mVersion.observe(this, Observer { response ->
             val curCode = response.data.number
-            val myCode = RxAppTool.getAppVersionCode(MyApp.getInstance())
+            val myCode = RxAppTool.getAppVersionCode(MyApp.instance)
             // The update marker shows only when the server's version code is higher than the
             // installed one; an equal code hides it.
             val bVisible = curCode > myCode

@@ -31,8 +31,7 @@ import org.jetbrains.anko.startActivity
  */
 class SignInAct : BaseAct<SignInViewModel>(), CalendarView.OnCalendarInterceptListener {
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_sign_in
+    override fun getMLayoutRes(): Int? = R.layout.act_sign_in
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.sign_title)

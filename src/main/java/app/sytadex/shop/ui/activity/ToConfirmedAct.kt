@@ -28,8 +28,7 @@ class ToConfirmedAct : ListAct<UserViewModel, Item>() {
    var list = LinkedList<MoneyDetailType>()
    var oldMonth = ""
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_toconfirmed
+    override fun getMLayoutRes(): Int? = R.layout.act_toconfirmed
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

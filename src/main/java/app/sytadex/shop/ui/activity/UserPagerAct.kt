@@ -68,8 +68,7 @@ class UserPagerAct : BaseAct<HomeViewModel>() {
     }
 
 
-    override val mLayoutRes: Int?
-        get() = R.layout.header_circle_detail
+    override fun getMLayoutRes(): Int? = R.layout.header_circle_detail
 
     override fun initView(savedInstanceState: Bundle?) {
         // The caller must pass ID; a missing extra fails on assignment to this non-null String.

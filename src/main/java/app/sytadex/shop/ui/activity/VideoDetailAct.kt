@@ -43,8 +43,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
 
     var type = 0
 
-    override val mLayoutRes: Int?
-        get() = R.layout.act_videodetail
+    override fun getMLayoutRes(): Int? = R.layout.act_videodetail
 
     val apiService by lazy {
         RetrofitFactory.instance.create(
@@ -291,7 +290,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                         if (checkLogin()) {
                             // user_id is formatted as a string to compare with the logged-in id.
                             // The owner gets a different menu from other viewers.
-                            if (String.format("%s", item.user_id) == MyApp.getUserId()) {
+                            if (String.format("%s", item.user_id) == MyApp.userId) {
                                 funDialog.showWindow(true, false, false, false, true)
                             } else {
                                 funDialog.showWindow(true, item.is_idol(), true, false, false, true)

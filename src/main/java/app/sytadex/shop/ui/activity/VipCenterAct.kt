@@ -68,8 +68,7 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
 
     override fun getLayoutManager() = GridLayoutManager(this,2)
 
-    override val mLayoutRes: Int
-        get() = R.layout.act_vip_center
+    override fun getMLayoutRes(): Int = R.layout.act_vip_center
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

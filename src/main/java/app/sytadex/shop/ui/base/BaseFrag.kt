@@ -43,6 +43,7 @@ abstract class BaseFrag<T : BaseViewModel<*>> : IBaseFrag(){
                 StateType.NETWORK -> {
                     disLoadView()
                 }
+                null -> {}
             }
 
         }

@@ -12,7 +12,7 @@ abstract class BaseViewModel<T : BaseRepository> : ViewModel() {
     val mRepository: T by lazy {
         // The repository class must declare a constructor taking exactly one MutableLiveData, or
         // this throws.
-        Util.getClass(this).getDeclaredConstructor(MutableLiveData::class.java).newInstance(mLoadState)
+        Util.getClass<T>(this).getDeclaredConstructor(MutableLiveData::class.java).newInstance(mLoadState)
     }
 
     override fun onCleared() {

@@ -71,7 +71,7 @@ abstract class IBaseAct : AppCompatActivity(), IBaseView, ToolbarManager {
 
     open fun getStatusBarConfig(): ImmersionBar? = mImmersionBar
 
-    override fun getMToolbar(): Toolbar? = find<Toolbar>(R.id.mToolbar)
+    override val mToolbar: Toolbar? get() = find<Toolbar>(R.id.mToolbar)
 
     /**
      * - [核心流程 | onCreate]
@@ -102,7 +102,7 @@ abstract class IBaseAct : AppCompatActivity(), IBaseView, ToolbarManager {
             }
             super.onCreate(savedInstanceState)
             // A null mLayoutRes skips setContentView, leaving the content view to the subclass.
-            mLayoutRes?.let { setContentView(it) }
+            getMLayoutRes()?.let { setContentView(it) }
             initViewModel()
             initView(savedInstanceState)
             initImmersion()

@@ -44,7 +44,7 @@ abstract class IBaseFrag : Fragment(), IBaseView {
             // The view can be created again without onDestroy, for example from the back stack.
             // Only onDestroy unregisters, so registration is guarded.
             EventBus.getDefault().register(this)
-        return mLayoutRes?.let {
+        return getMLayoutRes()?.let {
             // Inflating with a null root drops the layout root's own layout params. A null
             // mLayoutRes returns no view, so onViewCreated does not run.
             contentView = inflater.inflate(it, null)

@@ -12,7 +12,7 @@ interface IBaseView {
      *
      * @return
      */
-    val mLayoutRes: Int?
+    fun getMLayoutRes(): Int?
 
     /**
      * 初始化View

@@ -83,7 +83,7 @@ abstract class ListFrag<T : BaseViewModel<*>, B> : BaseFrag<T>(), BaseQuickAdapt
      * */
     protected fun loadListData(list: List<B>) {
         mRecyclerView?.isEnabled = true
-        setMIsLoading(true)
+        mIsLoading = true
         // An empty page while loading more is not an empty list: it falls through to the load-more
         // branch and ends paging there.
         if (list.isEmpty() && isLoadState != 2) {
@@ -149,7 +149,7 @@ abstract class ListFrag<T : BaseViewModel<*>, B> : BaseFrag<T>(), BaseQuickAdapt
         // Load-more stays off during a refresh until loadListData decides from the new page size.
         mAdapter?.setEnableLoadMore(false)
         mPage = 0//重置分页
-        setMIsLoading(false)
+        mIsLoading = false
         refreshData()
     }
 
@@ -158,7 +158,7 @@ abstract class ListFrag<T : BaseViewModel<*>, B> : BaseFrag<T>(), BaseQuickAdapt
         if (isLoadData) {
         //上拉
             isLoadState = 2
-            setMIsLoading(false)
+            mIsLoading = false
             // Re-enabled at the start of loadListData once the page arrives.
             mRecyclerView?.isEnabled = false
             mPage++

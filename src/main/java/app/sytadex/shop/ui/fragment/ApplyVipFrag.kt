@@ -102,8 +102,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
         RightsAdapter(R.color.text_light_yellow1, R.color.text_white)
     }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.frag_apply_vip
+    override fun getMLayoutRes(): Int? = R.layout.frag_apply_vip
 
     /**
      * Two-column grid; item spacing comes from dp_12.

@@ -37,8 +37,7 @@ class CircleFrag : BaseFrag<CircleFragViewModel>() {
 
     private val mCircleCategoryListAdapter by lazy { CircleCategoryListAdapter(null) }
 
-    override val mLayoutRes: Int?
-        get() = R.layout.frag_circle
+    override fun getMLayoutRes(): Int? = R.layout.frag_circle
 
     override fun initView(savedInstanceState: Bundle?) {
         with(mTvNavTitle){

@@ -8,8 +8,7 @@ import app.sytadex.shop.ui.base.IBaseFrag
  * Placeholder page with no layout; every lifecycle hook does nothing.
  */
 class EmptyFrag : IBaseFrag() {
-    override val mLayoutRes: Int?
-        get() = null
+    override fun getMLayoutRes(): Int? = null
 
     override fun initView(savedInstanceState: Bundle?) {
     }

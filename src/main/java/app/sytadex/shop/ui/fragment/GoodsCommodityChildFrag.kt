@@ -29,8 +29,7 @@ class GoodsCommodityChildFrag : ListFrag<ShopViewModel, GoodsListBean>() {
         const val ID = "id"
     }
 
-    override val mLayoutRes: Int
-        get() = R.layout.frag_goods_list
+    override fun getMLayoutRes(): Int = R.layout.frag_goods_list
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

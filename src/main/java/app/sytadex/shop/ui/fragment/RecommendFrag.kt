@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.frag_recommen.*
  */
 class RecommendFrag : BaseFrag<HomeViewModel>() {
 
-    override val mLayoutRes: Int?=R.layout.frag_recommen
+    override fun getMLayoutRes(): Int? = R.layout.frag_recommen
 
     override fun dataObserver() {
         mViewModel.mRecommTab.observe(this, Observer {

@@ -1,0 +1,114 @@
+// Stand-in for the app's backend server (not available here): the seed data model, read with Gson
+// from stubs/server/seed.json. Every property has a default, so Gson keeps defaults for absent fields.
+package app.sytadex.shop.server
+
+import com.google.gson.Gson
+import java.io.File
+
+class SeedCountry(
+    val id: Int = 0, val name: String = "", val code: String = "", val area_code: String = "",
+    val currency: String = "", val currency_short: String = "", val currency_code: String = "",
+    /** Seed prices are in the default country's currency; a price here is multiplied by this rate. */
+    val currency_rate: String = "1", val flag: String = "", val zone_offset: Int = 0,
+    val enabled: Boolean = true, val min_withdraw_amount: String = "10.00"
+)
+
+class SeedBanner(
+    val id: Int = 0, val page: Int = 1, val banner_type: Int = 0, val title: String = "",
+    val image: String = "", val record_id: Int = 0, val url: String = ""
+)
+
+class SeedMenu(val id: Int = 0, val name: String = "", val icon: String = "", val page_type: String = "", val record_id: String = "")
+
+/** category_type -1 serves every category type (0 shop, 1 live). */
+class SeedCategory(
+    val id: Int = 0, val parent_id: Int = 0, val name: String = "", val image: String = "",
+    val category_type: Int = -1, val allow_return: Boolean = true, val allow_exchange: Boolean = true
+)
+
+class SeedSku(
+    val id: Int = 0, val price: Double = 0.0, val original_price: Double = 0.0, val vip_price: Double = 0.0,
+    val store_amount: Int = 0, val image: String = "", val specs: Map<String, String> = emptyMap()
+)
+
+class SeedGoods(
+    val id: Int = 0, val name: String = "", val short_name: String = "", val category_id: Int = 0,
+    val image: String = "", val images: List<String> = emptyList(), val intro: String = "", val benefit: String = "",
+    val unit: String = "pcs", val hot: Boolean = false, val vip_reward: Boolean = false,
+    /** Coins given per purchase; goods with a value here are the coin-mall goods. */
+    val score_usd: String = "",
+    val sell_amount: Int = 0, val views: Int = 0, val comments: Int = 0, val collections: Int = 0,
+    /** Country ids where it is sold; empty = every country. */
+    val countries: List<Int> = emptyList(),
+    val created_at: String = "2024-01-01 10:00:00",
+    val skus: List<SeedSku> = emptyList()
+)
+
+/** A lucky-draw ("seckill") item; its window is relative to the server's start. */
+class SeedSeckill(
+    val id: Int = 0, val goods_id: Int = 0, val sku_id: Int = 0, val title: String = "", val cover: String = "",
+    val spec: String = "", val bet_price: Double = 0.0, val price: Double = 0.0, val original_price: Double = 0.0,
+    val total_bets: Int = 0, val cur_bets: Int = 0, val starts_in_hours: Double = -1.0, val lasts_hours: Double = 24.0
+)
+
+class SeedPromotion(val id: Int = 0, val title: String = "", val images: List<String> = emptyList(), val goods_ids: List<Int> = emptyList())
+
+class SeedArticleCategory(val id: Int = 0, val name: String = "", val image: String = "")
+
+/** article_type 1 = article, 2 = post. */
+class SeedArticle(
+    val id: Int = 0, val title: String = "", val parent_id: Int = 0, val article_type: Int = 1,
+    val content: String = "", val html: String = "", val images: List<String> = emptyList(),
+    val video: String = "", val video_cover: String = "", val user_id: Int = 0, val nickname: String = "",
+    val photo: String = "", val views: Int = 0, val thumbs: Int = 0, val collections: Int = 0,
+    val comments: Int = 0, val hot: Boolean = false, val created_at: String = "2024-01-01 10:00:00"
+)
+
+class SeedHotWord(val keyword: String = "", val tag: String = "", val type: String = "goods", val count: Int = 0)
+
+class SeedNamed(val id: Int = 0, val name: String = "")
+
+class SeedAppVersion(
+    val id: Int = 1, val name: String = "1.0.0", val number: Int = 1, val platform: String = "android",
+    val is_force: Boolean = false, val updates: String = "", val url: String = "", val created_at: String = "2024-01-01 10:00:00"
+)
+
+class Seed(
+    val countries: List<SeedCountry> = emptyList(),
+    val default_country_id: Int = 0,
+    val banners: List<SeedBanner> = emptyList(),
+    val home_menus: List<SeedMenu> = emptyList(),
+    val categories: List<SeedCategory> = emptyList(),
+    val goods: List<SeedGoods> = emptyList(),
+    val seckill: List<SeedSeckill> = emptyList(),
+    val promotions: List<SeedPromotion> = emptyList(),
+    val article_categories: List<SeedArticleCategory> = emptyList(),
+    val articles: List<SeedArticle> = emptyList(),
+    val hot_words: List<SeedHotWord> = emptyList(),
+    val feedback_categories: List<SeedNamed> = emptyList(),
+    val app_version: SeedAppVersion = SeedAppVersion(),
+    /** Texts served by global_configs: user, rule, refund, ship, activity. */
+    val html: Map<String, String> = emptyMap(),
+    val im_sdk_id: Long = 0,
+    val im_service_identifier: String = ""
+) {
+    companion object {
+        const val PATH = "stubs/server/seed.json"
+
+        /**
+         * Reads the seed: the file named by the system property standin.seed, else stubs/server/seed.json
+         * under the working directory (the project root under Maven) or one of its parents, else the
+         * class path resource /stubs/server/seed.json.
+         */
+        fun load(): Seed {
+            val text = System.getProperty("standin.seed")?.let { File(it).readText() }
+                ?: generateSequence(File("").absoluteFile) { it.parentFile }
+                    .map { File(it, PATH) }.firstOrNull { it.isFile }?.readText()
+                ?: Seed::class.java.getResourceAsStream("/$PATH")?.use { String(it.readBytes(), Charsets.UTF_8) }
+                ?: throw IllegalStateException("stand-in server: $PATH not found (working dir ${File("").absolutePath})")
+            return parse(text)
+        }
+
+        fun parse(json: String): Seed = Gson().fromJson(json, Seed::class.java)
+    }
+}
