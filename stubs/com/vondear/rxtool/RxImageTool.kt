@@ -25,4 +25,9 @@ object RxImageTool {
             false
         }
     }
+
+    /** The same, for a file given by its path. */
+    @JvmStatic
+    fun save(src: Bitmap?, filePath: String?, format: Bitmap.CompressFormat): Boolean =
+        save(src, if (filePath.isNullOrBlank()) null else File(filePath), format)
 }

@@ -56,6 +56,9 @@ fun Activity.checkAppVersion(onCheckClick: (checkType: Int) -> Unit) {
         ).update()
 }
 
+/** The same check in call form: checkAppVersion(activity) { } */
+@JvmName("checkAppVersionOf")
+fun checkAppVersion(activity: Activity, onCheckClick: (checkType: Int) -> Unit) = activity.checkAppVersion(onCheckClick)
 
 fun Fragment.clickBanner(bannerBean: BannerBean) {
     // Any banner_type other than 1 to 4 opens nothing.
@@ -101,3 +104,7 @@ fun Fragment.clickBanner(bannerBean: BannerBean) {
 fun ViewModel.toast(@StringRes strRes: Int) {
     RxToast.showToastShort(strRes)
 }
+
+/** The same toast in call form: toast(viewModel, R.string.x) */
+@JvmName("toastOf")
+fun toast(viewModel: ViewModel, @StringRes strRes: Int) = viewModel.toast(strRes)

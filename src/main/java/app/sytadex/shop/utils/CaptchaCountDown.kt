@@ -10,7 +10,7 @@ import app.sytadex.shop.application.MyApp
  * desc：计时器
  */
 
-class CaptchaCountDown(millisInFuture: Long, countDownInterval: Long = 1000,private val mTv: TextView ,private val showText:Int= R.string.send ) : CountDownTimer(millisInFuture, countDownInterval) {
+class CaptchaCountDown(millisInFuture: Long, countDownInterval: Long = 1000, view: TextView? = null, strRes: Int = R.string.send, textView: TextView? = view, resId: Int = strRes, private val mTv: TextView = textView!!, private val showText: Int = resId) : CountDownTimer(millisInFuture, countDownInterval) {
 
 
     override fun onFinish() {

@@ -17,7 +17,7 @@ class CustomUpdateParser : IUpdateParser {
         return if (updateInfo.data!=null) {
             UpdateEntity()
                     .setHasUpdate(updateInfo.data.number> RxAppTool.getAppVersionCode(MyApp.instance))
-                    .setForce(updateInfo.data.is_force())
+                    .setForce(updateInfo.data.is_force)
                     .setVersionCode(updateInfo.data.number)
                     .setVersionName(updateInfo.data.name)
                     .setUpdateContent(updateInfo.data.updates)

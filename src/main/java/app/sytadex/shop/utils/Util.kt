@@ -97,7 +97,7 @@ object Util {
      * @param channel 1=WhatsApp,2=微信好友,3=朋友圈,4=Instagram
      */
     @SuppressLint("CheckResult")
-    fun showShare(context: Context, channel: Int, title: String, text: String, url: String, imageUrl: String?, callback: PlatformActionListener? = null) {
+    fun showShare(context: Context, channel: Int, title: String, text: String, url: String, imageUrl: String? = null, callback: PlatformActionListener? = null) {
         val share_channel = when (channel) {
             1 -> WhatsApp.NAME
             2 -> Wechat.NAME

@@ -8,7 +8,7 @@ import app.sytadex.shop.net.ApiRepository
 import app.sytadex.shop.net.BaseResponse
 import app.sytadex.shop.ui.base.BaseViewModel
 import app.sytadex.shop.utils.PartMapUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
@@ -29,10 +29,10 @@ class IdAuthViewModel : BaseViewModel<ApiRepository>() {
         val fileFront = File(front)
         // Both sides are labelled image/jpeg whatever the file holds. Each file is only read when
         // the request body is written, so a bad path fails at send time, not here.
-        val requestBodyFront = RequestBody.create(MediaType.parse("image/jpeg"), fileFront)
+        val requestBodyFront = RequestBody.create("image/jpeg".toMediaTypeOrNull(), fileFront)
         val imageT = MultipartBody.Part.createFormData("front", fileFront.name, requestBodyFront)
         val fileBack = File(back)
-        val requestBodyBack = RequestBody.create(MediaType.parse("image/jpeg"), fileBack)
+        val requestBodyBack = RequestBody.create("image/jpeg".toMediaTypeOrNull(), fileBack)
         val imageF = MultipartBody.Part.createFormData("back", fileBack.name, requestBodyBack)
         mRepository.setIdAuth(map, imageT, imageF, mIdAuth)
     }

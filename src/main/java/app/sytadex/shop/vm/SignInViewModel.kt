@@ -20,8 +20,8 @@ class SignInViewModel : BaseViewModel<ApiRepository>() {
 
     val mGetSignInLiveData: MutableLiveData<BaseResponse<SignInInfoBean?>> by lazy { MutableLiveData<BaseResponse<SignInInfoBean?>>() }
 
-    val mUserInfoLiveData: MutableLiveData<BaseResponse<UserInfoBean?>> by lazy {
-        MutableLiveData<BaseResponse<UserInfoBean?>>()
+    val mUserInfoLiveData: MutableLiveData<BaseResponse<UserInfoBean>> by lazy {
+        MutableLiveData<BaseResponse<UserInfoBean>>()
     }
 
     val mGetCoinGoodsListLiveData: MutableLiveData<BaseResponse<List<GoodsListBean>?>> by lazy { MutableLiveData<BaseResponse<List<GoodsListBean>?>>() }

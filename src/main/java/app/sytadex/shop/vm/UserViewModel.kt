@@ -105,17 +105,17 @@ class UserViewModel : BaseViewModel<ApiRepository>() {
     val mRmsPayLiveData by lazy { MutableLiveData<BaseResponse<RmsPayParams>>() }
     val updateLiveInfoLiveData by lazy { MutableLiveData<BaseResponse<String>>() }
     val mSignature by lazy { MutableLiveData<BaseResponse<String>>() }//修改签名
-    val mPostTag by lazy { MutableLiveData<BaseResponse<MutableList<PostTag>>>() }
+    val mPostTag by lazy { MutableLiveData<BaseResponse<List<PostTag>>>() }
     val mSetPostTag by lazy { MutableLiveData<BaseResponse<String>>() }
     val mMyInfor by lazy { MutableLiveData<BaseResponse<MyInfor>>() }
     val mMission by lazy { MutableLiveData<BaseResponse<Mission>>() }
     val mMissionComplete by lazy { MutableLiveData<BaseResponse<String>>() }
     val mPayPsw by lazy { MutableLiveData<BaseResponse<String>>() }
     val mPayCode by lazy { MutableLiveData<BaseResponse<String>>() }
-    val mCoupons by lazy { MutableLiveData<BaseResponse<MutableList<Coupons>>>() }
+    val mCoupons by lazy { MutableLiveData<BaseResponse<List<Coupons>>>() }
     val mExchangeCoupons by lazy { MutableLiveData<BaseResponse<String>>() }
-    val mMyCoupons by lazy { MutableLiveData<BaseResponse<MutableList<Coupons>>>() }
-    val mMyBankList by lazy { MutableLiveData<BaseResponse<MutableList<BankBean>>>() }
+    val mMyCoupons by lazy { MutableLiveData<BaseResponse<List<Coupons>>>() }
+    val mMyBankList by lazy { MutableLiveData<BaseResponse<List<BankBean>>>() }
 
     val mCancelGoodsLiveData by lazy { MutableLiveData<BaseResponse<String>>() }//下架操作
     val mLiveWareHoseLivData by lazy { MutableLiveData<BaseResponse<LiveWarehouseBean>>() }//直播仓库
@@ -452,7 +452,8 @@ class UserViewModel : BaseViewModel<ApiRepository>() {
             map["plat_name"] = it.userName
 
         }
-        mRepository.mobileRegisterV2(map, mRegisterLiveData)
+        // Null values are left out: the form map carries only the fields that have a value.
+        mRepository.mobileRegisterV2(HashMap(map.filterValues { it != null }.mapValues { it.value!! }), mRegisterLiveData)
     }
 
     fun emailRegister(
@@ -492,7 +493,7 @@ class UserViewModel : BaseViewModel<ApiRepository>() {
             map["plat_type"] = it.plat_type.toString()
             map["plat_icon"] = it.userIcon
         }
-        mRepository.emailRegister(map, mRegisterLiveData)
+        mRepository.emailRegister(HashMap(map.filterValues { it != null }.mapValues { it.value!! }), mRegisterLiveData)
     }
 
     fun mobileLogin(mobile: String, area_code: String, password: String, tpns_token: String) {

@@ -24,7 +24,7 @@ import com.vondear.rxtool.RxDeviceTool
  * Bottom sheet with two tabs, available and unavailable coupons. Confirming hands back the
  * selection from the available tab.
  */
-class CouponPop(var coupons:OrderHelper.CouponsList, val onConfirmSelect: (Coupons) -> Unit) : DialogFragment() {
+class CouponPop(var coupons:OrderHelper.CouponsList, val onConfirmSelect: (Coupons?) -> Unit) : DialogFragment() {
 
     lateinit var parentView: View
     var frag= arrayListOf<OrderCouponFrag>()

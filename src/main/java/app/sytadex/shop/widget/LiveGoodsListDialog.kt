@@ -118,7 +118,7 @@ class LiveGoodsListDialog : DialogFragment() {
     override fun onDestroy() {
         // Reports only when isRela is set, which setLeft and choosing tab 0 do; setUpTotal must
         // have run first, or the lateinit total throws.
-        if(isRela) total.setTotal((fragList[type] as LiveGoodsChildFrag).getTotal())
+        if(isRela) total.setTotal((fragList[type] as LiveGoodsChildFrag).total)
         super.onDestroy()
     }
     fun setUpTotal(total:UpTotal){

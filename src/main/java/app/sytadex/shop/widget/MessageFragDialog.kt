@@ -39,7 +39,7 @@ class MessageFragDialog(val finishClick: (ArrayList<ReplyNew>, String) -> Unit) 
     var comments = ""
     var videoId = ""
     var parentId = ""
-    override fun getMLayout() = R.layout.frag_msg_dialog
+    override val mLayout = R.layout.frag_msg_dialog
 
     override fun setStyles() {
     }

@@ -231,7 +231,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                     }
                     mWalletPayDialog.show()
                     // This passes the current order, which is null if dialogShow got no bean.
-                    mWalletPayDialog.setMCustomOrderInfoBean(mCustomOrderInfoBean)
+                    mWalletPayDialog.mCustomOrderInfoBean = mCustomOrderInfoBean
                 }else if (mTvCreditCardPay.isSelected){
                     creditPay()
                 } else if (mTvBankPay.isSelected) {
@@ -592,8 +592,8 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
         dismiss()
     }
 
-    override val getDialogLayoutId: Int
-        get() = R.layout.dialog_pay_method
+    override fun getGetDialogLayoutId(): Int =
+        R.layout.dialog_pay_method
 
 
     /**

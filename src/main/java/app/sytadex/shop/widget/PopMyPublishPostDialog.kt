@@ -96,8 +96,8 @@ class PopMyPublishPostDialog(builder: Builder) {
                     // current row fires no callback and only closes the popup.
                     if (oldPosition != i) {
                         click?.popItemClick(i)
-                        (baseQuickAdapter.data[oldPosition] as ArticleType).select = false
-                        (baseQuickAdapter.data[i] as ArticleType).select = true
+                        (baseQuickAdapter.data[oldPosition] as ArticleType).isSelect = false
+                        (baseQuickAdapter.data[i] as ArticleType).isSelect = true
                         oldPosition = i
                         // Refreshes the whole list because two rows changed their select flag.
                         baseQuickAdapter.notifyDataSetChanged()

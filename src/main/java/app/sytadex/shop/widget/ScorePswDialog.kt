@@ -27,7 +27,7 @@ class ScorePswDialog(c: Context,private val onGetPwdListeners: (String) -> Unit)
         window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         // Back and outside taps cannot close it; only the close icon dismisses.
-        isCancelable=false
+        setCancelable(false)
     }
 
    private fun setConfirmDialog() {

@@ -72,8 +72,8 @@ class SelectCountryDialog(var c: Context, var list:MutableList<CountryBean>) : B
         // marked. Confirm shows only after a tap.
         adapter!!.setOnItemClickListener { adapter, view, position ->
             selected = adapter.getItem(position) as CountryBean
-            (adapter as BaseQuickAdapter<CountryBean,BaseViewHolder>).data.map { it.select = false }
-            adapter.data[position].select=true
+            (adapter as BaseQuickAdapter<CountryBean,BaseViewHolder>).data.map { it.isSelect = false }
+            adapter.data[position].isSelect=true
             adapter.notifyDataSetChanged()
             mTvConfirm.visibility=View.VISIBLE
         }

@@ -23,8 +23,8 @@ class VideoPlay @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         startVideo()
     }
 
-    override fun onAutoCompletion() {
-        super.onAutoCompletion()
+    override fun onStateAutoComplete() {
+        super.onStateAutoComplete()
         startVideo()
     }
 }

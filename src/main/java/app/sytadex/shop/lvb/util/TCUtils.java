@@ -10,6 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.sytadex.shop.R;
+import app.sytadex.shop.lvb.MLVBLiveRoom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class TCUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        TCUserMgr.getInstance().logout();
+                        MLVBLiveRoom.sharedInstance(activity).logout();
                         activity.finish();
                     }
                 })

@@ -47,7 +47,7 @@ class Activities2Act : ListAct<ShopViewModel, ActivitesGoodsBean>() {
         mImmersionBar = ImmersionBar
                 .with(this)
                 .navigationBarColor(R.color.white)
-                .statusBarDarkFont(isStatusBarDarkFont)
+                .statusBarDarkFont(isStatusBarDarkFont())
         return mImmersionBar
     }
 
@@ -110,6 +110,7 @@ class Activities2Act : ListAct<ShopViewModel, ActivitesGoodsBean>() {
                         mIvBack.setImageDrawable(ContextCompat.getDrawable(this@Activities2Act, R.mipmap.icon_back_v2))
                         mToolTitle.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         })

@@ -32,7 +32,7 @@ class ActivitiesAct : ListAct<ShopViewModel, ActivitesGoodsBean>() {
         mViewModel.getActiitesDetail(intent.getIntExtra(ID, -1).toString())
     }
 
-    override fun createStatusBarConfig() = ImmersionBar.with(this).navigationBarColor(R.color.white).statusBarDarkFont(isStatusBarDarkFont).also { mImmersionBar = it }
+    override fun createStatusBarConfig() = ImmersionBar.with(this).navigationBarColor(R.color.white).statusBarDarkFont(isStatusBarDarkFont()).also { mImmersionBar = it }
 
     override fun getMLayoutRes(): Int? = R.layout.act_activites
 

@@ -191,8 +191,8 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
         }else toast(R.string.hint_select_location)
     }
 
-    fun dataHandler():MutableMap<String ,String?>{
-        val map: MutableMap<String, String?>  = HashMap()
+    fun dataHandler():MutableMap<String ,String>{
+        val map: MutableMap<String, String>  = HashMap()
         map["session_token"]=MyApp.mToken
         map["name"]=mEtName.text.toString()
         map["area_code"]=mTvCode.text.toString()
@@ -289,7 +289,7 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
             val list= mutableListOf<Any>()
             it
         }
-        SelectCity.showPSelect(this,data2,object : SelectCityListener {
+        SelectCity.showPSelect(this,data2.toMutableList(),object : SelectCityListener {
             override fun setTextNow(
                 data: DetailAddress?,
                 tipData: String
@@ -304,7 +304,7 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
                    if (data?.children_type!=""){
                        mViewModel.getDetailAddress("",data!!.id)
                    }else{
-                       mViewModel.getPostal(data?.id?:null)
+                       mViewModel.getPostal(data?.id?:"")
                    }
                    // A change on an earlier level drops every deeper row and hides the postcode
                    // block until the last level is picked again.

@@ -14,6 +14,7 @@ import app.sytadex.shop.bean.OrderBean.OrderItem
 import app.sytadex.shop.bean.RefundReasonsBean
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ext.loadRectangle
+import app.sytadex.shop.ui.adapter.GridPicAdapter
 import app.sytadex.shop.ui.base.BaseAct
 import app.sytadex.shop.vm.OrderViewModel
 import app.sytadex.shop.widget.FullyGridLayoutManager
@@ -83,7 +84,7 @@ class ApplyRefundAct: BaseAct<OrderViewModel>() {
         })
     }
 
-    private var picList:List<LocalMedia> = arrayListOf()
+    private var picList:MutableList<LocalMedia> = arrayListOf()
 
     override fun getMLayoutRes(): Int? = R.layout.act_apply_refund
 

@@ -40,7 +40,7 @@ class ArticleContentAct : IBaseAct() {
     }
 
     private fun initTabLayout(list: List<ArticleCategoryBean>) {
-        val titleList = mutableListOf<String?>()
+        val titleList = mutableListOf<String>()
         list.forEachIndexed { index, categoryBean ->
             val bundle = Bundle()
             titleList.add(categoryBean.name)

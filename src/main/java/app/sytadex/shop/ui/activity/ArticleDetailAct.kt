@@ -130,7 +130,7 @@ class ArticleDetailAct : ListAct<ArticleViewModel, GoodsListBean>() {
             view.checkSingleClick {
                 mViewModel.mGetArticleDetailLiveData.value?.data?.run {
                     // poster image first, then the first image, then the video cover
-                    var image = poster_img
+                    var image: String? = poster_img
                     if (image.isNullOrEmpty()) {
                         image = images?.firstOrNull()?.url
                     }

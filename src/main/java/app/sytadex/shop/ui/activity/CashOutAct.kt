@@ -53,7 +53,7 @@ class CashOutAct : BaseAct<UserViewModel>() {
 
 
     private val selectDialog: SelectBankDialog by lazy {
-        SelectBankDialog(this, onConfirm = {
+        SelectBankDialog(this, onClickItem = {
             mTvBank.text = "${it.bank_name} ${it.number}"
             mTvBank.tag = "${it.id}"
         })
@@ -292,14 +292,14 @@ class CashOutAct : BaseAct<UserViewModel>() {
     }
 
     val inputDialog by lazy {
-        InputFinanceDialog(this, onConfirm = {
+        InputFinanceDialog(this, onClickEvent = {
 
             if (it.isEmpty()) {
                 startActivityForResult<SendCodeAct>(1060, "forget_pay_psw" to "")
             } else {
                 mViewModel.withdraws(
                     mEdtWithdrawAmount.text.toString()
-                        .trim(), mTvBank.tag.toString(), it
+                        .trim(), it, mTvBank.tag.toString()
                 )
             }
         })

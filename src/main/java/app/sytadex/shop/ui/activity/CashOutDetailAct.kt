@@ -48,7 +48,7 @@ class CashOutDetailAct : ListAct<MoneyDetailViewModel, CashItem>() {
                     if (lastIndex >= 0) {
                         // The item already shown as the month's last one stops being the end, and
                         // the list is redrawn.
-                        list[lastIndex].ends = false
+                        list[lastIndex].isEnds = false
                         mAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -58,15 +58,15 @@ class CashOutDetailAct : ListAct<MoneyDetailViewModel, CashItem>() {
                 // Each group needs at least one item: first() here and last below throw on an
                 // empty list.
                 val first = it.items.first()
-                first.header = true
+                first.isHeader = true
                 first.month = it.month
                 if (it.items.size == 1) {
-                    first.single = true
+                    first.isSingle = true
                 }
             }
             // After each group, the newest item closes it, e.g. a two-item month gets header on
             // the first and ends on the second.
-            dataList.last.ends = true
+            dataList.last.isEnds = true
         }
         loadListData(dataList)
     }

@@ -9,10 +9,10 @@ import app.sytadex.shop.widget.ChooseGoodsParamsV2Dialog
  */
 internal class ChooseGoodsParamsDialogCreator(private val act:GoodsDetailAct) :()-> ChooseGoodsParamsV2Dialog {
     override fun invoke(): ChooseGoodsParamsV2Dialog {
-        return ChooseGoodsParamsV2Dialog(mDataDetail = act.mGoodsDetailBeanV2,mCurrentSku = act.mChooseSkuBean ,act =act, onChooseParams = { it, name ->
+        return ChooseGoodsParamsV2Dialog(goodsDetailBean = act.mGoodsDetailBeanV2,mChooseSkuDialogBean = act.mChooseSkuBean ,c =act, onChooseGoodsParamsListeners = { it, name ->
             act.mChooseSkuBean =it
             act.loadParamsData(name)
-        }, onAddCart = {
+        }, onClickAddCartListeners = {
             act.mChooseSkuBean?.run {
                 // Adding to the cart does nothing when no sku has been chosen yet.
                 act.mViewModel.addCartV2(MyApp.mToken, this.id, it)

@@ -148,6 +148,7 @@ class CircleListAct : ListAct<CircleListActViewModel, CircleMultipleItem>() {
                         mTvTitle.text = ""
                         mIvLogo.setImageDrawable(null)
                     }
+                    else -> {}
                 }
             }
         })

@@ -41,7 +41,7 @@ class CoinFlowAct : ListAct<SignInViewModel, ScoreFlowsBean.Item>() {
                 itemList.addAll(it.items)
                 val size = mAdapter?.data!!.size
                 if (size > 0) {
-                    mAdapter?.data!![size - 1].ends = false
+                    mAdapter?.data!![size - 1].isEnds = false
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
@@ -51,12 +51,12 @@ class CoinFlowAct : ListAct<SignInViewModel, ScoreFlowsBean.Item>() {
                 // first() throw.
                 it.items.first().apply {
                     month = it.month
-                    header = true
-                    if (it.items.size == 1) single = true
+                    isHeader = true
+                    if (it.items.size == 1) isSingle = true
                 }
             }
             // Marks the current group's final item as the end of its month.
-            itemList.last().ends = true
+            itemList.last().isEnds = true
         }
         loadListData(itemList)
     }

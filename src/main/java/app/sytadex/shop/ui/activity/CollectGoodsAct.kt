@@ -76,7 +76,7 @@ class CollectGoodsAct : ListAct<UserViewModel, CollectGoodsBean>() {
                 list.clear()
                 mAdapter?.data?.forEach {
                     // Entering edit mode shows the selectors on every row; leaving hides them.
-                    it.isShowEdit = !mTvNavNext!!.isSelected
+                    it.showEdit = !mTvNavNext!!.isSelected
                 }
                 mAdapter?.data?.forEach {
                     it.isSelect = false

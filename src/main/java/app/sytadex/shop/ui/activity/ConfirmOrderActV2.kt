@@ -245,7 +245,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
                 if(mOrderHelper!!.coupons.available.isNotEmpty()){
                     if(it.tag!=null){
                         mOrderHelper!!.coupons.available.forEach {coupons ->
-                            coupons.select=coupons.id==it.tag
+                            coupons.isSelect=coupons.id==it.tag
                         }
                     }
                 }

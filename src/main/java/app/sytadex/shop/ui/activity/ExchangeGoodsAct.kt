@@ -73,7 +73,7 @@ class ExchangeGoodsAct : BaseAct<OrderViewModel>() {
 
     private var picList = mutableListOf<LocalMedia>()
     private val mGridPicAdapter: GridPicAdapter by lazy {
-        GridPicAdapter(3,addImgBack = {
+        GridPicAdapter(3,onAddPicClick = {
             //添加图片
             RxPermissions(this)
                 .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -91,7 +91,7 @@ class ExchangeGoodsAct : BaseAct<OrderViewModel>() {
                         }
                     }
                 }
-        },imgListBack = { mPosition, mGridItemBean ->
+        },onClickItem = { mPosition, mGridItemBean ->
             if (mGridItemBean.chooseModel == PictureMimeType.ofImage()){
                 //点击图片放大
                 PictureSelector.create(this).externalPicturePreview(mPosition,picList,1)

@@ -114,8 +114,8 @@ class GiftDetailAct : BaseAct<ShopViewModel>() {
                     // After a login the detail is fetched again, so the open dialog is given the
                     // new bean and selection and refreshes its contents if showing.
                     mChooseGiftGoodsParamsDialog.apply {
-                        this.setGoodsDetailBean(mGoodsDetailBean)
-                        this.setMChooseSkuDialogBean(mChooseSkuBean)
+                        this.goodsDetailBean = mGoodsDetailBean
+                        this.mChooseSkuDialogBean = mChooseSkuBean
                         if (this.isShowing) {
                             this.setDataSource()
                         }

@@ -25,6 +25,7 @@ import app.sytadex.shop.vm.ShopViewModel
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.youth.banner.Banner
 
 import kotlinx.android.synthetic.main.frag_goods_category.*
@@ -107,7 +108,7 @@ class GoodsCategoryAct : BaseAct<ShopViewModel>() {
                         // data arrived. It is applied only if it falls inside the list; otherwise
                         // nothing is marked and no sub-categories are loaded.
                         if (it.isNotEmpty()&&selectPos<=it.size-1){
-                            it[selectPos].set_select(true)
+                            it[selectPos].is_select = true
                             loadSubCategory(it[selectPos].id.toInt())
                         }
                         // An empty list still replaces the adapter data, which clears the left
@@ -122,7 +123,7 @@ class GoodsCategoryAct : BaseAct<ShopViewModel>() {
         mViewModel.mSubGoodsCategoryLiveData.observeForever(object: Observer<BaseResponse<List<GoodsCateGoryBean>>>{
             override fun onChanged(it: BaseResponse<List<GoodsCateGoryBean>>?) {
                 if(it!=null){
-                    val dataList = ArrayList<GoodsCategoryParent>()
+                    val dataList = ArrayList<MultiItemEntity>()
                     it.data?.let {
                         it.forEachIndexed { _index, goodsCateGoryBean ->
                             val categoryParent = GoodsCategoryParent(goodsCateGoryBean)
@@ -254,7 +255,7 @@ class GoodsCategoryAct : BaseAct<ShopViewModel>() {
                     val categoryBean: GoodsCateGoryBean = (goodsCateGoryBean as GoodsCateGoryBean)
                     // Exactly one item ends up selected. All the others are cleared before the
                     // full refresh.
-                    categoryBean.set_select(index==pos)
+                    categoryBean.is_select = index==pos
                 }
                 mGoodsMainCategoryAdapter.notifyDataSetChanged()
 

@@ -36,7 +36,7 @@ class GoodsCommodityChildAct : BaseAct<ShopViewModel>() {
     override fun dataObserver() {
 
 
-        mViewModel.getMThrCategoryTitleLieData().observe(this, {
+        mViewModel.mThrCategoryTitleLieData.observe(this, {
             val data = it.data
 
             data?.let {

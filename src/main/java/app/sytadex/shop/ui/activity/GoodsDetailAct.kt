@@ -46,12 +46,12 @@ import org.greenrobot.eventbus.ThreadMode
 
 class GoodsDetailAct : BaseAct<ShopViewModel>() {
 
-    private val sharePop by lazy {
+    internal val sharePop by lazy {
         SharePop(this).addPic(true).builder()
     }
 
-    private val mChooseGoodsParamsDialog by lazy {
-        ChooseGoodsParamsV2Dialog(this)
+    internal val mChooseGoodsParamsDialog by lazy {
+        ChooseGoodsParamsDialogCreator(this)()
     }
     private var isLoginCallback = false
     /**
@@ -71,9 +71,9 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
      * -1 means no goods id was passed; initLogic skips the detail request while it holds this
      * value.
      */
-    private var mGoodsId = -1
-    private var mGoodsDetailBeanV2: GoodsDetailBeanV2? = null
-    private var mChooseSkuBean: GoodsDetailBeanV2.Sku? = null
+    internal var mGoodsId = -1
+    internal var mGoodsDetailBeanV2: GoodsDetailBeanV2? = null
+    internal var mChooseSkuBean: GoodsDetailBeanV2.Sku? = null
 
 
     override fun getMLayoutRes(): Int? = R.layout.act_goods_detail
@@ -195,24 +195,7 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
 
         })
 
-        sharePop.setSelectMenuItem(object : SharePop.OnSelectItemMenu {
-            override fun onSelectMenuItem(position: Int, text: String) {
-                // Menu position 2 does nothing here. Position 1 passes true to shareWX and
-                // position 0 passes false. This link also carries share_id, which the pop's own
-                // link does not.
-                if (position != 2) {
-                    GoodsShare.shareWX(
-                        this@GoodsDetailAct,
-                        position == 1,
-                        mGoodsDetailBeanV2?.goods_name,
-                        app.sytadex.shop.application.Constant.SHARE_GOODS_URL + "?goods_id=$mGoodsId&invite=${MyApp.mInviteCode}&share_id=${MyApp.mUserId}",
-                        mGoodsDetailBeanV2?.goods_img?.get(0)
-                    )
-                    sharePop.dismiss()
-                }
-            }
-
-        })
+        sharePop.setSelectMenuItem(GoodsDetailShareItemListener(this))
 
         mAppBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(
@@ -271,127 +254,21 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
         mIvBack.setOnClickListener {
             finish()
         }
-        mIvCart.setOnClickListener {
-            // Every action that needs an account follows this gate: a null or empty token opens
-            // LoginAct for a result and stops the click.
-            if (MyApp.mToken.isNullOrEmpty()) {
-                startActivityForResult(
-                    Intent(this, LoginAct::class.java),
-                    RESULT_LOGIN
-                )
-                return@setOnClickListener
-            }
-            Navigate.toCartAct(this)
-        }
-        mTvChat.setOnClickListener {
-            if (MyApp.mToken.isNullOrEmpty()) {
-                //未登录
-                startActivityForResult(
-                    Intent(this, LoginAct::class.java),
-                    RESULT_LOGIN
-                )
-                return@setOnClickListener
-            }
-            // Chat opens only after IM login has finished; until then a loading toast is shown.
-            if (MyApp.mIsIMLogin) {
-                EaseConstant.getInstance().addUser(mUserInfoBean)
-                ChatActivity.onAnchorAvatarClick(this, "public")
-            } else {
-                ToastUtils.showToast(R.string.login_chat_loading)
-            }
-        }
-        mTvJoin.setOnClickListener {
-            if (MyApp.mToken.isNullOrEmpty()) {
-                //未登录
-                startActivityForResult(
-                    Intent(this, LoginAct::class.java),
-                    RESULT_LOGIN
-                )
-                return@setOnClickListener
-            }
-            mJoinVipHintDialog.show(mUserInfoBean)
-        }
-        mLlJoinNext.setOnClickListener {
-            if (MyApp.mToken.isNullOrEmpty()) {
-                //未登录
-                startActivityForResult(
-                    Intent(this, LoginAct::class.java),
-                    RESULT_LOGIN
-                )
-                return@setOnClickListener
-            }
-            Navigate.toVipAct(this, mUserInfoBean, fromGoodsDetail = true)
-        }
-        mLlProductOpt.setOnClickListener {
-            mChooseGoodsParamsDialog.show(mGoodsDetailBeanV2)
-        }
+        mIvCart.setOnClickListener(GoodsDetailCartClickListener(this))
+        mTvChat.setOnClickListener(GoodsDetailServiceClickListener(this))
+        mTvJoin.setOnClickListener(GoodsDetailVipClickListener(this))
+        mLlJoinNext.setOnClickListener(GoodsDetailVipAltClickListener(this))
+        mLlProductOpt.setOnClickListener(ChooseParamsClickListener(this))
 
-        mIvShare.setOnClickListener {
-            sharePop.showPopupWindow()
-            sharePop.initShareView(
-                resources.getDrawable(R.drawable.ic_share_qr)
-                , mGoodsDetailBeanV2?.goods_img?.get(0)?:"", mGoodsDetailBeanV2?.goods_name,
-                "${app.sytadex.shop.application.Constant.SHARE_GOODS_URL}?goods_id=$mGoodsId&invite=${MyApp.mInviteCode}"
-            )
-        }
+        mIvShare.setOnClickListener(SharePopOnClickListener(this))
 
-        mTvGoShare.setOnClickListener {
-            sharePop.showPopupWindow()
-            sharePop.initShareView(
-                resources.getDrawable(R.drawable.ic_share_qr)
-                , mGoodsDetailBeanV2?.goods_img?.get(0)?:"", mGoodsDetailBeanV2?.goods_name,
-                "${app.sytadex.shop.application.Constant.SHARE_GOODS_URL}?goods_id=$mGoodsId&invite=${MyApp.mInviteCode}"
-            )
-        }
+        mTvGoShare.setOnClickListener(SharePopOnClickListener2(this))
 
-        mTvAllView.setOnClickListener {
-            setResult(RESULT_ALL_ORDER)
-            finish()
-        }
+        mTvAllView.setOnClickListener(AllCommentsClickListener(this))
 
-        mTvCollect.setOnClickListener {
-            if (MyApp.mToken.isNullOrEmpty()) {
-                //未登录
-                startActivityForResult(
-                    Intent(this, LoginAct::class.java),
-                    RESULT_LOGIN
-                )
-                return@setOnClickListener
-            }
-            // The selected state of mTvCollect decides whether this click deletes or adds the
-            // collection. The collect observer flips that state on each response.
-            if (it.isSelected) {
-                //取消收藏
-                mViewModel.deleteCollect(MyApp.mToken, mGoodsId)
-            } else {
-                //收藏
-                mViewModel.addCollect(MyApp.mToken, mGoodsId)
-            }
-        }
-        mTvAddCart.setOnClickListener {
-            if (MyApp.mToken.isNullOrEmpty()) {
-                //未登录
-                startActivityForResult(
-                    Intent(this, LoginAct::class.java),
-                    RESULT_LOGIN
-                )
-                return@setOnClickListener
-            }
-            // false here and true in the buy-now handler tell the same dialog which action follows
-            // the choice.
-            mChooseGoodsParamsDialog.show(mGoodsDetailBeanV2, false)
-        }
-        mTvBuyNow.setOnClickListener {
-            if (MyApp.mToken.isNullOrEmpty()) {
-                //未登录
-                startActivityForResult(
-                    Intent(this, LoginAct::class.java),
-                    RESULT_LOGIN
-                )
-                return@setOnClickListener
-            }
-            mChooseGoodsParamsDialog.show(mGoodsDetailBeanV2, true)
-        }
+        mTvCollect.setOnClickListener(GoodsDetailCollectClickListener(this))
+        mTvAddCart.setOnClickListener(GoodsDetailParamsClickListener(this))
+        mTvBuyNow.setOnClickListener(GoodsDetailParamsAltClickListener(this))
 
         mRecommendAdapter?.setOnItemClickListener { adapter, view, position ->
             // Reload this page with the chosen recommended goods

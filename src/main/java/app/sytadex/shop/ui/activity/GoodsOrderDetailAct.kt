@@ -36,16 +36,16 @@ import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.textColor
 
 class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
-    private val mPayMethodDialog: PayMethodDialog by lazy { PayMethodDialog(this) }
+    internal val mPayMethodDialog: PayMethodDialog by lazy { PayMethodDialog(this) }
     private val mGoodsOrderDetailAdapter: GoodsOrderDetailAdapter by lazy { GoodsOrderDetailAdapter() }
-    private val mConfirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
+    internal val mConfirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
     private val mGoodsRefun:GoodsRefunDialog by lazy {
-        GoodsRefunDialog(this)
+        GoodsRefunDialogFactory(this)()
     }
-    private var orderBean: OrderBean? = null
+    internal var orderBean: OrderBean? = null
     lateinit var goodsBean: OrderBean.OrderItem
     var addressBean: AddressBean = AddressBean()
-    private var mCustomOrderInfoBean: CustomOrderInfoBean? = null
+    internal var mCustomOrderInfoBean: CustomOrderInfoBean? = null
     private var isDelete: Boolean = false
     private lateinit var mLlGiftInfo: LinearLayout
 
@@ -249,13 +249,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
                 R.id.mLlRefund -> gotoRefundOrReturn(mGoodsOrderDetailAdapter.data[position])
             }
         }
-        mTvCancel.setOnClickListener {
-            mConfirmDialog.show(getString(R.string.cancel), MyApp.mUserInfo?.name!!, getString(R.string.ok), getString(R.string.cancel),orderBean?.cost)
-            mConfirmDialog.setOnClickListener(R.id.mTvOk) {
-                mConfirmDialog.dismiss()
-                mViewModel.cancelOrders(MyApp.mToken, orderBean?.id!!)
-            }
-        }
+        mTvCancel.setOnClickListener(CancelOrderClickListener(this))
         mTvRemind.setOnClickListener {
             // No request is sent. The button is disabled and greyed, so it works once per screen
             // instance.
@@ -263,35 +257,12 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
             RxToast.showToast(R.string.remind_success)
             mTvRemind.textColor = ContextCompat.getColor(this, R.color.gray)
         }
-        mTvPay.setOnClickListener {
-            // The order id is held as a string and must parse to an Int here; a non-numeric id
-            // throws. The balance callback replaces orderBean with the dialog's order whenever
-            // that order is not null.
-            mPayMethodDialog.setItemData(addressBean, this@GoodsOrderDetailAct, orderBean?.id!!.toIntOrNull()!!)
-            mPayMethodDialog.buildDialog()
-            mPayMethodDialog.show(0)
-            mPayMethodDialog.setOnItemBalance {
-                if (it != null)
-                    orderBean = it
-            }
-        }
-        mTvDelete.setOnClickListener {
-            mConfirmDialog.show(getString(R.string.delete), MyApp.mUserInfo?.name!!, getString(R.string.ok), getString(R.string.cancel))
-            mConfirmDialog.setOnClickListener(R.id.mTvOk) {
-                mConfirmDialog.dismiss()
-                mViewModel.deleteOrders(MyApp.mToken, orderBean?.id!!)
-            }
-        }
+        mTvPay.setOnClickListener(PayMethodClickListener(this))
+        mTvDelete.setOnClickListener(DeleteOrderClickListener(this))
         mLlServiceChat.setOnClickListener { RxToast.showToast(getString(R.string.online_kf)) }
-        mTvLogistics.setOnClickListener { startActivity<DeliveryDetailAct>(DeliveryDetailAct.ORDER_INFO to orderBean) }
-        mLlLogistics.setOnClickListener { startActivity<DeliveryDetailAct>(DeliveryDetailAct.ORDER_INFO to orderBean) }
-        mTvReceive.setOnClickListener {
-            mConfirmDialog.show(getString(R.string.confirm_goods), MyApp.mUserInfo?.name!!, getString(R.string.ok), getString(R.string.cancel))
-            mConfirmDialog.setOnClickListener(R.id.mTvOk) {
-                mConfirmDialog.dismiss()
-                mViewModel.confirmReceive(MyApp.mToken, orderBean?.id!!)
-            }
-        }
+        mTvLogistics.setOnClickListener { startActivity<LogisticsInfoAct>(LogisticsInfoAct.ORDER_INFO to orderBean) }
+        mLlLogistics.setOnClickListener { startActivity<LogisticsInfoAct>(LogisticsInfoAct.ORDER_INFO to orderBean) }
+        mTvReceive.setOnClickListener(ConfirmOrderClickListener(this))
     }
 
     /**
@@ -299,7 +270,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
      * onActivityResult reload the order. Statuses with empty branches do nothing on tap. Any
      * status not listed opens ReturnDetailAct.
      */
-    private fun gotoRefundOrReturn(bean: OrderBean.OrderItem) {
+    internal fun gotoRefundOrReturn(bean: OrderBean.OrderItem) {
         when (bean.status) {
             "under_pay" -> {
             }

@@ -46,7 +46,7 @@ class GoodsReviewAct : ListAct<OrderViewModel, OrderItem>() {
         mGoodsOrder.forEach { _ ->
             picList.add(mutableListOf())
         }
-        (mAdapter as GoodsReviewAdapter).setPicList(picList)
+        (mAdapter as GoodsReviewAdapter).picList = picList
     }
 
     override fun getAdapter(): BaseQuickAdapter<OrderItem, BaseViewHolder>? =

@@ -32,7 +32,7 @@ class LiveBroadcastAct : ListAct<HomeViewModel, LiveAttr>() {
     override fun dataObserver() {
         // When the response or its data is null, nothing is loaded.
         mViewModel.mGetRoomListLiveData.observeForever {
-            it?.data?.loadListData()
+            it?.data?.let { list -> loadListData(list) }
         }
     }
 

@@ -131,8 +131,8 @@ class LiveProductDetailAct :
                 // is on screen.
                 if (isLoginCallback) {
                     mChooseGoodsParamsDialog.apply {
-                        setGoodsDetailBean(this@LiveProductDetailAct.mGoodsDetailBean)
-                        setMChooseSkuDialogBean(this@LiveProductDetailAct.mChooseSkuBean)
+                        goodsDetailBean = this@LiveProductDetailAct.mGoodsDetailBean
+                        mChooseSkuDialogBean = this@LiveProductDetailAct.mChooseSkuBean
 
                         if (isShowing) {
                             setDataSource()
@@ -223,6 +223,7 @@ class LiveProductDetailAct :
                         mTvTagRatings.visibility = View.GONE
                         mTvTagDetail.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         })

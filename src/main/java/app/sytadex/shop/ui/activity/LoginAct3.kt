@@ -70,7 +70,7 @@ class LoginAct3 : BaseAct<UserViewModel>() {
      * goNext.
      */
     private var loginType: Int = 1
-    var loginStatus = MOBILE_LOGIN
+    private var loginStatus = MOBILE_LOGIN
     override fun initView(savedInstanceState: Bundle?) {
         loginType = intent.getIntExtra("login_type", 1)
         setLoginStatus(loginStatus)

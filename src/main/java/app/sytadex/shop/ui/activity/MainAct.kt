@@ -101,7 +101,7 @@ class MainAct : BaseAct<HomeViewModel>() {
         initPos()
         //首页弹窗
         showDialog()
-        FBUtils.setAppFirstEnter(RxTimeTool.getCurTimeMills())
+        FBUtils.appFirstEnter = RxTimeTool.getCurTimeMills()
     }
 
 

@@ -87,7 +87,7 @@ class MoneyDetailAct : ListAct<MoneyDetailViewModel, Item>() {
                     // tail row is no longer the group's end. For example, page 1 ends on March row
                     // 5 and page 2 starts in March: row 5 loses ends, and page 2's last March row
                     // gains it.
-                    mAdapter!!.data[mAdapter!!.data.size - 1].ends = false
+                    mAdapter!!.data[mAdapter!!.data.size - 1].isEnds = false
                     mAdapter!!.notifyDataSetChanged()
                 }
             } else {
@@ -96,17 +96,17 @@ class MoneyDetailAct : ListAct<MoneyDetailViewModel, Item>() {
                 // The first row of a new month carries the header and that month's income and
                 // expenditure totals.
                 val item = items.items.first
-                item.header = true
+                item.isHeader = true
                 item.expenditure = items.expenditure
                 item.income = items.income
                 item.month = items.month
 
                 // A month with one row is both its header and its end.
                 if (items.items.size == 1) {
-                    item.single = true
+                    item.isSingle = true
                 }
             }
-            list.last.ends = true
+            list.last.isEnds = true
         }
         loadListData(list)
     }

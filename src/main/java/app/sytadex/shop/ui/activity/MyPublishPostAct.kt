@@ -63,7 +63,7 @@ class MyPublishPostAct : ListAct<ArticleViewModel, ArticlePublishBean.Item>() {
                     // The first type becomes the default selection, and its value kept in
                     // tvType.tag is reused by later list requests.
                     listType.addAll(data)
-                    listType[0].select = true
+                    listType[0].isSelect = true
                     tvType.text = data[0].name
                     tvType.tag = data[0].value
                     // The first list page is only requested once the types have arrived.

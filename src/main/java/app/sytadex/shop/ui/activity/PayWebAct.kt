@@ -41,7 +41,7 @@ class PayWebAct : BaseAct<HomeViewModel>() {
             builtInZoomControls = false
             domStorageEnabled = true
             useWideViewPort = true
-            isGeolocationEnabled = true
+            setGeolocationEnabled(true)
             loadWithOverviewMode = true
             cacheMode = WebSettings.LOAD_NO_CACHE
         }

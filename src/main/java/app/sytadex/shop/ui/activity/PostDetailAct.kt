@@ -231,7 +231,7 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
 
     override fun createStatusBarConfig(): ImmersionBar? {
         mImmersionBar = ImmersionBar.with(this).titleBar(R.id.mToolbar)
-            .statusBarDarkFont(isStatusBarDarkFont)
+            .statusBarDarkFont(isStatusBarDarkFont())
         return mImmersionBar
     }
 
@@ -251,7 +251,7 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
                 // Sharing uses the last detail response, and does nothing if none has arrived yet.
                 // The cover falls back from poster image, to first image, to video cover.
                 mViewModel.mGetArticleDetailLiveData.value?.data?.let {
-                    var cover = it.poster_img
+                    var cover: String? = it.poster_img
                     if (cover.isNullOrEmpty()) {
                         cover = it.images?.firstOrNull()?.url
                     }
@@ -336,6 +336,7 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
                     }
                     State.IDLE -> {
                     }
+                    else -> {}
                 }
             }
         })

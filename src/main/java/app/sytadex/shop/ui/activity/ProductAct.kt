@@ -48,7 +48,7 @@ class ProductAct : BaseAct<ShopViewModel>() {
                     // Only a selectPos inside the list is highlighted and loaded; an empty list
                     // skips that but still replaces the adapter data.
                     if (count() > 0 && selectPos <= size.minus(1)) {
-                        this[selectPos].set_select(true)
+                        this[selectPos].is_select = true
                         loadSubCategory(this[selectPos].id)
                     }
 
@@ -149,7 +149,7 @@ class ProductAct : BaseAct<ShopViewModel>() {
             val bean = mGoodsMainCategoryAdapter.getItem(pos) as GoodsCateGoryBean
             bean?.apply {
                 mGoodsMainCategoryAdapter.data.forEachIndexed { index, goodsCateGoryBean ->
-                    goodsCateGoryBean.set_select(pos == index)
+                    goodsCateGoryBean.is_select = pos == index
                 }
                 mGoodsMainCategoryAdapter.notifyDataSetChanged()
                 loadSubCategory(id)

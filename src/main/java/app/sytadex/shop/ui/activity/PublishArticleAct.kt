@@ -214,6 +214,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                             }
                         })
                 }
+                else -> {}
 
             }
         }
@@ -257,7 +258,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                                 // At most 9 pictures in total. With 4 real pictures already held,
                                 // the picker may return up to 5 more. The result arrives in
                                 // onActivityResult under 188.
-                                CameraUtils().createPhoto(this, picList, maxSelectNum = 9 - getSelectPics().size, isIsVideo = false, isCrop = false)
+                                CameraUtils().createPhoto(this, picList, maxSelectNum = 9 - getSelectPics().size, isCrop = false)
                             } else {
                                 RxToast.showToastShort(R.string.hint_please_photo_and_storage_permissions)
                             }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.ext.checkSingleClick
+import app.sytadex.shop.ui.adapter.GridPostAdapter
 import app.sytadex.shop.ui.base.BaseAct
 import app.sytadex.shop.utils.CameraUtils
 import app.sytadex.shop.utils.UploadResultListener

@@ -19,7 +19,7 @@ class RefundDetailAct : BaseAct<OrderViewModel>() {
     lateinit var mBean: AfterSale
     private val mConfirmDialog by lazy {
         ConfirmDialog(this).apply {
-            onConfirmListener = {
+            setOnConfirmListener {
                 mViewModel.cancelApplyRefund(intent.getIntExtra("order_item_id", -1))
             }
         }
@@ -30,7 +30,7 @@ class RefundDetailAct : BaseAct<OrderViewModel>() {
         mTvCancel.setOnClickListener {
             it.checkSingleClick {
                 mConfirmDialog.show()
-                mConfirmDialog.msg = getString(R.string.hint_cancel_refund_apply)
+                mConfirmDialog.setMsg(getString(R.string.hint_cancel_refund_apply))
             }
         }
         mTvService.setOnClickListener {

@@ -353,7 +353,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                     }
                 }
                 FBUtils.logLoginSiteGetCodeEvent()
-                val mParams: MutableMap<String, String> = HashMap()
+                val mParams: HashMap<String, String> = HashMap()
                 mParams.put("mobile", mobile)
                 mParams.put("area_code", areaCode)
                 mParams.put("send_by", "mobile")
@@ -368,7 +368,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                     Toast.makeText(this, R.string.hint_input_email, Toast.LENGTH_SHORT).show()
                     return@checkSingleClick
                 }
-                val mParams: MutableMap<String, String> = HashMap()
+                val mParams: HashMap<String, String> = HashMap()
                 mParams.put("email", email)
                 mParams.put("send_by", "email")
                 mViewModel.getCaptcha(mParams)

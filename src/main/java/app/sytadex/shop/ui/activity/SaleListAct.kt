@@ -120,7 +120,7 @@ class SaleListAct : ListAct<CartViewModel, CartGoodsBean>() {
             it.checkSingleClick {
                 // Selected ids are sent comma-joined, e.g. "3,7"; no request is made when nothing
                 // is selected.
-                mAdapter?.data?.filter { it.is_select }?.map { it.id }?.let { pIds: List<String> ->
+                mAdapter?.data?.filter { it.is_select }?.map { it.id }?.let { pIds: List<Int> ->
                     if (pIds.isNotEmpty()) mViewModel.removeSaleList(pIds.joinToString(","))
                 }
             }
@@ -128,7 +128,7 @@ class SaleListAct : ListAct<CartViewModel, CartGoodsBean>() {
         }
         mTvPay.setOnClickListener {
             // Checkout collects item_id, not the cart line id used for deletion.
-            val lIds: List<String>? = mAdapter?.data?.filter { it.is_select }?.map { it.item_id }
+            val lIds: List<Int>? = mAdapter?.data?.filter { it.is_select }?.map { it.item_id }
             if (lIds == null || lIds.isEmpty()) {
                 Toast.makeText(this, R.string.hint_select_goods, Toast.LENGTH_SHORT).show()
                 return@setOnClickListener

@@ -65,7 +65,7 @@ class SchoolWebAct : BaseAct<VipViewModel>() {
             builtInZoomControls = false
             domStorageEnabled = true
             useWideViewPort = true
-            isGeolocationEnabled = true
+            setGeolocationEnabled(true)
             loadWithOverviewMode = true
             cacheMode = WebSettings.LOAD_NO_CACHE
         }

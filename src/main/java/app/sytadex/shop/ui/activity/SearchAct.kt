@@ -88,6 +88,7 @@ class SearchAct : IBaseAct() {
             true -> {
                 finish()
             }
+            else -> {}
         }
     }
 

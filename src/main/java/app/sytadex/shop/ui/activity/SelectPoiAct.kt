@@ -109,7 +109,7 @@ class SelectPoiAct : ListAct<ToolsViewModel, SearchPoiBean>(), Inputtips.Inputti
     
     override fun onRefresh() {
         // Resets paging before reloading, and load-more stays off while the first page is fetched.
-        loadState = 1
+        isLoadState = 1
         mAdapter?.setEnableLoadMore(false)
         mPage = 1
         mIsLoading = false

@@ -102,7 +102,7 @@ class SetPwdAct : BaseAct<UserViewModel>(){
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.set_pwd)
-        getMTvNavNext()?.text = getString(R.string.skip)
+        mTvNavNext?.text = getString(R.string.skip)
         // Both fields start empty, so the button starts disabled and faded.
         changeState(false)
     }

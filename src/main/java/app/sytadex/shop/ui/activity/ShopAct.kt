@@ -141,7 +141,7 @@ class ShopAct : IBaseAct() {
         // The cast relies on index 1 being GoodsCategoryFrag. A missing or non-int value falls
         // back to 0.
         if (intent.hasExtra(HOME_ITEM_POSITION)) {
-            (fragList[1] as GoodsCategoryFrag).setSelectPos(intent.getIntExtra(HOME_ITEM_POSITION, 0))
+            (fragList[1] as GoodsCategoryFrag).selectPos = intent.getIntExtra(HOME_ITEM_POSITION, 0)
             mViewPager.setCurrentItem(1, false)
         }
     }

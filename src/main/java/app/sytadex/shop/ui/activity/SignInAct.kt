@@ -86,8 +86,8 @@ class SignInAct : BaseAct<SignInViewModel>(), CalendarView.OnCalendarInterceptLi
     }
 
     override fun dataObserver() {
-        mViewModel.mGetSignInLiveData.observeForever(object : Observer<BaseResponse<SignInInfoBean>> {
-            override fun onChanged(response: BaseResponse<SignInInfoBean>?) {
+        mViewModel.mGetSignInLiveData.observeForever(object : Observer<BaseResponse<SignInInfoBean?>> {
+            override fun onChanged(response: BaseResponse<SignInInfoBean?>?) {
                 // A null response or null data leaves the screen unchanged.
                 if (response == null) return
                 val data = response.data ?: return

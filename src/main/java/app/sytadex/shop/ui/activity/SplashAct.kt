@@ -133,7 +133,7 @@ class SplashAct : BaseAct<ToolsViewModel>(), PrivacyPop.Builder.DialogRule {
 
     private fun gotoMainAct() {
         // MainAct opens after a 500 ms timer, and this activity then finishes.
-        setDisposable(
+        disposable = (
             Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long?) {

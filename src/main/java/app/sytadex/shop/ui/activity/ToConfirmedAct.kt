@@ -44,7 +44,7 @@ class ToConfirmedAct : ListAct<UserViewModel, Item>() {
     override fun dataObserver() {
         mViewModel.mFlowList.observeForever(Observer {
             it?.data?.apply {
-                val isLoad = loadState
+                val isLoad = isLoadState
                 // Select-all is cleared when loadState is 1, and otherwise only if the page brings
                 // new, unselected rows.
                 if (isLoad == 1) {
@@ -75,7 +75,7 @@ class ToConfirmedAct : ListAct<UserViewModel, Item>() {
         it.forEach {
             // Same month continuing on a later page: no new header, and the previously shown last
             // row is no longer the end of its group.
-            if (oldMonth == it.month && loadState == 2) {
+            if (oldMonth == it.month && isLoadState == 2) {
 
                 arrayList.addAll(it.items)
                 if (mAdapter?.data?.size!! > 0) {

@@ -98,7 +98,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         mViewModel.mCollect.observe(this, Observer {
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
             val mIvAddPic = view?.findViewById<ImageView>(R.id.mIvAddPic)
-            adapter.data[mCurrentPosition].set_idol(true)
+            adapter.data[mCurrentPosition].is_idol = true
             mIvAddPic?.visibility = View.GONE
         })
         mViewModel.mMegComment.observe(this, Observer {
@@ -116,7 +116,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
             // The count is derived from the visible text, not the item. For example, "12" becomes
             // "13", and the cancel observer below turns "12" into "11".
             val num = "${(mTvLikeNum?.text.toString().toInt() + 1)}"
-            adapter.data[mCurrentPosition].isCollected = true
+            adapter.data[mCurrentPosition].collected = true
             adapter.data[mCurrentPosition].collections = num
             mTvLikeNum?.text = num
             mTvLikeNum?.isSelected = true
@@ -125,7 +125,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
             val mTvLikeNum = view?.findViewById<TextView>(R.id.mTvLikeNum)
             val num = "${(mTvLikeNum?.text.toString().toInt() - 1)}"
-            adapter.data[mCurrentPosition].isCollected = false
+            adapter.data[mCurrentPosition].collected = false
             adapter.data[mCurrentPosition].collections = num
             mTvLikeNum?.text = num
             mTvLikeNum?.isSelected = false
@@ -133,7 +133,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         mViewModel.mDisCollect.observe(this, Observer {
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
             val mIvAddPic = view?.findViewById<ImageView>(R.id.mIvAddPic)
-            adapter.data[mCurrentPosition].set_idol(false)
+            adapter.data[mCurrentPosition].is_idol = false
             mIvAddPic?.visibility = View.VISIBLE
         })
         mViewModel.mShield.observe(this, Observer {
@@ -220,7 +220,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
 
     override fun setEventListeners() {
 
-        adapter.setGoodClick(object : VideoDetailAdapter.GoodClick {
+        adapter.setGoodClick_2(object : VideoDetailAdapter.GoodClick {
             override fun clikc(bean: Good) {
                 mViewModel.getGoodsDetailV2(MyApp.mToken, bean.id, MyApp.mCountryId)
             }
@@ -293,7 +293,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                             if (String.format("%s", item.user_id) == MyApp.userId) {
                                 funDialog.showWindow(true, false, false, false, true)
                             } else {
-                                funDialog.showWindow(true, item.is_idol(), true, false, false, true)
+                                funDialog.showWindow(true, item.is_idol, true, false, false, true)
                             }
                         }
                     }

@@ -36,6 +36,7 @@ import app.sytadex.shop.widget.VipPaymentDialog
 import com.vondear.rxtool.view.RxToast
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
 
 /**
  * VIP center screen: a two-column grid of VIP goods under a header whose layout follows
@@ -154,9 +155,9 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
                 // A positive cost opens the payment dialog. Zero or less means nothing is due, so
                 // success is shown and the screen reloads straight away.
                 if(it.cost.toDouble()>0){
-                    var bean = CustomOrderInfoBean(id = it.id,amount =it.cost,
-                        body = "",orderType = "VipOrder",orderNum = it.trade_no,
-                        createTime = it.updated_at)
+                    var bean = CustomOrderInfoBean(id = it.id,cost =it.cost,
+                        order_state = "",order_class = "VipOrder",trade_no = it.trade_no,
+                        updated_at = it.updated_at)
                     // vipType picks which wording or flow the dialog uses for this order.
                     mVipPaymentDialog.dialogShow(bean,vipType)
                 }else{
@@ -185,7 +186,7 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
         mAdapter?.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.getItem(position)
             //开通会员
-            mViewModel.buyGoodV3((bean as VipGoodBean).id)
+            startActivity<GoodsDetailAct>("goods_id" to (bean as VipGoodBean).id)
         }
     }
 
@@ -213,31 +214,31 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
         v.findViewById<OpeningVip>(R.id.mOpenVip).setOnClickListener {
             vipType = 0//开通
             // Argument 0 goes with the VIP buttons, 1 with the svip buttons and with upgrade.
-            mViewModel.vipOrder(0)
+            mViewModel.creatVipOrder("vip")
         }
 
         v.findViewById<OpeningVip>(R.id.mOpenSVip).setOnClickListener {
             vipType = 0//开通
-            mViewModel.vipOrder(1)
+            mViewModel.creatVipOrder("svip")
         }
 
         v.findViewById<TextView>(R.id.mTvRenewVip).setOnClickListener {
             vipType = 1//续费
-            mViewModel.vipOrder(0)
+            mViewModel.creatVipOrder("vip")
         }
 
         v.findViewById<TextView>(R.id.mTvRenewSVip).setOnClickListener {
             vipType = 1//续费
-            mViewModel.vipOrder(1)
+            mViewModel.creatVipOrder("svip")
         }
 
         v.findViewById<OpeningVip>(R.id.mUpSvip).setOnClickListener {
             vipType = 2//升级
-            mViewModel.vipOrder(1)
+            mViewModel.creatVipOrder("svip")
         }
 
         v.findViewById<TextView>(R.id.mTvLvTip).setOnClickListener {
-            mUpgradeVipDialog.dialogShow(mVipPriceBean)
+            mUpgradeVipDialog.show()
         }
 
         // Issued here rather than in initLogic so headerView is already set when the results come

@@ -102,6 +102,7 @@ class VipPosterAct : ListAct<VipViewModel, VipGoodsMultipleItem>() {
                     }
                     State.IDLE -> {
                     }
+                    else -> {}
                 }
             }
         })

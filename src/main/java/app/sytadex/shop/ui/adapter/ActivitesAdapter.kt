@@ -60,6 +60,7 @@ class ActivitesAdapter(var type: Int, var layout: Int) :
 
 
                 }
+                else -> {}
             }
         }
     }

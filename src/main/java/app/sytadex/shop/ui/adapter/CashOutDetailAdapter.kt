@@ -12,7 +12,7 @@ class CashOutDetailAdapter : MyBaseAdapter<CashItem>(R.layout.item_cash_out_deta
     override fun convert(helper: BaseViewHolder, item: CashItem?) {
         item ?: return
         // setGone takes visibility, so true shows the month label, and only header rows show it.
-        if (item.isHeader()){
+        if (item.isHeader){
             helper.setGone(R.id.mTvDate, true)
                 .setText(R.id.mTvDate, item.month)
         }else{

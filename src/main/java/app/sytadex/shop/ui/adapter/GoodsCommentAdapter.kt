@@ -26,7 +26,7 @@ class GoodsCommentAdapter(private val isFull:Boolean = true) : MyBaseAdapter<Com
         bean?.let {
             helper.getView<ImageView>(R.id.mIvAvatar).loadCircle(bean.photo)
             // rank uses a scale twice the star count. For example, a rank of 7 shows 3.5 stars.
-            helper.getView<RatingBar>(R.id.mRatingBar).rating = bean.rank / 2
+            helper.getView<RatingBar>(R.id.mRatingBar).rating = bean.rank / 2f
             helper.setText(R.id.mNickName,bean.nickname)
                 .setText(R.id.mTvTime,bean.updated_at)
                 .setText(R.id.mDesc,bean.content)

@@ -77,6 +77,7 @@ class LiveBroadcastAdapter : MyBaseAdapter<LiveAttr>(R.layout.item_live_broadcas
                             .setText(R.id.mTvContent, it.subject)
                             .setVisible(R.id.mIvLock, false)
                 }
+                else -> {}
             }
         }
     }

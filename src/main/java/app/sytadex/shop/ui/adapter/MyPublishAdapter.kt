@@ -61,7 +61,7 @@ class MyPublishAdapter :
                         // Two or more images use the nine-grid view and hide the single picture.
                         helper.setGone(R.id.mIvSinglePic, false)
 
-                        helper.getView<NineGridImageView<NineImage>>(R.id.mIvNineGridImg).apply {
+                        helper.getView<NineGridImageView>(R.id.mIvNineGridImg).apply {
                             setAdapter(NineGridImgAdapter())
                             val list = ArrayList<NineImage>()
                             // A video cover, when present, goes first and is the only entry
@@ -83,6 +83,7 @@ class MyPublishAdapter :
                                     )
                                 )
                             }
+                            setImagesData(list)
                             visibility = View.VISIBLE
                         }
                     }

@@ -116,7 +116,7 @@ class NotifyAdapter(data: MutableList<NotifyMultipleItem>?) : BaseMultiItemQuick
                                 .setText(R.id.mTvOrderNo, order.trade_no.toString())
 
                     }
-
+                    else -> {}
                 }
             }
         }

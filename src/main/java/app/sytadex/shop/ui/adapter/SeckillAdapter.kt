@@ -22,7 +22,7 @@ class SeckillAdapter : MyBaseAdapter<SeckillGoodsBean>(R.layout.item_seckill) {
             val ivPic = helper.getView<ImageView>(R.id.mIvGoodsPic)
             // With no images, firstOrNull yields null, so loadSqure receives null instead of
             // throwing on an empty list.
-            loadSqure(ivPic, it.images.firstOrNull()?.url)
+            ivPic.loadSqure(it.images.firstOrNull()?.url)
 
             val progressBar = helper.getView<ProgressBar>(R.id.mProgressBar)
             // The percent label below reads the value back from the bar, so it shows what the bar

@@ -19,7 +19,7 @@ class SelectCountryAdapter : MyBaseAdapter<CountryBean>(R.layout.item_select_cou
         item?.let {
             helper.setText(R.id.mTvContent, it.name)
             val ivFlag = helper.getView<ImageView>(R.id.mIvCountry)
-            loadCircle(ivFlag, it.flag)
+            ivFlag.loadCircle(it.flag)
 
             // Both branches set the switch icon, so a recycled row never keeps the previous
             // country's state.

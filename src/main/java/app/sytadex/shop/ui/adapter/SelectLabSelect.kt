@@ -26,7 +26,7 @@ class SelectLabSelect : MyBaseAdapter<PostTag>(R.layout.item_select_lab) {
 
             //商品图片
             val tagIcon = helper.getView<ImageView>(R.id.mIv)
-            loadSqure(tagIcon, it.image)
+            tagIcon.loadSqure(it.image)
 
             // The colour is set in both states on every bind so a recycled row doesn't keep the
             // other state's colour.

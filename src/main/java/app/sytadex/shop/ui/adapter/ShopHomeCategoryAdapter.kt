@@ -20,7 +20,7 @@ class ShopHomeCategoryAdapter: MyBaseAdapter<ShopHomeImg>(R.layout.item_goods_ca
 			// ic_default_cate is passed for both fallback images, so a loading or missing icon
 			// shows the same default.
 			helper.getView<ImageView>(R.id.mIvPic).let {rider->
-				loadOval(rider,item.icon,R.mipmap.ic_default_cate,R.mipmap.ic_default_cate)
+				rider.loadOval(item.icon,R.mipmap.ic_default_cate,R.mipmap.ic_default_cate)
 			}
 		}
 	}

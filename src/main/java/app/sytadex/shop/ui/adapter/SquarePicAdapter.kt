@@ -15,6 +15,6 @@ class SquarePicAdapter : MyBaseAdapter<String>(R.layout.item_square_pic) {
 
 	override fun convert(helper: BaseViewHolder, item: String?) {
 		// The item is a picture URL, passed as is, null included, to loadSqure.
-		loadSqure(helper.getView<ImageView>(R.id.mIvPic),item)
+		helper.getView<ImageView>(R.id.mIvPic).loadSqure(item)
 	}
 }

@@ -21,7 +21,7 @@ class StaggeredAdapter(private var screenWidth: Int,private var itemIvWidth: Int
             helper.setText(R.id.tv_title, it.title)
                 .setText(R.id.tv_circle_title, it.nickname)
 
-            loadCircle(helper.getView(R.id.iv_circle),it.photo)
+            helper.getView<ImageView>(R.id.iv_circle).loadCircle(it.photo)
 
             helper.setVisible(R.id.iv_play, !item.video.isNullOrEmpty())
 

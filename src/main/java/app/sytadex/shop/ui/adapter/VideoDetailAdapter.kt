@@ -90,7 +90,7 @@ class VideoDetailAdapter(data: MutableList<VideoBean>?) :
     /**
      * Each bind gives the nested list a new adapter and layout manager.
      */
-    fun initAdapter(recycle: RecyclerView, list: MutableList<Good>) {
+    fun initAdapter(recycle: RecyclerView, list: List<Good>) {
         val adapter = VideoGoodsAdapter()
         recycle.layoutManager = LinearLayoutManager(mContext)
         recycle.adapter = adapter

@@ -30,7 +30,7 @@ class VipGoodsAdapter(list: MutableList<VipGoodsMultipleItem>?) :
                     }
                     1 -> {
                         helper.setText(R.id.mTvGoodName, it.name)
-                            .setText(R.id.mTvSold, it.sell_amount + " Sold")
+                            .setText(R.id.mTvSold, "${it.sell_amount} Sold")
 
                         // Only type 1 rows prefix the price with the currency and a space, e.g.
                         // "USD 9.90".

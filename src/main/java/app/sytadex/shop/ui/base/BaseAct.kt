@@ -26,8 +26,12 @@ import org.jetbrains.anko.startActivity
  * the progress view and error handling.
  */
 abstract class BaseAct<T : BaseViewModel<*>> : IBaseAct() {
+    @get:JvmName("mViewModelOf")
     lateinit var mViewModel: T
         protected set
+
+    /** The same view model, for the callers that ask for it in getter form. */
+    fun getMViewModel(): T = mViewModel
     private val hanlder: Handler by lazy {
         Handler(Looper.getMainLooper())
     }

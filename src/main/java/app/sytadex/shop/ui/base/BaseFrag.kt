@@ -15,7 +15,7 @@ import com.vondear.rxtool.view.RxToast
 import org.jetbrains.anko.internals.AnkoInternals
 
 abstract class BaseFrag<T : BaseViewModel<*>> : IBaseFrag(){
-    protected lateinit var mViewModel: T
+    lateinit var mViewModel: T
     override fun initViewModel() {
         // The factory needs a public no-argument constructor on the class returned by
         // Util.getClass(this).

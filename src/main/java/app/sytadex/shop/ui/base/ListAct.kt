@@ -26,6 +26,9 @@ abstract class ListAct<T : BaseViewModel<*>, B> : BaseAct<T>(), BaseQuickAdapter
     protected var mPage = 0
     // 1: 刷新, 2: 加载更多
     protected var isLoadState = 1
+    /** The same state, for the callers that read it in call form. */
+    @JvmName("loadStateOf")
+    protected fun isLoadState() = isLoadState
     private var isLoadData = false
 
     val emptyTxtList: MutableList<String> by lazy {

@@ -22,6 +22,9 @@ abstract class ListFrag<T : BaseViewModel<*>, B> : BaseFrag<T>(), BaseQuickAdapt
     protected var mPage: Int = 0
     protected var isLoadData: Boolean = false
     protected var isLoadState = 1 //上下拉状态（1：刷新，2：加载更多）
+    /** The same state, for the callers that read it in call form. */
+    @JvmName("loadStateOf")
+    protected fun isLoadState() = isLoadState
     // Both lists are read by the same index, so their entries must stay in matching order; they
     // are built on first use and need an attached activity.
     val EmptyTxtList by lazy {mutableListOf(

@@ -503,7 +503,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
         }
     }
 
-    override fun getAdapter(): BaseQuickAdapter<VipGoodsMultipleItem, out BaseViewHolder> {
+    override fun getAdapter(): BaseQuickAdapter<VipGoodsMultipleItem, BaseViewHolder> {
         return VipGoodsAdapter(null)
     }
 

@@ -53,7 +53,7 @@ class ChildJoinCircleFrag : ListFrag<HomeViewModel, Children>() {
                 // Items from the joined list are all marked joined before display.
                 val listBean = ArrayList<Children>()
                 it.forEach { children ->
-                    children.setJoined(true)
+                    children.joined = true
                     listBean.add(children)
                 }
                 loadListData(listBean)

@@ -18,6 +18,7 @@ import app.sytadex.shop.ui.adapter.CircleCategoryListAdapter
 import app.sytadex.shop.ui.adapter.CircleNavAdapter
 import app.sytadex.shop.ui.base.BaseFrag
 import app.sytadex.shop.vm.CircleFragViewModel
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import kotlinx.android.synthetic.main.frag_circle.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +73,7 @@ class CircleFrag : BaseFrag<CircleFragViewModel>() {
                 // remain.
                 mPosList.clear()
                 val dataList = it?.data
-                val circleCategoryList = mutableListOf<CircleCategoryParent>()
+                val circleCategoryList = mutableListOf<MultiItemEntity>()
                 // Position in the flattened list (parent header plus its children)
                 var flatPosition = 0
                 // Worked example: headers with 2 and 3 children give mPosList [0, 3], because a

@@ -128,13 +128,13 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
         mViewModel.mCollectLiveData.observe(this, Observer {
             // collectionPosition is a data index, recorded by the last child click. collections is
             // a numeric string, so "12" becomes "13"; a non-numeric value makes toInt throw.
-            mAdapter!!.data[collectionPosition]?.isCollected = true
+            mAdapter!!.data[collectionPosition]?.collected = true
             mAdapter!!.data[collectionPosition].collections =
                 (mAdapter!!.data[collectionPosition].collections.toInt() + 1).toString()
             mAdapter?.notifyItemChanged(collectionPosition + 1)
         })
         mViewModel.mCancelCollectLiveData.observe(this, Observer {
-            mAdapter!!.data[collectionPosition].isCollected = false
+            mAdapter!!.data[collectionPosition].collected = false
             mAdapter!!.data[collectionPosition].collections =
                 (mAdapter!!.data[collectionPosition].collections.toInt() - 1).toString()
             mAdapter?.notifyItemChanged(collectionPosition + 1)

@@ -26,6 +26,7 @@ import app.sytadex.shop.utils.BannerRoundImageLoader
 import app.sytadex.shop.vm.ShopViewModel
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.youth.banner.Banner
 
 import org.greenrobot.eventbus.Subscribe
@@ -98,7 +99,7 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
             if (it != null) {
                 it.data?.let { data ->
                     if (data.isNotEmpty() && selectPos <= data.size - 1) {
-                        data[selectPos].set_select(true)
+                        data[selectPos].is_select = true
                         loadSubCategory(data[selectPos].id.toInt())
                     }
                     mGoodsMainCategoryAdapter.setNewData(data)
@@ -109,7 +110,7 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
         mViewModel.mSubGoodsCategoryLiveData.observeForever {
             if (it != null) {
                 it.data?.let { data ->
-                    val mDatas = ArrayList<GoodsCategoryParent>()
+                    val mDatas = ArrayList<MultiItemEntity>()
                     // Each parent wraps its children as sub items, which the expandable adapter
                     // turns into grid rows.
                     data.forEach { categoryBean ->
@@ -202,7 +203,7 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
                 if (null != bean) {
                     // Clears every other flag so exactly one main category shows as selected.
                     mGoodsMainCategoryAdapter.data.forEachIndexed { index, goodsCateGoryBean ->
-                        goodsCateGoryBean.set_select(index == pos) }
+                        goodsCateGoryBean.is_select = index == pos }
                     mGoodsMainCategoryAdapter.notifyDataSetChanged()
                     loadSubCategory(bean.id.toInt())
                 }

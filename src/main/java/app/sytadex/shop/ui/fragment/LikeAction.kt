@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * bean.element must hold an ArticleBean. It is read only when invoke runs.
  */
-internal class LikeAction(private val listener: LikeClickListener,
+internal class LikeAction(private val listener: HomeFragChildClickListener,
                           private val position: Int,
                           private val bean: Ref.ObjectRef<*>) : () -> Unit {
     override fun invoke() {

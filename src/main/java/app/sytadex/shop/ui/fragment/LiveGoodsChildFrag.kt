@@ -168,10 +168,10 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
      */
     fun refresh() {
         if (requireArguments().getInt(TYPE) == 0) {
-            (parentFragment as LiveGoodsListDialog).refreshList(refreshNum = 1)
+            (parentFragment as LiveGoodsListDialog).refreshList(type = 1)
 
         }else{
-            (parentFragment as LiveGoodsListDialog).refreshList(refreshNum = 0)
+            (parentFragment as LiveGoodsListDialog).refreshList(type = 0)
         }
     }
 

@@ -68,7 +68,7 @@ class LiveProductFrag: ListFrag<ShopViewModel, GoodsListBean>(){
                 bean = mAdapter!!.data[i] as GoodsListBean
                 // The flag is set to the opposite of the old state, and the row is redrawn so it
                 // matches the activity's selection.
-                bean.select = !view.isSelected
+                bean.isSelect = !view.isSelected
                 mAdapter?.notifyItemChanged(i)
             }
         }

@@ -9,24 +9,24 @@ import app.sytadex.shop.event.BecomeVipEvent
 import app.sytadex.shop.event.LoginSuccessEvent
 import app.sytadex.shop.event.UpdateMessageEvent
 import app.sytadex.shop.ui.activity.AddressListAct
-import app.sytadex.shop.ui.activity.AttentionAct
-import app.sytadex.shop.ui.activity.AuthAuthenticationAct
+import app.sytadex.shop.ui.activity.MyConcernAct as AttentionAct
+import app.sytadex.shop.ui.activity.IdAuthAct as AuthAuthenticationAct
 import app.sytadex.shop.ui.activity.FansListAct
 import app.sytadex.shop.ui.activity.IdAuthAct
 import app.sytadex.shop.ui.activity.IdAuthSuccessAct
-import app.sytadex.shop.ui.activity.IncomeDetailsAct
-import app.sytadex.shop.ui.activity.MyBalanceAct
-import app.sytadex.shop.ui.activity.MyCoinAct
-import app.sytadex.shop.ui.activity.MyCollectListAct
-import app.sytadex.shop.ui.activity.MyCouponAct2
-import app.sytadex.shop.ui.activity.MyFansAct
-import app.sytadex.shop.ui.activity.MyIntegralAct
-import app.sytadex.shop.ui.activity.MyInviteAct
+import app.sytadex.shop.ui.activity.IncomeDetailAct as IncomeDetailsAct
+import app.sytadex.shop.ui.activity.MyWalletAct2 as MyBalanceAct
+import app.sytadex.shop.ui.activity.CoinBalanceAct as MyCoinAct
+import app.sytadex.shop.ui.activity.CollectGoodsAct as MyCollectListAct
+import app.sytadex.shop.ui.activity.CouponsAct as MyCouponAct2
+import app.sytadex.shop.ui.activity.FansListAct as MyFansAct
+import app.sytadex.shop.ui.activity.MoneyBalanceAct as MyIntegralAct
+import app.sytadex.shop.ui.activity.RecommendVipAct as MyInviteAct
 import app.sytadex.shop.ui.activity.MyOrderAct
-import app.sytadex.shop.ui.activity.MyTaskAct
-import app.sytadex.shop.ui.activity.ServerAct
-import app.sytadex.shop.ui.activity.SetUpAct
-import app.sytadex.shop.ui.activity.VipListAct2
+import app.sytadex.shop.ui.activity.MissionAct as MyTaskAct
+import app.sytadex.shop.ui.activity.CustomerServiceAct as ServerAct
+import app.sytadex.shop.ui.activity.SettingAct as SetUpAct
+import app.sytadex.shop.ui.activity.VipCenterAct as VipListAct2
 import app.sytadex.shop.ui.base.BaseFrag
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.utils.GlideUtils
@@ -43,7 +43,7 @@ import org.jetbrains.anko.startActivity
 
 class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener {
 
-    private var mMyInfo: MyInfor? = null
+    internal var mMyInfo: MyInfor? = null
 
     override fun getMLayoutRes() = R.layout.frag_my2
 
@@ -101,16 +101,16 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         }
         mIvTask.setOnClickListener {
             it.checkSingleClick {
-                if (checkLogin()) requireActivity().startActivity<MyTaskAct>()
+                if (checkLogin()) requireActivity().startActivity<MyTaskAct>("bean" to mMyInfo)
             }
         }
         mIvSetting.setOnClickListener {
-            it.checkSingleClick { requireActivity().startActivity<SetUpAct>() }
+            it.checkSingleClick { requireActivity().startActivity<SetUpAct>("bean" to mMyInfo) }
         }
         //头像审核
-        mIvAvatar.setOnClickListener { it.checkSingleClick { isAuth = true; mViewModel.getMyInfo() } }
+        mIvAvatar.setOnClickListener { it.checkSingleClick { isAuth = true; mViewModel.getMyInfoV2() } }
         //昵称审核
-        mTvNickname.setOnClickListener { it.checkSingleClick { isAuth = true; mViewModel.getMyInfo() } }
+        mTvNickname.setOnClickListener { it.checkSingleClick { isAuth = true; mViewModel.getMyInfoV2() } }
         mTvAll.setOnClickListener {
             // nav_index picks the order tab: 0 all, 1 to pay, 2 to ship, 3 to receive, 4 return.
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyOrderAct>("nav_index" to 0) }
@@ -135,11 +135,11 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         }
         mTvScore.setOnClickListener {
             it.checkSingleClick {
-                if (checkLogin()) requireActivity().startActivity<MyIntegralAct>()
+                if (checkLogin()) requireActivity().startActivity<MyIntegralAct>("bean" to mMyInfo)
             }
         }
         mTvCoin.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCoinAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCoinAct>("bean" to mMyInfo) }
         }
         //优惠券
         mTvCoupon.setOnClickListener {
@@ -152,7 +152,7 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         }
         mTvIdCard.setOnClickListener {
             it.checkSingleClick {
-                if (checkLogin()) requireActivity().startActivity<AuthAuthenticationAct>()
+                if (checkLogin()) requireActivity().startActivity<AuthAuthenticationAct>("auth_status" to mMyInfo?.id_card_state)
             }
         }
         mLinCollect.setOnClickListener {
@@ -173,7 +173,7 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         mTvServer.setOnClickListener {
             it.checkSingleClick {
                 // The result of this lookup is delivered through the view model, not here.
-                if (checkLogin()) mViewModel.getImServicePaidUserId(MyApp.mToken)
+                if (checkLogin()) mViewModel.getImServiceUserId(MyApp.mToken)
             }
         }
         mIvVip.setOnClickListener { it.checkSingleClick { requireActivity().startActivity<VipListAct2>() } }

@@ -44,7 +44,7 @@ class RecommendFrag : BaseFrag<HomeViewModel>() {
         newFrag("")
     }
 
-    private fun initTab(it: MutableList<PostTag>) {
+    private fun initTab(it: List<PostTag>) {
         // Fragments and names are appended in the same order so that tabName and mListFrag stay
         // paired by index.
         it.forEach { it1 ->

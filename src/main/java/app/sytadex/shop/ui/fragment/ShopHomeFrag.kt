@@ -138,3 +138,6 @@ class ShopHomeFrag : ListFrag<ShopViewModel, GoodsListBean>() {
     private fun dp(value: Int) =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()
 }
+
+/** ShopAct's shop-home tab is this fragment. */
+typealias ShopFrag = ShopHomeFrag

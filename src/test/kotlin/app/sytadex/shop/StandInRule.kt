@@ -1,0 +1,53 @@
+package app.sytadex.shop
+
+import android.app.Dialog
+import android.os.Looper
+import android.widget.TextView
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.server.StandInServer
+import app.sytadex.shop.ui.activity.MainAct
+import app.sytadex.shop.ui.activity.SplashAct
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Starts the stand-in server on loopback and points the app's host settings at it, as the start does. */
+class StandInRule : ExternalResource() {
+    lateinit var server: StandInServer
+
+    override fun before() {
+        server = StandInServer().start()
+        MyApp.base_url = server.baseUrl
+        MyApp.new_base_url = server.baseUrl
+    }
+
+    override fun after() = server.stop()
+
+    /** Runs the main looper until [done] holds (requests answer on other threads). */
+    fun waitFor(what: String, seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun countryRequests() = server.requestLog.count { "countries/cur_country" in it }
+
+    /** Launches SplashAct like the launcher, agrees to the privacy dialog and returns the MainAct it opens. */
+    fun startToMain(): MainAct {
+        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+        val privacy: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(privacy.isShowing)
+        assertEquals(0, countryRequests())
+        privacy.findViewById<TextView>(R.id.mTvConfirm).performClick()
+        waitFor("MainAct") {
+            shadowOf(splash).peekNextStartedActivity()?.component?.className == MainAct::class.java.name
+        }
+        return Robolectric.buildActivity(MainAct::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+}
