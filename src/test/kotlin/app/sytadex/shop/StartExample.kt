@@ -36,7 +36,7 @@ class StartExample {
             .let { m -> (0 until m.size()).joinToString(" | ") { m.getItem(it).title.toString() } })
         println("== home feed: " + home.mAdapter!!.data.joinToString(" | ") { it.title })
         println("== texts on screen:")
-        texts(root).forEach { println("   $it") }
+        texts(main.findViewById(android.R.id.content)).forEach { println("   $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -500,7 +500,6 @@ interface ApiService {
       @Field("sku_ids") sku_ids: String): Observable<BaseResponse<String>>
 
   @POST
-  @FormUrlEncoded
   fun checkAppVersion(@Url fileUrl: String): Observable<ResponseBody>
 
 
