@@ -13,6 +13,16 @@ import kotlin.math.abs
  * while it can still scroll that way; a mostly vertical drag is handed to the parent.
  */
 class HorizontalRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    NestedDragRecyclerView(context, attrs, defStyleAttr) {
+
+    override fun keepsDrag(dx: Float, dy: Float) = abs(dx) >= abs(dy) && canScrollHorizontally(if (dx < 0) 1 else -1)
+}
+
+/**
+ * A list inside a paged parent: while [keepsDrag] holds for the drag so far, the parent may not
+ * intercept it; once it doesn't, the parent takes it.
+ */
+abstract class NestedDragRecyclerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     RecyclerView(context, attrs, defStyleAttr) {
 
     private var downX = 0f
@@ -26,13 +36,12 @@ class HorizontalRecyclerView @JvmOverloads constructor(context: Context, attrs: 
                 parent?.requestDisallowInterceptTouchEvent(true)
             }
             MotionEvent.ACTION_MOVE -> {
-                val dx = ev.x - downX
-                val dy = ev.y - downY
-                val keep = abs(dx) >= abs(dy) && canScrollHorizontally(if (dx < 0) 1 else -1)
-                parent?.requestDisallowInterceptTouchEvent(keep)
+                parent?.requestDisallowInterceptTouchEvent(keepsDrag(ev.x - downX, ev.y - downY))
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> parent?.requestDisallowInterceptTouchEvent(false)
         }
         return super.dispatchTouchEvent(ev)
     }
+
+    protected abstract fun keepsDrag(dx: Float, dy: Float): Boolean
 }
