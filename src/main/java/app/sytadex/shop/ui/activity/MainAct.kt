@@ -21,10 +21,9 @@ import app.sytadex.shop.ui.base.BaseAct
 import app.sytadex.shop.ui.base.IBaseFrag
 import app.sytadex.shop.ui.fragment.ApplyVipFrag
 import app.sytadex.shop.ui.fragment.CartFrag
+import app.sytadex.shop.ui.fragment.CircleFrag2
 import app.sytadex.shop.ui.fragment.HomeFrag2
-import app.sytadex.shop.ui.fragment.MsgFrag
 import app.sytadex.shop.ui.fragment.MyFrag2
-import app.sytadex.shop.ui.fragment.ShopHomeFrag
 import app.sytadex.shop.ui.fragment.VipFrag
 import app.sytadex.shop.utils.AdJustUtils
 import app.sytadex.shop.utils.FBUtils
@@ -64,8 +63,8 @@ class MainAct : BaseAct<HomeViewModel>() {
     private val fragList: MutableList<Fragment> by lazy {
         mutableListOf<Fragment>().apply {
             add(HomeFrag2())
-            add(ShopHomeFrag())
-            add(MsgFrag())
+            add(CircleFrag2())
+            add(ApplyVipFrag())
             add(CartFrag())
             add(MyFrag2())
         }

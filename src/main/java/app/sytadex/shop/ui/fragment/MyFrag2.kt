@@ -5,16 +5,19 @@ import android.os.Bundle
 import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.MyInfor
+import app.sytadex.shop.bean.SetItem
+import app.sytadex.shop.bean.UserInfoBean
 import app.sytadex.shop.event.BecomeVipEvent
 import app.sytadex.shop.event.LoginSuccessEvent
 import app.sytadex.shop.event.UpdateMessageEvent
 import app.sytadex.shop.ui.activity.AddressListAct
+import app.sytadex.shop.ui.activity.BankDetailAct
 import app.sytadex.shop.ui.activity.MyConcernAct as AttentionAct
 import app.sytadex.shop.ui.activity.IdAuthAct as AuthAuthenticationAct
 import app.sytadex.shop.ui.activity.FansListAct
 import app.sytadex.shop.ui.activity.IdAuthAct
 import app.sytadex.shop.ui.activity.IdAuthSuccessAct
-import app.sytadex.shop.ui.activity.IncomeDetailAct as IncomeDetailsAct
+import app.sytadex.shop.ui.activity.EstimatedAct as IncomeDetailsAct
 import app.sytadex.shop.ui.activity.MyWalletAct2 as MyBalanceAct
 import app.sytadex.shop.ui.activity.CoinBalanceAct as MyCoinAct
 import app.sytadex.shop.ui.activity.CollectGoodsAct as MyCollectListAct
@@ -31,8 +34,10 @@ import app.sytadex.shop.ui.base.BaseFrag
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.utils.GlideUtils
 import app.sytadex.shop.utils.Util
+import app.sytadex.shop.widget.ConfirmDialog
 import app.sytadex.shop.vm.UserViewModel
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import kotlinx.android.synthetic.main.frag_my2.*
@@ -41,9 +46,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
+/** The older account page's pieces (MyFrag*.kt) stand on this one. */
+typealias MyFrag = MyFrag2
+
 class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener {
 
     internal var mMyInfo: MyInfor? = null
+    internal var mUserInfoBean: UserInfoBean? = null
+    internal val mConfirmDialog: ConfirmDialog by lazy { ConfirmDialog(requireActivity()) }
+    private val mSettingAdapter by lazy(MyFragSettingAdapterInit)
 
     override fun getMLayoutRes() = R.layout.frag_my2
 
@@ -53,6 +64,16 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         // Every focus change anywhere in this view tree runs initLogic again, which repeats all
         // three requests.
         contentView!!.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ -> initLogic() }
+        mRvSetting.layoutManager = GridLayoutManager(requireActivity(), 4)
+        mRvSetting.adapter = mSettingAdapter
+        mSettingAdapter.setNewData(listOf(
+            SetItem(R.mipmap.ic_nav_live_broadcast, getString(R.string.livebroadcast)),
+            SetItem(R.mipmap.ic_my_publish, getString(R.string.my_publish)),
+            SetItem(R.mipmap.ic_nav_wallet, getString(R.string.wallet)),
+            SetItem(R.mipmap.ic_bank, getString(R.string.my_bank_card)),
+            SetItem(R.mipmap.ic_nav_coin, getString(R.string.sign_title)),
+            SetItem(R.mipmap.ic_nav_feedback, getString(R.string.feedback))
+        ))
     }
 
     var isAuth = false
@@ -80,6 +101,11 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
             }
         }
 
+        mViewModel.mUserInfoLiveData.observe(this) { mUserInfoBean = it?.data }
+        mViewModel.mMyBank.observe(this) {
+            it?.data?.let { bank -> requireActivity().startActivity<BankDetailAct>(BankDetailAct.BEAN to bank) }
+        }
+
         mViewModel.mMyOrderCount.observe(viewLifecycleOwner) {
             it?.data?.let { pBean ->
                 mTvToPay.setNum(pBean.under_pay_count)
@@ -91,6 +117,11 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
     }
 
     override fun setEventListeners() {
+        mIvMsg.setOnClickListener(MyFragEventListener1(this))
+        mTvEditData.setOnClickListener(MyFragEventListener10(this))
+        mTvArticleCollect.setOnClickListener(MyFragEventListener16(this))
+        mTvLike.setOnClickListener(MyFrag2SetEventListeners4(this))
+        mSettingAdapter.setOnItemClickListener(MyFragSetEventListeners22(this))
         mTvInviteCodeCopy.setOnClickListener {
             it.checkSingleClick {
                 // Nothing is copied until a profile has loaded and it carries an invite code.
@@ -190,6 +221,7 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         // shown.
         if (MyApp.mToken.isNotEmpty()) {
             mViewModel.getMyInfoV2()
+            mViewModel.getUserInfo(MyApp.mToken)
             mViewModel.getImServiceUserId(MyApp.mToken)
             mViewModel.getOrderCount()
         }

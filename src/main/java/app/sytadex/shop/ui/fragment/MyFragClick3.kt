@@ -5,7 +5,7 @@ import app.sytadex.shop.ext.checkSingleClick
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-internal class MyFragClick3 constructor(private val frag: MyFrag) : View.OnClickListener {
+internal class MyFragClick3 constructor(val frag: MyFrag) : View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(v: View) {

@@ -1,12 +1,22 @@
 package app.sytadex.shop.ui.activity
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.event.BecomeVipEvent
+import app.sytadex.shop.ui.adapter.SettingAdapter
+import app.sytadex.shop.ui.adapter.ViewPagerNavAdapter
+import app.sytadex.shop.ui.fragment.ApplyVipFrag
+import app.sytadex.shop.ui.fragment.CartFrag
+import app.sytadex.shop.ui.fragment.CircleFrag2
 import app.sytadex.shop.ui.fragment.HomeFrag2
-import app.sytadex.shop.ui.fragment.ShopHomeFrag
+import app.sytadex.shop.ui.fragment.MyFrag2
+import app.sytadex.shop.ui.fragment.VipFrag
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,12 +43,33 @@ class StartTest {
     }
 
     @Test
-    fun tabOneShowsTheShopHomeGoods() {
+    fun mainHostsItsFivePagesAndAMembersPartnerPageSwapsToVip() {
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavCircle
-        assertEquals(1, main.findViewById<ViewPager>(R.id.mViewPager).currentItem)
-        val shop = main.supportFragmentManager.fragments.filterIsInstance<ShopHomeFrag>().single()
-        standIn.waitFor("hot goods") { (shop.mAdapter?.data?.size ?: 0) > 0 }
+        val pages = main.findViewById<ViewPager>(R.id.mViewPager).adapter as ViewPagerNavAdapter
+        assertEquals(listOf(HomeFrag2::class.java, CircleFrag2::class.java, ApplyVipFrag::class.java, CartFrag::class.java, MyFrag2::class.java),
+            (0 until pages.count).map { pages.getItem(it).javaClass })
+        MyApp.mRole = "vip"
+        EventBus.getDefault().post(BecomeVipEvent())
+        assertTrue(pages.getItem(2) is VipFrag)
+    }
+
+    @Test
+    fun accountGridOpensTheAnchorHomeForAnAnchorAndTheIdCheckForCn() {
+        val anchor = standIn.server.addAccount(mobile = "60123450001", password = "secret1").apply { role = "vip" }
+        MyApp.mToken = standIn.server.openSession(anchor)
+        val main = standIn.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        standIn.waitFor("user info") { my.mUserInfoBean != null }
+        val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
+        val live = grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_live_broadcast }
+        grid.onItemClickListener.onItemClick(grid, View(main), live)
+        assertEquals(AnchorAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        MyApp.mCountryCode = "CN"
+        grid.onItemClickListener.onItemClick(grid, View(main), live)
+        assertTrue(my.mConfirmDialog.isShowing)
+        my.mConfirmDialog.findViewById<View>(R.id.mTvConfirm).performClick()
+        assertEquals(IdAuthAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
