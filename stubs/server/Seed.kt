@@ -51,6 +51,16 @@ class SeedSeckill(
     val total_bets: Int = 0, val cur_bets: Int = 0, val starts_in_hours: Double = -1.0, val lasts_hours: Double = 24.0
 )
 
+/** The wallet area's rules: cash-out fee, VIP prices (default currency) and days, inviter's share, share texts. */
+class SeedWallet(
+    val withdraw_rate: String = "0", val vip_price: Double = 0.0, val svip_price: Double = 0.0, val vip_days: Int = 365,
+    val trail_price: Double = 0.0, val trail_days: Int = 7, val invite_reward_percent: Int = 0,
+    val poster_img: String = "", val share_url: String = "", val share_img: String = "",
+    val shares: Map<String, SeedShare> = emptyMap()
+)
+
+class SeedShare(val share_title: String = "", val share_info: String = "")
+
 class SeedPromotion(val id: Int = 0, val title: String = "", val images: List<String> = emptyList(), val goods_ids: List<Int> = emptyList())
 
 class SeedArticleCategory(val id: Int = 0, val name: String = "", val image: String = "")
@@ -90,7 +100,8 @@ class Seed(
     /** Texts served by global_configs: user, rule, refund, ship, activity. */
     val html: Map<String, String> = emptyMap(),
     val im_sdk_id: Long = 0,
-    val im_service_identifier: String = ""
+    val im_service_identifier: String = "",
+    val wallet: SeedWallet = SeedWallet()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

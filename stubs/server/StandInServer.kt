@@ -81,12 +81,16 @@ class StandInServer(seed: Seed = Seed.load()) {
         installStartRoutes()
         installShopRoutes()
         installAccountRoutes()
+        installWalletRoutes()
     }
 
     /** Adds or replaces the handler of one path (no leading slash). The handler returns the data. */
     fun route(path: String, handler: (Call) -> Any?) {
         routes[path] = handler
     }
+
+    /** The handler installed for a path, or null (so a later one can hand calls on to it). */
+    fun handler(path: String): ((Call) -> Any?)? = routes[path]
 
     val port: Int get() = http?.address?.port ?: throw IllegalStateException("stand-in server not started")
     val baseUrl: String get() = "http://127.0.0.1:$port"

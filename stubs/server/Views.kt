@@ -177,7 +177,8 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
         "email" to a.email, "vip_end_at" to "", "has_pwd" to a.password.isNotEmpty(), "share_url" to "", "share_img" to "",
         "share_title" to "", "share_text" to "", "id_card_state" to "none", "has_bank_card" to false,
         "has_mobile" to a.mobile.isNotEmpty(), "parent_code" to (parent?.inviteCode ?: ""),
-        "expected_income_display" to "${c.currency_short} 0.00", "unconfirmed_income_display" to "${c.currency_short} 0.00"
+        "expected_income_display" to "${c.currency_short} ${state.wallet.money(state.wallet.unconfirmedCents(a))}",
+        "unconfirmed_income_display" to "${c.currency_short} ${state.wallet.money(state.wallet.unconfirmedCents(a))}"
     )
 }
 
@@ -185,7 +186,7 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
 internal fun Call.myInforBean(a: Account): Map<String, Any?> {
     val c = state.country(a.countryId) ?: state.defaultCountry()
     return linkedMapOf(
-        "country" to countrySmall(c), "coupon_amount" to "0", "bank_card_amount" to 0, "expected_income" to "0.00",
+        "country" to countrySmall(c), "coupon_amount" to "0", "bank_card_amount" to 0, "expected_income" to state.wallet.money(state.wallet.unconfirmedCents(a)),
         "fans" to "0", "goods_collections" to a.collected("CountrySpu").toString(), "id" to a.id, "idols" to "0",
         "invite_code" to a.inviteCode, "money_balance" to String.format(java.util.Locale.US, "%.2f", a.balanceCents / 100.0),
         "nickname" to a.nickname, "birthday" to a.birthday, "email" to a.email, "role" to a.role,
@@ -193,7 +194,7 @@ internal fun Call.myInforBean(a: Account): Map<String, Any?> {
         "photo" to a.photo, "gender" to a.gender, "mobile" to a.mobile, "mobile_encrypted" to mask(a.mobile, 3, 3),
         "post_collections" to a.collected("Post").toString(), "score" to a.score.toString(), "signature" to a.signature,
         "team_user_count" to state.accounts.count { it.parentId == a.id }, "total_score" to a.score.toString(),
-        "unconfirmed_income" to "0.00", "has_login_pwd" to a.password.isNotEmpty(), "has_finance_pwd" to a.financePwd.isNotEmpty(),
+        "unconfirmed_income" to state.wallet.money(state.wallet.unconfirmedCents(a)), "has_login_pwd" to a.password.isNotEmpty(), "has_finance_pwd" to a.financePwd.isNotEmpty(),
         "parent_invite_code" to (state.accountById(a.parentId)?.inviteCode ?: ""), "black_users" to "0",
         "id_card_state" to "none", "vip_start_at" to "", "vip_left_days" to "0", "invite_vips" to "0"
     )

@@ -2073,7 +2073,7 @@ interface ApiService {
     fun withdraws(
         @Query("amount") amount: String,
         @Query("finance_pwd") psw: String,
-        @Query(" bank_card_id") bankId: String,
+        @Query("bank_card_id") bankId: String,
         @Query("session_token") sessionToken: String = MyApp.mToken
     ): Observable<BaseResponse<CashOutBean>>
 

@@ -107,8 +107,7 @@ class CashOutAct : BaseAct<UserViewModel>() {
 
 
     override fun initLogic() {
-
-
+        mViewModel.getRate()
     }
 
 
@@ -220,6 +219,7 @@ class CashOutAct : BaseAct<UserViewModel>() {
 
             override fun afterTextChanged(s: Editable?) {
 
+                if (::rate.isInitialized) updateTaxTip()
                 if (s.toString().length > 0) {
                     mIvDelete.visibility = View.VISIBLE
                 } else {

@@ -132,7 +132,7 @@ class MoneyDetailAct : ListAct<MoneyDetailViewModel, Item>() {
 
         mAdapter?.setOnItemChildClickListener { _, view, position ->
             checkSingleClick(view) {
-                if (view.id == R.id.tv_see) {
+                if (view.id == R.id.mTvAddAll) {
                     val item =
                         mAdapter?.data!![position]
                     nowClickIndex = position

@@ -71,9 +71,10 @@ class MyWalletAct : BaseAct<UserViewModel>() {
 
         findViewById<TextView>(R.id.mTvCashOut).setOnClickListener {
             it.checkSingleClick {
-                // Passes the raw money_balance, not the display string, as the all_money extra.
+                // Passes the raw money_balance, not the display string, as the all_money extra, and
+                // whether a card is bound as the bank_num CashOutAct checks.
                 mUserInfoBean?.let {
-                    startActivity<CashOutAct>("all_money" to it.money_balance)
+                    startActivity<CashOutAct>("all_money" to it.money_balance, "bank_num" to if (it.has_bank_card) 1 else 0)
                 }
              }
         }

@@ -1,0 +1,154 @@
+package app.sytadex.shop.ui.activity
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.sytadex.shop.R
+import app.sytadex.shop.StandInRule
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.server.Account
+import app.sytadex.shop.server.StandInServer
+import app.sytadex.shop.server.WalletBook
+import app.sytadex.shop.server.markPaid
+import app.sytadex.shop.ui.adapter.ViewPagerNavAdapter
+import app.sytadex.shop.ui.fragment.ApplyVipFrag
+import app.sytadex.shop.ui.fragment.MyFrag2
+import app.sytadex.shop.ui.fragment.RecommendVipFrag
+import app.sytadex.shop.ui.fragment.VipFrag
+import app.sytadex.shop.widget.PayMethodDialog
+import app.sytadex.shop.widget.VipPaymentDialog
+import app.sytadex.shop.widget.WalletPayDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VipTest {
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
+    private val s = WalletSteps(standIn)
+    private val wallet get() = server.state.wallet
+
+
+
+
+
+    private fun partnerPage(main: MainAct) =
+        (main.findViewById<ViewPager>(R.id.mViewPager).adapter as ViewPagerNavAdapter).getItem(2)
+
+    @Test
+    fun trialMembershipPaidFromTheWalletMakesAMemberAndSwapsThePartnerPage() {
+        val me = s.funded("123450071", "10")
+        s.logIn(me)
+        val main = standIn.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        val apply = partnerPage(main) as ApplyVipFrag
+        standIn.waitFor("user info") { apply.mUserInfoBean != null }
+        s.tap(apply.requireView().findViewById(R.id.mIvInvite))
+        val trial = s.started(main, ExperienceVipAct::class.java)
+        trial.join_member() // the trial page's button calls the bridge
+        standIn.waitFor("pay methods") { ShadowDialog.getShownDialogs().any { it is PayMethodDialog } }
+        val methods = s.shown<PayMethodDialog>()
+        standIn.waitFor("wallet enabled") { methods.findViewById<View>(R.id.mTvWalletPay).isEnabled }
+        s.tap(methods.findViewById(R.id.mTvWalletPay))
+        s.tap(methods.findViewById(R.id.mTvPay))
+        s.shown<WalletPayDialog>().findViewById<EditText>(R.id.mEtPayPwd).setText("123456")
+        standIn.waitFor("member") { partnerPage(main) is VipFrag }
+        assertEquals("vip" to 900L, me.role to me.balanceCents)
+        assertEquals("vip", MyApp.mRole)
+        assertTrue(trial.isFinishing)
+    }
+
+    @Test
+    fun vipOrderLeftUnpaidKeepsTheRoleAndAWrongPaymentPasswordIsRefused() {
+        val me = s.funded("123450081", "1000")
+        s.logIn(me)
+        val main = standIn.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        s.tap(my.requireView().findViewById(R.id.mIvVip))
+        val center = s.started(main, VipCenterAct::class.java)
+        standIn.waitFor("prices") { center.mViewModel.mVipPriceLiveData.value != null && center.mViewModel.mMyInfor.value != null }
+        assertEquals("199.00", center.headerView.findViewById<TextView>(R.id.mTvPrice).text.toString())
+        s.tap(center.headerView.findViewById(R.id.mOpenVip))
+        standIn.waitFor("payment dialog") { ShadowDialog.getShownDialogs().any { it is VipPaymentDialog } }
+        val pay = s.shown<VipPaymentDialog>()
+        s.tap(pay.findViewById(R.id.mTvAlipay))
+        s.tap(pay.findViewById(R.id.mTvPay))
+        standIn.waitFor("Alipay parameters") { server.requestLog.any { it == "POST alipay/pay_params -> 1" } }
+        s.tap(pay.findViewById(R.id.mTvWalletPay))
+        s.tap(pay.findViewById(R.id.mTvPay))
+        s.shown<WalletPayDialog>().findViewById<EditText>(R.id.mEtPayPwd).setText("654321")
+        standIn.waitFor("refused") { server.requestLog.any { it == "POST users/balance_pay -> 0" } }
+        Thread.sleep(300)
+        assertEquals("normal" to 100000L, me.role to me.balanceCents)
+        assertEquals("unpaid", wallet.vipOrders.single().status)
+        assertEquals("normal", MyApp.mRole)
+    }
+
+    @Test
+    fun partnerDashboardShowsTheMemberAndItsRecommendedMembersByRole() {
+        val me = s.funded("123450091", "0", role = "vip")
+        s.funded("123450092", "0", parent = me, role = "vip")
+        s.funded("123450093", "0", parent = me, role = "svip")
+        s.funded("123450094", "0", parent = me)
+        s.logIn(me)
+        val main = standIn.startToMain()
+        org.greenrobot.eventbus.EventBus.getDefault().post(app.sytadex.shop.event.BecomeVipEvent())
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        val vip = partnerPage(main) as VipFrag
+        standIn.waitFor("member info") { vip.userInfoBean != null }
+        assertEquals(me.inviteCode, vip.userInfoBean!!.invite_code)
+        s.tap(vip.requireView().findViewById(R.id.mIvDownload))
+        standIn.waitFor("poster") { server.requestLog.any { it == "GET global_configs/poster_img -> 1" } }
+        s.tap(vip.requireView().findViewById(R.id.mTvToolTeam))
+        assertEquals(MyTeamAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        s.tap(vip.requireView().findViewById(R.id.mIvInviteFriend))
+        assertEquals(VipPosterAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        s.tap(my.requireView().findViewById(R.id.mTvRecommendVip))
+        val recommend = s.started(main, RecommendVipAct::class.java)
+        val (gold, black) = recommend.fragList
+        standIn.waitFor("gold members") { (gold.mAdapter?.data?.size ?: 0) == 1 }
+        recommend.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
+        standIn.waitFor("black members") { (black.mAdapter?.data?.size ?: 0) == 1 }
+        assertEquals(listOf("123450092", "123450093"), listOf(gold, black).map { (it as RecommendVipFrag).mAdapter!!.data.single().mobile })
+    }
+
+    @Test
+    fun giftGoodsOfThePartnerPageOpenTheirDetailAndTheChosenSkuGoesToTheOrder() {
+        s.logIn(s.funded("123450075", "0"))
+        val main = standIn.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        val apply = partnerPage(main) as ApplyVipFrag
+        standIn.waitFor("gift goods") { (apply.mAdapter?.data?.size ?: 0) > 0 }
+        val gifts = apply.mAdapter!!
+        assertEquals(server.state.seed.goods.filter { it.vip_reward }.map { it.id }, gifts.data.map { it.bean.id })
+        s.tap(apply.requireView().findViewById(R.id.mRelApplyVip))
+        assertEquals(VipGoodAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        gifts.onItemClickListener.onItemClick(gifts, View(main), 0)
+        val gift = s.started(main, GiftDetailAct::class.java)
+        standIn.waitFor("gift detail") { gift.mGoodsDetailBean != null }
+        s.tap(gift.findViewById(R.id.mLLBecomeVip))
+        val params = ShadowDialog.getLatestDialog()
+        s.tap(params.findViewById(R.id.mLLBecomeVip))
+        val order = shadowOf(gift).nextStartedActivity
+        assertEquals(ConfirmOrderAct::class.java.name, order.component!!.className)
+        assertEquals(server.state.seed.goods.first { it.vip_reward }.skus.first { it.store_amount > 0 }.id, order.getIntExtra("sku_id", -1))
+    }
+}

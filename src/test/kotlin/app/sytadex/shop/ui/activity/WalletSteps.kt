@@ -1,0 +1,53 @@
+package app.sytadex.shop.ui.activity
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import app.sytadex.shop.StandInRule
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.server.Account
+import app.sytadex.shop.server.StandInServer
+import app.sytadex.shop.server.WalletBook
+import app.sytadex.shop.server.markPaid
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Steps the wallet area's tests share. */
+class WalletSteps(private val standIn: StandInRule) {
+    private val server get() = standIn.server
+    private val tappedAt = HashMap<View, Long>()
+
+    /** Stores the session the way LoginAct3 does after a password login. */
+    fun logIn(a: Account) {
+        MyApp.mToken = server.openSession(a)
+        MyApp.mRole = a.role
+        MyApp.mCountryCoin = "RM"
+        MyApp.mCountryCode = "MY"
+        MyApp.mHasPayPwd = a.financePwd.isNotEmpty()
+    }
+
+    /** An account with a paid recharge and (test hook) the payment password "123456" stored as the app sends it (MD5). */
+    fun funded(mobile: String, amount: String, parent: Account? = null, role: String = "normal"): Account =
+        server.state.createAccount(mobile, "+60", null, StandInServer.md5("secret1"), 1, parent).also {
+            it.financePwd = StandInServer.md5("123456")
+            it.role = role
+            if (amount != "0") server.markPaid(WalletBook.RECHARGE, server.state.wallet.recharge(it, amount).id)
+        }
+
+    /** A tap; checkSingleClick drops a second tap on the same view within 500 ms. */
+    fun tap(v: View) {
+        tappedAt[v]?.let { Thread.sleep((it + 550 - System.currentTimeMillis()).coerceAtLeast(0)) }
+        tappedAt[v] = System.currentTimeMillis()
+        v.performClick()
+    }
+
+    fun <T : Activity> started(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent?.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
+}

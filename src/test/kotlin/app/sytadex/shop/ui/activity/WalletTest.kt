@@ -1,0 +1,256 @@
+package app.sytadex.shop.ui.activity
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.sytadex.shop.R
+import app.sytadex.shop.StandInRule
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.server.Account
+import app.sytadex.shop.server.StandInServer
+import app.sytadex.shop.server.WalletBook
+import app.sytadex.shop.server.addCoins
+import app.sytadex.shop.server.markPaid
+import app.sytadex.shop.ui.adapter.SettingAdapter
+import app.sytadex.shop.ui.fragment.MyFrag2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
+    private val s = WalletSteps(standIn)
+    private val wallet get() = server.state.wallet
+
+
+
+
+
+    private fun accountPage(): Pair<MainAct, MyFrag2> {
+        val main = standIn.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        standIn.waitFor("user info") { my.mUserInfoBean != null && my.mMyInfo != null }
+        return main to my
+    }
+
+    private fun openWallet(main: MainAct, my: MyFrag2): MyWalletAct {
+        val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
+        grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_wallet })
+        return s.started(main, MyWalletAct::class.java).also { w ->
+            standIn.waitFor("balance") { w.mUserInfoBean != null }
+        }
+    }
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun walletPagesShowTheBalanceAndTheHistoryFiltersByTypeShowsTheRelatedOrderAndConfirms() {
+        val me = s.funded("123450011", "50")
+        val member = s.funded("123450012", "0", parent = me)
+        server.markPaid(WalletBook.VIP_ORDER, wallet.vipOrder(member, "vip", false).id) // the member's VIP order earns me 10 %
+        s.logIn(me)
+        val (main, my) = accountPage()
+        assertEquals("RM 50.00", text(openWallet(main, my), R.id.mTvBalance))
+
+        s.tap(my.requireView().findViewById(R.id.mTvAllMoney))
+        val wallet2 = s.started(main, MyWalletAct2::class.java)
+        standIn.waitFor("wallet figures") { text(wallet2, R.id.mTvBalance) == "50.00" }
+        s.tap(wallet2.findViewById(R.id.mCardMoney))
+        val balance = s.started(wallet2, MoneyBalanceAct::class.java)
+        assertEquals("50.00", text(balance, R.id.mTvBalance))
+        s.tap(balance.mTvNavNext!!)
+        val detail = s.started(balance, MoneyDetailAct::class.java)
+        standIn.waitFor("flows") { detail.mAdapter!!.data.size == 2 }
+        assertEquals(listOf("order_benefit", "recharge"), detail.mAdapter!!.data.map { it.flow_type })
+
+        s.tap(detail.findViewById(R.id.tvAllType))
+        standIn.waitFor("flow types") { detail.popWindow?.isShow() == true }
+        s.tap(detail.popWindow!!.tagFlow.getChildAt(1 + WalletBook.flowTypes.keys.indexOf("recharge")))
+        standIn.waitFor("recharges only") { detail.mAdapter!!.data.map { it.flow_type } == listOf("recharge") }
+
+        s.tap(detail.findViewById(R.id.tvAllType))
+        s.tap(detail.popWindow!!.tagFlow.getChildAt(1 + WalletBook.flowTypes.keys.indexOf("order_benefit")))
+        standIn.waitFor("incomes only") { detail.mAdapter!!.data.map { it.flow_type } == listOf("order_benefit") }
+        val adapter = detail.mAdapter!!
+        val income = adapter.data[0]
+        assertEquals("unconfirmed", income.state)
+        adapter.onItemChildClickListener.onItemChildClick(adapter, TextView(detail).apply { id = R.id.mTvAddAll }, 0)
+        standIn.waitFor("related order") { income.isShowDetail }
+        assertEquals(member.nickname, income.detail.nickname)
+        assertEquals("199.00", income.detail.cost)
+        adapter.onItemChildClickListener.onItemChildClick(adapter, TextView(detail).apply { id = R.id.mTvSettle }, 0)
+        standIn.waitFor("confirmed") { income.state == "confirmed" }
+        assertEquals(5000L + 1990L, me.balanceCents)
+    }
+
+    @Test
+    fun rechargeAnswersUnpaidAndTheBalanceRisesOnlyWhenTheRechargeIsMarkedPaid() {
+        val me = s.funded("123450021", "0")
+        s.logIn(me)
+        val (main, my) = accountPage()
+        MyApp.mCountryCode = "CN" // the Alipay row shows for CN
+        val walletPage = openWallet(main, my)
+        s.tap(walletPage.findViewById(R.id.mTvRecharge))
+        val recharge = s.started(walletPage, RechargeAct::class.java)
+        recharge.findViewById<EditText>(R.id.mEtMoney).setText("30")
+        s.tap(recharge.findViewById(R.id.mTvConfirm))
+        val methods = s.shown<app.sytadex.shop.widget.PayMethodSelectDialog>()
+        assertTrue(methods.isShowing)
+        s.tap(methods.findViewById(R.id.mTvPay))
+        standIn.waitFor("Alipay parameters") { server.requestLog.any { it == "POST alipay/pay_params -> 1" } }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(recharge.isFinishing)
+        assertEquals(View.GONE, recharge.findViewById<View>(R.id.mRelSuccess).visibility)
+        val order = wallet.recharges.single()
+        assertEquals("unpaid", order.status)
+        assertEquals(0L, me.balanceCents)
+
+        server.markPaid(WalletBook.RECHARGE, order.id)
+        assertEquals(3000L, me.balanceCents)
+        val again = Robolectric.buildActivity(MyWalletAct::class.java).setup().get()
+        standIn.waitFor("new balance") { again.mUserInfoBean != null }
+        assertEquals("RM 30.00", text(again, R.id.mTvBalance))
+    }
+
+    @Test
+    fun cashOutShowsTheFeeRefusesMoreThanTheBalanceAndAWrongPasswordThenListsTheWithdrawal() {
+        val me = s.funded("123450031", "100")
+        s.logIn(me)
+        // As MoneyBalanceAct opens it for an account with a bound card (cards are the account area's).
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CashOutAct::class.java)
+            .putExtra(CashOutAct.ALL_MONEY, "100.00").putExtra(CashOutAct.BANK_NUM, 1)
+        val cash = Robolectric.buildActivity(CashOutAct::class.java, intent).setup().get()
+        standIn.waitFor("withdraw config") { cash.mViewModel.mRate.value != null }
+        val amount = cash.findViewById<EditText>(R.id.mEdtWithdrawAmount)
+        amount.setText("150")
+        assertTrue(text(cash, R.id.mTvTip).contains("1.50"))
+        cash.findViewById<TextView>(R.id.mTvBank).apply { text = "Bank 6222"; tag = "7" } // as the card picker sets it
+
+        fun submit(pwd: String) {
+            s.tap(cash.findViewById(R.id.mTvSubmit))
+            val dialog = s.shown<app.sytadex.shop.widget.InputFinanceDialog>()
+            dialog.findViewById<EditText>(R.id.mEtPayPwd).setText(pwd)
+            s.tap(dialog.findViewById(R.id.mTvConfirm))
+        }
+        submit("123456")
+        standIn.waitFor("refused: balance") { server.requestLog.count { it == "GET withdraws/create -> 0" } == 1 }
+        amount.setText("40")
+        submit("654321")
+        standIn.waitFor("refused: password") { server.requestLog.count { it == "GET withdraws/create -> 0" } == 2 }
+        assertEquals(10000L, me.balanceCents)
+        assertNull(shadowOf(cash).nextStartedActivity)
+
+        submit("123456")
+        standIn.waitFor("withdrawn") { cash.isFinishing }
+        val list = s.started(cash, CashOutDetailAct::class.java)
+        standIn.waitFor("withdrawals") { list.mAdapter!!.data.isNotEmpty() }
+        val w = list.mAdapter!!.data.single()
+        assertEquals("40.00" to "0.40", w.amount to w.fee)
+        assertEquals(6000L, me.balanceCents)
+    }
+
+    @Test
+    fun transferFindsTheReceiverByPhoneRefusesAnUnknownPhoneAndAWrongPasswordAndMovesTheMoney() {
+        val me = s.funded("123450041", "100")
+        val friend = s.funded("123450042", "0")
+        s.logIn(me)
+        val (main, my) = accountPage()
+        val walletPage = openWallet(main, my)
+        s.tap(walletPage.findViewById(R.id.mTvTransfer))
+        val transfer = s.started(walletPage, TransferAct::class.java)
+        standIn.waitFor("area code") { text(transfer, R.id.mTvAreaCode) == "+60" }
+        transfer.findViewById<EditText>(R.id.mEtMobile).setText("199999999")
+        s.tap(transfer.findViewById(R.id.mTvNextStep))
+        standIn.waitFor("unknown phone refused") { server.requestLog.any { it == "GET transactions/get_receiver -> 0" } }
+        assertNull(shadowOf(transfer).nextStartedActivity)
+
+        transfer.findViewById<EditText>(R.id.mEtMobile).setText(friend.mobile)
+        s.tap(transfer.findViewById(R.id.mTvNextStep))
+        standIn.waitFor("receiver") { shadowOf(transfer).peekNextStartedActivity() != null }
+        val next = s.started(transfer, TransferNextAct::class.java)
+        next.findViewById<EditText>(R.id.mEtAmount).setText("25")
+        next.findViewById<EditText>(R.id.mEtPayPwd).setText("000000")
+        s.tap(next.findViewById(R.id.mTvConfirm))
+        standIn.waitFor("wrong password refused") { server.requestLog.any { it == "GET transactions/create -> 0" } }
+        assertFalse(next.isFinishing)
+        next.findViewById<EditText>(R.id.mEtPayPwd).setText("123456")
+        s.tap(next.findViewById(R.id.mTvConfirm))
+        standIn.waitFor("transferred") { next.isFinishing }
+        assertEquals(1071, shadowOf(next).resultCode)
+        assertEquals(7500L to 2500L, me.balanceCents to friend.balanceCents)
+    }
+
+    @Test
+    fun coinsShowTheBalanceTheFlowAndTheCoinMall() {
+        val me = s.funded("123450051", "0")
+        server.addCoins(me, 30, "sign_in")
+        server.addCoins(me, -5, "exchange")
+        s.logIn(me)
+        val (main, my) = accountPage()
+        s.tap(my.requireView().findViewById(R.id.mTvCoin))
+        val coins = s.started(main, CoinBalanceAct::class.java)
+        assertEquals("25", coins.mCoinBalance.text.toString())
+        s.tap(coins.mTvNavNext!!)
+        val flow = s.started(coins, CoinFlowAct::class.java)
+        standIn.waitFor("coin flow") { flow.mAdapter!!.data.size == 2 }
+        assertEquals(listOf("-5", "+30"), flow.mAdapter!!.data.map { it.amount })
+
+        val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
+        grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_coin })
+        val signIn = s.started(main, SignInAct::class.java)
+        s.tap(signIn.findViewById(R.id.mConCoinMall))
+        val mall = s.started(signIn, MoreCoinGoodsListAct::class.java)
+        standIn.waitFor("coin goods") { mall.mAdapter!!.data.isNotEmpty() }
+        assertEquals(server.state.seed.goods.filter { it.score_usd.isNotEmpty() }.map { it.id }.sorted(), mall.mAdapter!!.data.map { it.id }.sorted())
+    }
+
+    @Test
+    fun earningsFromAnInvitedMembersVipOrderShowAsExpectedAndOrderYieldAndGoToTheBalanceWhenConfirmed() {
+        val me = s.funded("123450061", "0").apply { role = "vip" }
+        val member = s.funded("123450062", "0", parent = me)
+        server.markPaid(WalletBook.VIP_ORDER, wallet.vipOrder(member, "vip", false).id)
+        s.logIn(me)
+        val (main, my) = accountPage()
+        s.tap(my.requireView().findViewById(R.id.mTvProfit))
+        val expected = s.started(main, EstimatedAct::class.java)
+        standIn.waitFor("expected incomes") { expected.mAdapter!!.data.isNotEmpty() }
+        assertEquals(listOf("19.90" to member.nickname), expected.mAdapter!!.data.map { it.income to it.nickname })
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(app.sytadex.shop.event.BecomeVipEvent())
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        val vip = main.supportFragmentManager.fragments.filterIsInstance<app.sytadex.shop.ui.fragment.VipFrag>().single()
+        standIn.waitFor("partner page") { vip.userInfoBean != null }
+        s.tap(vip.requireView().findViewById(R.id.mTvToolOrderYield))
+        val yields = s.started(main, OrderYieldAct::class.java)
+        standIn.waitFor("order yield") { yields.mAdapter!!.data.isNotEmpty() }
+        assertEquals("199.00" to "19.90", yields.mAdapter!!.data.single().let { it.cost to it.income })
+
+        s.tap(vip.requireView().findViewById(R.id.mTvToolIncomeDetail))
+        val income = s.started(main, IncomeDetailAct::class.java)
+        standIn.waitFor("income figures") { text(income, R.id.mTvConfirm) == "RM 19.90" }
+        s.tap(income.findViewById(R.id.mTvConfirm))
+        val toConfirm = s.started(income, ToConfirmedAct::class.java)
+        standIn.waitFor("unconfirmed") { toConfirm.mAdapter!!.data.size == 1 }
+        s.tap(toConfirm.findViewById(R.id.mTvAll))
+        s.tap(toConfirm.findViewById(R.id.mTvConfirm))
+        standIn.waitFor("confirmed") { me.balanceCents == 1990L }
+        standIn.waitFor("list reloaded") { toConfirm.mAdapter!!.data.isEmpty() }
+    }
+}
