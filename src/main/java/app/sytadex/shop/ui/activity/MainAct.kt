@@ -169,6 +169,7 @@ class MainAct : BaseAct<HomeViewModel>() {
                     R.id.mNavPartner -> {
                         //切换到合伙人tab
                         if(checkLogin()){
+                            setPartnerFrag()
                             mViewPager.setCurrentItem(2, false)
                         }
 
