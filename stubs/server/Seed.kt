@@ -73,6 +73,9 @@ class SeedAppVersion(
     val is_force: Boolean = false, val updates: String = "", val url: String = "", val created_at: String = "2024-01-01 10:00:00"
 )
 
+/** A gift a viewer can send an anchor; its price is paid from the wallet balance. */
+class SeedLiveGift(val id: Int = 0, val name: String = "", val image: String = "", val price_cents: Long = 0)
+
 class Seed(
     val countries: List<SeedCountry> = emptyList(),
     val default_country_id: Int = 0,
@@ -90,7 +93,8 @@ class Seed(
     /** Texts served by global_configs: user, rule, refund, ship, activity. */
     val html: Map<String, String> = emptyMap(),
     val im_sdk_id: Long = 0,
-    val im_service_identifier: String = ""
+    val im_service_identifier: String = "",
+    val live_gifts: List<SeedLiveGift> = emptyList()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

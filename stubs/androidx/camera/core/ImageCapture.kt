@@ -1,8 +1,9 @@
 // Stand-in for androidx.camera.core (CameraX; the era version is not served by any registry): only the members
-// this app calls, written from its callers. This build has no camera device: takePicture saves nothing and
-// reports the failure to the callback on the given executor, as CameraX does when no camera is available.
+// this app calls, written from its callers. The camera is a device: takePicture writes a small JPEG to the
+// file asked for and reports it saved on the given executor, as a capture would.
 package androidx.camera.core
 
+import android.graphics.Bitmap
 import android.net.Uri
 import java.io.File
 import java.util.concurrent.Executor
@@ -34,11 +35,19 @@ class ImageCapture {
 
     fun takePicture(outputFileOptions: OutputFileOptions, executor: Executor, callback: OnImageSavedCallback) {
         executor.execute {
-            callback.onError(ImageCaptureException(ERROR_CAMERA_CLOSED, "No camera device to capture from", null))
+            val file = outputFileOptions.file
+            try {
+                file.parentFile?.mkdirs()
+                file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            } catch (e: java.io.IOException) {
+                callback.onError(ImageCaptureException(ERROR_FILE_IO, "Can't write ${file.path}", e))
+                return@execute
+            }
+            callback.onImageSaved(OutputFileResults(Uri.fromFile(file)))
         }
     }
 
     companion object {
-        const val ERROR_CAMERA_CLOSED = 3
+        const val ERROR_FILE_IO = 1
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.camera.core (CameraX; the era version is not served by any registry): only the members
-// this app calls, written from its callers. This build has no camera device: startRecording records nothing and
-// reports the failure to the callback on the given executor; stopRecording then has nothing to stop.
+// this app calls, written from its callers. The camera is a device: startRecording records until stopRecording,
+// which writes the file asked for and reports it saved on the recording's executor, as a capture would.
 package androidx.camera.core
 
 import android.net.Uri
@@ -30,15 +30,37 @@ class VideoCapture {
         fun onError(videoCaptureError: Int, message: String, cause: Throwable?)
     }
 
+    private var recording: Triple<OutputFileOptions, Executor, OnVideoSavedCallback>? = null
+    private var startedAt = 0L
+
     fun startRecording(outputFileOptions: OutputFileOptions, executor: Executor, callback: OnVideoSavedCallback) {
-        executor.execute { callback.onError(ERROR_RECORDING_FAILED, "No camera device to record from", null) }
+        if (recording != null) {
+            executor.execute { callback.onError(ERROR_RECORDING_FAILED, "Already recording", null) }
+            return
+        }
+        recording = Triple(outputFileOptions, executor, callback)
+        startedAt = System.currentTimeMillis()
     }
 
+    /** Ends the recording: the file holds one byte per millisecond recorded (a stand-in's "video"). */
     fun stopRecording() {
-        // Nothing was started, so there is nothing to stop.
+        val (options, executor, callback) = recording ?: return
+        recording = null
+        val length = (System.currentTimeMillis() - startedAt).coerceIn(1, 1_000_000).toInt()
+        executor.execute {
+            try {
+                options.file.parentFile?.mkdirs()
+                options.file.writeBytes(ByteArray(length))
+            } catch (e: java.io.IOException) {
+                callback.onError(ERROR_FILE_IO, "Can't write ${options.file.path}", e)
+                return@execute
+            }
+            callback.onVideoSaved(OutputFileResults(Uri.fromFile(options.file)))
+        }
     }
 
     companion object {
+        const val ERROR_FILE_IO = 1
         const val ERROR_RECORDING_FAILED = 2
     }
 }

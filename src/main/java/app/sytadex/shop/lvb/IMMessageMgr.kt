@@ -23,7 +23,11 @@ import org.json.JSONObject
  * messages and command messages (a custom element holding {"cmd", "msg"} as JSON). Incoming group
  * messages reach the IMMessageListener once one is set; callbacks come on the main thread.
  */
-class IMMessageMgr(@Suppress("UNUSED_PARAMETER") context: Context) : TIMMessageListener {
+class IMMessageMgr @JvmOverloads constructor(
+    @Suppress("UNUSED_PARAMETER") context: Context,
+    /** The IM client this user is logged in on: the app's own, or another one in this process. */
+    private val manager: TIMManager = TIMManager.getInstance()
+) : TIMMessageListener {
 
     /** Result of a call: onSuccess when it worked, otherwise onError with the IM error code. */
     interface Callback {
@@ -37,7 +41,6 @@ class IMMessageMgr(@Suppress("UNUSED_PARAMETER") context: Context) : TIMMessageL
         fun onGroupCustomMessage(groupID: String, senderID: String, userName: String, userAvatar: String, cmd: String, message: String)
     }
 
-    private val manager: TIMManager get() = TIMManager.getInstance()
     private var listener: IMMessageListener? = null
 
     /** The logged-in IM user, "" when logged out. */
@@ -63,12 +66,12 @@ class IMMessageMgr(@Suppress("UNUSED_PARAMETER") context: Context) : TIMMessageL
         if (!nickname.isNullOrEmpty()) profile[TIMUserProfile.TIM_PROFILE_TYPE_KEY_NICK] = nickname
         if (!faceUrl.isNullOrEmpty()) profile[TIMUserProfile.TIM_PROFILE_TYPE_KEY_FACEURL] = faceUrl
         if (profile.isEmpty()) return
-        TIMFriendshipManager.getInstance().modifySelfProfile(profile, wrap(null))
+        TIMFriendshipManager(manager).modifySelfProfile(profile, wrap(null))
     }
 
     /** Creates the chat group of a live room (the creator is its owner and first member). */
     fun createGroup(groupID: String, groupName: String, callback: Callback?) {
-        TIMGroupManager.getInstance().createGroup(GROUP_TYPE, groupID, groupName, object : TIMValueCallBack<String> {
+        TIMGroupManager(manager).createGroup(GROUP_TYPE, groupID, groupName, object : TIMValueCallBack<String> {
             override fun onError(code: Int, desc: String?) {
                 callback?.onError(code, desc)
             }
@@ -80,16 +83,16 @@ class IMMessageMgr(@Suppress("UNUSED_PARAMETER") context: Context) : TIMMessageL
     }
 
     fun joinGroup(groupID: String, callback: Callback?) {
-        TIMGroupManager.getInstance().applyJoinGroup(groupID, "", wrap(callback))
+        TIMGroupManager(manager).applyJoinGroup(groupID, "", wrap(callback))
     }
 
     fun quitGroup(groupID: String, callback: Callback?) {
-        TIMGroupManager.getInstance().quitGroup(groupID, wrap(callback))
+        TIMGroupManager(manager).quitGroup(groupID, wrap(callback))
     }
 
     /** Closes the room's group; only its owner may. */
     fun destroyGroup(groupID: String, callback: Callback?) {
-        TIMGroupManager.getInstance().deleteGroup(groupID, wrap(callback))
+        TIMGroupManager(manager).deleteGroup(groupID, wrap(callback))
     }
 
     fun sendGroupTextMessage(groupID: String, text: String, callback: Callback?) {

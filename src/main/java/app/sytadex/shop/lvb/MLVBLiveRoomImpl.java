@@ -95,8 +95,13 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
     }
 
     private MLVBLiveRoomImpl(Context context) {
+        this(context, new IMMessageMgr(context));
+    }
+
+    /** A room of its own for the user of imMgr's IM client (another user in this process). */
+    public MLVBLiveRoomImpl(Context context, IMMessageMgr imMgr) {
         this.context = context;
-        imMgr = new IMMessageMgr(context);
+        this.imMgr = imMgr;
         imMgr.setIMMessageListener(this);
     }
 

@@ -340,7 +340,7 @@ interface ApiService {
    */
   @Multipart
   @POST("liveApplies/apply")
-  fun applyLive(@PartMap params: Map<String, RequestBody>,
+  fun applyLive(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
       @Part fileS: List<MultipartBody.Part>): Observable<BaseResponse<String>>
 
   @GET("liveApplies/my")

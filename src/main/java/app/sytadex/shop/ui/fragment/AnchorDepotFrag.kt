@@ -47,7 +47,7 @@ class AnchorDepotFrag : ListFrag<UserViewModel, LiveGood>() {
                 val bean = adapter.getItem(position) as LiveGood
                 // Recorded before the request, so the put-up observer knows which row to remove.
                 selectBean = bean
-                if (view.id == R.id.mTvProductPut) mViewModel.putUp(bean.item_id.toString())
+                if (view.id == R.id.mBtComplete) mViewModel.putUp(bean.item_id.toString())
             }
         }
         mAdapter?.setOnItemClickListener { adapter, view, position ->

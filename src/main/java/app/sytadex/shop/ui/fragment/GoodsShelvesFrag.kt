@@ -92,7 +92,7 @@ class GoodsShelvesFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>() {
                     R.id.mCardUp -> {
                         mViewModel.putUp(item.id.toString())
                     }
-                    R.id.mCardDown -> {
+                    R.id.mTvHandle -> {
                         // On list 0 this button takes the item down. On the other list it cancels
                         // the item.
                         if (requireArguments().getInt(TYPE) == 0) {

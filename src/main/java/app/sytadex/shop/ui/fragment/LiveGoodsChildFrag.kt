@@ -188,7 +188,7 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
                 upPosition = position
                 view.checkSingleClick {
                     when (view.id) {
-                        R.id.mDel -> {
+                        R.id.mTvDown -> {
                             if (requireArguments().getInt(TYPE) == 0) {
                                 mViewModel.takeDown(bean.id.toString())
 

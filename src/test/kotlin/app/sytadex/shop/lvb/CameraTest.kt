@@ -1,0 +1,72 @@
+package app.sytadex.shop.lvb
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import app.sytadex.shop.R
+import app.sytadex.shop.StandInRule
+import app.sytadex.shop.ui.activity.CameraAct
+import app.sytadex.shop.ui.activity.ImageCaptureAct
+import app.sytadex.shop.ui.activity.PreviewVideoAct
+import app.sytadex.shop.ui.activity.PublishArticleAct
+import app.sytadex.shop.ui.activity.video.SelectVideoCoverActivity
+import app.sytadex.shop.ui.activity.video.StaticFinalValues
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class CameraTest {
+    @get:Rule val standIn = StandInRule()
+
+    @Test
+    fun aPhotoAndAShortVideoFromTheCameraGoToPublishingWithACoverAndAPreview() {
+        LiveKit.startLoggedIn(standIn, LiveKit.viewer(standIn, "60123480001", "Vic"))
+        val camera = Robolectric.buildActivity(CameraAct::class.java).setup().get()
+        val record = camera.findViewById<View>(R.id.btnRecord)
+
+        // a photo: taken, shown, confirmed, handed to publishing
+        record.performClick()
+        standIn.waitFor("the photo") { camera.findViewById<View>(R.id.mTvFile).visibility == View.VISIBLE }
+        assertTrue(File(camera.mFilePath).length() > 0)
+        camera.findViewById<View>(R.id.mTvFile).performClick()
+        val shown = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(ImageCaptureAct::class.java.name, shown.intent.component!!.className)
+        val capture = Robolectric.buildActivity(ImageCaptureAct::class.java, shown.intent).setup().get()
+        capture.findViewById<View>(R.id.mTvConfirm).performClick()
+        shadowOf(camera).receiveResult(shown.intent, shadowOf(capture).resultCode, null)
+        val photo = shadowOf(camera).nextStartedActivity
+        assertEquals(PublishArticleAct.TOP_PIC, photo.getStringExtra(PublishArticleAct.TOPIC_TYPE))
+
+        // a short video: recorded for more than 3 s, then published
+        val video = Robolectric.buildActivity(CameraAct::class.java).setup().get()
+        video.findViewById<View>(R.id.tvVideo).performClick()
+        video.findViewById<View>(R.id.btnRecord).performClick()
+        Thread.sleep(3200)
+        video.findViewById<View>(R.id.btnRecord).performClick()
+        standIn.waitFor("the video") { video.findViewById<View>(R.id.mLlVideoDone).visibility == View.VISIBLE }
+        assertTrue(File(video.videoPath).length() > 0)
+        video.findViewById<View>(R.id.mTvPublishVideo).performClick()
+        val publish = shadowOf(video).nextStartedActivity
+        assertEquals(PublishArticleAct::class.java.name, publish.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val media = publish.getSerializableExtra(PublishArticleAct.FILE_LOCAL) as ArrayList<LocalMedia>
+        assertEquals(video.videoPath, media.single().path)
+
+        // the publishing screen's cover pick and preview take that video
+        val cover = Robolectric.buildActivity(SelectVideoCoverActivity::class.java, publish).setup().get()
+        cover.findViewById<View>(R.id.cut_time_finish_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).resultCode)
+        assertTrue(shadowOf(cover).resultIntent.getFloatExtra(StaticFinalValues.CUT_TIME, -1f) >= 0.5f)
+        val preview = Robolectric.buildActivity(PreviewVideoAct::class.java, publish).setup().get()
+        assertTrue(preview.findViewById<View>(R.id.mVideoView) != null)
+    }
+}
