@@ -42,6 +42,7 @@ internal fun StandInServer.installLiveRoutes() {
     route("live_goods/take_down") { it.setGoods(it.ids("country_spu_ids"), setOf("up", "showing"), "down") }
     route("live_goods/set_showing") { it.showGoods(true) }
     route("live_goods/unset_showing") { it.showGoods(false) }
+    route("goods/detail") { it.liveGoodsDetail() }
     route("liveAttrs/sale_sum") { c -> c.myAnchor().goods.values.count { inStatus(it, "up") } }
 }
 
@@ -337,4 +338,35 @@ private fun Call.liveGoods(): List<Map<String, Any?>> {
         )
     }
     return page(list)
+}
+
+/** bean/GoodsDetailBean: the goods page a live room's cart opens (LiveProductDetailAct, ProductDetailAct). */
+private fun Call.liveGoodsDetail(): Map<String, Any?> {
+    val c = country()
+    val g = state.goodsFor(c).firstOrNull { it.id == reqInt("id") } ?: fail("no such goods")
+    val specNames = g.skus.flatMap { it.specs.keys }.distinct()
+    val values = specNames.associateWith { n -> g.skus.mapNotNull { it.specs[n] }.distinct() }
+    fun specId(n: String) = specNames.indexOf(n) + 1
+    fun valueId(n: String, v: String) = specId(n) * 100 + values.getValue(n).indexOf(v) + 1
+    val images = g.images.mapIndexed { i, url -> linkedMapOf("id" to g.id * 100 + i, "url" to url) }
+    return goodsBean(g) + linkedMapOf(
+        "images" to images, "full_images" to images, "share_url" to "", "share_title" to g.name, "isSale" to false,
+        "skus" to g.skus.map { s ->
+            val image = s.image.ifEmpty { g.image }
+            linkedMapOf(
+                "created_at" to g.created_at, "goods_id" to g.id, "id" to s.id, "images" to listOf(image), "full_images" to listOf(image),
+                "original_price" to state.money(s.original_price, c), "price" to state.money(s.price, c),
+                "diff_price" to state.money(s.price - s.vip_price, c), "now_save" to state.money(s.original_price - s.price, c),
+                "quality_price" to state.money(s.vip_price, c), "sell_amount" to 0, "store_amount" to s.store_amount,
+                "strategy_price" to state.money(s.vip_price, c), "updated_at" to g.created_at,
+                "specs" to s.specs.map { (n, v) -> linkedMapOf("spec_id" to specId(n), "spec_info_id" to valueId(n, v), "value" to v, "spec_name" to n) }
+            )
+        },
+        "specs" to specNames.map { n ->
+            linkedMapOf("id" to specId(n), "name" to n, "spec_infos" to values.getValue(n).map { v ->
+                linkedMapOf("created_at" to g.created_at, "id" to valueId(n, v), "spec_id" to specId(n), "updated_at" to g.created_at,
+                    "value" to v, "isEnable" to true, "isSelect" to false)
+            })
+        }
+    )
 }

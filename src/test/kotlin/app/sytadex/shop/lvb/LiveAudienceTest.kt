@@ -15,6 +15,7 @@ import app.sytadex.shop.lvb.widget.InputDialog
 import app.sytadex.shop.lvb.widget.TCGiftDialog
 import app.sytadex.shop.lvb.widget.TCSelectGoodDialog
 import app.sytadex.shop.server.Account
+import app.sytadex.shop.ui.activity.ConfirmOrderAct
 import app.sytadex.shop.ui.activity.LiveBroadcastAct
 import app.sytadex.shop.ui.activity.LiveProductDetailAct
 import app.sytadex.shop.ui.activity.SearchAct
@@ -22,6 +23,7 @@ import app.sytadex.shop.ui.activity.SearchInputAct
 import app.sytadex.shop.ui.fragment.AudioGoodsChildFrag
 import app.sytadex.shop.ui.fragment.HomeFrag2
 import app.sytadex.shop.ui.fragment.SearchLiveFrag
+import app.sytadex.shop.widget.ChooseLiveGoodsParamsDialog
 import app.sytadex.shop.widget.ConfirmDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -173,6 +175,13 @@ class LiveAudienceTest {
         val detail = shadowOf(watch).nextStartedActivity
         assertEquals(LiveProductDetailAct::class.java.name, detail.component!!.className)
         assertEquals(anchor.user.account.id.toString(), detail.getStringExtra("anchor_id"))
+        val product = Robolectric.buildActivity(LiveProductDetailAct::class.java, detail).setup().get()
+        standIn.waitFor("the goods page") { product.findViewById<TextView>(R.id.mTvIntro).text.isNotEmpty() }
+        product.findViewById<View>(R.id.mTvBuyNow).performClick()
+        (ShadowDialog.getLatestDialog() as ChooseLiveGoodsParamsDialog).findViewById<View>(R.id.mTvBuyNow).performClick()
+        val order = shadowOf(product).nextStartedActivity
+        assertEquals(ConfirmOrderAct::class.java.name, order.component!!.className)
+        assertEquals(anchor.user.account.id.toString(), order.getStringExtra("anchor_id"))
 
         // leave
         view.findViewById<View>(R.id.btn_close).performClick()
