@@ -60,6 +60,7 @@ class ServerState(val seed: Seed) {
     val articleViews = HashMap<Int, Int>()
     private var nextAccountId = 10001
     val wallet = WalletBook(this)
+    val live = LiveBook(this)
 
     init {
         for (w in seed.hot_words) searchCounts[w.type + ":" + w.keyword.lowercase()] = w.count
