@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (not available here): account endpoints (verification
-// codes, registration, password and code login, my info, IM signature, unread notices).
+// codes, registration, password and code login, my info, IM signature).
 // One small function per endpoint.
 package app.sytadex.shop.server
 
@@ -17,7 +17,6 @@ internal fun StandInServer.installAccountRoutes() {
     route("v2_users/my_info") { it.myInforBean(it.user()) }
     route("users/tim_user_sig") { it.imUserSig() }
     route("workers/tim_server_identifier") { it.imServiceIdentifier() }
-    route("notices/stat") { it.unreadNotices() }
 }
 
 private fun fail(msg: String): Nothing = throw ApiError(StandInServer.FAILED, msg)
@@ -120,10 +119,4 @@ private fun Call.imUserSig(): Map<String, Any?> {
 private fun Call.imServiceIdentifier(): Map<String, Any?> {
     user()
     return linkedMapOf("server_identifier" to seed.im_service_identifier)
-}
-
-/** Unread notices of the signed-in account. */
-private fun Call.unreadNotices(): Map<String, Any?> {
-    val unread = user().notices.count { !it.value }
-    return linkedMapOf("total" to unread, "unread" to unread)
 }

@@ -73,6 +73,12 @@ class SeedAppVersion(
     val is_force: Boolean = false, val updates: String = "", val url: String = "", val created_at: String = "2024-01-01 10:00:00"
 )
 
+/** An activity (notice_type 6) or system (3, 7...) notice every account receives. */
+class SeedNotice(val notice_type: Int = 3, val title: String = "", val content: String = "")
+
+/** A daily task: done when its [event] happens that day ("sign": the daily sign-in); [score] coins on claiming. */
+class SeedTask(val id: String = "", val name: String = "", val desc: String = "", val score: Int = 0, val event: String = "")
+
 class Seed(
     val countries: List<SeedCountry> = emptyList(),
     val default_country_id: Int = 0,
@@ -90,7 +96,11 @@ class Seed(
     /** Texts served by global_configs: user, rule, refund, ship, activity. */
     val html: Map<String, String> = emptyMap(),
     val im_sdk_id: Long = 0,
-    val im_service_identifier: String = ""
+    val im_service_identifier: String = "",
+    val notices: List<SeedNotice> = emptyList(),
+    val daily_tasks: List<SeedTask> = emptyList(),
+    /** Coins a daily sign-in adds. */
+    val daily_sign_score: Int = 0
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

@@ -31,8 +31,6 @@ class Account(
     val imUserSig: String = ServerState.randomHex(32)
     /** Collected records as "RecordType:id" (CountrySpu, Article, Post...). */
     val collections = LinkedHashSet<String>()
-    /** Notices: id -> read. */
-    val notices = LinkedHashMap<Int, Boolean>()
 }
 
 class SentCode(val purpose: String, val target: String, val code: String, val at: Long)
@@ -58,6 +56,7 @@ class ServerState(val seed: Seed) {
     val searchCounts = HashMap<String, Int>()
     val seckillBets = HashMap<Int, Int>()
     val articleViews = HashMap<Int, Int>()
+    val myPage = MyPageBook(this)
     private var nextAccountId = 10001
 
     init {

@@ -166,7 +166,7 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
     val parent = state.accountById(a.parentId)
     return linkedMapOf(
         "area_code" to a.areaCode, "bg_user" to false, "country" to countryBean(c), "country_id" to c.id,
-        "created_at" to a.createdAt, "fans" to 0, "grandpa_id" to (parent?.parentId ?: 0), "has_finance_pwd" to a.financePwd.isNotEmpty(),
+        "created_at" to a.createdAt, "fans" to state.myPage.fansOf(a).size, "grandpa_id" to (parent?.parentId ?: 0), "has_finance_pwd" to a.financePwd.isNotEmpty(),
         "id" to a.id, "invite_code" to a.inviteCode, "mobile" to a.mobile, "money_balance" to balance,
         "money_balance_display" to "${c.currency_short} $balance", "money_frozen" to "0.00",
         "money_frozen_display" to "${c.currency_short} 0.00", "nickname" to a.nickname, "parent_id" to a.parentId,
@@ -186,7 +186,8 @@ internal fun Call.myInforBean(a: Account): Map<String, Any?> {
     val c = state.country(a.countryId) ?: state.defaultCountry()
     return linkedMapOf(
         "country" to countrySmall(c), "coupon_amount" to "0", "bank_card_amount" to 0, "expected_income" to "0.00",
-        "fans" to "0", "goods_collections" to a.collected("CountrySpu").toString(), "id" to a.id, "idols" to "0",
+        "fans" to state.myPage.fansOf(a).size.toString(), "goods_collections" to a.collected("CountrySpu").toString(), "id" to a.id,
+        "idols" to state.myPage.idolsOf(a).size.toString(),
         "invite_code" to a.inviteCode, "money_balance" to String.format(java.util.Locale.US, "%.2f", a.balanceCents / 100.0),
         "nickname" to a.nickname, "birthday" to a.birthday, "email" to a.email, "role" to a.role,
         "email_encrypted" to if (a.email.isEmpty()) "" else mask(a.email.substringBefore('@'), 2, 0) + "@" + a.email.substringAfter('@'),

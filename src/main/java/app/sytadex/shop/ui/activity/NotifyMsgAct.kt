@@ -11,9 +11,6 @@ import app.sytadex.shop.ui.fragment.SystemMsgFrag
 import kotlinx.android.synthetic.main.act_notify_msg.*
 import org.greenrobot.eventbus.EventBus
 
-/** The notice screen; the bell buttons (HomeFragNotifyAction, MyFragEventListener1Action, MyGoodsOrderFrag) name it NotifyAct. */
-typealias NotifyAct = NotifyMsgAct
-
 class NotifyMsgAct : IBaseAct() {
 
     /**

@@ -40,7 +40,7 @@ import app.sytadex.shop.net.ApiService;
 import app.sytadex.shop.net.RetrofitFactory;
 import app.sytadex.shop.ui.activity.GoodsShelvesAct;
 import app.sytadex.shop.ui.activity.LoginAct3;
-import app.sytadex.shop.ui.activity.NotifyMsgAct;
+import app.sytadex.shop.ui.activity.NotifyAct;
 import app.sytadex.shop.ui.adapter.AnchorFanAdapter;
 import app.sytadex.shop.utils.GlideUtils;
 import app.sytadex.shop.utils.Util;
@@ -484,7 +484,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
                 break;
 
             case R.id.btn_msg:  //实时消息列表
-                startActivity(new Intent(mContext, NotifyMsgAct.class));
+                startActivity(new Intent(mContext, NotifyAct.class));
                 break;
 
             // The same dialog as the warehouse button, opened on tab 0.
