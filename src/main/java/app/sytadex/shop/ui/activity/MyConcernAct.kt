@@ -54,7 +54,7 @@ class MyConcernAct : ListAct<UserViewModel, LiveFan>() {
                 selectBean = adapter.getItem(index) as LiveFan
                 when (view.id) {
                     //关注
-                    R.id.mTvBtnFollow -> mViewModel.cancelAttention(selectBean!!.id)
+                    R.id.mTvDelete -> mViewModel.cancelAttention(selectBean!!.id)
                 }
             }
         }

@@ -24,6 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import com.google.android.material.tabs.TabLayout
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout
 
 @RunWith(RobolectricTestRunner::class)
 class MyPageTest {
@@ -83,6 +91,86 @@ class MyPageTest {
         standIn.server.state.myPage.follow(me, fan)
         my.onRefresh()
         standIn.waitFor("follow count") { view.findViewById<TextView>(R.id.mTvFollow).text.toString() == "1" }
+    }
+
+    /** Signs [me] in to the IM as LoginAct3 does after a login, and a second client in as [other]; returns what [other] hears. */
+    private fun imPair(me: Account, other: String, otherClient: TIMManager): MutableList<String> {
+        TIMManager.resetInProcessServer()
+        TIMManager.getInstance().login("user_${me.id}", me.imUserSig, null)
+        otherClient.login(other, "sig", null)
+        return ArrayList<String>().also { heard -> otherClient.addMessageListener { msgs -> msgs.forEach { heard.add(MessageLayout.textOf(it)) }; false } }
+    }
+
+    private fun send(chat: ChatLayout, text: String) {
+        chat.inputLayout.inputText.setText(text)
+        chat.inputLayout.sendButton.performClick()
+    }
+
+    @Test
+    fun aChatFromTheMessageCentreAndTheServiceChatReachTheOtherSide() {
+        val me = login()
+        val friend = TIMManager()
+        val heard = imPair(me, "user_2", friend)
+        friend.getConversation(TIMConversationType.C2C, "user_${me.id}").sendMessage(TIMMessage().apply { addElement(TIMTextElem("Hello")) }, null)
+        val centre = Robolectric.buildActivity(NotifyAct::class.java).setup().get().also { layOut(it) }
+        val list = centre.findViewById<ConversationLayout>(R.id.conversation_layout).conversationList
+        standIn.waitFor("conversation") { list.getConversations().size == 1 }
+        layOut(centre)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        standIn.waitFor("chat") { shadowOf(centre).peekNextStartedActivity() != null }
+        val chat = opened(centre, ChatAct::class.java).findViewById<ChatLayout>(R.id.chat_layout)
+        standIn.waitFor("history") { chat.messageLayout.messages.size == 1 }
+        send(chat, "Hi back")
+        standIn.waitFor("reply heard") { heard == listOf("Hi back") }
+        assertEquals(2, chat.messageLayout.messages.size)
+
+        // The customer-service entry of the account tab chats with workers/tim_server_identifier.
+        val staff = TIMManager()
+        val staffHeard = ArrayList<String>()
+        staff.login("service_1", "sig", null)
+        staff.addMessageListener { msgs -> msgs.forEach { staffHeard.add(MessageLayout.textOf(it)) }; false }
+        val (main, my) = accountTab()
+        my.requireView().findViewById<View>(R.id.mTvToinfo).performClick()
+        val service = opened(main, CustomerServiceAct::class.java).findViewById<ChatLayout>(R.id.mChartLayout)
+        standIn.waitFor("service chat") { service.getChatInfo() != null }
+        send(service, "Where is my parcel?")
+        standIn.waitFor("staff heard") { staffHeard == listOf("Where is my parcel?") }
+    }
+
+    @Test
+    fun fansFollowedAnchorsTheirRankingAndMyTeam() {
+        val me = login()
+        val book = standIn.server.state.myPage
+        val fan = standIn.server.addAccount(mobile = "60333444", nickname = "Fan")
+        book.follow(fan, me)
+        val anchor = standIn.server.addAccount(mobile = "60555666", nickname = "Anchor")
+        book.followAnchor(fan, anchor).totalGift = 50.0
+        book.followAnchor(me, anchor).totalGift = 20.0
+        standIn.server.state.createAccount("60777888", null, null, "", me.countryId, me, "Newbie")
+        standIn.server.state.createAccount("60777999", null, null, "", me.countryId, me, "Star").role = "vip"
+        val (main, my) = accountTab()
+
+        my.requireView().findViewById<View>(R.id.mLinFollow).performClick()
+        val fans = opened(main, FansListAct::class.java)
+        standIn.waitFor("my fans") { fans.mAdapter!!.data.map { it.nickname } == listOf("Fan") }
+
+        val ranking = Robolectric.buildActivity(UserFansAct::class.java,
+            android.content.Intent(main, UserFansAct::class.java).putExtra(UserFansAct.USER_ID, anchor.id.toString())).setup().get()
+        standIn.waitFor("fan ranking") { ranking.mAdapter!!.data.map { it.bean.nickname } == listOf("Fan", "Me") }
+
+        my.requireView().findViewById<View>(R.id.mLinFans).performClick()
+        val concern = opened(main, MyConcernAct::class.java)
+        standIn.waitFor("followed anchors") { concern.mAdapter!!.data.map { it.nickname } == listOf("Anchor") }
+        layOut(concern)
+        concern.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.mTvDelete).performClick()
+        standIn.waitFor("unfollowed") { concern.mAdapter!!.data.isEmpty() }
+        assertEquals(listOf(fan.id), book.anchorFollows.map { it.fanId })
+
+        val team = Robolectric.buildActivity(MyTeamAct::class.java).setup().get()
+        val tabs = team.findViewById<TabLayout>(R.id.mTabLayout)
+        standIn.waitFor("team counts") { tabs.getTabAt(1)?.text?.toString() == team.getString(R.string.team_hosts, 1) }
+        assertEquals(team.getString(R.string.team_fans, 1), tabs.getTabAt(0)!!.text.toString())
     }
 
     @Test
