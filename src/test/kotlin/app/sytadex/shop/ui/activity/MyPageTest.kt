@@ -24,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import app.sytadex.shop.event.LoginSuccessEvent
+import org.greenrobot.eventbus.EventBus
 import com.google.android.material.tabs.TabLayout
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -91,6 +93,9 @@ class MyPageTest {
         standIn.server.state.myPage.follow(me, fan)
         my.onRefresh()
         standIn.waitFor("follow count") { view.findViewById<TextView>(R.id.mTvFollow).text.toString() == "1" }
+        me.nickname = "Renamed"
+        EventBus.getDefault().post(LoginSuccessEvent())
+        standIn.waitFor("reloaded on login") { view.findViewById<TextView>(R.id.mTvNickname).text.toString() == "Renamed" }
     }
 
     /** Signs [me] in to the IM as LoginAct3 does after a login, and a second client in as [other]; returns what [other] hears. */
@@ -182,6 +187,10 @@ class MyPageTest {
         sign.mViewModel.signIn()
         standIn.waitFor("refusal") { "POST daily_signs/sign -> 0" in standIn.server.requestLog }
         assertEquals(10, me.score)
+
+        sign.findViewById<View>(R.id.mConCoinMall).performClick()
+        val coinGoods = opened(sign, MoreCoinGoodsListAct::class.java)
+        standIn.waitFor("coin goods") { coinGoods.mAdapter!!.data.isNotEmpty() }
     }
 
     @Test
