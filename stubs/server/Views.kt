@@ -196,7 +196,8 @@ internal fun Call.myInforBean(a: Account): Map<String, Any?> {
         "team_user_count" to state.accounts.count { it.parentId == a.id }, "total_score" to a.score.toString(),
         "unconfirmed_income" to "0.00", "has_login_pwd" to a.password.isNotEmpty(), "has_finance_pwd" to a.financePwd.isNotEmpty(),
         "parent_invite_code" to (state.accountById(a.parentId)?.inviteCode ?: ""), "black_users" to "0",
-        "id_card_state" to "none", "vip_start_at" to "", "vip_left_days" to "0", "invite_vips" to "0"
+        "id_card_state" to "none", "vip_start_at" to "", "vip_left_days" to "0",
+        "invite_vips" to state.accounts.count { it.parentId == a.id && it.role != "normal" }.toString()
     )
 }
 

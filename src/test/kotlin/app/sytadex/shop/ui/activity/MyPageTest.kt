@@ -80,12 +80,14 @@ class MyPageTest {
         val me = login()
         val fan = standIn.server.addAccount(mobile = "60333444", nickname = "Fan")
         standIn.server.state.myPage.follow(fan, me)
+        standIn.server.state.createAccount("60777999", null, null, "", me.countryId, me, "Star").role = "vip"
         val (main, my) = accountTab()
         val view = my.requireView()
         assertEquals("Me", view.findViewById<TextView>(R.id.mTvNickname).text.toString())
         assertEquals(main.getString(R.string.invitation_code, me.inviteCode), view.findViewById<TextView>(R.id.mTvInviteCode).text.toString())
         assertEquals("1", view.findViewById<TextView>(R.id.mTvFans).text.toString())
         assertEquals("0", view.findViewById<TextView>(R.id.mTvFollow).text.toString())
+        assertEquals("1", my.mMyInfo!!.invite_vips)
         view.findViewById<View>(R.id.mTvInviteCodeCopy).performClick()
         val clip = (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(me.inviteCode, clip.getItemAt(0).text.toString())
