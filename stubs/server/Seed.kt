@@ -86,6 +86,12 @@ class SeedAppVersion(
 /** A gift a viewer can send an anchor; its price is paid from the wallet balance. */
 class SeedLiveGift(val id: Int = 0, val name: String = "", val image: String = "", val price_cents: Long = 0)
 
+/** An activity (notice_type 6) or system (3, 7...) notice every account receives. */
+class SeedNotice(val notice_type: Int = 3, val title: String = "", val content: String = "")
+
+/** A daily task: done when its [event] happens that day ("sign": the daily sign-in); [score] coins on claiming. */
+class SeedTask(val id: String = "", val name: String = "", val desc: String = "", val score: Int = 0, val event: String = "")
+
 class Seed(
     val countries: List<SeedCountry> = emptyList(),
     val default_country_id: Int = 0,
@@ -105,7 +111,11 @@ class Seed(
     val im_sdk_id: Long = 0,
     val im_service_identifier: String = "",
     val wallet: SeedWallet = SeedWallet(),
-    val live_gifts: List<SeedLiveGift> = emptyList()
+    val live_gifts: List<SeedLiveGift> = emptyList(),
+    val notices: List<SeedNotice> = emptyList(),
+    val daily_tasks: List<SeedTask> = emptyList(),
+    /** Coins a daily sign-in adds. */
+    val daily_sign_score: Int = 0
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

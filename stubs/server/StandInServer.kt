@@ -83,6 +83,7 @@ class StandInServer(seed: Seed = Seed.load()) {
         installAccountRoutes()
         installWalletRoutes()
         installLiveRoutes()
+        installMyPageRoutes()
     }
 
     /** Adds or replaces the handler of one path (no leading slash). The handler returns the data. */
