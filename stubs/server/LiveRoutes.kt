@@ -172,8 +172,12 @@ private fun Call.follow(anchorId: Int, on: Boolean): String {
     return ""
 }
 
+/** My followed anchors (MyConcernAct): each row shows the anchor, and its id is what cancel_collect takes. */
 private fun Call.concerns() = user().let { me ->
-    page(live.anchors.values.filter { me.id in it.followers }.map { fanBean(it, me.id) }, 10)
+    page(live.anchors.values.filter { me.id in it.followers }.map { a ->
+        val idol = state.accountById(a.userId)
+        fanBean(a, me.id) + linkedMapOf("id" to a.userId, "photo" to (idol?.photo ?: ""), "nickname" to (idol?.nickname ?: ""))
+    }, 10)
 }
 
 private fun topFans(a: LiveAnchor) = a.contributions.entries.sortedByDescending { it.value }.map { it.key }

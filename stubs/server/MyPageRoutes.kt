@@ -11,11 +11,6 @@ class StoredNotice(val id: Int, val userId: Int, val type: Int, val createdAt: S
     var read = false
 }
 
-/** A fan following an anchor's live room; [totalGift] is what the fan gave the anchor in gifts. */
-class AnchorFollow(val id: Int, val fanId: Int, val anchorId: Int) {
-    var totalGift = 0.0
-}
-
 /** Notices, follows, sign-in days and task progress of every account. */
 class MyPageBook(val state: ServerState) {
     companion object {
@@ -36,8 +31,6 @@ class MyPageBook(val state: ServerState) {
     private val seeded = HashSet<Int>()
     /** (fan id, idol id) */
     val follows = LinkedHashSet<Pair<Int, Int>>()
-    val anchorFollows = ArrayList<AnchorFollow>()
-    private var nextAnchorFollowId = 1
     /** Account id -> the days it signed in. */
     val signDays = HashMap<Int, MutableSet<LocalDate>>()
     /** Account id -> task events done and task ids rewarded, of one day. */
@@ -88,10 +81,6 @@ class MyPageBook(val state: ServerState) {
         if (fan.id != idol.id) follows.add(fan.id to idol.id)
     }
 
-    /** A fan follows an anchor (the live room's follow button); following twice keeps one. */
-    fun followAnchor(fan: Account, anchor: Account): AnchorFollow =
-        anchorFollows.firstOrNull { it.fanId == fan.id && it.anchorId == anchor.id }
-            ?: AnchorFollow(nextAnchorFollowId++, fan.id, anchor.id).also { anchorFollows.add(it) }
 
     /** Today's task progress of an account; a new day starts empty. */
     private fun dayOf(user: Account) {
@@ -135,9 +124,6 @@ internal fun StandInServer.installMyPageRoutes() {
     route("users/get_team_count") { it.teamCount() }
     route("users/get_fans") { c -> c.page(c.team(c.user()).filter { it.role == "normal" }).map { c.teamBean(it) } }
     route("users/get_hosts") { c -> c.page(c.team(c.user()).filter { it.role != "normal" }).map { c.teamBean(it) } }
-    route("live_fans/get_user_concern") { c -> c.page(state.myPage.anchorFollows.filter { it.fanId == c.user().id }.reversed()).map { c.liveFanBean(it, it.anchorId) } }
-    route("live_attrs/cancel_collect") { it.cancelAnchorFollow() }
-    route("live_fans/get_user_contributes") { it.anchorContributions() }
     route("daily_signs/my_stat") { it.signStat() }
     route("daily_signs/sign") { it.sign() }
     route("daily_tasks/list_for_today") { it.tasksForToday() }
@@ -190,35 +176,6 @@ private fun Call.teamBean(a: Account): Map<String, Any?> {
 }
 
 private fun Call.teamCount(): Map<String, Any?> = teamBean(user())
-
-/** bean/LiveFan of a follow, showing the account [shownId] (the anchor in my follows, the fan in a ranking). */
-private fun Call.liveFanBean(f: AnchorFollow, shownId: Int): Map<String, Any?> {
-    val shown = state.accountById(shownId)
-    val gift = String.format(java.util.Locale.US, "%.2f", f.totalGift)
-    return linkedMapOf(
-        "id" to f.id, "idol_id" to f.anchorId.toString(), "fan_id" to f.fanId.toString(), "collected" to true,
-        "daily_gift" to gift, "week_gift" to gift, "total_gift" to gift, "photo" to (shown?.photo ?: ""),
-        "nickname" to (shown?.nickname ?: ""), "on_live" to 0, "room_id" to "", "cover" to "", "push_id" to "",
-        "push_url" to "", "subject" to "", "share_url" to ""
-    )
-}
-
-/** Unfollows one of my followed anchors, by the follow's id. */
-private fun Call.cancelAnchorFollow(): String {
-    val user = user()
-    val id = reqInt("id")
-    if (!state.myPage.anchorFollows.removeIf { it.id == id && it.fanId == user.id })
-        throw ApiError(StandInServer.FAILED, "you do not follow this anchor")
-    return "unfollowed"
-}
-
-/** An anchor's fans, the biggest givers first. */
-private fun Call.anchorContributions(): List<Map<String, Any?>> {
-    user()
-    val anchorId = reqInt("user_id")
-    return page(state.myPage.anchorFollows.filter { it.anchorId == anchorId }.sortedByDescending { it.totalGift })
-        .map { liveFanBean(it, it.fanId) }
-}
 
 private val DAY = DateTimeFormatter.ofPattern("yyyy.MM.dd")
 

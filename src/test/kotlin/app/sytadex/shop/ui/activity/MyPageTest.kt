@@ -150,9 +150,10 @@ class MyPageTest {
         val book = standIn.server.state.myPage
         val fan = standIn.server.addAccount(mobile = "60333444", nickname = "Fan")
         book.follow(fan, me)
-        val anchor = standIn.server.addAccount(mobile = "60555666", nickname = "Anchor")
-        book.followAnchor(fan, anchor).totalGift = 50.0
-        book.followAnchor(me, anchor).totalGift = 20.0
+        val anchor = standIn.server.addAccount(mobile = "60555666", nickname = "Anchor").apply { role = "vip" }
+        val room = standIn.server.state.live.anchor(anchor)
+        room.followers += listOf(fan.id, me.id)
+        room.contributions += mapOf(fan.id to 5000L, me.id to 2000L)
         standIn.server.state.createAccount("60777888", null, null, "", me.countryId, me, "Newbie")
         standIn.server.state.createAccount("60777999", null, null, "", me.countryId, me, "Star").role = "vip"
         val (main, my) = accountTab()
@@ -172,7 +173,7 @@ class MyPageTest {
         concern.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.mTvDelete).performClick()
         standIn.waitFor("unfollowed") { concern.mAdapter!!.data.isEmpty() }
-        assertEquals(listOf(fan.id), book.anchorFollows.map { it.fanId })
+        assertEquals(setOf(fan.id), room.followers)
 
         val team = Robolectric.buildActivity(MyTeamAct::class.java).setup().get()
         val tabs = team.findViewById<TabLayout>(R.id.mTabLayout)
