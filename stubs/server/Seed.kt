@@ -66,6 +66,19 @@ class SeedArticle(
 
 class SeedHotWord(val keyword: String = "", val tag: String = "", val type: String = "goods", val count: Int = 0)
 
+class SeedGoodsComment(
+    val id: Int = 0, val goods_id: Int = 0, val nickname: String = "", val photo: String = "", val rank: Int = 5,
+    val content: String = "", val images: List<String> = emptyList(), val created_at: String = "2024-01-01 10:00:00"
+)
+
+class SeedCourse(
+    val id: Int = 0, val title: String = "", val image: String = "", val html_url: String = "", val video: String = "",
+    val video_cover: String = "", val views: Int = 0
+)
+
+/** A business-school category and its courses. */
+class SeedSchool(val id: Int = 0, val name: String = "", val courses: List<SeedCourse> = emptyList())
+
 class SeedNamed(val id: Int = 0, val name: String = "")
 
 class SeedAppVersion(
@@ -90,7 +103,9 @@ class Seed(
     /** Texts served by global_configs: user, rule, refund, ship, activity. */
     val html: Map<String, String> = emptyMap(),
     val im_sdk_id: Long = 0,
-    val im_service_identifier: String = ""
+    val im_service_identifier: String = "",
+    val goods_comments: List<SeedGoodsComment> = emptyList(),
+    val business_schools: List<SeedSchool> = emptyList()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

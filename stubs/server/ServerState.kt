@@ -58,6 +58,7 @@ class ServerState(val seed: Seed) {
     val searchCounts = HashMap<String, Int>()
     val seckillBets = HashMap<Int, Int>()
     val articleViews = HashMap<Int, Int>()
+    val shop = ShopBook(this)
     private var nextAccountId = 10001
 
     init {

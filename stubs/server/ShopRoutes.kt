@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (not available here): home feed and shop endpoints
 // (banners, menus, categories, goods lists/search/detail, lucky draws, coin mall, VIP goods,
-// promotions, articles, hot searches). One small function per endpoint.
+// promotions, articles, hot searches, goods comments, collections, business school). One small function per endpoint.
 package app.sytadex.shop.server
 
 internal fun StandInServer.installShopRoutes() {
@@ -24,6 +24,7 @@ internal fun StandInServer.installShopRoutes() {
     route("goods/list_score") { it.coinGoods() }
     route("country_spus/list_for_vip") { it.vipGoods() }
     route("country_spus/detail") { it.goodsDetail() }
+    route("goods/detail") { it.goodsDetailV1() }
     route("promotions/detail") { it.promotionDetail() }
     route("country_spus/list_by_promotion") { it.promotionGoods() }
     route("lucky_goods/list_processing") { it.runningSeckill() }
@@ -34,6 +35,12 @@ internal fun StandInServer.installShopRoutes() {
     route("articles/get") { it.articleDetail() }
     route("articles/search") { it.searchArticles() }
     route("search_histories/list") { it.hotSearches() }
+    route("comments/list") { it.goodsComments() }
+    route("user_collections/add") { it.addCollection() }
+    route("user_collections/delete_collection") { it.deleteCollection() }
+    route("business_schools/list") { it.schools() }
+    route("business_schools/list_by_category") { it.schoolCourses() }
+    route("business_schools/details") { it.courseDetail() }
 }
 
 /** page is the placement (1 home, 2 categories, 3 lucky draw, 4 business school), not paging. */
@@ -132,6 +139,40 @@ private fun Call.goodsDetail(): Map<String, Any?> {
     return goodsDetailV2(goods)
 }
 
+/** bean/GoodsDetailBean, the older detail (gift, live and anchor goods): the list fields with SKUs and specs. */
+private fun Call.goodsDetailV1(): Map<String, Any?> {
+    val g = state.goods(reqInt("id"))?.takeIf { it in shopGoods() }
+        ?: throw ApiError(StandInServer.FAILED, "this goods is not sold here")
+    val c = country()
+    fun money(v: Double) = state.money(v, c)
+    val specNames = g.skus.flatMap { it.specs.keys }.distinct()
+    val specValues = specNames.associateWith { n -> g.skus.mapNotNull { it.specs[n] }.distinct() }
+    fun specId(name: String) = specNames.indexOf(name) + 1
+    fun valueId(name: String, value: String) = specId(name) * 100 + specValues.getValue(name).indexOf(value) + 1
+    val images = g.images.mapIndexed { i, url -> linkedMapOf("id" to g.id * 100 + i, "url" to url) }
+    return goodsBean(g) + linkedMapOf(
+        "full_images" to images, "share_url" to "https://www.shop.example/share_pages/goods.html?goods_id=${g.id}",
+        "share_title" to g.name,
+        "skus" to g.skus.map { s ->
+            val image = s.image.ifEmpty { g.image }
+            linkedMapOf(
+                "created_at" to g.created_at, "goods_id" to g.id, "id" to s.id, "images" to listOf(image),
+                "full_images" to listOf(image), "original_price" to money(s.original_price), "price" to money(s.price),
+                "diff_price" to money(s.price - s.vip_price), "now_save" to money(s.original_price - s.price),
+                "quality_price" to money(s.vip_price), "sell_amount" to 0, "store_amount" to s.store_amount,
+                "specs" to s.specs.map { (n, v) -> linkedMapOf("spec_id" to specId(n), "spec_info_id" to valueId(n, v), "value" to v, "spec_name" to n) },
+                "strategy_price" to money(s.vip_price), "updated_at" to g.created_at
+            )
+        },
+        "specs" to specNames.map { n ->
+            linkedMapOf("id" to specId(n), "name" to n, "spec_infos" to specValues.getValue(n).map { v ->
+                linkedMapOf("created_at" to SEED_DATE, "id" to valueId(n, v), "spec_id" to specId(n), "updated_at" to SEED_DATE,
+                    "value" to v, "isEnable" to true, "isSelect" to false)
+            })
+        }
+    )
+}
+
 private fun Call.promotion(id: Int) = seed.promotions.firstOrNull { it.id == id } ?: throw ApiError(StandInServer.FAILED, "no such promotion")
 
 private fun Call.promotionDetail() = promotion(reqInt("id")).let { linkedMapOf("title" to it.title, "images" to it.images) }
@@ -192,4 +233,78 @@ private fun Call.hotSearches(): List<Map<String, Any?>> {
         .sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
         .take(10)
         .mapIndexed { i, e -> linkedMapOf("id" to (i + 1).toString(), "keyword" to e.key.substringAfter(':'), "tag" to (tags[e.key] ?: "")) }
+}
+
+/** bean/CommentBean: comments of one goods (record_type Goods), newest first. */
+private fun Call.goodsComments(): List<Map<String, Any?>> {
+    val type = req("record_type")
+    val id = reqInt("record_id")
+    if (type != "Goods") throw ApiError(StandInServer.FAILED, "comments on $type are not kept here")
+    if (state.goods(id) == null) throw ApiError(StandInServer.FAILED, "no such goods")
+    return page(seed.goods_comments.filter { it.goods_id == id }.sortedByDescending { it.created_at }).map { c ->
+        linkedMapOf(
+            "content" to c.content, "created_at" to c.created_at, "id" to c.id,
+            "images" to c.images.mapIndexed { i, url -> linkedMapOf("id" to c.id * 100 + i, "url" to url) },
+            "nickname" to c.nickname, "photo" to c.photo, "rank" to c.rank, "is_author" to false, "record_id" to id,
+            "record_type" to type, "replies" to 0, "reply_items" to emptyList<Any>(), "updated_at" to c.created_at,
+            "user_id" to 0, "reply_to" to ""
+        )
+    }
+}
+
+/** The record a collection call names, as "Type:id": goods (CountrySpu), Article or Post, which must exist. */
+private fun Call.collectionKey(): String {
+    val type = req("record_type")
+    val id = reqInt("record_id")
+    val exists = when (type) {
+        "CountrySpu" -> state.goods(id) != null
+        "Article" -> seed.articles.any { it.id == id && it.article_type == 1 }
+        "Post" -> seed.articles.any { it.id == id && it.article_type == 2 }
+        else -> throw ApiError(StandInServer.FAILED, "records of type $type can't be collected")
+    }
+    if (!exists) throw ApiError(StandInServer.FAILED, "no such $type")
+    return "$type:$id"
+}
+
+/** Collections are kept per user; a record is collected once. */
+private fun Call.addCollection(): String {
+    val user = user()
+    if (!user.collections.add(collectionKey())) throw ApiError(StandInServer.FAILED, "already collected")
+    return "collected"
+}
+
+private fun Call.deleteCollection(): String {
+    val user = user()
+    if (!user.collections.remove(collectionKey())) throw ApiError(StandInServer.FAILED, "not collected")
+    return "removed"
+}
+
+/** bean/SchoolBean.Children. */
+private fun Call.courseBean(s: SeedSchool, c: SeedCourse): Map<String, Any?> = linkedMapOf(
+    "business_school_id" to s.id.toString(), "created_at" to SEED_DATE, "html_url" to c.html_url, "id" to c.id.toString(),
+    "image" to c.image, "title" to c.title, "views" to (state.shop.courseViews[c.id] ?: c.views), "video" to c.video,
+    "video_cover" to c.video_cover, "video_cover_w" to 750, "video_cover_h" to 422
+)
+
+/** bean/SchoolBean: each category with its first three courses. */
+private fun Call.schools(): List<Map<String, Any?>> {
+    user()
+    return seed.business_schools.map { s ->
+        linkedMapOf("children" to s.courses.take(3).map { courseBean(s, it) }, "created_at" to SEED_DATE,
+            "id" to s.id.toString(), "name" to s.name)
+    }
+}
+
+private fun Call.schoolCourses(): List<Map<String, Any?>> {
+    user()
+    val s = state.shop.school(reqInt("category_id")) ?: throw ApiError(StandInServer.FAILED, "no such course category")
+    return s.courses.map { courseBean(s, it) }
+}
+
+/** Opening a course counts a view. */
+private fun Call.courseDetail(): Map<String, Any?> {
+    user()
+    val (s, c) = state.shop.course(reqInt("id")) ?: throw ApiError(StandInServer.FAILED, "no such course")
+    state.shop.courseViews[c.id] = (state.shop.courseViews[c.id] ?: c.views) + 1
+    return courseBean(s, c)
 }

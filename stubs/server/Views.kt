@@ -54,7 +54,7 @@ internal fun Call.goodsBean(g: SeedGoods): Map<String, Any?> {
     val collected = userOrNull()?.collections?.contains("CountrySpu:${g.id}") ?: false
     return linkedMapOf(
         "allow_exchange" to (path.firstOrNull()?.allow_exchange ?: true), "allow_return" to (path.firstOrNull()?.allow_return ?: true),
-        "category_id" to g.category_id, "collections" to g.collections, "comments" to g.comments, "created_at" to g.created_at,
+        "category_id" to g.category_id, "collections" to g.collections + state.shop.collectors("CountrySpu:${g.id}"), "comments" to g.comments, "created_at" to g.created_at,
         "customs_name_ch" to "", "customs_name_en" to "", "grandpa_category_id" to (path.getOrNull(2)?.id ?: 0),
         "html_url" to "", "id" to g.id, "image" to g.image,
         "images" to g.images.mapIndexed { i, url -> linkedMapOf("id" to g.id * 100 + i, "url" to url) },
@@ -89,7 +89,7 @@ internal fun Call.goodsDetailV2(g: SeedGoods): Map<String, Any?> {
                 "deliver_fee" to state.money(0.0, c), "deliver_fee_show" to "", "id" to s.id, "store_amount" to s.store_amount,
                 "price" to state.money(s.price, c), "vip_price" to state.money(s.vip_price, c), "selected" to (s === firstInStock),
                 "specs" to s.specs.map { (n, v) -> linkedMapOf("spec_id" to specId(n), "spec_info_id" to valueId(n, v), "value" to v) },
-                "vip_purchase_rate" to "", "vip_save_money" to state.money(s.price - s.vip_price, c), "image" to s.image.ifEmpty { g.image }
+                "vip_purchase_rate" to "${Math.round(s.vip_price * 100 / s.price)}%", "vip_save_money" to state.money(s.price - s.vip_price, c), "image" to s.image.ifEmpty { g.image }
             )
         },
         "specs" to specNames.map { n ->

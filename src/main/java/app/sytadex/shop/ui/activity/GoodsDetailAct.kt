@@ -64,7 +64,7 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
         // right). For example, a 1080px screen with dp_12 = 36px gives (1080 - 108) / 2 = 486px.
         GoodsListAdapter(((RxDeviceTool.getScreenWidth(this) - resources.getDimension(R.dimen.dp_12) * 3) / 2).toInt())
     }
-    private val mJoinVipHintDialog by lazy { JoinVipHintDialog(this) }
+    internal val mJoinVipHintDialog by lazy { JoinVipHintDialog(this) }
     private var mUserInfoBean: UserInfoBean? = null
     private var recommendGoodsAdapter: RecommendAdapter? = null
     /**
@@ -137,9 +137,7 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
                 mUserInfoBean = it.data!!
             }
         })
-        mViewModel.mGoodsDetailBeanV2.observeForever {
-            mGoodsDetailBeanV2 = it?.data
-        }
+        mViewModel.mGoodsDetailBeanV2.observeForever(GoodsDetailDataObserver(this))
         mViewModel.mAddCartLiveData.observeForever {
             Toast.makeText(this, R.string.add_cart_success, Toast.LENGTH_SHORT).show()
         }

@@ -47,7 +47,7 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
 
             act.findViewById<TextView>(R.id.mTvCollect).isSelected = this.collected
             val name = this.specs
-            var store_amount_check = false
+            var store_amount_check = true
             // Every selected sku overwrites the chosen sku and price, so if several are selected
             // the last one wins.
             this.skus.forEach {
@@ -67,10 +67,10 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
                     }
                     act.loadParamsData(chooseGoodsParams.toString())
                 }
-                // One sku with zero or negative stock marks the whole goods as unavailable, even
-                // if other skus have stock.
-                if (it.store_amount<=0){
-                    store_amount_check=true
+                // The goods is unavailable only when no sku has stock; the SKU dialog limits each
+                // sku to its own stock.
+                if (it.store_amount>0){
+                    store_amount_check=false
                 }
             }
             // Having no skus at all also counts as unavailable.

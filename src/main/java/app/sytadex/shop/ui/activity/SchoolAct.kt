@@ -60,6 +60,11 @@ class SchoolAct : ListAct<VipViewModel, SchoolBean>() {
             mBanner.setImages(data.map { it1 -> it1.image })
             mBanner.start()
         })
+        // A banner tap requests its course; the answer opens the course page.
+        mViewModel.mSchoolDetailLiveData.observe(this, Observer {
+            val data = it?.data ?: return@Observer
+            startActivity<SchoolWebAct>("web_url" to data.html_url, "web_title" to data.title, "data" to data)
+        })
         mViewModel.mSchoolLiveData.observeForever(Observer {
             val data = it?.data ?: return@Observer
             loadListData(data)

@@ -184,7 +184,7 @@ class SchoolWebAct : BaseAct<VipViewModel>() {
     override fun initLogic() {
         intent?.let {
             bean = it.getSerializableExtra(DATA) as SchoolBean.Children
-            mViewModel.getSchoolDetail(bean!!.business_school_id)
+            mViewModel.getSchoolDetail(bean!!.id)
 
             mTvNavTitle?.text = it.getStringExtra(WEB_TITLE)
             SensorsDataAutoTrackHelper.loadUrl(mWebView, it.getStringExtra(WEB_URL))

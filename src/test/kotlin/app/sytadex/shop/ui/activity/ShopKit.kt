@@ -1,0 +1,60 @@
+package app.sytadex.shop.ui.activity
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.sytadex.shop.StandInRule
+import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.server.Account
+import com.youth.banner.Banner
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The activity [from] started last, checked to be [T], then created and shown with that intent. */
+internal inline fun <reified T : Activity> next(from: Activity): T {
+    val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+    assertEquals(T::class.java.name, intent.component!!.className)
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** Lays the list out tall enough to bind every row, then clicks row [position] (headers counted) or its child [childId]. */
+internal fun RecyclerView.clickRow(position: Int, childId: Int = 0) {
+    layOut()
+    val row = findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("row $position not bound")
+    (if (childId == 0) row else row.findViewById(childId)).performClick()
+}
+
+internal fun RecyclerView.layOut() {
+    val w = (parent as? View)?.width?.takeIf { it > 0 } ?: 1080
+    measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, w, 20000)
+}
+
+/** The slides a Banner shows; clicking one reports its position to the banner's listener. */
+internal fun Banner.slides(): List<View> {
+    val pager = getChildAt(0) as ViewPager
+    val adapter = pager.adapter ?: return emptyList()
+    return (0 until adapter.count).map { adapter.instantiateItem(pager, it) as View }
+}
+
+/** Every visible TextView under [v] whose text is [text]. */
+internal fun findText(v: View, text: String): List<TextView> = when {
+    v is TextView -> if (v.text.toString() == text) listOf(v) else emptyList()
+    v is ViewGroup -> (0 until v.childCount).flatMap { findText(v.getChildAt(it), text) }
+    else -> emptyList()
+}
+
+/** A logged-in user of the stand-in server with [role], stored as LoginAct3 stores a login. */
+internal fun StandInRule.logIn(role: String = "normal", mobile: String = "0123456789"): Account {
+    val account = server.addAccount(mobile = mobile, password = "secret1")
+    account.role = role
+    MyApp.mToken = server.openSession(account)
+    MyApp.mRole = role
+    MyApp.mCountryCoin = "RM"
+    MyApp.userId = account.id.toString()
+    return account
+}
