@@ -62,7 +62,6 @@ class GoodsDetailTest {
         assertEquals(2, detail.findViewById<Banner>(R.id.mBanner).slides().size)
         assertEquals("RM", detail.text(R.id.mTvPriceUnit))
         assertEquals("89.00", detail.text(R.id.mTvPrice))
-        println("DEBUG0 option=[" + detail.text(R.id.mTvProductOption) + "]")
         assertEquals(View.GONE, detail.findViewById<View>(R.id.mNoGoods).visibility) // one SKU sold out, the others not
         standIn.waitFor("recommended goods") { (detail.findViewById<RecyclerView>(R.id.mRvRecommend).adapter?.itemCount ?: 0) > 0 }
 
@@ -73,12 +72,10 @@ class GoodsDetailTest {
         val dialog = ShadowDialog.getLatestDialog() as ChooseGoodsParamsV2Dialog
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.mTvAddCart).visibility)
         assertFalse(chip(dialog, "Blue").isEnabled) // Blue/S has no stock
-        println("DEBUG1 option=[" + detail.text(R.id.mTvProductOption) + "]")
         chip(dialog, "M").performClick()
-        println("DEBUG2 option=[" + detail.text(R.id.mTvProductOption) + "] price=" + detail.text(R.id.mTvPrice))
         chip(dialog, "Blue").performClick() // Blue/M: 8 in stock
         assertEquals("95.00", detail.text(R.id.mTvPrice))
-        println("DEBUG option=[" + detail.text(R.id.mTvProductOption) + "] dialog=[" + dialog.findViewById<TextView>(R.id.mTvChooseParams).text + "] postage=[" + detail.text(R.id.mTvPostage) + "]")
+        assertEquals("Colour:Blue, Size:M ", detail.text(R.id.mTvProductOption))
         val count = dialog.findViewById<EditText>(R.id.mTvCount)
         count.setText("9")
         assertEquals("1", count.text.toString())
