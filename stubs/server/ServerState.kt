@@ -57,6 +57,7 @@ class ServerState(val seed: Seed) {
     val seckillBets = HashMap<Int, Int>()
     val articleViews = HashMap<Int, Int>()
     val myPage = MyPageBook(this)
+    val shop = ShopBook(this)
     private var nextAccountId = 10001
     val wallet = WalletBook(this)
     val live = LiveBook(this)

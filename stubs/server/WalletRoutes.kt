@@ -62,7 +62,6 @@ internal fun StandInServer.installWalletRoutes() {
     }
     route("users/become_vip_params") { c -> linkedMapOf("vip_price" to c.wallet.money(c.wallet.priceCents(c.user(), c.wallet.config.vip_price))) }
     route("goods/list_vip_rewards") { c -> c.page(c.state.goodsFor(c.country()).filter { it.vip_reward }).map { c.goodsBean(it) } }
-    route("goods/detail") { c -> c.giftDetail(c.state.goods(c.reqInt("id"))?.takeIf { it in c.state.goodsFor(c.country()) } ?: c.wallet.fail("no such goods")) }
     route("vip_orders/create") { c -> c.vipOrderBean(c.wallet.vipOrder(c.user(), c.str("role"), c.str("trail") == "true")) }
     route("v2_users/children_vips") { c ->
         val a = c.user()
@@ -275,35 +274,3 @@ private fun Call.myLucky(): List<Map<String, Any?>> {
     }
 }
 
-/** bean/GoodsDetailBean (the VIP gift goods' detail): the goods fields, with its SKUs and specs numbered as in GoodsDetailBeanV2. */
-private fun Call.giftDetail(g: SeedGoods): Map<String, Any?> {
-    val c = country()
-    val bean = LinkedHashMap(goodsBean(g))
-    val v2 = goodsDetailV2(g)
-    val images = g.images.mapIndexed { i, url -> linkedMapOf("id" to g.id * 100 + i, "url" to url) }
-    @Suppress("UNCHECKED_CAST") val specs = v2["specs"] as List<Map<String, Any?>>
-    val specName = specs.associate { it["id"] to it["name"] }
-    bean.putAll(linkedMapOf(
-        "images" to images, "full_images" to images, "share_url" to "${wallet.config.share_url}?goods_id=${g.id}", "share_title" to g.name,
-        "skus" to g.skus.map { s ->
-            linkedMapOf("created_at" to g.created_at, "goods_id" to g.id, "id" to s.id, "images" to listOf(s.image.ifEmpty { g.image }),
-                "full_images" to listOf(s.image.ifEmpty { g.image }), "original_price" to state.money(s.original_price, c),
-                "price" to state.money(s.price, c), "diff_price" to state.money(s.price - s.vip_price, c),
-                "now_save" to state.money(s.original_price - s.price, c), "quality_price" to state.money(s.vip_price, c),
-                "sell_amount" to 0, "store_amount" to s.store_amount, "strategy_price" to state.money(s.vip_price, c), "updated_at" to g.created_at,
-                "specs" to s.specs.map { (n, v) ->
-                    val spec = specs.first { it["name"] == n }
-                    @Suppress("UNCHECKED_CAST") val info = (spec["spec_infos"] as List<Map<String, Any?>>).first { it["value"] == v }
-                    linkedMapOf("spec_id" to spec["id"], "spec_info_id" to info["id"], "value" to v, "spec_name" to n)
-                })
-        },
-        "specs" to specs.map { sp ->
-            @Suppress("UNCHECKED_CAST") val infos = sp["spec_infos"] as List<Map<String, Any?>>
-            linkedMapOf("id" to sp["id"], "name" to specName[sp["id"]], "spec_infos" to infos.map {
-                linkedMapOf("created_at" to g.created_at, "id" to it["id"], "spec_id" to sp["id"], "updated_at" to g.created_at,
-                    "value" to it["value"], "isEnable" to true, "isSelect" to false)
-            })
-        }
-    ))
-    return bean
-}
