@@ -90,7 +90,14 @@ class Seed(
     /** Texts served by global_configs: user, rule, refund, ship, activity. */
     val html: Map<String, String> = emptyMap(),
     val im_sdk_id: Long = 0,
-    val im_service_identifier: String = ""
+    val im_service_identifier: String = "",
+    val circle_categories: List<SeedNamed> = emptyList(),
+    val circles: List<SeedCircle> = emptyList(),
+    val post_tags: List<SeedPostTag> = emptyList(),
+    val community_users: List<SeedPerson> = emptyList(),
+    val feed_posts: List<SeedFeedPost> = emptyList(),
+    /** Goods linked to an article, by article id. */
+    val article_goods: Map<String, List<Int>> = emptyMap()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.widget.TextView
 import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.activity.SplashAct
@@ -34,6 +35,28 @@ class StandInRule : ExternalResource() {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Creates an account and stores its session the way LoginAct3 does (token and user id). */
+    fun logIn(mobile: String, nickname: String? = null): Account {
+        val account = server.addAccount(mobile = mobile, password = "secret1", nickname = nickname)
+        MyApp.mToken = server.openSession(account)
+        MyApp.userId = account.id.toString()
+        return account
+    }
+
+    /** The activity [from] started last, built and set up under Robolectric. */
+    fun <A : android.app.Activity> next(from: android.app.Activity, type: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Clicks [view] once the app's double-click guard (500 ms on the same view) has passed. */
+    fun click(view: android.view.View) {
+        Thread.sleep(550)
+        shadowOf(Looper.getMainLooper()).idle()
+        view.performClick()
     }
 
     fun countryRequests() = server.requestLog.count { "countries/cur_country" in it }

@@ -173,7 +173,7 @@ class CameraAct : BaseAct<UserViewModel>() {
             // A picked video
             1130 -> publish(PictureSelector.obtainMultipleResult(data), PublishArticleAct.TOP_VIDEO)
             // The photo taken here, confirmed in ImageCaptureAct
-            1000 -> publish(listOf(LocalMedia().apply { path = mFilePath; androidQToPath = mFilePath }), PublishArticleAct.TOP_PIC)
+            1000 -> publish(listOf(LocalMedia().apply { path = mFilePath; androidQToPath = mFilePath; compressPath = mFilePath }), PublishArticleAct.TOP_PIC)
         }
     }
 

@@ -98,7 +98,7 @@ class CollectArticleAct : ListAct<UserViewModel, CollectArticleMultipleItem>() {
                             )
                         }
                     }
-                    R.id.mTvCancelCollect -> mViewModel.cancelCollect(MyApp.mToken, item.bean.id)
+                    R.id.mTvDelete -> mViewModel.cancelCollect(MyApp.mToken, item.bean.id)
                 }
             }
         }

@@ -90,7 +90,7 @@ class CollectGoodsAct : ListAct<UserViewModel, CollectGoodsBean>() {
                 val bean = adapter.getItem(position) as CollectGoodsBean
                 when (view.id) {
                     R.id.mLlItem -> startActivityForResult<GoodsDetailAct>(1050, Pair("goods_id", bean.record_id))
-                    R.id.mIvSelect -> {
+                    R.id.mIvEdit -> {
                         // The view's selected state is still the old one here, so selected means
                         // the tap unticks the item.
                         if (view.isSelected) {
@@ -111,7 +111,7 @@ class CollectGoodsAct : ListAct<UserViewModel, CollectGoodsBean>() {
                         mAdapter?.data!![position].isSelect = !view.isSelected
                         mAdapter?.notifyItemChanged(position)
                     }
-                    R.id.mTvCollect -> mViewModel.cancelCollect(MyApp.mToken, bean.id)
+                    R.id.mTvDelete -> mViewModel.cancelCollect(MyApp.mToken, bean.id)
                 }
             }
         }

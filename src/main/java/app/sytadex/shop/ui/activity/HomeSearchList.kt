@@ -119,7 +119,7 @@ class HomeSearchList : ListAct<HomeViewModel, Recommend>() {
         // Writes the new count straight into the row on screen. The !! throws if that row is not
         // laid out, for example when it has been scrolled away before the response arrives.
         val lytView = mRecyclerView.layoutManager!!.findViewByPosition(likeBeanIndex)!!
-        val tvLike = lytView.findViewById<TextView>(R.id.tv_like)
+        val tvLike = lytView.findViewById<TextView>(R.id.mTvNum)
         tvLike.text = mAdapter!!.data[likeBeanIndex].collections
         tvLike.isSelected = mAdapter!!.data[likeBeanIndex].collected
     }
@@ -198,7 +198,7 @@ class HomeSearchList : ListAct<HomeViewModel, Recommend>() {
                         startActivity<UserPagerAct>("id" to bean.user_id)
                     }
 
-                    R.id.tv_like -> {
+                    R.id.mTvNum -> {
                         if (checkLogin()) {
                             likeBeanIndex = position
                             // isSelected mirrors the collected flag written by

@@ -107,8 +107,8 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
         // collection.
         mArticleId = intent.getIntExtra(ARTICLE_ID, -1)
         val isSerial = intent.getBooleanExtra(IS_SERIAL, false)
-        // mSerial is what deleteArticle receives, and it is read from the intent only when
-        // IS_SERIAL is true.
+        // mSerial is what deleteArticle receives: from the intent when IS_SERIAL is true, else
+        // from the loaded detail.
         if (isSerial) {
             mSerial = intent.getStringExtra(SERIAL)
         }
@@ -125,6 +125,7 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
                 articleBean = it
                 mTvCollect.isSelected = it.collected
                 isMy = it.is_my
+                if (mSerial.isEmpty()) mSerial = it.serial
                 // Without a video the player is hidden and plain icons are used; with a video,
                 // round icons sit over the player. Delete is shown only for the viewer's own post.
                 if (it.video.isNullOrEmpty()) {

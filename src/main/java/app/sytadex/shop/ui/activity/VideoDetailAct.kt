@@ -97,14 +97,14 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         })
         mViewModel.mCollect.observe(this, Observer {
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
-            val mIvAddPic = view?.findViewById<ImageView>(R.id.mIvAddPic)
+            val mIvAddPic = view?.findViewById<ImageView>(R.id.iv_follow)
             adapter.data[mCurrentPosition].is_idol = true
             mIvAddPic?.visibility = View.GONE
         })
         mViewModel.mMegComment.observe(this, Observer {
             val data = it.data
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
-            val mTvCommentNum = view?.findViewById<TextView>(R.id.mTvCommentNum)
+            val mTvCommentNum = view?.findViewById<TextView>(R.id.tv_comment)
             // The visible count must be a plain integer, since toInt throws otherwise. The new
             // value is also written to the item so a rebound view shows it.
             mTvCommentNum?.text = "${(mTvCommentNum?.text.toString().toInt() + 1)}"
@@ -112,7 +112,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         })
         mViewModel.mCollectLiveData.observe(this, Observer {
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
-            val mTvLikeNum = view?.findViewById<TextView>(R.id.mTvLikeNum)
+            val mTvLikeNum = view?.findViewById<TextView>(R.id.tv_loudou)
             // The count is derived from the visible text, not the item. For example, "12" becomes
             // "13", and the cancel observer below turns "12" into "11".
             val num = "${(mTvLikeNum?.text.toString().toInt() + 1)}"
@@ -123,7 +123,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         })
         mViewModel.mCancelCollectLiveData.observe(this, Observer {
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
-            val mTvLikeNum = view?.findViewById<TextView>(R.id.mTvLikeNum)
+            val mTvLikeNum = view?.findViewById<TextView>(R.id.tv_loudou)
             val num = "${(mTvLikeNum?.text.toString().toInt() - 1)}"
             adapter.data[mCurrentPosition].collected = false
             adapter.data[mCurrentPosition].collections = num
@@ -132,7 +132,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         })
         mViewModel.mDisCollect.observe(this, Observer {
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
-            val mIvAddPic = view?.findViewById<ImageView>(R.id.mIvAddPic)
+            val mIvAddPic = view?.findViewById<ImageView>(R.id.iv_follow)
             adapter.data[mCurrentPosition].is_idol = false
             mIvAddPic?.visibility = View.VISIBLE
         })
@@ -213,7 +213,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         // and the item.
         MessageFragDialog { t, amount ->
             val view = myLayoutManager.findViewByPosition(mCurrentPosition)
-            view?.findViewById<TextView>(R.id.mTvCommentNum)?.text = amount
+            view?.findViewById<TextView>(R.id.tv_comment)?.text = amount
             adapter.data[mCurrentPosition].comments = amount
         }
     }
@@ -255,7 +255,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
             val item = adapter.getItem(position) as VideoBean
             view.checkSingleClick {
                 when (view.id) {
-                    R.id.mTvCommentNum -> {
+                    R.id.tv_comment -> {
                         allReplyNum = item.comments
                         videoId = item.id
                         var bun = Bundle()
@@ -264,10 +264,10 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                         msgDialog.arguments = bun
                         msgDialog.show(supportFragmentManager, "")
                     }
-                    R.id.mIvAvatar -> {
+                    R.id.iv_portrait -> {
                         startActivity<UserPagerAct>(ID to item.user_id.toString())
                     }
-                    R.id.mIvAddPic -> {
+                    R.id.iv_follow -> {
                         if (checkLogin()) {
                             mViewModel.setCollect(item.user_id)
                         }
@@ -277,7 +277,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                             keyDialog.showDialog(view as TextView)
                         }
                     }
-                    R.id.mTvLikeNum -> {
+                    R.id.tv_loudou -> {
                         if (checkLogin()) {
                             if (view.isSelected) {
                                 mViewModel.cancelFollow(item.id.toInt(), "Post")
@@ -286,7 +286,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                             }
                         }
                     }
-                    R.id.mIvMoreFun -> {
+                    R.id.tv_share -> {
                         if (checkLogin()) {
                             // user_id is formatted as a string to compare with the logged-in id.
                             // The owner gets a different menu from other viewers.

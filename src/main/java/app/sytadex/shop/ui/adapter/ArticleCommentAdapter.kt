@@ -22,6 +22,7 @@ class ArticleCommentAdapter : MyBaseAdapter<CommentBean>(R.layout.item_article_c
                     .setGone(R.id.mLlReply, !(item.reply_items==null||item.reply_items.isNullOrEmpty()))
                     .addOnClickListener(R.id.mIvLike)
                     .addOnClickListener(R.id.mTvAllReply)
+                    .addOnClickListener(R.id.mTvReply)
             helper.getView<RecyclerView>(R.id.mRvReply).run {
                 layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
                 adapter = replyAdapter

@@ -56,7 +56,7 @@ class ImgTxtFortAdapter(data: MutableList<VideoBean>?) : BaseMultiItemQuickAdapt
                     val videoItem = adapter.getItem(position) as VideoBean
                     view.checkSingleClick {
                         when (view.id) {
-                            // mBtFollow calls collect, while mBtFollowed and mIvPhoto both open
+                            // mBtFollow calls collect, while mBtFollowed and mIvAvatar both open
                             // the user page.
                             R.id.mBtFollow -> {
                                 funClick.collect(videoItem)
@@ -67,7 +67,7 @@ class ImgTxtFortAdapter(data: MutableList<VideoBean>?) : BaseMultiItemQuickAdapt
                             R.id.mIvClose -> {
                                 funClick.close()
                             }
-                            R.id.mIvPhoto -> {
+                            R.id.mIvAvatar -> {
                                 funClick.userPage(videoItem)
                             }
                             R.id.mTvAllComment -> {

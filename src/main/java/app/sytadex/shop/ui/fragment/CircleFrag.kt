@@ -139,7 +139,7 @@ class CircleFrag : BaseFrag<CircleFragViewModel>() {
             view.checkSingleClick {
                 (adapter.getItem(position) as? CircleCategoryChild)?.let {
                     when (view.id) {
-                        R.id.mTvCircleCategoryAdd -> {
+                        R.id.mTvAddCircle -> {
                             // Without a login, nothing is joined or opened.
                             if (!checkLogin()) return@let
                             // An already joined category opens its list. Otherwise a join request

@@ -234,11 +234,11 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
                             mViewModel.setCollect(bean.user_id)
                         }
                     }
-                    R.id.mHead -> {
+                    R.id.mIcon -> {
                         AnkoInternals.internalStartActivity(requireActivity(), UserPagerAct::class.java, arrayOf("id" to bean.user_id.toString()))
                     }
 
-                    R.id.mMore -> {
+                    R.id.mDelete -> {
                         if (checkLogin() && checkLogin()) {
                             // The user's own posts get a different set of menu options.
                             if (bean.user_id.toString() == MyApp.userId) {
@@ -249,18 +249,18 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
                         }
                     }
 
-                    R.id.tvParise -> {
+                    R.id.mThupCount -> {
                         if (checkLogin()) {
                             collected(view, bean.id)
                         }
                     }
-                    R.id.tvComment -> {
+                    R.id.mTvComment -> {
                         if (checkLogin()) {
                             msgDialog.showDialog(view as TextView)
                         }
                     }
 
-                    R.id.mLnShare -> {
+                    R.id.mTvShareCount -> {
                         if (checkLogin() && checkLogin()) {
                             if (bean.user_id.toString() == MyApp.userId) {
                                 dialog.showWindow(true, false, false, false, true)

@@ -128,7 +128,7 @@ class MyCircleFrag : ListFrag<HomeViewModel, Recommend>() {
             view.checkSingleClick {
                 likeBeanIndex = position
                 when (view.id) {
-                    R.id.tv_collect -> if (checkLogin()) {
+                    R.id.mTvNum -> if (checkLogin()) {
                         likeBeanIndex = position
                         // The selected state of the view decides between removing and adding the
                         // collection.

@@ -141,7 +141,7 @@ class RecommendChildFrag : ListFrag<HomeViewModel, Recommend>() {
                             arrayOf("id" to bean.user_id)
                         )
                     }
-                    R.id.tv_collection -> {   //收藏
+                    R.id.mTvNum -> {   //收藏
                         if (checkLogin()) {
                             likeBeanIndex = position
                             // The button's selected state decides whether this tap removes or adds

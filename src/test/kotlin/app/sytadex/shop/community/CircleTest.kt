@@ -1,0 +1,58 @@
+package app.sytadex.shop.community
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.sytadex.shop.R
+import app.sytadex.shop.StandInRule
+import app.sytadex.shop.ui.activity.CircleDetailAct
+import app.sytadex.shop.ui.activity.CircleListAct
+import app.sytadex.shop.ui.activity.JoinCircleAct
+import app.sytadex.shop.ui.fragment.CircleFrag2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CircleTest {
+    @get:Rule val standIn = StandInRule()
+
+    @Test
+    fun circleTabOpensACircleWithItsPostsAndItsDetailJoinsAndQuits() {
+        val me = standIn.logIn("60123460001")
+        val main = standIn.startToMain()
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavCircle
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<CircleFrag2>().single()
+        standIn.waitFor("circle tab") { tab.cirSecAdapter.data.size == 2 && (tab.mAdapter?.data?.size ?: 0) == 2 }
+
+        tab.mTvCirAll.performClick()
+        val all = standIn.next(main, JoinCircleAct::class.java)
+        assertEquals(3, all.findViewById<ViewPager>(R.id.mViewPager).adapter!!.count) // joined + 2 categories
+
+        tab.cirSecAdapter.enterCircle(tab.cirSecAdapter.data.flatMap { it.children }.first { it.name == "Phone lovers" })
+        val circle = standIn.next(main, CircleListAct::class.java)
+        standIn.waitFor("circle posts") { (circle.mAdapter?.data?.size ?: 0) == 1 }
+        assertEquals("Unboxing the Nova 5G", circle.mAdapter!!.data[0].bean.title)
+
+        circle.findViewById<android.view.View>(R.id.mLlCircleName).performClick()
+        val detail = standIn.next(circle, CircleDetailAct::class.java)
+        val join = detail.findViewById<TextView>(R.id.mTvJoin)
+        standIn.waitFor("circle detail") { join.tag == false }
+        assertEquals("120", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
+        join.performClick()
+        standIn.waitFor("joined") { join.tag == true }
+        assertEquals("121", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
+        standIn.waitFor("joined circles on the tab") { tab.joinAdapter.data.map { it.id } == listOf(1) }
+
+        join.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        standIn.waitFor("quit") { detail.isFinishing }
+        assertTrue(standIn.server.state.community.members[1]!!.none { it == me.id })
+    }
+}
