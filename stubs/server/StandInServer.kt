@@ -144,7 +144,7 @@ class StandInServer(seed: Seed = Seed.load()) {
             val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
             when {
                 type.startsWith("application/x-www-form-urlencoded") -> parseUrlEncoded(String(body, Charsets.UTF_8), params)
-                type.startsWith("multipart/form-data") -> parseMultipart(body, type, params, files)
+                type.startsWith("multipart/") -> parseMultipart(body, type, params, files)
             }
             val call = Call(this, exchange.requestMethod, exchange.requestURI.path.trim('/'), params, files)
             val reply = gson.toJson(answer(call)).toByteArray(Charsets.UTF_8)

@@ -178,13 +178,13 @@ interface ApiService {
   /** 添加评论  */
   @Multipart
   @POST("comments/add")
-  fun addComment(@PartMap params: Map<String, RequestBody>,
+  fun addComment(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
       @Part files: List<MultipartBody.Part>?): Observable<BaseResponse<CommentBean>>
 
   /** 添加回复  */
   @Multipart
   @POST("replies/add")
-  fun addReply(@PartMap params: Map<String, RequestBody>,
+  fun addReply(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
       @Part files: List<MultipartBody.Part>?): Observable<BaseResponse<CommentBean>>
 
   /** 文章关联商品  */
