@@ -17,7 +17,7 @@ class SeedFeedPost(
 )
 
 /** An article (1) or a circle post (2); status 0 is a draft, 1 published. parent_id: category or circle. */
-class Item(
+class ArticleItem(
     val id: Int, var title: String, var parentId: Int, val type: Int, var content: String, val html: String,
     var images: List<String>, var video: String, var videoCover: String, val userId: Int, val nickname: String,
     var views: Int, var thumbs: Int, var collections: Int, var comments: Int, val hot: Boolean, var createdAt: String,
@@ -40,7 +40,7 @@ class Community(val state: ServerState) {
     fun newId() = nextId++
     val members = HashMap<Int, MutableSet<Int>>()
     val items = seed.articles.map {
-        Item(it.id, it.title, it.parent_id, it.article_type, it.content, it.html, it.images, it.video, it.video_cover,
+        ArticleItem(it.id, it.title, it.parent_id, it.article_type, it.content, it.html, it.images, it.video, it.video_cover,
             it.user_id, it.nickname, it.views, it.thumbs, it.collections, it.comments, it.hot, it.created_at)
     }.toMutableList()
     val posts = seed.feed_posts.map {
@@ -245,10 +245,10 @@ private fun Call.circleDetail(): Map<String, Any?> {
 private fun Call.published() = com.items.filter { it.status == 1 }
 
 /** A published item, or the viewer's own draft. */
-private fun Call.readItem(id: Int): Item = com.item(id)?.takeIf { it.status == 1 || it.userId == userOrNull()?.id }
+private fun Call.readItem(id: Int): ArticleItem = com.item(id)?.takeIf { it.status == 1 || it.userId == userOrNull()?.id }
     ?: fail("this article does not exist")
 
-private fun Call.itemBean(a: Item): Map<String, Any?> {
+private fun Call.itemBean(a: ArticleItem): Map<String, Any?> {
     val u = userOrNull()
     val type = if (a.type == 2) "Post" else "Article"
     val cid = u?.let { com.collectionId(it, type, a.id) }
@@ -292,7 +292,7 @@ private fun Call.myItems(): List<Map<String, Any?>> {
     }
 }
 
-private fun Call.draftBean(a: Item): Map<String, Any?> = linkedMapOf(
+private fun Call.draftBean(a: ArticleItem): Map<String, Any?> = linkedMapOf(
     "article_type" to a.type, "collections" to a.collections, "comments" to a.comments, "created_at" to a.createdAt, "html" to a.html,
     "id" to a.id, "images" to a.images.mapIndexed { i, url -> linkedMapOf("id" to a.id * 100 + i, "url" to url) },
     "nickname" to com.person(a.userId).nickname, "parent_id" to a.parentId, "serial" to a.serial, "status" to a.status,
@@ -300,11 +300,11 @@ private fun Call.draftBean(a: Item): Map<String, Any?> = linkedMapOf(
     "views" to a.views, "content" to a.content
 )
 
-private fun Call.newDraft(u: Account) = Item(com.newId(), "", 0, 2, "", "", emptyList(), "", "", u.id, u.nickname,
+private fun Call.newDraft(u: Account) = ArticleItem(com.newId(), "", 0, 2, "", "", emptyList(), "", "", u.id, u.nickname,
     0, 0, 0, 0, false, state.date(), 0).also { com.items.add(it) }
 
 /** The item of serial, refused unless it is the user's own. */
-private fun Call.ownItem(): Item {
+private fun Call.ownItem(): ArticleItem {
     val u = user()
     val a = com.items.firstOrNull { it.serial == req("serial") && it.status >= 0 } ?: fail("this post does not exist")
     if (a.userId != u.id) fail("you can only change your own posts")
@@ -312,7 +312,7 @@ private fun Call.ownItem(): Item {
 }
 
 /** As PublishPostAct refuses it: a post needs a title and a content. */
-private fun checkPublishable(a: Item) {
+private fun checkPublishable(a: ArticleItem) {
     if (a.title.isBlank()) fail("please enter a title")
     if (a.content.isBlank()) fail("please enter the content")
 }

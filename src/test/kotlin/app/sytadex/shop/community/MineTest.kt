@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
-import app.sytadex.shop.server.Item
+import app.sytadex.shop.server.ArticleItem
 import app.sytadex.shop.ui.activity.CollectArticleAct
 import app.sytadex.shop.ui.activity.CollectGoodsAct
 import app.sytadex.shop.ui.activity.MyPublishPostAct
@@ -28,7 +28,7 @@ class MineTest {
     fun myPostIsDeletedFromMyPostsWhileSomeoneElsesIsRefusedAndCollectionsAreCancelled() {
         val me = standIn.logIn("60123460011")
         val community = standIn.server.state.community
-        community.items.add(Item(6000, "My first post", 1, 2, "Hello", "", emptyList(), "", "", me.id, me.nickname,
+        community.items.add(ArticleItem(6000, "My first post", 1, 2, "Hello", "", emptyList(), "", "", me.id, me.nickname,
             0, 0, 0, 0, false, "2024-06-02 10:00:00"))
         me.collections.addAll(listOf("Article:3", "Post:8", "Goods:1010", "Goods:1007"))
         val main = standIn.startToMain()

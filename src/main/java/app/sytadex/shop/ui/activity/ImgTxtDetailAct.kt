@@ -83,7 +83,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
     private val msgDialog: MessageFragDialog by lazy {
         MessageFragDialog { listBean, num ->
             val view1 =
-                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRecycle)
+                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
 
             val detailAdapter: ImgTxtDetailAdapter =
                 view1?.adapter as ImgTxtDetailAdapter
@@ -161,7 +161,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
             bean1.comments = mTvMsg.text.toString().toInt().toString()
 
             val view1 =
-                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRecycle)
+                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
 
             val detailAdapter: ImgTxtDetailAdapter =
                 view1?.adapter as ImgTxtDetailAdapter
@@ -177,7 +177,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
             val bean = adapter.data[nowPosition] as VideoBean
             bean.is_idol = true
             val view1 =
-                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRecycle)
+                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
             val detailAdapter: ImgTxtDetailAdapter =
                 view1?.adapter as ImgTxtDetailAdapter
             detailAdapter.notifyItemChanged(0)
@@ -210,7 +210,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
             bean.collected = false
 
             val view1 =
-                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRecycle)
+                myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
 
             val detailAdapter: ImgTxtDetailAdapter =
                 view1?.adapter as ImgTxtDetailAdapter
