@@ -75,5 +75,13 @@ class FeedTest {
         standIn.waitFor("followed") { standIn.server.state.community.follows.size == 1 }
         follow.onRefresh()
         standIn.waitFor("follow feed") { follow.mAdapter?.data?.filter { !it.isRecommend }?.map { it.id } == listOf(302, 303) }
+
+        follow.mAdapter!!.onItemChildClickListener.onItemChildClick(follow.mAdapter, View(main).apply { id = R.id.mDelete }, 1) // the more menu
+        val actions = follow.dialog.imgAdapter!!
+        assertEquals(listOf("Unfollow", "dislike", "report"), actions.data.map { it.type })
+        actions.onItemClickListener.onItemClick(actions, View(main), 1)
+        standIn.waitFor("disliked post gone") { follow.mAdapter?.data?.none { it.id == 303 } == true }
+        follow.onRefresh()
+        standIn.waitFor("feed without it") { follow.mAdapter?.data?.filter { !it.isRecommend }?.map { it.id } == listOf(302) }
     }
 }
