@@ -7,7 +7,7 @@ package app.sytadex.shop.server
 class LiveApplication(val userId: Int, val images: Int, var status: String = "applying", var reason: String = "")
 
 /** The live side of one anchor; its id is the anchor's account id. */
-class LiveAnchor(val userId: Int) {
+class LiveAnchor(val userId: Int, follows: MutableSet<Pair<Int, Int>>) {
     var subject = ""
     var cover = ""
     var encrypted = false
@@ -28,7 +28,8 @@ class LiveAnchor(val userId: Int) {
     var chatCount = 0
     /** Gift income, in cents of the default currency. */
     var giftCents = 0L
-    val followers = LinkedHashSet<Int>()
+    /** Fan ids: a view of the one follow relation (the community's (fan, idol) pairs). */
+    val followers: MutableSet<Int> = FollowerSet(follows, userId)
     val blacklist = LinkedHashSet<Int>()
     /** Goods: country spu id -> "down" (warehouse), "up" (on the shelf) or "showing" (up and shown). */
     val goods = LinkedHashMap<Int, String>()
@@ -49,7 +50,7 @@ class LiveBook(val state: ServerState) {
     /** An account is an anchor when its role is above "normal" (the app opens the anchor home only then). */
     fun isAnchor(a: Account) = a.role != "normal"
 
-    fun anchor(a: Account): LiveAnchor = anchors.getOrPut(a.id) { LiveAnchor(a.id) }
+    fun anchor(a: Account): LiveAnchor = anchors.getOrPut(a.id) { LiveAnchor(a.id, state.community.follows) }
     fun anchorOrNull(id: Int): LiveAnchor? = state.accountById(id)?.takeIf { isAnchor(it) }?.let { anchor(it) }
 
     /** The replay's chat group, which viewers of the replay join. */
@@ -64,5 +65,18 @@ class LiveBook(val state: ServerState) {
             com.tencent.imsdk.ImHub.groups.getOrPut(group(r)) { com.tencent.imsdk.ImHub.Group(group(r), "AVChatRoom", r.subject, "administrator") }
         }
         return r
+    }
+}
+
+/** The fans of one account, read and changed through the (fan, idol) pairs of the follow relation. */
+class FollowerSet(private val follows: MutableSet<Pair<Int, Int>>, private val idol: Int) : AbstractMutableSet<Int>() {
+    override val size: Int get() = follows.count { it.second == idol }
+    override fun add(element: Int) = follows.add(element to idol)
+    override fun iterator(): MutableIterator<Int> = object : MutableIterator<Int> {
+        private val fans = follows.filter { it.second == idol }.map { it.first }.iterator()
+        private var last = 0
+        override fun hasNext() = fans.hasNext()
+        override fun next() = fans.next().also { last = it }
+        override fun remove() { follows.remove(last to idol) }
     }
 }

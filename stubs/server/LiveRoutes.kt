@@ -14,9 +14,6 @@ internal fun StandInServer.installLiveRoutes() {
     route("live_attrs/choice_category") { it.myAnchor().categoryId = it.reqInt("id"); "" }
     route("live_attrs/get_user_info") { it.liveUserInfo() }
     route("live_attrs/auth_live_pwd") { it.authLivePwd() }
-    route("live_attrs/collect") { it.follow(it.reqInt("id"), true) }
-    route("live_attrs/cancel_collect") { it.follow(it.reqInt("id"), false) }
-    route("live_attrs/dis_collect") { it.follow(it.reqInt("user_id"), false) }
     route("liveFans/my_fans") { c -> c.page(c.myAnchor().followers.map { c.fanBean(c.myAnchor(), it) }) }
     route("live_fans/get_user_concern") { it.concerns() }
     route("live_fans/get_user_contributes") { it.contributions() }
@@ -161,14 +158,6 @@ private fun Call.authLivePwd(): String {
     user()
     val a = anchorParam("id")
     if (a.encrypted && a.passwordMd5 != req("pwd").lowercase()) fail("wrong room password")
-    return ""
-}
-
-private fun Call.follow(anchorId: Int, on: Boolean): String {
-    val me = user()
-    val a = live.anchorOrNull(anchorId) ?: fail("no such anchor: $anchorId")
-    if (a.userId == me.id) fail("you can't follow yourself")
-    if (on) a.followers.add(me.id) else a.followers.remove(me.id)
     return ""
 }
 

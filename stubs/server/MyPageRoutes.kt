@@ -29,8 +29,8 @@ class MyPageBook(val state: ServerState) {
     private var nextNoticeId = 1
     /** Accounts that have had the seed's activity and system notices delivered. */
     private val seeded = HashSet<Int>()
-    /** (fan id, idol id) */
-    val follows = LinkedHashSet<Pair<Int, Int>>()
+    /** (fan id, idol id): the one follow relation, kept by the community. */
+    val follows get() = state.community.follows
     /** Account id -> the days it signed in. */
     val signDays = HashMap<Int, MutableSet<LocalDate>>()
     /** Account id -> task events done and task ids rewarded, of one day. */
@@ -119,8 +119,6 @@ class MyPageBook(val state: ServerState) {
 internal fun StandInServer.installMyPageRoutes() {
     route("notices/stat") { it.unreadNotices() }
     route("notices/list") { it.noticeList() }
-    route("users/my_fans") { c -> c.page(state.myPage.fansOf(c.user()).reversed()).map { idolBean(it) } }
-    route("users/my_idols") { c -> c.page(state.myPage.idolsOf(c.user()).reversed()).map { idolBean(it) } }
     route("users/get_team_count") { it.teamCount() }
     route("users/get_fans") { c -> c.page(c.team(c.user()).filter { it.role == "normal" }).map { c.teamBean(it) } }
     route("users/get_hosts") { c -> c.page(c.team(c.user()).filter { it.role != "normal" }).map { c.teamBean(it) } }
@@ -153,10 +151,6 @@ private fun Call.noticeList(): List<Map<String, Any?>> {
         ).apply { putAll(n.fields) }.also { n.read = true }
     }
 }
-
-/** bean/MyIdol */
-private fun idolBean(a: Account): Map<String, Any?> =
-    linkedMapOf("id" to a.id.toString(), "nickname" to a.nickname, "photo" to a.photo)
 
 /** The accounts [a] invited. */
 private fun Call.team(a: Account) = state.accounts.filter { it.parentId == a.id }.reversed()

@@ -130,7 +130,14 @@ class Seed(
     /** Coins a daily sign-in adds. */
     val daily_sign_score: Int = 0,
     val goods_comments: List<SeedGoodsComment> = emptyList(),
-    val business_schools: List<SeedSchool> = emptyList()
+    val business_schools: List<SeedSchool> = emptyList(),
+    val circle_categories: List<SeedNamed> = emptyList(),
+    val circles: List<SeedCircle> = emptyList(),
+    val post_tags: List<SeedPostTag> = emptyList(),
+    val community_users: List<SeedPerson> = emptyList(),
+    val feed_posts: List<SeedFeedPost> = emptyList(),
+    /** Goods linked to an article, by article id. */
+    val article_goods: Map<String, List<Int>> = emptyMap()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

@@ -61,6 +61,7 @@ class ServerState(val seed: Seed) {
     private var nextAccountId = 10001
     val wallet = WalletBook(this)
     val live = LiveBook(this)
+    val community = Community(this)
 
     init {
         for (w in seed.hot_words) searchCounts[w.type + ":" + w.keyword.lowercase()] = w.count

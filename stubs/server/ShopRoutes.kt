@@ -29,15 +29,7 @@ internal fun StandInServer.installShopRoutes() {
     route("country_spus/list_by_promotion") { it.promotionGoods() }
     route("lucky_goods/list_processing") { it.runningSeckill() }
     route("article_categories/list") { it.articleCategories() }
-    route("articles/list_hots") { it.hotArticles() }
-    route("articles/list") { it.articlesInCategory() }
-    route("articles/post_list") { it.latestPosts() }
-    route("articles/get") { it.articleDetail() }
-    route("articles/search") { it.searchArticles() }
     route("search_histories/list") { it.hotSearches() }
-    route("comments/list") { it.goodsComments() }
-    route("user_collections/add") { it.addCollection() }
-    route("user_collections/delete_collection") { it.deleteCollection() }
     route("business_schools/list") { it.schools() }
     route("business_schools/list_by_category") { it.schoolCourses() }
     route("business_schools/details") { it.courseDetail() }
@@ -191,40 +183,6 @@ private fun Call.articleCategories() = seed.article_categories.map {
     linkedMapOf("created_at" to SEED_DATE, "id" to it.id, "image" to it.image, "name" to it.name, "updated_at" to SEED_DATE)
 }
 
-private fun Call.views(a: SeedArticle) = state.articleViews[a.id] ?: a.views
-
-/** Hot articles, most viewed first. */
-private fun Call.hotArticles() =
-    page(seed.articles.filter { it.hot && it.article_type == 1 }.sortedByDescending { views(it) }).map { articleBean(it) }
-
-/** Articles of one category (parent_id, 0 = all) and article_type, newest first. */
-private fun Call.articlesInCategory(): List<Map<String, Any?>> {
-    val category = int("parent_id", 0)
-    val type = int("article_type", 1)
-    return page(seed.articles.filter { (category == 0 || it.parent_id == category) && it.article_type == type }
-        .sortedByDescending { it.created_at }).map { articleBean(it) }
-}
-
-private fun Call.latestPosts() = page(seed.articles.filter { it.article_type == 2 }.sortedByDescending { it.created_at }).map { articleBean(it) }
-
-/** Reading an article counts a view. */
-private fun Call.articleDetail(): Map<String, Any?> {
-    val article = seed.articles.firstOrNull { it.id == reqInt("id") } ?: throw ApiError(StandInServer.FAILED, "no such article")
-    state.articleViews[article.id] = views(article) + 1
-    return articleBean(article)
-}
-
-private fun Call.searchArticles(): List<Map<String, Any?>> {
-    val keyword = req("keyword")
-    state.countSearch("article", keyword)
-    val type = str("article_type")?.toIntOrNull()
-    val found = seed.articles.filter {
-        (type == null || it.article_type == type) &&
-            (it.title.contains(keyword, true) || it.content.contains(keyword, true))
-    }
-    return page(found).map { articleBean(it) }
-}
-
 /** The most searched keywords of a type (seed counts plus searches made here), top 10. */
 private fun Call.hotSearches(): List<Map<String, Any?>> {
     val type = str("search_type") ?: "goods"
@@ -236,7 +194,7 @@ private fun Call.hotSearches(): List<Map<String, Any?>> {
 }
 
 /** bean/CommentBean: comments of one goods (record_type Goods), newest first. */
-private fun Call.goodsComments(): List<Map<String, Any?>> {
+internal fun Call.goodsComments(): List<Map<String, Any?>> {
     val type = req("record_type")
     val id = reqInt("record_id")
     if (type != "Goods") throw ApiError(StandInServer.FAILED, "comments on $type are not kept here")
@@ -250,33 +208,6 @@ private fun Call.goodsComments(): List<Map<String, Any?>> {
             "user_id" to 0, "reply_to" to ""
         )
     }
-}
-
-/** The record a collection call names, as "Type:id": goods (CountrySpu), Article or Post, which must exist. */
-private fun Call.collectionKey(): String {
-    val type = req("record_type")
-    val id = reqInt("record_id")
-    val exists = when (type) {
-        "CountrySpu" -> state.goods(id) != null
-        "Article" -> seed.articles.any { it.id == id && it.article_type == 1 }
-        "Post" -> seed.articles.any { it.id == id && it.article_type == 2 }
-        else -> throw ApiError(StandInServer.FAILED, "records of type $type can't be collected")
-    }
-    if (!exists) throw ApiError(StandInServer.FAILED, "no such $type")
-    return "$type:$id"
-}
-
-/** Collections are kept per user; a record is collected once. */
-private fun Call.addCollection(): String {
-    val user = user()
-    if (!user.collections.add(collectionKey())) throw ApiError(StandInServer.FAILED, "already collected")
-    return "collected"
-}
-
-private fun Call.deleteCollection(): String {
-    val user = user()
-    if (!user.collections.remove(collectionKey())) throw ApiError(StandInServer.FAILED, "not collected")
-    return "removed"
 }
 
 /** bean/SchoolBean.Children. */

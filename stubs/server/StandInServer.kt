@@ -84,6 +84,7 @@ class StandInServer(seed: Seed = Seed.load()) {
         installWalletRoutes()
         installLiveRoutes()
         installMyPageRoutes()
+        installCommunityRoutes()
     }
 
     /** Adds or replaces the handler of one path (no leading slash). The handler returns the data. */
