@@ -75,7 +75,7 @@ class StandInServer(seed: Seed = Seed.load()) {
     private var pool: ExecutorService? = null
 
     /** Every request answered so far, as "METHOD path -> rt_code". */
-    val requestLog: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val requestLog: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     init {
         installStartRoutes()

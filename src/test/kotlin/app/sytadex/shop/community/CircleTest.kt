@@ -50,7 +50,7 @@ class CircleTest {
         assertEquals("121", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
         standIn.waitFor("joined circles on the tab") { tab.joinAdapter.data.map { it.id } == listOf(1) }
 
-        join.performClick()
+        standIn.click(join)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         standIn.waitFor("quit") { detail.isFinishing }
         assertTrue(standIn.server.state.community.members[1]!!.none { it == me.id })

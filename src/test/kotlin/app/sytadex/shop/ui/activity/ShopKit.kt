@@ -49,12 +49,5 @@ internal fun findText(v: View, text: String): List<TextView> = when {
 }
 
 /** A logged-in user of the stand-in server with [role], stored as LoginAct3 stores a login. */
-internal fun StandInRule.logIn(role: String = "normal", mobile: String = "0123456789"): Account {
-    val account = server.addAccount(mobile = mobile, password = "secret1")
-    account.role = role
-    MyApp.mToken = server.openSession(account)
-    MyApp.mRole = role
-    MyApp.mCountryCoin = "RM"
-    MyApp.userId = account.id.toString()
-    return account
-}
+internal fun StandInRule.logInAs(role: String = "normal", mobile: String = "0123456789"): Account =
+    logIn(mobile).also { it.role = role; MyApp.mRole = role; MyApp.mCountryCoin = "RM" }
