@@ -73,6 +73,9 @@ class SeedAppVersion(
     val is_force: Boolean = false, val updates: String = "", val url: String = "", val created_at: String = "2024-01-01 10:00:00"
 )
 
+/** A bank a card can be bound to, in one country. */
+class SeedBank(val id: Int = 0, val country_id: Int = 0, val name: String = "")
+
 class Seed(
     val countries: List<SeedCountry> = emptyList(),
     val default_country_id: Int = 0,
@@ -90,7 +93,10 @@ class Seed(
     /** Texts served by global_configs: user, rule, refund, ship, activity. */
     val html: Map<String, String> = emptyMap(),
     val im_sdk_id: Long = 0,
-    val im_service_identifier: String = ""
+    val im_service_identifier: String = "",
+    val banks: List<SeedBank> = emptyList(),
+    /** Interest tags a user picks in the profile (post_tags). */
+    val post_tags: List<SeedNamed> = emptyList()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

@@ -16,7 +16,7 @@ class Account(
     var nickname: String,
     var countryId: Int,
     val inviteCode: String,
-    val parentId: Int,
+    var parentId: Int,
     val createdAt: String
 ) {
     var role = "normal"
@@ -58,6 +58,7 @@ class ServerState(val seed: Seed) {
     val searchCounts = HashMap<String, Int>()
     val seckillBets = HashMap<Int, Int>()
     val articleViews = HashMap<Int, Int>()
+    val accountBook = AccountBook(this)
     private var nextAccountId = 10001
 
     init {

@@ -130,6 +130,14 @@ class StandInServer(seed: Seed = Seed.load()) {
     /** Opens a session for an account, as a login would; returns its session_token. */
     fun openSession(account: Account): String = synchronized(lock) { state.newSession(account) }
 
+    /** The back office's review of an account's ID card: passes it with this name and number, or fails it. */
+    fun reviewIdCard(account: Account, name: String?, number: String?): Unit = synchronized(lock) {
+        val card = state.accountBook.idCards.getValue(account.id)
+        card.state = if (name == null) "id_card_failed" else "id_card_success"
+        card.name = name ?: ""
+        card.number = number ?: ""
+    }
+
     fun account(mobileOrEmail: String): Account? = synchronized(lock) { state.findAccount(mobileOrEmail, null) }
 
     // ---- HTTP plumbing ----

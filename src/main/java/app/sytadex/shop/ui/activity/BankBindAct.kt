@@ -7,11 +7,13 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import app.sytadex.shop.R
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.BankListBean
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ui.base.BaseAct
 import app.sytadex.shop.vm.BankBindViewModel
+import org.jetbrains.anko.startActivityForResult
 import app.sytadex.shop.widget.BankDialog
 import kotlinx.android.synthetic.main.act_bankbind.*
 
@@ -90,7 +92,7 @@ class BankBindAct : BaseAct<BankBindViewModel>() {
         }
         mBankSel.setOnClickListener {
             it.checkSingleClick {
-
+                startActivityForResult<BaniListAct>(ActResConst.RESULT_BANKLIST_SELECT, BaniListAct.COUNTRY_ID to MyApp.mCountryId)
             }
         }
     }

@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivityForResult
 
 class ChangeMobileAct : BaseAct<UserViewModel>() {
 
@@ -40,6 +41,7 @@ class ChangeMobileAct : BaseAct<UserViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.replace_mobile)
+        setNextText(R.string.account_pwd)
         findViewById<TextView>(R.id.mTvCode).text = MyApp.mAreaCode
         // Countdown of 60000 ms (60 s) drives the text of mTvSend; send_code is the resource
         // handed to it.
@@ -72,6 +74,7 @@ class ChangeMobileAct : BaseAct<UserViewModel>() {
         onClickIvBackEvent {
             finish()
         }
+        onClickTvNextEvent { startActivityForResult<ChangeMobileByPwdAct>(1080) }
         findViewById<TextView>(R.id.mTvSend).setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View) {
@@ -99,7 +102,7 @@ class ChangeMobileAct : BaseAct<UserViewModel>() {
                         MyApp.mToken,
                         findViewById<EditText>(R.id.mEtSmsCode).text.toString(),
                         findViewById<EditText>(R.id.mEtMobile).text.toString(),
-                        findViewById<TextView>(R.id.mTvAreaCode).text.toString()
+                        findViewById<TextView>(R.id.mTvCode).text.toString()
                     )
                 }
 

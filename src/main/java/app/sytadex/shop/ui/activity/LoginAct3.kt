@@ -27,6 +27,7 @@ import app.sytadex.shop.event.LoginSuccessEvent
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.lvb.util.TCUserMgr
 import app.sytadex.shop.ui.base.BaseAct
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.CaptchaCountDown
 import app.sytadex.shop.utils.FBUtils
 import app.sytadex.shop.vm.UserViewModel
@@ -283,6 +284,16 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                         }
                     })
 
+            }
+        }
+        mTvRegister.setOnClickListener {
+            it.checkSingleClick {
+                startActivityForResult<RegisterAct2>(ActResConst.REQUEST_MOBILE_REGISTER)
+            }
+        }
+        mTvForget.setOnClickListener {
+            it.checkSingleClick {
+                startActivity<ForgetPwdAct>()
             }
         }
         mTvLoginQQ.setOnClickListener {

@@ -55,7 +55,7 @@ class SetPayPwdAct : BaseAct<UserViewModel>() {
     }
 
     override fun setEventListeners() {
-        mTvNext.checkSingleClick {
+        mTvNext.setOnClickListener { it.checkSingleClick {
             // Only the presence of the extra matters, not its value; CODE is read in both branches
             // and is null if it was not passed.
             if (intent.hasExtra(FORGET_PAY_PSW)) {
@@ -68,7 +68,7 @@ class SetPayPwdAct : BaseAct<UserViewModel>() {
             } else {
                 mViewModel.setPayPsw(mEtPayPwd.password, intent.getStringExtra(CODE))
             }
-        }
+        } }
         onClickIvBackEvent {
             finish()
         }
