@@ -459,7 +459,7 @@ private fun Call.bankBean(c: BankCard): Map<String, Any?> = linkedMapOf(
     "address" to "", "birthday" to "", "created_at" to c.at, "created_at_friendly" to c.at, "end_date" to "", "gender" to "",
     "id" to c.id, "name" to c.name, "nation" to "", "number" to cardDisplay(c.number), "start_date" to "", "updated_at" to c.at,
     "updated_at_friendly" to c.at, "user_id" to c.userId, "card_type" to "debit", "bank_name" to (c.bank?.name ?: "Bank card"),
-    "color" to ""
+    "color" to (c.bank?.color ?: "#1E88E5")
 )
 
 /** bean/MyBankBean: the newest card. */

@@ -74,7 +74,7 @@ class SeedAppVersion(
 )
 
 /** A bank a card can be bound to, in one country. */
-class SeedBank(val id: Int = 0, val country_id: Int = 0, val name: String = "")
+class SeedBank(val id: Int = 0, val country_id: Int = 0, val name: String = "", val color: String = "#1E88E5")
 
 class Seed(
     val countries: List<SeedCountry> = emptyList(),

@@ -590,7 +590,7 @@ interface ApiService {
   @Headers("keep_url:true")
   @Multipart
   @POST("feedbacks/add")
-  fun addFeedback(@PartMap params: Map<String, RequestBody>): Observable<BaseResponse<String>>
+  fun addFeedback(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>): Observable<BaseResponse<String>>
 
   /**
    * order_id and order_type are sent together and identify the order to pay for.

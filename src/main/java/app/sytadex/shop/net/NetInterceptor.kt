@@ -32,8 +32,8 @@ class NetInterceptor : Interceptor {
                 newFormBody.addEncoded("plat", "android")
                 requestBuilder.post(newFormBody.build())
             } else if (request.body is MultipartBody) {
-                val newFormBody = MultipartBody.Builder()
                 val oidFormBody: MultipartBody = request.body as MultipartBody
+                val newFormBody = MultipartBody.Builder().setType(oidFormBody.type)
                 for (i in 0 until oidFormBody.size) {
                     // Parts are copied in their original order, and lang and plat go last.
                     newFormBody.addPart(oidFormBody.part(i))

@@ -28,7 +28,7 @@ class BindNewMobileAct : BaseAct<UserViewModel>() {
      * Lazy, so mTvSend is read only on first use, after the layout has been inflated.
      */
     private val mCaptchaCountDown: CaptchaCountDown by lazy {
-        CaptchaCountDown(60 * 1000, 0, mTvSend)
+        CaptchaCountDown(60 * 1000, 1000, mTvSend)
     }
 
     companion object {

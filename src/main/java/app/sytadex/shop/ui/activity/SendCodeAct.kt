@@ -45,7 +45,7 @@ class SendCodeAct : BaseAct<UserViewModel>() {
         // Next stays disabled until the code field has text.
         changeState(false)
         mCaptchaMobileCountDown =
-            CaptchaCountDown(60000L, 0L, mTvSend, R.string.send_code)
+            CaptchaCountDown(60000L, 1000L, mTvSend, R.string.send_code)
     }
 
     override fun initLogic() {}

@@ -96,7 +96,7 @@ class SettingAct : BaseAct<ToolsViewModel>() {
         }
         mRlLoginPsw.setOnClickListener {
             it.checkSingleClick {
-                if (mMyInfo.has_login_pwd) {
+                if (mMyInfo.has_login_pwd || MyApp.mHasLoginPwd) {
                     startActivity<ModifyAccountPwdAct>()
                 } else {
                     startActivity<SetPwdAct>()
