@@ -86,7 +86,7 @@ class AccountLoginTest {
         login.findViewById<TextView>(R.id.mTvSubAccount).performClick()
         login.type("0123456789", "")
         login.findViewById<TextView>(R.id.mTvVer).performClick()
-        standIn.waitFor("code") { standIn.server.lastVerifyCode("0123456789") != null }
+        standIn.waitForToast(login.getString(R.string.send_success)) // the answer has reached the screen
         val code = standIn.server.lastVerifyCode("0123456789")!!
         login.findViewById<EditText>(R.id.mEtPsw).setText(if (code == "000000") "111111" else "000000")
         login.findViewById<TextView>(R.id.mTvLogin).performClick()
@@ -134,8 +134,7 @@ class AccountLoginTest {
         register.findViewById<TextView>(R.id.mTvMobileSend).performClick()
         standIn.waitFor("code") { standIn.server.lastVerifyCode("0111222333") != null }
         val code = standIn.server.lastVerifyCode("0111222333")!!
-        val codes = standIn.server.state.codes
-        synchronized(standIn.server) { codes.replaceAll { SentCode(it.purpose, it.target, it.code, 0L) } } // sent long ago
+        standIn.server.state.codes.replaceAll { SentCode(it.purpose, it.target, it.code, 0L) } // sent long ago
         register.findViewById<EditText>(R.id.mEtCode).setText(code)
         register.findViewById<EditText>(R.id.mEtPsw).setText("secret9")
         register.findViewById<TextView>(R.id.mTvSignUp).performClick()
