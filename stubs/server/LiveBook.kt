@@ -29,7 +29,7 @@ class LiveAnchor(val userId: Int, follows: MutableSet<Pair<Int, Int>>) {
     /** Gift income, in cents of the default currency. */
     var giftCents = 0L
     /** Fan ids: a view of the one follow relation (the community's (fan, idol) pairs). */
-    val followers: MutableSet<Int> = FollowerSet(follows, userId)
+    val followers: MutableSet<Int> = RelatedIds(follows, userId, keyFirst = false)
     val blacklist = LinkedHashSet<Int>()
     /** Goods: country spu id -> "down" (warehouse), "up" (on the shelf) or "showing" (up and shown). */
     val goods = LinkedHashMap<Int, String>()
@@ -65,18 +65,5 @@ class LiveBook(val state: ServerState) {
             com.tencent.imsdk.ImHub.groups.getOrPut(group(r)) { com.tencent.imsdk.ImHub.Group(group(r), "AVChatRoom", r.subject, "administrator") }
         }
         return r
-    }
-}
-
-/** The fans of one account, read and changed through the (fan, idol) pairs of the follow relation. */
-class FollowerSet(private val follows: MutableSet<Pair<Int, Int>>, private val idol: Int) : AbstractMutableSet<Int>() {
-    override val size: Int get() = follows.count { it.second == idol }
-    override fun add(element: Int) = follows.add(element to idol)
-    override fun iterator(): MutableIterator<Int> = object : MutableIterator<Int> {
-        private val fans = follows.filter { it.second == idol }.map { it.first }.iterator()
-        private var last = 0
-        override fun hasNext() = fans.hasNext()
-        override fun next() = fans.next().also { last = it }
-        override fun remove() { follows.remove(last to idol) }
     }
 }

@@ -105,6 +105,9 @@ class SeedNotice(val notice_type: Int = 3, val title: String = "", val content: 
 /** A daily task: done when its [event] happens that day ("sign": the daily sign-in); [score] coins on claiming. */
 class SeedTask(val id: String = "", val name: String = "", val desc: String = "", val score: Int = 0, val event: String = "")
 
+/** A bank a card can be bound to, in one country. */
+class SeedBank(val id: Int = 0, val country_id: Int = 0, val name: String = "", val color: String = "#1E88E5")
+
 class Seed(
     val countries: List<SeedCountry> = emptyList(),
     val default_country_id: Int = 0,
@@ -137,7 +140,8 @@ class Seed(
     val community_users: List<SeedPerson> = emptyList(),
     val feed_posts: List<SeedFeedPost> = emptyList(),
     /** Goods linked to an article, by article id. */
-    val article_goods: Map<String, List<Int>> = emptyMap()
+    val article_goods: Map<String, List<Int>> = emptyMap(),
+    val banks: List<SeedBank> = emptyList()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

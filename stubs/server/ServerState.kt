@@ -16,7 +16,7 @@ class Account(
     var nickname: String,
     var countryId: Int,
     val inviteCode: String,
-    val parentId: Int,
+    var parentId: Int,
     val createdAt: String
 ) {
     var role = "normal"
@@ -58,6 +58,7 @@ class ServerState(val seed: Seed) {
     val articleViews = HashMap<Int, Int>()
     val myPage = MyPageBook(this)
     val shop = ShopBook(this)
+    val accountBook = AccountBook(this)
     private var nextAccountId = 10001
     val wallet = WalletBook(this)
     val live = LiveBook(this)
@@ -154,5 +155,23 @@ class ServerState(val seed: Seed) {
     fun countSearch(type: String, keyword: String) {
         val key = "$type:${keyword.trim().lowercase()}"
         searchCounts[key] = (searchCounts[key] ?: 0) + 1
+    }
+}
+
+/**
+ * One side of a relation of (first, second) account-id pairs, read and changed through the pairs:
+ * the ids paired with [key], which stands first ([keyFirst]) or second.
+ */
+class RelatedIds(private val pairs: MutableSet<Pair<Int, Int>>, private val key: Int, private val keyFirst: Boolean) : AbstractMutableSet<Int>() {
+    private fun pair(other: Int) = if (keyFirst) key to other else other to key
+    private fun others() = pairs.filter { (if (keyFirst) it.first else it.second) == key }.map { if (keyFirst) it.second else it.first }
+    override val size: Int get() = others().size
+    override fun add(element: Int) = pairs.add(pair(element))
+    override fun iterator(): MutableIterator<Int> = object : MutableIterator<Int> {
+        private val ids = others().iterator()
+        private var last = 0
+        override fun hasNext() = ids.hasNext()
+        override fun next() = ids.next().also { last = it }
+        override fun remove() { pairs.remove(pair(last)) }
     }
 }

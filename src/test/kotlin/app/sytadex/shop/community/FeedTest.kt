@@ -29,7 +29,7 @@ class FeedTest {
         val main = standIn.startToMain()
         val feed = RecommendFrag()
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
-        standIn.waitFor("tag tabs") { feed.mListFrag.size == 4 }
+        standIn.waitFor("tag tabs") { feed.mListFrag.size == 7 }
         val all = feed.mListFrag[0] as RecommendChildFrag
         standIn.waitFor("all posts") { all.mAdapter?.data?.size == 3 }
         assertEquals(listOf(302, 301, 303), all.mAdapter!!.data.map { it.id })
