@@ -73,6 +73,14 @@ class SeedAppVersion(
     val is_force: Boolean = false, val updates: String = "", val url: String = "", val created_at: String = "2024-01-01 10:00:00"
 )
 
+/** A coupon: price off goods worth min_cost or more; score > 0 = exchangeable for that many coins. */
+class SeedCouponTemplate(val id: Int = 0, val title: String = "", val price: Double = 0.0, val min_cost: Double = 0.0,
+                         val score: Int = 0, val valid_days: Int = 30)
+
+/** A delivery location level of a country (outside China); the last level lists its postcodes. */
+class SeedLocation(val id: Int = 0, val parent_id: Int = 0, val country_id: Int = 0, val location_type: String = "",
+                   val name: String = "", val postcodes: List<String> = emptyList())
+
 class Seed(
     val countries: List<SeedCountry> = emptyList(),
     val default_country_id: Int = 0,
@@ -90,7 +98,14 @@ class Seed(
     /** Texts served by global_configs: user, rule, refund, ship, activity. */
     val html: Map<String, String> = emptyMap(),
     val im_sdk_id: Long = 0,
-    val im_service_identifier: String = ""
+    val im_service_identifier: String = "",
+    val coupon_templates: List<SeedCouponTemplate> = emptyList(),
+    val logistics_locations: List<SeedLocation> = emptyList(),
+    val refund_reasons: List<SeedNamed> = emptyList(),
+    val return_reasons: List<SeedNamed> = emptyList(),
+    val exchange_reasons: List<SeedNamed> = emptyList(),
+    /** Where returned and exchanged goods go back to: name, mobile, address. */
+    val after_sale_address: Map<String, String> = emptyMap()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

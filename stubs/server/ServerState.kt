@@ -59,6 +59,7 @@ class ServerState(val seed: Seed) {
     val seckillBets = HashMap<Int, Int>()
     val articleViews = HashMap<Int, Int>()
     private var nextAccountId = 10001
+    val orders = OrderBook(this)
 
     init {
         for (w in seed.hot_words) searchCounts[w.type + ":" + w.keyword.lowercase()] = w.count

@@ -81,6 +81,7 @@ class StandInServer(seed: Seed = Seed.load()) {
         installStartRoutes()
         installShopRoutes()
         installAccountRoutes()
+        installOrderRoutes()
     }
 
     /** Adds or replaces the handler of one path (no leading slash). The handler returns the data. */

@@ -27,11 +27,10 @@ class PaymentSuccessAct : IBaseAct() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val payMethod = intent.getStringExtra(PAY_METHOD)
-        // The cast does not accept null, so starting this screen without an ORDER_INFO extra
-        // throws here.
-        val orderInfo = intent.getSerializableExtra(ORDER_INFO) as CustomOrderInfoBean
+        // The new-flow pay dialog (PayMethodV2Dialog) starts this screen with the method only.
+        mTvPayMethod.text = "${getString(R.string.payment_method)}：$payMethod"
+        val orderInfo = intent.getSerializableExtra(ORDER_INFO) as CustomOrderInfoBean? ?: return
         orderInfo.let {
-            mTvPayMethod.text = "${getString(R.string.payment_method)}：$payMethod"
             mTvPrice.text = "${getString(R.string.total_price)}：${MyApp.mCountryCoin}${it.cost}"
             mTvOrderNum.text = "${getString(R.string.order_number)}：${it.trade_no}"
             mTvTime.text = "${getString(R.string.order_time)}：${it.updated_at}"

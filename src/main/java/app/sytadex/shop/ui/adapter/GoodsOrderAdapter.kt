@@ -32,6 +32,7 @@ class GoodsOrderAdapter : MyBaseAdapter<OrderBean>(R.layout.item_goods_order) {
             .addOnClickListener(R.id.mTvConfirmReceipt)
             .addOnClickListener(R.id.mTvToReview)
             .addOnClickListener(R.id.mTvToDelete)
+            .addOnClickListener(R.id.mTvCancelOrder)
 
         // Unpaid orders show cost; every other status shows actual_cost.
         if (item!!.status == "under_pay") {
@@ -55,6 +56,7 @@ class GoodsOrderAdapter : MyBaseAdapter<OrderBean>(R.layout.item_goods_order) {
         )
 
         getState(helper!!, item!!.status)
+        helper.setGone(R.id.mTvCancelOrder, item.status == "under_pay")
     }
 
 
@@ -159,13 +161,13 @@ class GoodsOrderAdapter : MyBaseAdapter<OrderBean>(R.layout.item_goods_order) {
 
             }
             "received" -> {
-                // Received orders offer only delete.
+                // Received orders offer review and delete.
                 helper.setGone(R.id.mTvPayNow, false)
                     .setGone(R.id.mLlToReceive, false)
                     .setGone(R.id.mTvReturnMoney,false)
                     .setText(R.id.desc_order_amount,MyApp.mCountryCoin+ mContext.getString(R.string.paid_text))
                     .setGone(R.id.mTvReturn, false)
-                    .setGone(R.id.mTvToReview, false)
+                    .setGone(R.id.mTvToReview, true)
                     .setGone(R.id.mTvToDelete, true)
                     
             }

@@ -14,8 +14,10 @@ import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.CustomOrderInfoBean
 import app.sytadex.shop.bean.OrderBean
+import app.sytadex.shop.bean.OrderItem
 import app.sytadex.shop.event.PayCallbackEvent
 import app.sytadex.shop.ui.activity.GoodsOrderDetailAct
+import app.sytadex.shop.ui.activity.GoodsReviewAct
 import app.sytadex.shop.ui.activity.LogisticsInfoAct
 import app.sytadex.shop.ui.activity.PaymentSuccessAct
 import app.sytadex.shop.ui.adapter.GoodsOrderAdapter
@@ -28,6 +30,7 @@ import app.sytadex.shop.widget.PayMethodDialog
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.google.gson.Gson
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -92,8 +95,12 @@ class ChildGoodsOrderFrag : ListFrag<OrderViewModel, OrderBean>() {
                 val mOrderInfo = adapter.getItem(i) as OrderBean
                 when (view.id) {
                     R.id.mTvToReview -> {
+                        // The review screen takes bean.OrderItem rows: order_item_id, name, images and specs.
+                        val goods = mOrderInfo.order_items.map { Gson().fromJson(Gson().toJson(mapOf("order_item_id" to it.id, "name" to it.name,
+                            "amount" to it.amount, "price" to it.price, "images" to listOf(it.image), "specs" to it.spec_infos)), OrderItem::class.java) }
+                        requireActivity().startActivity<GoodsReviewAct>(GoodsReviewAct.GOODS_ORDER_INFO to ArrayList(goods))
                     }
-                    R.id.mTvToPay -> {//去支付
+                    R.id.mTvPayNow -> {//去支付
                         mOrderBean = mOrderInfo
                         // mCustomOrderInfoBean is lateinit and the pay observer reads it, so it
                         // must be set before the pay dialog can report a payment.
@@ -103,7 +110,7 @@ class ChildGoodsOrderFrag : ListFrag<OrderViewModel, OrderBean>() {
                     R.id.mTvCheckLogistics -> {//物流查询
                         requireActivity().startActivity<LogisticsInfoAct>("order_info_by_list" to mOrderInfo)
                     }
-                    R.id.mTvConfirmReceive -> {//确认收货
+                    R.id.mTvConfirmReceipt -> {//确认收货
                         requireActivity().alert(R.string.received_tips, R.string.orders) {
                             positiveButton(R.string.yes) {
                                 mViewModel.confirmReceive(
