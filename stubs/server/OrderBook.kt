@@ -270,7 +270,7 @@ class OrderBook(val state: ServerState) {
 
     /** A received item may be returned or exchanged, with at least one photo. */
     fun applyReturn(order: Order, item: OrderItem, exchange: Boolean, reasonId: Int, remark: String, images: Int, addressId: Int) {
-        if (item.status != "received") fail("after-sale is for received goods")
+        if (item.status !in setOf("received", "return_refused", "exchange_refused")) fail("after-sale is for received goods")
         if (images < 1) fail("please upload at least one photo")
         val category = state.categoryPath(sku(item.skuId)?.first?.category_id ?: 0).firstOrNull()
         if (exchange && category?.allow_exchange == false) fail("this goods can't be exchanged")

@@ -185,7 +185,7 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
 internal fun Call.myInforBean(a: Account): Map<String, Any?> {
     val c = state.country(a.countryId) ?: state.defaultCountry()
     return linkedMapOf(
-        "country" to countrySmall(c), "coupon_amount" to "0", "bank_card_amount" to 0, "expected_income" to "0.00",
+        "country" to countrySmall(c), "coupon_amount" to state.orders.couponsOf(a).count { it.state() == "available" }.toString(), "bank_card_amount" to 0, "expected_income" to "0.00",
         "fans" to "0", "goods_collections" to a.collected("CountrySpu").toString(), "id" to a.id, "idols" to "0",
         "invite_code" to a.inviteCode, "money_balance" to String.format(java.util.Locale.US, "%.2f", a.balanceCents / 100.0),
         "nickname" to a.nickname, "birthday" to a.birthday, "email" to a.email, "role" to a.role,

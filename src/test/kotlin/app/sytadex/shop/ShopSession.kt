@@ -37,10 +37,15 @@ fun tap(view: View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Lays a list out and taps the child view [id] of the row at adapter position [row]. */
-fun tapRow(list: RecyclerView, row: Int, id: Int? = null) {
+/** Lays a list out and returns the view of the row at adapter position [row]. */
+fun rowView(list: RecyclerView, row: Int): View {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
     list.layout(0, 0, 1080, list.measuredHeight)
-    val item = list.findViewHolderForAdapterPosition(row)?.itemView ?: throw AssertionError("no row $row")
+    return list.findViewHolderForAdapterPosition(row)?.itemView ?: throw AssertionError("no row $row")
+}
+
+/** Taps the row at adapter position [row], or its child view [id]. */
+fun tapRow(list: RecyclerView, row: Int, id: Int? = null) {
+    val item = rowView(list, row)
     tap(if (id == null) item else item.findViewById(id))
 }

@@ -512,6 +512,8 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
     open fun dialogShow(bean: CustomOrderInfoBean? = null) {
         mCustomOrderInfoBean = bean
         show()
+        // initWidget registers on the first show only; a dialog shown again after dismiss registers here.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         mCustomOrderInfoBean?.let { orderBean ->
             mTvUnit.text = "${MyApp.mCountryCoin}"
             mTvPrice.text = "${orderBean.cost}"
@@ -597,7 +599,8 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
 
 
     /**
-     * Unregistering here means PayCallbackEvent stops reaching this dialog once it is dismissed.
+     * Unregistering here means PayCallbackEvent stops reaching this dialog once it is dismissed,
+     * until dialogShow shows it again.
      * This includes flows that call dismiss() before paying (iWxPay, iALipay, rmsPay, creditPay,
      * bankPay).
      */

@@ -297,7 +297,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
             }
             "outbound" -> {
             }
-            "return_refused", "exchange_refused" -> startActivityForResult<ReturnOptionAct>(1090, "address_info" to mViewModel.mGoodsOrderDetailLiveData.value?.data?.address, "order_item_id" to bean.id)
+            "return_refused", "exchange_refused" -> startActivityForResult<ReturnOptionAct>(1090, "address_info" to addressBean, "order_item_id" to bean.id)
             else -> startActivityForResult<ReturnDetailAct>(1090, "order_item_id" to bean.id)
         }
     }

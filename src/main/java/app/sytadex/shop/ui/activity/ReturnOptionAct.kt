@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.bean.OrderBean
 import app.sytadex.shop.bean.OrderItemDetailBean
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ext.loadRectangle
@@ -56,7 +57,7 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
         onClickIvBackEvent { finish() }
         mLlReturn.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<ApplyRefundAct>(1090, "type" to 1, "order_item_id" to mItemOrderId)
+                startActivityForResult<ApplyRefundAct>(1090, "type" to 1, "order_info" to orderItem())
             }
         }
 
@@ -64,10 +65,16 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
             it.checkSingleClick {
                 // The detail bean stays null until the item detail has loaded; the address extra
                 // is handed on unchanged from this screen's own intent.
-                startActivityForResult<ExchangeGoodsAct>(1090, "order_info" to mOrderItemDetailBean
+                startActivityForResult<ExchangeGoodsAct>(1090, "order_info" to orderItem()
                         , ADDRESS_INFO to intent.getSerializableExtra(ADDRESS_INFO))
             }
         }
+    }
+
+    /** Both after-sale screens read the item as an order row (OrderBean.OrderItem). */
+    private fun orderItem() = mOrderItemDetailBean!!.run {
+        OrderBean.OrderItem(amount, id, status, sku.images.firstOrNull() ?: "", name, price, refund_money,
+            sku.specs.mapIndexed { i, s -> OrderBean.SpecInfo(i, s.name, s.value) })
     }
 
     override fun initLogic() {

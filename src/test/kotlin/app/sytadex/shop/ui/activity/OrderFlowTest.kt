@@ -68,7 +68,7 @@ class OrderFlowTest {
         standIn.waitFor("no default address: 612") { act.findViewById<View>(R.id.mTvClickAddAddress).visibility == View.VISIBLE }
         standIn.waitFor("preview") { act.findViewById<TextView>(R.id.mTvPayPrice).text.toString() == "54.80" } // first coupon taken
         tap(act.findViewById(R.id.mTvPay))
-        assertEquals(0, standIn.server.requestLog.count { "create_by_sku" in it })
+        assertEquals(0, standIn.server.requestLog.count { "v2_orders/create_by_sku" in it })
 
         tap(act.findViewById(R.id.mTvClickAddAddress))
         val pick = shadowOf(act).nextStartedActivityForResult

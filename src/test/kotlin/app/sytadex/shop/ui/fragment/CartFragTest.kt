@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.logIn
+import app.sytadex.shop.rowView
 import app.sytadex.shop.server.CartLine
 import app.sytadex.shop.tap
 import app.sytadex.shop.tapRow
@@ -36,12 +37,13 @@ class CartFragTest {
         fun rows() = page.findViewById<RecyclerView>(R.id.mRvMyCartGoods)
         fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
         standIn.waitFor("cart rows") { rows().adapter?.itemCount == 2 }
+        fun amountShown() = rowView(rows(), 0).findViewById<TextView>(R.id.mTvGoodsNum).text.toString()
 
         tapRow(rows(), 0, R.id.mIvAdd)
-        standIn.waitFor("amount 3") { book.carts.last().amount == 3 && text(R.id.mTvPay).isNotEmpty() }
+        standIn.waitFor("amount 3") { book.carts.last().amount == 3 && amountShown() == "3" }
         tapRow(rows(), 0, R.id.mIvSub)
+        standIn.waitFor("amount 2") { book.carts.last().amount == 2 && amountShown() == "2" }
         tapRow(rows(), 1, R.id.mIvSub) // the shirt is at 1: nothing is sent
-        standIn.waitFor("amount 2") { book.carts.last().amount == 2 }
         assertEquals(1, standIn.server.requestLog.count { "decrease" in it })
 
         tapRow(rows(), 1, R.id.mIvCheck)

@@ -1,0 +1,124 @@
+package app.sytadex.shop.ui.activity
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.sytadex.shop.R
+import app.sytadex.shop.StandInRule
+import app.sytadex.shop.logIn
+import app.sytadex.shop.server.Order
+import app.sytadex.shop.server.markPaid
+import app.sytadex.shop.server.sellerAnswer
+import app.sytadex.shop.server.shipOrder
+import app.sytadex.shop.tap
+import app.sytadex.shop.tapRow
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AfterSaleTest {
+    @get:Rule val standIn = StandInRule()
+    private val book get() = standIn.server.state.orders
+
+    /** A paid order of one phone case, on the account's default address. */
+    private fun paidOrder(): Order {
+        val a = standIn.logIn()
+        val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
+        return book.create(a, listOf(100901 to 1), ad, null, null, null, "", "k").also { standIn.server.markPaid(it.id) }
+    }
+
+    /** Opens the order's detail and taps its item's after-sale button; returns the detail screen. */
+    private fun afterSaleFromDetail(order: Order): GoodsOrderDetailAct {
+        val detail = Robolectric.buildActivity(GoodsOrderDetailAct::class.java,
+            Intent(RuntimeEnvironment.getApplication(), GoodsOrderDetailAct::class.java).putExtra("order_id", order.id)).setup().get()
+        val items = detail.findViewById<RecyclerView>(R.id.mRvOrder)
+        standIn.waitFor("order items") { items.adapter?.itemCount == 1 }
+        tapRow(items, 0, R.id.mTvRefundOrReturn)
+        return detail
+    }
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val started = shadowOf(from).nextStartedActivityForResult.intent
+        assertEquals(type.name, started.component!!.className)
+        return Robolectric.buildActivity(type, started).setup().get()
+    }
+
+    private fun chooseFirstReason(apply: ApplyRefundAct, list: String) {
+        standIn.waitFor("reasons") { standIn.server.requestLog.any { "$list -> 1" in it } }
+        tap(apply.findViewById(R.id.mLlRefund))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTvConfirm))
+    }
+
+    private fun yes() = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun refundBeforeShippingThenCancelIt() {
+        standIn.startToMain()
+        val order = paidOrder()
+        val detail = afterSaleFromDetail(order)
+        val apply = next(detail, ApplyRefundAct::class.java)
+        chooseFirstReason(apply, "refund_reasons/list")
+        tap(apply.findViewById(R.id.mTvRefer))
+        standIn.waitFor("applied") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        yes()
+        assertEquals("refund_required", order.items.single().status)
+        assertEquals("refund_required", order.status)
+
+        val refund = next(apply, RefundDetailAct::class.java)
+        standIn.waitFor("refund detail") { standIn.server.requestLog.any { "detail_after_sale -> 1" in it } }
+        tap(refund.findViewById(R.id.mTvCancel))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTvConfirm))
+        standIn.waitFor("cancelled") { order.items.single().status == "paid" }
+        assertEquals("paid", order.status)
+    }
+
+    @Test
+    fun returnAfterReceiptNeedsAPhotoThenTheGoodsGoBack() {
+        standIn.startToMain()
+        val order = paidOrder()
+        standIn.server.shipOrder(order.id)
+        book.receive(order)
+        val detail = afterSaleFromDetail(order)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTvRefund)) // the after-sale choice: return
+        val apply = next(detail, ApplyRefundAct::class.java)
+        chooseFirstReason(apply, "return_reasons/list")
+        tap(apply.findViewById(R.id.mTvRefer))
+        assertEquals(apply.getString(R.string.hint_upload_cre), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, standIn.server.requestLog.count { "apply_return" in it })
+
+        val photo = File.createTempFile("damage", ".jpg").apply { writeBytes(ByteArray(64)) }
+        val media = LocalMedia().apply { path = photo.path; compressPath = photo.path; mimeType = "image/jpeg" }
+        ApplyRefundAct::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(apply, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(listOf(media)))
+        tap(apply.findViewById(R.id.mTvRefer))
+        standIn.waitFor("applied") { order.items.single().status == "return_required" }
+        yes()
+
+        standIn.server.sellerAnswer(order.items.single().id, true)
+        val back = next(apply, ReturnDetailAct::class.java)
+        standIn.waitFor("seller's address") { back.findViewById<TextView>(R.id.mTvAddress).text.isNotEmpty() }
+        tap(back.findViewById(R.id.mTvFillLogistics))
+        val fill = next(back, FillLogisticsAct::class.java)
+        fill.findViewById<EditText>(R.id.mEtLogisticsCompany).setText("Post")
+        fill.findViewById<EditText>(R.id.mEtLogisticsNum).setText("P123")
+        tap(fill.findViewById(R.id.mTvRefer))
+        standIn.waitFor("sent back") { order.items.single().status == "return_delivered" }
+        assertEquals("P123", order.items.single().returnNo)
+    }
+}
