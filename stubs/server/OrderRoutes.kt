@@ -23,12 +23,12 @@ internal fun StandInServer.installOrderRoutes() {
     route("coupon_templates/exchange_from_score") { c -> c.book.exchange(c.user(), c.reqInt("id"), c.int("amount", 1)); "success" }
     route("v2_orders/pre_create_by_sku") { it.orderHelper(it.skuLines()) }
     route("v2_orders/pre_create_by_cart") { it.orderHelper(it.cartLines()) }
-    route("v2_orders/create_by_sku") { it.createV2(it.skuLines(), null) }
-    route("v2_orders/create_by_cart") { it.createV2(it.cartLines(), it.req("item_ids")) }
+    route("v2_orders/create_by_sku") { it.createV2(null) }
+    route("v2_orders/create_by_cart") { it.createV2(it.req("item_ids")) }
     route("orders/pre_create_by_sku") { it.preOrder(it.skuLines()) }
     route("orders/pre_create_by_cart") { it.preOrder(it.cartLines()) }
-    route("orders/create_by_sku") { it.createV1(it.skuLines(), null) }
-    route("orders/create_by_cart") { it.createV1(it.cartLines(), it.req("item_ids")) }
+    route("orders/create_by_sku") { it.createV1(null) }
+    route("orders/create_by_cart") { it.createV1(it.req("item_ids")) }
     route("v2_orders/list_my") { it.myOrders() }
     route("v2_orders/detail") { c -> c.orderBean(c.book.order(c.user(), c.reqInt("id"))) }
     route("orders/cancel") { c -> c.book.cancel(c.user(), c.book.order(c.user(), c.reqInt("id"))); "success" }
@@ -188,20 +188,22 @@ private fun Call.orderHelper(lines: List<Pair<Int, Int>>): Map<String, Any?> {
  * The new flow creates and pays in one call: PayType{paid, pay_params}. A repeated call for the same
  * goods, address and coupon (one per pay method the user tries) finds the unpaid order made first.
  */
-private fun Call.createV2(lines: List<Pair<Int, Int>>, itemIds: String?): Map<String, Any?> {
-    val order = createOrder(lines, itemIds)
+private fun Call.createV2(itemIds: String?): Map<String, Any?> {
+    val order = createOrder(itemIds)
     val plat = str("pay_plat") ?: "wechat"
     order.payPlat = plat
     return linkedMapOf("paid" to (order.status != "under_pay"),
         "pay_params" to if (order.status != "under_pay") "" else if (plat == "alipay") "stand-in: Alipay answers unpaid" else wechatParams())
 }
 
-private fun Call.createOrder(lines: List<Pair<Int, Int>>, itemIds: String?): Order {
+/** From the cart lines item_ids, else from sku_id and amount. */
+private fun Call.createOrder(itemIds: String?): Order {
     val a = user()
     val address = addressFor(a)
     val coupon = str("coupon_id")?.toIntOrNull()
-    val key = listOf(lines, address.id, coupon).toString()
+    val key = listOf(itemIds ?: "${str("sku_id")}x${str("amount")}", address.id, coupon).toString()
     book.ordersOf(a).lastOrNull { it.status == "under_pay" && it.requestKey == key }?.let { return it }
+    val lines = if (itemIds != null) cartLines() else skuLines()
     val money = str("money_balance")?.toDoubleOrNull()
     val order = book.create(a, lines, address, coupon, money, str("finance_pwd"), str("remark") ?: "", key)
     if (itemIds != null) {
@@ -243,8 +245,8 @@ private fun Call.preOrder(lines: List<Pair<Int, Int>>): Map<String, Any?> {
 }
 
 /** bean/CreateOrderBean. */
-private fun Call.createV1(lines: List<Pair<Int, Int>>, itemIds: String?): Map<String, Any?> {
-    val o = createOrder(lines, itemIds)
+private fun Call.createV1(itemIds: String?): Map<String, Any?> {
+    val o = createOrder(itemIds)
     return linkedMapOf("address_id" to o.addressId, "created_at" to o.createdAt, "deliver_fee" to "0.00",
         "goods_cost" to book.money(o.goodsCents), "cost" to book.money(o.costCents), "id" to o.id, "order_class" to "Order",
         "pay_at" to o.paidAt, "status" to o.status, "trade_no" to o.tradeNo, "updated_at" to o.createdAt, "user_id" to o.userId)

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -48,4 +49,14 @@ fun rowView(list: RecyclerView, row: Int): View {
 fun tapRow(list: RecyclerView, row: Int, id: Int? = null) {
     val item = rowView(list, row)
     tap(if (id == null) item else item.findViewById(id))
+}
+
+/**
+ * Unregisters every EventBus subscriber: the bus is a static singleton, so screens and dialogs of
+ * earlier tests would otherwise still hear this test's payment events.
+ */
+fun releaseSubscribers() {
+    val bus = EventBus.getDefault()
+    val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+    (field.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
 }

@@ -178,7 +178,7 @@ interface ApiService {
   /** 添加评论  */
   @Multipart
   @POST("comments/add")
-  fun addComment(@PartMap params: Map<String, RequestBody>,
+  fun addComment(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
       @Part files: List<MultipartBody.Part>?): Observable<BaseResponse<CommentBean>>
 
   /** 添加回复  */
@@ -219,7 +219,7 @@ interface ApiService {
    */
   @Multipart
   @POST("order_items/apply_return")
-  fun applyReturn(@PartMap params: Map<String, RequestBody>,
+  fun applyReturn(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
       @Part parts: List<MultipartBody.Part>): Observable<BaseResponse<String>>
 
 
@@ -448,7 +448,7 @@ interface ApiService {
    */
   @Multipart
   @POST("order_items/apply_refund")
-  fun applyRefund(@PartMap params: Map<String, RequestBody>,
+  fun applyRefund(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
       @Part parts: List<MultipartBody.Part>): Observable<BaseResponse<String>>
 
   @GET("order_items/cancel_apply_refund")
@@ -463,7 +463,7 @@ interface ApiService {
    */
   @Multipart
   @POST("order_items/apply_exchange")
-  fun applyExchange(@PartMap params: Map<String, RequestBody>,
+  fun applyExchange(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
       @Part parts: List<MultipartBody.Part>): Observable<BaseResponse<String>>
   /**
    * id is the order item, and the logistics company and number are sent as given.

@@ -16,6 +16,7 @@ import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.CountryBean
 import app.sytadex.shop.bean.MyInfor
 import app.sytadex.shop.logIn
+import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.rowView
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.server.shipOrder
@@ -28,6 +29,7 @@ import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AddressCouponReviewTest {
     @get:Rule val standIn = StandInRule()
+
+    @Before fun quietBus() = releaseSubscribers()
     private val book get() = standIn.server.state.orders
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
@@ -82,7 +86,7 @@ class AddressCouponReviewTest {
         tap(form.findViewById(R.id.mTvPostalCode)); submitPicker()
         form.findViewById<EditText>(R.id.mEtName).setText("Ana")
         form.findViewById<EditText>(R.id.mEtMobile).setText("123456789")
-        form.findViewById<EditText>(R.id.mEtStreet).setText("Jalan 1")
+        form.findViewById<EditText>(R.id.mEtApartment).setText("12 Jalan 1")
         tap(form.findViewById(R.id.mTvAddAddress))
         standIn.waitFor("saved") { shadowOf(form).resultCode == 1011 }
         val first = book.addressesOf(a).single()

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.logIn
+import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.server.Order
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.server.sellerAnswer
@@ -19,6 +20,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AfterSaleTest {
     @get:Rule val standIn = StandInRule()
+
+    @Before fun quietBus() = releaseSubscribers()
     private val book get() = standIn.server.state.orders
 
     /** A paid order of one phone case, on the account's default address. */
@@ -48,7 +52,7 @@ class AfterSaleTest {
         val detail = Robolectric.buildActivity(GoodsOrderDetailAct::class.java,
             Intent(RuntimeEnvironment.getApplication(), GoodsOrderDetailAct::class.java).putExtra("order_id", order.id)).setup().get()
         val items = detail.findViewById<RecyclerView>(R.id.mRvOrder)
-        standIn.waitFor("order items") { items.adapter?.itemCount == 1 }
+        standIn.waitFor("order items") { items.adapter?.itemCount == 2 } // the item and the footer
         tapRow(items, 0, R.id.mTvRefundOrReturn)
         return detail
     }

@@ -11,6 +11,7 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.bean.AddressBean
 import app.sytadex.shop.logIn
+import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.Order
 import app.sytadex.shop.server.shipOrder
@@ -26,6 +27,7 @@ import app.sytadex.shop.widget.WalletPayDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class OrderFlowTest {
     @get:Rule val standIn = StandInRule()
+
+    @Before fun quietBus() = releaseSubscribers()
     private val book get() = standIn.server.state.orders
 
     private fun address(a: Account) = book.saveAddress(a, null,

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.logIn
+import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.rowView
 import app.sytadex.shop.server.CartLine
 import app.sytadex.shop.tap
@@ -13,6 +14,7 @@ import app.sytadex.shop.tapRow
 import app.sytadex.shop.ui.activity.ConfirmOrderActV2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CartFragTest {
     @get:Rule val standIn = StandInRule()
+
+    @Before fun quietBus() = releaseSubscribers()
 
     @Test
     fun cartTabChangesSelectsDeletesAndChecksOut() {
