@@ -32,7 +32,7 @@ class NetInterceptor : Interceptor {
                 newFormBody.addEncoded("plat", "android")
                 requestBuilder.post(newFormBody.build())
             } else if (request.body is MultipartBody) {
-                val newFormBody = MultipartBody.Builder()
+                val newFormBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val oidFormBody: MultipartBody = request.body as MultipartBody
                 for (i in 0 until oidFormBody.size) {
                     // Parts are copied in their original order, and lang and plat go last.

@@ -246,7 +246,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
         // Only the refund row of an item reacts. The item's own status picks the target screen.
         mGoodsOrderDetailAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.mLlRefund -> gotoRefundOrReturn(mGoodsOrderDetailAdapter.data[position])
+                R.id.mTvRefundOrReturn -> gotoRefundOrReturn(mGoodsOrderDetailAdapter.data[position])
             }
         }
         mTvCancel.setOnClickListener(CancelOrderClickListener(this))
