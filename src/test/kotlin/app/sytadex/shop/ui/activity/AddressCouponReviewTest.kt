@@ -165,10 +165,10 @@ class AddressCouponReviewTest {
         standIn.waitFor("orders") { list.mAdapter?.data?.size == 1 }
         tapRow(list.requireView().findViewById(R.id.mRecyclerView), 0, R.id.mTvToReview)
         val review = next(orders, GoodsReviewAct::class.java)
-        val row = rowView(review.findViewById(R.id.mRecyclerView), 0)
+        val row = rowView(review.findViewById(R.id.mRecyclerView), 0) // the screen reads the rows' views when done is tapped
         row.findViewById<TextView>(R.id.mTvComment).text = "Great sound"
         row.findViewById<RatingBar>(R.id.mRatingBar).rating = 4f
-        tap(review.findViewById(R.id.mTvNavNext))
+        review.findViewById<View>(R.id.mTvNavNext).performClick()
         standIn.waitFor("reviewed") { book.comments.isNotEmpty() }
         val c = book.comments.single()
         assertEquals(listOf<Any>(order.items.single().id, "Great sound", 8, 1010), listOf(c.recordId, c.content, c.rank, c.goodsId))

@@ -69,7 +69,7 @@ class AfterSaleTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTvConfirm))
     }
 
-    private fun yes() = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    private fun yes() = tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
 
     @Test
     fun refundBeforeShippingThenCancelIt() {
@@ -109,7 +109,7 @@ class AfterSaleTest {
         val photo = File.createTempFile("damage", ".jpg").apply { writeBytes(ByteArray(64)) }
         val media = LocalMedia().apply { path = photo.path; compressPath = photo.path; mimeType = "image/jpeg" }
         ApplyRefundAct::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(apply, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(listOf(media)))
+            .apply { isAccessible = true }.invoke(apply, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         tap(apply.findViewById(R.id.mTvRefer))
         standIn.waitFor("applied") { order.items.single().status == "return_required" }
         yes()
