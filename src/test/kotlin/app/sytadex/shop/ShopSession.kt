@@ -34,6 +34,7 @@ fun StandInRule.logIn(mobile: String = "60123456789", payPwd: String? = null, ba
 /** A tap as a user makes it: later than the app's double-tap guard (500 ms) after the last one. */
 fun tap(view: View) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    Thread.sleep(510) // the guard reads the wall clock
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
