@@ -119,7 +119,10 @@ internal fun StandInServer.installCommunityRoutes() {
         if (c.req("record_type") == "Goods") c.goodsComments() else c.page(c.com.comments.filter { it.recordType == c.req("record_type") && it.recordId == c.reqInt("record_id") }.reversed())
             .map { c.commentBean(it) }
     }
-    route("comments/add") { it.addComment(it.req("record_type"), it.reqInt("record_id")).let { c -> it.commentBean(c) } }
+    val goodsReview = handler("comments/add")!! // the order area's: a review of goods one received
+    route("comments/add") {
+        if (it.req("record_type") == "Goods") goodsReview(it) else it.addComment(it.req("record_type"), it.reqInt("record_id")).let { c -> it.commentBean(c) }
+    }
     route("replies/list") { c -> c.page(c.com.replies.filter { it.commentId == c.reqInt("comment_id") }).map { c.replyBean(it) } }
     route("replies/add") { it.addReply() }
     route("thumbs/add") { it.like() }

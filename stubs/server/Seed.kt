@@ -108,6 +108,14 @@ class SeedTask(val id: String = "", val name: String = "", val desc: String = ""
 /** A bank a card can be bound to, in one country. */
 class SeedBank(val id: Int = 0, val country_id: Int = 0, val name: String = "", val color: String = "#1E88E5")
 
+/** A coupon: price off goods worth min_cost or more; score > 0 = exchangeable for that many coins. */
+class SeedCouponTemplate(val id: Int = 0, val title: String = "", val price: Double = 0.0, val min_cost: Double = 0.0,
+                         val score: Int = 0, val valid_days: Int = 30)
+
+/** A delivery location level of a country (outside China); the last level lists its postcodes. */
+class SeedLocation(val id: Int = 0, val parent_id: Int = 0, val country_id: Int = 0, val location_type: String = "",
+                   val name: String = "", val postcodes: List<String> = emptyList())
+
 class Seed(
     val countries: List<SeedCountry> = emptyList(),
     val default_country_id: Int = 0,
@@ -141,7 +149,14 @@ class Seed(
     val feed_posts: List<SeedFeedPost> = emptyList(),
     /** Goods linked to an article, by article id. */
     val article_goods: Map<String, List<Int>> = emptyMap(),
-    val banks: List<SeedBank> = emptyList()
+    val banks: List<SeedBank> = emptyList(),
+    val coupon_templates: List<SeedCouponTemplate> = emptyList(),
+    val logistics_locations: List<SeedLocation> = emptyList(),
+    val refund_reasons: List<SeedNamed> = emptyList(),
+    val return_reasons: List<SeedNamed> = emptyList(),
+    val exchange_reasons: List<SeedNamed> = emptyList(),
+    /** Where returned and exchanged goods go back to: name, mobile, address. */
+    val after_sale_address: Map<String, String> = emptyMap()
 ) {
     companion object {
         const val PATH = "stubs/server/seed.json"

@@ -63,6 +63,7 @@ class ServerState(val seed: Seed) {
     val wallet = WalletBook(this)
     val live = LiveBook(this)
     val community = Community(this)
+    val orders = OrderBook(this)
 
     init {
         for (w in seed.hot_words) searchCounts[w.type + ":" + w.keyword.lowercase()] = w.count

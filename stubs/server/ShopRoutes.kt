@@ -193,13 +193,17 @@ private fun Call.hotSearches(): List<Map<String, Any?>> {
         .mapIndexed { i, e -> linkedMapOf("id" to (i + 1).toString(), "keyword" to e.key.substringAfter(':'), "tag" to (tags[e.key] ?: "")) }
 }
 
-/** bean/CommentBean: comments of one goods (record_type Goods), newest first. */
+/** bean/CommentBean: comments of one goods (record_type Goods), seeded and reviewed by buyers, newest first. */
 internal fun Call.goodsComments(): List<Map<String, Any?>> {
     val type = req("record_type")
     val id = reqInt("record_id")
     if (type != "Goods") throw ApiError(StandInServer.FAILED, "comments on $type are not kept here")
     if (state.goods(id) == null) throw ApiError(StandInServer.FAILED, "no such goods")
-    return page(seed.goods_comments.filter { it.goods_id == id }.sortedByDescending { it.created_at }).map { c ->
+    val reviews = state.orders.comments.filter { it.goodsId == id }.map { r ->
+        val a = state.accountById(r.userId)
+        SeedGoodsComment(r.id, id, a?.nickname ?: "", a?.photo ?: "", r.rank, r.content, r.images, r.createdAt)
+    }
+    return page((seed.goods_comments.filter { it.goods_id == id } + reviews).sortedByDescending { it.created_at }).map { c ->
         linkedMapOf(
             "content" to c.content, "created_at" to c.created_at, "id" to c.id,
             "images" to c.images.mapIndexed { i, url -> linkedMapOf("id" to c.id * 100 + i, "url" to url) },

@@ -81,6 +81,7 @@ class StandInServer(seed: Seed = Seed.load()) {
         installStartRoutes()
         installShopRoutes()
         installAccountRoutes()
+        installOrderRoutes()
         installWalletRoutes()
         installLiveRoutes()
         installMyPageRoutes()

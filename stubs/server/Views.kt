@@ -186,7 +186,7 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
 internal fun Call.myInforBean(a: Account): Map<String, Any?> {
     val c = state.country(a.countryId) ?: state.defaultCountry()
     return linkedMapOf(
-        "country" to countrySmall(c), "coupon_amount" to "0", "bank_card_amount" to 0, "expected_income" to state.wallet.money(state.wallet.unconfirmedCents(a)),
+        "country" to countrySmall(c), "coupon_amount" to state.orders.couponsOf(a).count { it.state() == "available" }.toString(), "bank_card_amount" to 0, "expected_income" to state.wallet.money(state.wallet.unconfirmedCents(a)),
         "fans" to state.myPage.fansOf(a).size.toString(), "goods_collections" to a.collected("CountrySpu").toString(), "id" to a.id,
         "idols" to state.myPage.idolsOf(a).size.toString(),
         "invite_code" to a.inviteCode, "money_balance" to String.format(java.util.Locale.US, "%.2f", a.balanceCents / 100.0),

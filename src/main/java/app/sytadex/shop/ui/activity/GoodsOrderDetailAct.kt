@@ -246,7 +246,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
         // Only the refund row of an item reacts. The item's own status picks the target screen.
         mGoodsOrderDetailAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.mLlRefund -> gotoRefundOrReturn(mGoodsOrderDetailAdapter.data[position])
+                R.id.mTvRefundOrReturn -> gotoRefundOrReturn(mGoodsOrderDetailAdapter.data[position])
             }
         }
         mTvCancel.setOnClickListener(CancelOrderClickListener(this))
@@ -297,7 +297,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
             }
             "outbound" -> {
             }
-            "return_refused", "exchange_refused" -> startActivityForResult<ReturnOptionAct>(1090, "address_info" to mViewModel.mGoodsOrderDetailLiveData.value?.data?.address, "order_item_id" to bean.id)
+            "return_refused", "exchange_refused" -> startActivityForResult<ReturnOptionAct>(1090, "address_info" to addressBean, "order_item_id" to bean.id)
             else -> startActivityForResult<ReturnDetailAct>(1090, "order_item_id" to bean.id)
         }
     }
