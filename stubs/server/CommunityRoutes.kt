@@ -388,6 +388,7 @@ private fun Call.like(): String {
     val a = readItem(reqInt("record_id"))
     if (!com.thumbs.add("${u.id}:${req("record_type")}:${a.id}")) fail("you have already liked it")
     a.thumbs++
+    state.accountById(a.userId)?.let { state.myPage.liked(it, u, a.id, a.type, a.title) }
     return "success"
 }
 

@@ -245,6 +245,7 @@ class OrderBook(val state: ServerState) {
         order.logisticsNo = number
         order.items.filter { it.status == "paid" }.forEach { it.status = "delivered" }
         order.logistics.add(LogisticsRecord("Shipped by $company, tracking number $number", "Warehouse", state.date()))
+        state.accountById(order.userId)?.let { state.myPage.orderShipped(it, order.id, order.tradeNo, order.items[0].name, order.items[0].image) }
     }
 
     fun receive(order: Order) {

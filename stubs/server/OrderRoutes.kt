@@ -55,12 +55,13 @@ internal fun StandInServer.installOrderRoutes() {
     route("order_items/detail") { c -> c.book.item(c.user(), c.reqInt("id")).let { (o, i) -> c.itemDetailBean(o, i) } }
     route("order_items/list_after_sale") { it.afterSaleList() }
     route("comments/add") { it.addComment() }
+    route("orders/order_count") { it.orderCount() }
 }
 
 /** rt_code the order screens read as "no default address yet". */
 internal const val NO_ADDRESS = 612
 
-internal val Call.book: OrderBook get() = state.orders
+private val Call.book: OrderBook get() = state.orders
 
 // ---- test hooks (methods on the server, not endpoints) ----
 
@@ -321,6 +322,16 @@ private fun Call.addComment(): Map<String, Any?> {
         "images" to c.images.mapIndexed { n, f -> linkedMapOf("id" to c.id * 10 + n, "url" to f) }, "nickname" to a.nickname,
         "photo" to a.photo, "rank" to c.rank, "is_author" to true, "record_id" to c.recordId, "record_type" to c.recordType,
         "replies" to 0, "reply_items" to emptyList<Any>(), "updated_at" to c.createdAt, "user_id" to a.id, "reply_to" to "")
+}
+
+/** bean/OrderCount: my orders waiting for payment, shipping and receipt, and my goods in after-sale. */
+private fun Call.orderCount(): Map<String, String> {
+    val mine = book.orders.filter { it.userId == user().id && !it.deleted }
+    fun count(status: String) = mine.count { it.status == status }.toString()
+    val open = Regex("(refund|return|exchange)_.*")
+    val afterSale = mine.sumOf { o -> o.items.count { it.status.matches(open) && !it.status.endsWith("_refused") && it.status != "exchange_received2" } }
+    return linkedMapOf("under_pay_count" to count("under_pay"), "paid_count" to count("paid"),
+        "delivered_count" to count("delivered"), "return_count" to afterSale.toString())
 }
 
 // ---- bean shapes ----

@@ -201,12 +201,7 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         mTvToinfo.setOnClickListener {
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<ServerAct>() }
         }
-        mTvServer.setOnClickListener {
-            it.checkSingleClick {
-                // The result of this lookup is delivered through the view model, not here.
-                if (checkLogin()) mViewModel.getImServiceUserId(MyApp.mToken)
-            }
-        }
+        mTvServer.setOnClickListener(MyFrag2SetEventListeners22(this))
         mIvVip.setOnClickListener { it.checkSingleClick { requireActivity().startActivity<VipListAct2>() } }
         mTvProfit.setOnClickListener {
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<IncomeDetailsAct>() }

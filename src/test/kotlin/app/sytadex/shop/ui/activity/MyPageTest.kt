@@ -11,6 +11,8 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.server.Account
+import app.sytadex.shop.server.markPaid
+import app.sytadex.shop.server.shipOrder
 import app.sytadex.shop.ui.fragment.HomeFrag2
 import app.sytadex.shop.ui.fragment.MyFrag2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -218,5 +220,23 @@ class MyPageTest {
         standIn.waitFor("claimed") { missions.findViewById<TextView>(R.id.mTvMoney).text.toString() == "15" }
         assertEquals("rewarded", missions.mAdapter!!.data[0].state)
         assertTrue("GET daily_tasks/get_reward -> 1" in standIn.server.requestLog)
+    }
+
+    @Test
+    fun theOrderBadgesFollowAnOrdersState() {
+        val me = login()
+        val book = standIn.server.state.orders
+        val address = book.saveAddress(me, null, mapOf("name" to "Me", "mobile" to "60111222", "country_id" to "1", "state" to "Selangor", "city" to "Shah Alam"), true)
+        val order = book.create(me, listOf(100901 to 1), address, null, null, null, "", "badge")
+        val (_, my) = accountTab()
+        fun badge(id: Int) = my.requireView().findViewById<View>(id).findViewById<TextView>(R.id.tv_num)
+            .run { if (visibility == View.VISIBLE) text.toString() else "" }
+        standIn.waitFor("one to pay") { badge(R.id.mTvToPay) == "1" && badge(R.id.mTvToShip) == "" }
+        standIn.server.markPaid(order.id)
+        my.onRefresh()
+        standIn.waitFor("one to ship") { badge(R.id.mTvToPay) == "" && badge(R.id.mTvToShip) == "1" }
+        standIn.server.shipOrder(order.id)
+        my.onRefresh()
+        standIn.waitFor("one to receive") { badge(R.id.mTvToShip) == "" && badge(R.id.mTvToReceive) == "1" }
     }
 }
