@@ -401,13 +401,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder;
         switch (viewType) {
             case HEADER_VIEW:
-                holder = createBaseViewHolder(mHeaderLayout);
+                holder = createBaseViewHolder(detached(mHeaderLayout));
                 break;
             case FOOTER_VIEW:
-                holder = createBaseViewHolder(mFooterLayout);
+                holder = createBaseViewHolder(detached(mFooterLayout));
                 break;
             case EMPTY_VIEW:
-                holder = createBaseViewHolder(mEmptyLayout);
+                holder = createBaseViewHolder(detached(mEmptyLayout));
                 break;
             case LOADING_VIEW:
                 holder = createBaseViewHolder(newLoadMoreView(parent));
@@ -417,6 +417,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         holder.setAdapter(this);
         return holder;
+    }
+
+    /** The one header, footer or empty row moves to a new holder when the list makes one again. */
+    private static View detached(View row) {
+        if (row.getParent() instanceof ViewGroup) ((ViewGroup) row.getParent()).removeView(row);
+        return row;
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {

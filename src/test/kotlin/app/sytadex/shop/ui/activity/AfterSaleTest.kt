@@ -111,7 +111,7 @@ class AfterSaleTest {
         ApplyRefundAct::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
             .apply { isAccessible = true }.invoke(apply, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         tap(apply.findViewById(R.id.mTvRefer))
-        standIn.waitFor("applied") { order.items.single().status == "return_required" }
+        standIn.waitFor("applied") { order.items.single().status == "return_required" && ShadowAlertDialog.getLatestAlertDialog() != null }
         yes()
 
         standIn.server.sellerAnswer(order.items.single().id, true)
