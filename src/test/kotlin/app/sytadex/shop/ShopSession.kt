@@ -48,8 +48,11 @@ fun rowView(list: RecyclerView, row: Int): View {
 
 /** Taps the row at adapter position [row], or its child view [id]. */
 fun tapRow(list: RecyclerView, row: Int, id: Int? = null) {
-    val item = rowView(list, row)
-    tap(if (id == null) item else item.findViewById(id))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    Thread.sleep(510) // the guard reads the wall clock
+    val item = rowView(list, row) // laid out after the wait, so the row is bound to its current holder
+    (if (id == null) item else item.findViewById<View>(id)).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /**

@@ -131,8 +131,9 @@ class AccountLoginTest {
         val register = standIn.next<RegisterAct2>(login)
         standIn.areaCodeShown(register, R.id.mTvCode)
         register.findViewById<EditText>(R.id.mEtMobile).setText("0111222333")
-        register.findViewById<TextView>(R.id.mTvMobileSend).performClick()
-        standIn.waitFor("code") { standIn.server.lastVerifyCode("0111222333") != null }
+        val send = register.findViewById<TextView>(R.id.mTvMobileSend)
+        send.performClick()
+        standIn.waitFor("code") { standIn.server.lastVerifyCode("0111222333") != null && send.text.toString() != register.getString(R.string.send_code) }
         val code = standIn.server.lastVerifyCode("0111222333")!!
         standIn.server.state.codes.replaceAll { SentCode(it.purpose, it.target, it.code, 0L) } // sent long ago
         register.findViewById<EditText>(R.id.mEtCode).setText(code)
