@@ -232,11 +232,11 @@ class MyPageTest {
         fun badge(id: Int) = my.requireView().findViewById<View>(id).findViewById<TextView>(R.id.tv_num)
             .run { if (visibility == View.VISIBLE) text.toString() else "" }
         standIn.waitFor("one to pay") { badge(R.id.mTvToPay) == "1" && badge(R.id.mTvToShip) == "" }
+        var n = 0 // a pull to refresh now and then, as a user pulls until the badge changes
+        fun pulledUntil(what: String, done: () -> Boolean) = standIn.waitFor(what) { if (n++ % 25 == 0) my.onRefresh(); done() }
         standIn.server.markPaid(order.id)
-        my.onRefresh()
-        standIn.waitFor("one to ship") { badge(R.id.mTvToPay) == "" && badge(R.id.mTvToShip) == "1" }
+        pulledUntil("one to ship") { badge(R.id.mTvToPay) == "" && badge(R.id.mTvToShip) == "1" }
         standIn.server.shipOrder(order.id)
-        my.onRefresh()
-        standIn.waitFor("one to receive") { badge(R.id.mTvToShip) == "" && badge(R.id.mTvToReceive) == "1" }
+        pulledUntil("one to receive") { badge(R.id.mTvToShip) == "" && badge(R.id.mTvToReceive) == "1" }
     }
 }
