@@ -1,12 +1,11 @@
 package app.sytadex.shop.community
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.bean.ArticleCategoryBean
+import app.sytadex.shop.ui.adapter.ArticleCategoryAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.ui.activity.ArticleContentAct
 import app.sytadex.shop.ui.activity.ArticleDetailAct
 import app.sytadex.shop.ui.activity.RecommendArticleAct
@@ -16,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,13 +46,16 @@ class ArticleTest {
     }
 
     @Test
-    fun articleCategoriesListTheirArticles() {
-        val categories = arrayListOf(ArticleCategoryBean("", 1, "", "Buying guides", ""), ArticleCategoryBean("", 2, "", "Style", ""))
-        val intent = Intent(RuntimeEnvironment.getApplication(), ArticleContentAct::class.java)
-            .putExtra(ArticleContentAct.CLASSIFY_INFO, categories).putExtra(ArticleContentAct.CLASSIFY_POSITION, 1)
-        val act = Robolectric.buildActivity(ArticleContentAct::class.java, intent).setup().get()
+    fun homeArticleCategoriesListTheirArticles() {
+        standIn.logIn("60123460002")
+        val main = standIn.startToMain()
+        fun grid() = main.findViewById<RecyclerView>(R.id.mRvArticleCategory)?.adapter
+        standIn.waitFor("article categories") { grid()?.itemCount == 3 }
+        val categories = grid() as ArticleCategoryAdapter
+        categories.onItemClickListener.onItemClick(categories, View(main), 1) // "Style"
+        val act = standIn.next(main, ArticleContentAct::class.java)
         fun tabs() = act.supportFragmentManager.fragments.filterIsInstance<ClassifyContentFrag>().sortedBy { it.arguments!!.getInt("classify_id") }
-        standIn.waitFor("the chosen category") { tabs().size == 2 && tabs()[1].mAdapter?.data?.map { it.id } == listOf(1, 4) }
+        standIn.waitFor("the chosen category") { tabs().size == 3 && tabs()[1].mAdapter?.data?.map { it.id } == listOf(1, 4) }
         act.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).currentItem = 0 // tabs load when shown
         standIn.waitFor("the first category") { tabs()[0].mAdapter?.data?.map { it.id } == listOf(6, 3, 2) }
     }

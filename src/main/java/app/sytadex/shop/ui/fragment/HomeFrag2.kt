@@ -14,7 +14,10 @@ import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.ArticleBean
 import app.sytadex.shop.bean.BannerBean
 import app.sytadex.shop.event.LoginSuccessEvent
+import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ext.clickBanner
+import app.sytadex.shop.ui.activity.ArticleContentAct
+import app.sytadex.shop.ui.adapter.ArticleCategoryAdapter
 import app.sytadex.shop.ui.adapter.StaggeredAdapter
 import app.sytadex.shop.ui.base.ListFrag
 import app.sytadex.shop.utils.BannerRoundImageLoader
@@ -26,6 +29,7 @@ import kotlinx.android.synthetic.main.frag_home2.*
 import kotlinx.android.synthetic.main.header_home2.view.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * The HomeFrag* / Header* / ArticleItemClickListener / CategoryItemClickListener pieces were written
@@ -35,7 +39,7 @@ typealias HomeFrag = HomeFrag2
 
 /**
  * Home tab (MainAct page 0). Header: banner, goods category grid, entry row (articles, game, live,
- * seckill, invitation), live rooms and hot articles; the list below is the paged post feed.
+ * seckill, invitation), live rooms, article categories and hot articles; the list below is the paged post feed.
  * Search, sign-in, notifications and the help-bargain strip stay fixed above the list.
  */
 class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
@@ -46,6 +50,7 @@ class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
     private val mCategoryAdapter = NavClassifyAdapterFactory()
     private val mLiveAdapter = LiveHomeAdapterFactory()
     private val mArticleAdapter = HomeRecommendAdapterFactory()
+    private val mArticleCategoryAdapter = ArticleCategoryAdapter(true)
 
     override fun getMLayoutRes(): Int? = R.layout.frag_home2
 
@@ -73,6 +78,8 @@ class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
         pHeaderView.mRvCategory.adapter = mCategoryAdapter
         pHeaderView.mRvLive.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         pHeaderView.mRvLive.adapter = mLiveAdapter
+        pHeaderView.mRvArticleCategory.layoutManager = GridLayoutManager(requireActivity(), 5)
+        pHeaderView.mRvArticleCategory.adapter = mArticleCategoryAdapter
         pHeaderView.mRvArticle.layoutManager = LinearLayoutManager(requireActivity())
         pHeaderView.mRvArticle.isNestedScrollingEnabled = false
         pHeaderView.mRvArticle.adapter = mArticleAdapter
@@ -96,6 +103,9 @@ class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
         })
         mViewModel.mArticleListLiveData.observe(this, Observer {
             it?.data?.let { list -> mArticleAdapter.setNewData(list) }
+        })
+        mViewModel.mArticleCateGoryLiveData.observe(this, Observer {
+            it?.data?.let { list -> mArticleCategoryAdapter.setNewData(list) }
         })
         mViewModel.mPostListLiveData.observe(this, Observer {
             it?.data?.let { list ->
@@ -127,6 +137,15 @@ class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
         mCategoryAdapter.setOnItemClickListener(CategoryItemClickListener(this))
         mLiveAdapter.setOnItemClickListener(HomeFragLiveItemClickListener(this))
         mArticleAdapter.setOnItemClickListener(HomeFragItemClickListener(this))
+        // A category opens the article categories on its own tab.
+        mArticleCategoryAdapter.setOnItemClickListener { _, view, position ->
+            view.checkSingleClick {
+                startActivity<ArticleContentAct>(
+                    ArticleContentAct.CLASSIFY_INFO to ArrayList(mArticleCategoryAdapter.data),
+                    ArticleContentAct.CLASSIFY_POSITION to position
+                )
+            }
+        }
         mAdapter?.setOnItemClickListener(ArticleItemClickListener(this))
         mAdapter?.setOnItemChildClickListener(HomeFragChildClickListener(this))
     }
@@ -137,6 +156,7 @@ class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
             mViewModel.getBanner(1)
             mViewModel.getMainGoodsCategory()
             mViewModel.getRoomList(hashMapOf("page" to "0", "limit" to "10", "classify_id" to ""))
+            mViewModel.getArticleCategory()
             mViewModel.getArticleList(0, 10)
         }
         mViewModel.getPost(mPage)
