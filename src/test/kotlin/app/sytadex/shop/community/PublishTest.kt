@@ -52,7 +52,7 @@ class PublishTest {
         standIn.click(publish.findViewById(R.id.tvAddTopPic))
         val tagRequest = shadowOf(publish).nextStartedActivityForResult
         val tags = Robolectric.buildActivity(PostTagAct::class.java, tagRequest.intent).setup().get()
-        standIn.waitFor("tags") { tags.mAdapter?.data?.size == 3 }
+        standIn.waitFor("tags") { tags.mAdapter?.data?.size == 6 }
         tags.mAdapter!!.onItemClickListener.onItemClick(tags.mAdapter, View(tags), 1)
         shadowOf(publish).receiveResult(tagRequest.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
         standIn.click(publish.findViewById(R.id.mTvNext))
