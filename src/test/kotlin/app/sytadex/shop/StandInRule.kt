@@ -4,12 +4,14 @@ import android.app.Dialog
 import android.os.Looper
 import android.widget.TextView
 import app.sytadex.shop.application.MyApp
+import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.activity.SplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +27,21 @@ class StandInRule : ExternalResource() {
         MyApp.new_base_url = server.baseUrl
     }
 
-    override fun after() = server.stop()
+    /**
+     * Lets the answers to this test's requests reach its own screens before the server stops, so
+     * that none lands in the next test as a refused connection (bounded: 5 s at most).
+     */
+    override fun after() {
+        val http = RetrofitFactory.instance.retrofit.callFactory() as OkHttpClient
+        val end = System.currentTimeMillis() + 5000
+        var quiet = 0
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (http.dispatcher.runningCallsCount() == 0) quiet + 1 else 0
+            Thread.sleep(20)
+        }
+        server.stop()
+    }
 
     /** Runs the main looper until [done] holds (requests answer on other threads). */
     fun waitFor(what: String, seconds: Int = 10, done: () -> Boolean) {
