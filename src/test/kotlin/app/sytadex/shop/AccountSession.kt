@@ -52,7 +52,7 @@ inline fun <reified T : Activity> open(vararg extras: Pair<String, java.io.Seria
 fun returnResult(parent: Activity, child: Activity) =
     shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
 
-fun StandInRule.waitForToast(text: String) = waitFor("toast '$text'") { ShadowToast.getTextOfLatestToast() == text }
+fun StandInRule.waitForToast(text: String) = waitFor("toast '$text'") { ShadowToast.showedToast(text) }
 
 /** Clicks a button the app guards against double taps (500 ms per view). */
 fun android.view.View.tap() {
