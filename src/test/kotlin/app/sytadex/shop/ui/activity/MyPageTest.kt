@@ -56,6 +56,12 @@ class MyPageTest {
         return Robolectric.buildActivity(cls, intent).setup().get().also { layOut(it) }
     }
 
+    /** Pulls to refresh now and then, as a user pulls until the tab shows the change. */
+    private fun pulledUntil(my: MyFrag2, what: String, done: () -> Boolean) {
+        var n = 0
+        standIn.waitFor(what) { if (n++ % 25 == 0) my.onRefresh(); done() }
+    }
+
     private fun accountTab(): Pair<MainAct, MyFrag2> {
         val main = standIn.startToMain()
         main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
@@ -95,8 +101,7 @@ class MyPageTest {
         assertEquals(me.inviteCode, clip.getItemAt(0).text.toString())
 
         standIn.server.state.myPage.follow(me, fan)
-        my.onRefresh()
-        standIn.waitFor("follow count") { view.findViewById<TextView>(R.id.mTvFollow).text.toString() == "1" }
+        pulledUntil(my, "follow count") { view.findViewById<TextView>(R.id.mTvFollow).text.toString() == "1" }
         me.nickname = "Renamed"
         EventBus.getDefault().post(LoginSuccessEvent())
         standIn.waitFor("reloaded on login") { view.findViewById<TextView>(R.id.mTvNickname).text.toString() == "Renamed" }
@@ -232,11 +237,9 @@ class MyPageTest {
         fun badge(id: Int) = my.requireView().findViewById<View>(id).findViewById<TextView>(R.id.tv_num)
             .run { if (visibility == View.VISIBLE) text.toString() else "" }
         standIn.waitFor("one to pay") { badge(R.id.mTvToPay) == "1" && badge(R.id.mTvToShip) == "" }
-        var n = 0 // a pull to refresh now and then, as a user pulls until the badge changes
-        fun pulledUntil(what: String, done: () -> Boolean) = standIn.waitFor(what) { if (n++ % 25 == 0) my.onRefresh(); done() }
         standIn.server.markPaid(order.id)
-        pulledUntil("one to ship") { badge(R.id.mTvToPay) == "" && badge(R.id.mTvToShip) == "1" }
+        pulledUntil(my, "one to ship") { badge(R.id.mTvToPay) == "" && badge(R.id.mTvToShip) == "1" }
         standIn.server.shipOrder(order.id)
-        pulledUntil("one to receive") { badge(R.id.mTvToShip) == "" && badge(R.id.mTvToReceive) == "1" }
+        pulledUntil(my, "one to receive") { badge(R.id.mTvToShip) == "" && badge(R.id.mTvToReceive) == "1" }
     }
 }
