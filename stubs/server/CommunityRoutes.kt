@@ -91,8 +91,11 @@ internal fun StandInServer.installCommunityRoutes() {
     route("communities/join") { it.joinCircle() }
     route("communities/quit") { it.quitCircle() }
     route("communities/detail") { it.circleDetail() }
-    // Live rooms of a circle belong to the live area; no circle has any relation to one here.
-    route("live_circle_relations/get_list") { c -> c.circle(c.reqInt("community_id")).let { emptyList<Any>() } }
+    // A circle's live rooms: those of its members who are live now.
+    route("live_circle_relations/get_list") { c ->
+        (c.com.members[c.circle(c.reqInt("community_id")).id] ?: emptySet<Int>())
+            .mapNotNull { c.state.live.anchorOrNull(it) }.filter { it.status == 1 }.map { c.liveAttrBean(it) }
+    }
     // These article endpoints are also installed by ShopRoutes from the seed alone; these answer
     // from the community state, so likes, collections, comments and new posts show.
     route("articles/list_hots") { c -> c.page(c.published().filter { it.hot && it.type == 1 }.sortedByDescending { it.views }).map { c.itemBean(it) } }

@@ -227,7 +227,7 @@ private fun Call.giveGift(): String {
 // ---- browsing
 
 /** bean/LiveAttr: an anchor's room (video_type 0) or, with a record, one of its replays (video_type 1). */
-private fun Call.liveAttrBean(a: LiveAnchor, record: LiveRecord? = null): Map<String, Any?> {
+internal fun Call.liveAttrBean(a: LiveAnchor, record: LiveRecord? = null): Map<String, Any?> {
     val owner = state.accountById(a.userId)!!
     val me = userOrNull()
     return linkedMapOf(

@@ -19,6 +19,11 @@ class Coupon(val id: Int, val userId: Int, val template: SeedCouponTemplate, val
     }
 }
 
+/** Goods a user won in the game ("game") or got helped to for free ("help"), claimed by one order. */
+class Prize(val id: Int, val userId: Int, val kind: String, val skuId: Int) {
+    var orderId = 0
+}
+
 class LogisticsRecord(val desc: String, val city: String, val at: String)
 
 class OrderItem(
@@ -70,6 +75,7 @@ class OrderBook(val state: ServerState) {
     val addresses = ArrayList<Address>()
     val coupons = ArrayList<Coupon>()
     val orders = ArrayList<Order>()
+    val prizes = ArrayList<Prize>()
     val comments = ArrayList<Comment>()
     /** Units sold or held by orders, per SKU id; the seed's store_amount less this is what is left. */
     private val held = HashMap<Int, Int>()
@@ -173,11 +179,11 @@ class OrderBook(val state: ServerState) {
      */
     fun create(
         a: Account, lines: List<Pair<Int, Int>>, address: Address, couponId: Int?, balance: Double?, pwd: String?,
-        remark: String, requestKey: String
+        remark: String, requestKey: String, free: Boolean = false
     ): Order {
         checkLines(lines)
-        val goods = goodsCents(a, lines)
-        val vipSave = if (isMember(a)) vipSaveCents(a, lines) else 0L
+        val goods = if (free) 0L else goodsCents(a, lines)
+        val vipSave = if (isMember(a) && !free) vipSaveCents(a, lines) else 0L
         val coupon = couponId?.let { id -> couponsOf(a).firstOrNull { it.id == id } ?: fail("no such coupon") }
         if (coupon != null) {
             if (coupon.state() != "available") fail("this coupon can no longer be used")
@@ -193,7 +199,7 @@ class OrderBook(val state: ServerState) {
         }
         val items = lines.map { (skuId, n) ->
             val (g, s) = sku(skuId)!!
-            OrderItem(newId(), skuId, g.id, g.name, s.image.ifEmpty { g.image }, unitCents(s, a), n, s.specs)
+            OrderItem(newId(), skuId, g.id, g.name, s.image.ifEmpty { g.image }, if (free) 0L else unitCents(s, a), n, s.specs)
         }
         val order = Order(newId(), a.id, "T" + System.currentTimeMillis() + ServerState.randomDigits(4), items, goods,
             vipSave, couponSave, useBalance, address.id, addressText(address), remark, coupon?.id ?: 0, state.date(), requestKey)
@@ -203,6 +209,13 @@ class OrderBook(val state: ServerState) {
         orders.add(order)
         if (order.costCents <= 0) pay(order, "balance")
         return order
+    }
+
+    /** The user's unclaimed prize of that kind, whose goods an order then takes for free. */
+    fun prize(a: Account, kind: String, id: Int): Prize {
+        val prize = prizes.firstOrNull { it.id == id && it.userId == a.id && it.kind == kind } ?: fail("no such prize")
+        if (prize.orderId != 0) fail("this prize has already been claimed")
+        return prize
     }
 
     fun addressText(ad: Address): Map<String, String> = ad.fields + mapOf(

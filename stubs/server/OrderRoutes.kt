@@ -29,6 +29,10 @@ internal fun StandInServer.installOrderRoutes() {
     route("orders/pre_create_by_cart") { it.preOrder(it.cartLines()) }
     route("orders/create_by_sku") { it.createV1(null) }
     route("orders/create_by_cart") { it.createV1(it.req("item_ids")) }
+    route("orders/pre_create_by_game") { c -> c.preOrder(listOf(c.prize("game").skuId to 1), free = true) }
+    route("orders/pre_create_by_help") { c -> c.preOrder(listOf(c.prize("help").skuId to 1), free = true) }
+    route("orders/create_by_game") { it.createPrizeOrder("game") }
+    route("orders/create_by_help") { it.createPrizeOrder("help") }
     route("v2_orders/list_my") { it.myOrders() }
     route("v2_orders/detail") { c -> c.orderBean(c.book.order(c.user(), c.reqInt("id"))) }
     route("orders/cancel") { c -> c.book.cancel(c.user(), c.book.order(c.user(), c.reqInt("id"))); "success" }
@@ -68,6 +72,11 @@ private val Call.book: OrderBook get() = state.orders
 /** A billing service reports an order paid (only a test calls this). */
 fun StandInServer.markPaid(orderId: Int, plat: String = "alipay") = synchronized(state.orders) {
     state.orders.pay(state.orders.orders.first { it.id == orderId }, plat)
+}
+
+/** The game's server or the help-bargain page (web pages, not rebuilt here) gives a user goods for free. */
+fun StandInServer.givePrize(a: Account, kind: String, skuId: Int): Prize = synchronized(state.orders) {
+    Prize(state.orders.newId(), a.id, kind, skuId).also { state.orders.prizes.add(it) }
 }
 
 /** The seller ships an order. */
@@ -214,22 +223,35 @@ private fun Call.createOrder(itemIds: String?): Order {
     return order
 }
 
-/** bean/PreOrderBean: the old flow's preview (coins are not spent on orders here). */
-private fun Call.preOrder(lines: List<Pair<Int, Int>>): Map<String, Any?> {
+/** The user's unclaimed prize named by game_id or help_id. */
+private fun Call.prize(kind: String): Prize = book.prize(user(), kind, reqInt("${kind}_id"))
+
+/** The prize's goods, one of them, for free (the create_by_game and create_by_help fields carry no goods). */
+private fun Call.createPrizeOrder(kind: String): Map<String, Any?> {
+    val a = user()
+    val prize = prize(kind)
+    val order = book.create(a, listOf(prize.skuId to 1), addressFor(a), null, null, null, "", "$kind${prize.id}", free = true)
+    prize.orderId = order.id
+    return createOrderBean(order)
+}
+
+/** bean/PreOrderBean: the old flow's preview (coins are not spent on orders here); a prize's goods cost nothing. */
+private fun Call.preOrder(lines: List<Pair<Int, Int>>, free: Boolean = false): Map<String, Any?> {
     val a = user()
     book.checkLines(lines)
-    val goods = book.goodsCents(a, lines)
-    val save = if (book.isMember(a)) book.vipSaveCents(a, lines) else 0L
+    val goods = if (free) 0L else book.goodsCents(a, lines)
+    val save = if (book.isMember(a) && !free) book.vipSaveCents(a, lines) else 0L
     val score = 0L
     val items = lines.map { (skuId, n) ->
         val (g, s) = book.sku(skuId)!!
-        val price = book.money(book.unitCents(s, a))
+        val unit = if (free) 0L else book.unitCents(s, a)
+        val price = book.money(unit)
         linkedMapOf(
-            "amount" to n, "cost" to book.money(book.unitCents(s, a) * n), "created_at" to g.created_at, "created_at_friendly" to g.created_at,
+            "amount" to n, "cost" to book.money(unit * n), "created_at" to g.created_at, "created_at_friendly" to g.created_at,
             "goods_id" to g.id, "id" to s.id, "images" to listOf(s.image.ifEmpty { g.image }), "is_bat" to false, "my_price" to price,
             "name" to g.name, "original_price" to book.money(book.cents(s.original_price, a)), "price" to price,
             "quality_benefit" to "0.00", "quality_price" to book.money(book.cents(s.vip_price, a)),
-            "save_money" to book.money(book.vipUnitSaveCents(s, a) * n), "score" to "0", "score_money" to "0.00", "score_usd" to g.score_usd,
+            "save_money" to book.money(if (free) 0L else book.vipUnitSaveCents(s, a) * n), "score" to "0", "score_money" to "0.00", "score_usd" to g.score_usd,
             "sell_amount" to g.sell_amount, "specs" to s.specs.map { (k, v) -> linkedMapOf("name" to k, "value" to v) },
             "store_amount" to book.stock(s), "strategy_benefit" to "0.00", "strategy_price" to book.money(book.cents(s.vip_price, a)),
             "supply_price" to price, "updated_at" to g.created_at, "updated_at_friendly" to g.created_at, "vip_benefit" to "0.00",
@@ -246,8 +268,9 @@ private fun Call.preOrder(lines: List<Pair<Int, Int>>): Map<String, Any?> {
 }
 
 /** bean/CreateOrderBean. */
-private fun Call.createV1(itemIds: String?): Map<String, Any?> {
-    val o = createOrder(itemIds)
+private fun Call.createV1(itemIds: String?): Map<String, Any?> = createOrderBean(createOrder(itemIds))
+
+private fun Call.createOrderBean(o: Order): Map<String, Any?> {
     return linkedMapOf("address_id" to o.addressId, "created_at" to o.createdAt, "deliver_fee" to "0.00",
         "goods_cost" to book.money(o.goodsCents), "cost" to book.money(o.costCents), "id" to o.id, "order_class" to "Order",
         "pay_at" to o.paidAt, "status" to o.status, "trade_no" to o.tradeNo, "updated_at" to o.createdAt, "user_id" to o.userId)

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
+import app.sytadex.shop.lvb.audience.AudienceActivity
 import app.sytadex.shop.ui.activity.CircleDetailAct
 import app.sytadex.shop.ui.activity.CircleListAct
 import app.sytadex.shop.ui.activity.JoinCircleAct
@@ -24,7 +25,10 @@ class CircleTest {
     @get:Rule val standIn = StandInRule()
 
     @Test
-    fun circleTabOpensACircleWithItsPostsAndItsDetailJoinsAndQuits() {
+    fun circleTabOpensACircleWithItsPostsAndLiveMembersAndItsDetailJoinsAndQuits() {
+        val anchor = standIn.server.addAccount(mobile = "60123460002", password = "secret1", nickname = "Lia").also { it.role = "vip" }
+        standIn.server.state.community.members.getOrPut(1) { LinkedHashSet() }.add(anchor.id)
+        standIn.server.state.live.anchor(anchor).status = 1 // live now
         val me = standIn.logIn("60123460001")
         val main = standIn.startToMain()
         main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavCircle
@@ -39,15 +43,19 @@ class CircleTest {
         val circle = standIn.next(main, CircleListAct::class.java)
         standIn.waitFor("circle posts") { (circle.mAdapter?.data?.size ?: 0) == 1 }
         assertEquals("Unboxing the Nova 5G", circle.mAdapter!!.data[0].bean.title)
+        standIn.waitFor("its member live now") { circle.anchorAdapter.data.map { it.nickname } == listOf("Lia") }
+        circle.anchorAdapter.onItemClickListener.onItemClick(circle.anchorAdapter, android.view.View(circle), 0)
+        val watch = org.robolectric.Shadows.shadowOf(circle).nextStartedActivity
+        assertEquals(AudienceActivity::class.java.name to "user_${anchor.id}", watch.component!!.className to watch.getStringExtra("room_id"))
 
         circle.findViewById<android.view.View>(R.id.mLlCircleName).performClick()
         val detail = standIn.next(circle, CircleDetailAct::class.java)
         val join = detail.findViewById<TextView>(R.id.mTvJoin)
         standIn.waitFor("circle detail") { join.tag == false }
-        assertEquals("120", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
+        assertEquals("121", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
         join.performClick()
         standIn.waitFor("joined") { join.tag == true }
-        assertEquals("121", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
+        assertEquals("122", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
         standIn.waitFor("joined circles on the tab") { tab.joinAdapter.data.map { it.id } == listOf(1) }
 
         standIn.click(join)

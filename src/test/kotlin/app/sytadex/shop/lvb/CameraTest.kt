@@ -7,6 +7,7 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.ui.activity.CameraAct
 import app.sytadex.shop.ui.activity.ImageCaptureAct
+import app.sytadex.shop.ui.activity.PostTagAct
 import app.sytadex.shop.ui.activity.PreviewVideoAct
 import app.sytadex.shop.ui.activity.PublishArticleAct
 import app.sytadex.shop.ui.activity.video.SelectVideoCoverActivity
@@ -68,5 +69,19 @@ class CameraTest {
         assertTrue(shadowOf(cover).resultIntent.getFloatExtra(StaticFinalValues.CUT_TIME, -1f) >= 0.5f)
         val preview = Robolectric.buildActivity(PreviewVideoAct::class.java, publish).setup().get()
         assertTrue(preview.findViewById<View>(R.id.mVideoView) != null)
+
+        // and publishes it as a video post with its tag
+        val publisher = Robolectric.buildActivity(PublishArticleAct::class.java, publish).setup().get()
+        publisher.findViewById<android.widget.EditText>(R.id.edtTitle).setText("First clip")
+        publisher.findViewById<View>(R.id.tvAddTopPic).performClick()
+        val tagRequest = shadowOf(publisher).nextStartedActivityForResult
+        val tags = Robolectric.buildActivity(PostTagAct::class.java, tagRequest.intent).setup().get()
+        standIn.waitFor("tags") { (tags.mAdapter?.data?.size ?: 0) > 0 }
+        tags.mAdapter!!.onItemClickListener.onItemClick(tags.mAdapter, View(tags), 0)
+        shadowOf(publisher).receiveResult(tagRequest.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
+        standIn.click(publisher.findViewById(R.id.mTvNext))
+        standIn.waitFor("published") { publisher.isFinishing }
+        val post = standIn.server.state.community.posts.last()
+        assertEquals(listOf("First clip", "video", true), listOf(post.title, post.postType, post.video.isNotEmpty()))
     }
 }

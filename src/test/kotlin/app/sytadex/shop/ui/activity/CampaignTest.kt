@@ -12,6 +12,7 @@ import app.sytadex.shop.bean.AddressBean
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.server.WalletBook
+import app.sytadex.shop.server.givePrize
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.ui.fragment.MyRewardFrag
 import app.sytadex.shop.ui.fragment.SeckillFrag
@@ -116,10 +117,12 @@ class CampaignTest {
         standIn.waitFor("coins for sharing") { me.score == 10 }
         gameAct.becomeMember()
         assertEquals(VipGoodAct::class.java.name, shadowOf(gameAct).nextStartedActivity.component!!.className)
-        gameAct.getGamePreOrder("5")
+        val prize = server.givePrize(me, "game", 100901)
+        gameAct.getGamePreOrder(prize.id.toString())
         shadowOf(gameAct).nextStartedActivity.let {
             assertEquals(ConfirmOrderAct::class.java.name, it.component!!.className)
-            assertEquals(true to "5", it.getBooleanExtra("game", false) to it.getStringExtra("game_id"))
+            val order = Robolectric.buildActivity(ConfirmOrderAct::class.java, it).setup().get()
+            standIn.waitFor("the prize for free") { order.findViewById<android.widget.TextView>(R.id.mTvTotalPrice).text.toString() == "RM 0.0" }
         }
 
         s.tap(main.findViewById(R.id.mTvShare))

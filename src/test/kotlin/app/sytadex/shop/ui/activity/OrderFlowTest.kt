@@ -14,6 +14,7 @@ import app.sytadex.shop.logInWithWallet
 import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.Order
+import app.sytadex.shop.server.givePrize
 import app.sytadex.shop.server.shipOrder
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.tap
@@ -115,6 +116,23 @@ class OrderFlowTest {
         assertEquals("under_pay", book.ordersOf(a).single().status)
         assertEquals(View.GONE, pay.findViewById<View>(R.id.mTvAlipay).visibility) // Malaysia: no Alipay/WeChat
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.mTvCreditCardPay).visibility)
+    }
+
+    @Test
+    fun aHelpPrizeIsOrderedForFreeOnce() {
+        standIn.startToMain()
+        val a = standIn.logInWithWallet()
+        address(a)
+        val prize = standIn.server.givePrize(a, "help", 101101)
+        val act = open<ConfirmOrderAct>("help" to true, "help_id" to prize.id.toString())
+        standIn.waitFor("preview") { act.findViewById<TextView>(R.id.mTvTotalPrice).text.toString() == "RM 0.0" }
+        tap(act.findViewById(R.id.mTvPay))
+        standIn.waitFor("my orders") { shadowOf(act).peekNextStartedActivity()?.component?.className == MyOrderAct::class.java.name }
+        val made = book.ordersOf(a).single()
+        assertEquals("paid" to 0L, made.status to made.costCents)
+        assertEquals(made.id, prize.orderId)
+        open<ConfirmOrderAct>("help" to true, "help_id" to prize.id.toString())
+        standIn.waitFor("claimed") { ShadowToast.getTextOfLatestToast() == "this prize has already been claimed" }
     }
 
     @Test
