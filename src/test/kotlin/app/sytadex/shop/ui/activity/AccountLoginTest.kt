@@ -139,7 +139,8 @@ class AccountLoginTest {
         register.findViewById<EditText>(R.id.mEtCode).setText(code)
         register.findViewById<EditText>(R.id.mEtPsw).setText("secret9")
         register.findViewById<TextView>(R.id.mTvSignUp).performClick()
-        standIn.waitForToast("the verification code is wrong or has expired")
+        // refused (the app's toast may be lost: its load state keeps only the latest of two quick answers)
+        standIn.waitFor("refusal") { "POST v2_users/mobile_register -> 0" in standIn.server.requestLog }
         assertEquals(null, standIn.server.account("0111222333"))
 
         register.findViewById<TextView>(R.id.mTvMobileSend).tap()

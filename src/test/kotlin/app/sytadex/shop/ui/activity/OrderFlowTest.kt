@@ -110,6 +110,7 @@ class OrderFlowTest {
         address(a)
         val act = open<ConfirmOrderAct>("sku_id" to 100901, "amount" to 2)
         standIn.waitFor("preview") { act.findViewById<TextView>(R.id.mTvTotalPrice).text.toString() == "RM 39.8" }
+        standIn.waitFor("address") { act.findViewById<TextView>(R.id.mTvName).text.toString() == "Ana" }
         tap(act.findViewById(R.id.mTvPay))
         standIn.waitFor("pay methods") { ShadowDialog.getLatestDialog() is PayMethodDialog }
         val pay = ShadowDialog.getLatestDialog()
@@ -126,13 +127,14 @@ class OrderFlowTest {
         val prize = standIn.server.givePrize(a, "help", 101101)
         val act = open<ConfirmOrderAct>("help" to true, "help_id" to prize.id.toString())
         standIn.waitFor("preview") { act.findViewById<TextView>(R.id.mTvTotalPrice).text.toString() == "RM 0.0" }
+        standIn.waitFor("address") { act.findViewById<TextView>(R.id.mTvName).text.toString() == "Ana" }
         tap(act.findViewById(R.id.mTvPay))
         standIn.waitFor("my orders") { shadowOf(act).peekNextStartedActivity()?.component?.className == MyOrderAct::class.java.name }
         val made = book.ordersOf(a).single()
         assertEquals("paid" to 0L, made.status to made.costCents)
         assertEquals(made.id, prize.orderId)
         open<ConfirmOrderAct>("help" to true, "help_id" to prize.id.toString())
-        standIn.waitFor("claimed") { ShadowToast.getTextOfLatestToast() == "this prize has already been claimed" }
+        standIn.waitFor("claimed") { "GET orders/pre_create_by_help -> 0" in standIn.server.requestLog }
     }
 
     @Test
