@@ -57,6 +57,8 @@ class Community(val state: ServerState) {
     val blocks = LinkedHashSet<Pair<Int, Int>>()
     val dislikes = HashSet<Pair<Int, Int>>()
     val chosenTags = HashMap<Int, List<Int>>()
+    /** session token -> the post after which posts/slide_up_cache goes on. */
+    val slideFrom = HashMap<String, Int>()
 
     fun item(id: Int) = items.firstOrNull { it.id == id && it.status >= 0 }
     fun post(id: Int) = posts.firstOrNull { it.id == id }
@@ -156,8 +158,14 @@ internal fun StandInServer.installCommunityRoutes() {
         val idols = u?.let { c.com.idols(it.id) } ?: emptyList()
         c.page(c.feed().filter { it.userId !in idols && it.userId != u?.id }).map { c.followBean(it) }
     }
-    route("posts/detail") { c -> c.videoBean(c.feedPost(c.reqInt("id"))) }
-    route("posts/slide_up_cache") { c -> c.feed().filter { it.postType == c.req("post_type") }.take(10).map { c.videoBean(it) } }
+    route("posts/detail") { c -> c.feedPost(c.reqInt("id")).also { c.com.slideFrom[c.str("session_token") ?: ""] = it.id }.let { c.videoBean(it) } }
+    // The next posts of the type after the last one this session opened or was given.
+    route("posts/slide_up_cache") { c ->
+        val key = c.str("session_token") ?: ""
+        val all = c.feed().filter { it.postType == c.req("post_type") }
+        all.drop(all.indexOfFirst { it.id == c.com.slideFrom[key] } + 1).take(10)
+            .also { next -> next.lastOrNull()?.let { c.com.slideFrom[key] = it.id } }.map { c.videoBean(it) }
+    }
     route("posts/search") { c ->
         val k = c.req("keyword")
         c.state.countSearch("post", k)

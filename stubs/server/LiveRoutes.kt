@@ -230,6 +230,7 @@ private fun Call.giveGift(): String {
 internal fun Call.liveAttrBean(a: LiveAnchor, record: LiveRecord? = null): Map<String, Any?> {
     val owner = state.accountById(a.userId)!!
     val me = userOrNull()
+    val sales = state.orders.anchorSales(a.userId)
     return linkedMapOf(
         "id" to a.userId.toString(), "user_id" to a.userId.toString(), "live_type" to a.liveType,
         "cover" to (record?.cover ?: a.cover.ifEmpty { owner.photo }), "live_status" to a.status,
@@ -238,7 +239,8 @@ internal fun Call.liveAttrBean(a: LiveAnchor, record: LiveRecord? = null): Map<S
         "chat_count" to a.chatCount.toString(), "gift" to cents(a.giftCents), "gift_usd" to cents(a.giftCents),
         "fans" to a.followers.size.toString(), "photo" to owner.photo, "nickname" to owner.nickname,
         "isAttention" to (me != null && me.id in a.followers), "currency" to state.defaultCountry().currency_short,
-        "isBlack" to (me != null && me.id in a.blacklist), "sales_volume" to "0", "commission" to "0.00",
+        "isBlack" to (me != null && me.id in a.blacklist), "sales_volume" to sales.size.toString(),
+        "commission" to cents(sales.sumOf { it.actualCents } * seed.wallet.anchor_commission_percent / 100),
         "category_id" to a.categoryId, "push_id" to "user_${a.userId}", "room_id" to a.roomId,
         "encrypted" to (record == null && a.encrypted), "status" to a.status, "push_url" to a.pushUrl,
         "share_url" to "${server.baseUrl}/live/${a.userId}", "video_type" to if (record == null) 0 else 1,
@@ -246,10 +248,15 @@ internal fun Call.liveAttrBean(a: LiveAnchor, record: LiveRecord? = null): Map<S
     )
 }
 
-/** Rooms live now, then replays, newest first; a keyword matches the title or the anchor's nickname. */
+/**
+ * Rooms live now, then replays, newest first; a keyword matches the title or the anchor's nickname,
+ * a classify_id the anchor's live category.
+ */
 private fun Call.rooms(keyword: String?): List<Map<String, Any?>> {
-    fun matches(subject: String, anchorId: Int) = keyword == null ||
-        subject.contains(keyword, true) || (state.accountById(anchorId)?.nickname ?: "").contains(keyword, true)
+    val category = str("classify_id")?.toIntOrNull()
+    fun matches(subject: String, anchorId: Int) = (keyword == null ||
+        subject.contains(keyword, true) || (state.accountById(anchorId)?.nickname ?: "").contains(keyword, true)) &&
+        (category == null || live.anchorOrNull(anchorId)?.categoryId == category)
     val liveNow = live.anchors.values.filter { it.status == 1 && matches(it.subject, it.userId) }
         .sortedByDescending { it.startedAt }.map { liveAttrBean(it) }
     val replays = live.records.filter { matches(it.subject, it.anchorId) }

@@ -60,6 +60,8 @@ class Order(
     var deleted = false
     var logisticsCompany = ""
     var logisticsNo = ""
+    /** The anchor whose live room the order was placed from, or 0. */
+    var anchorId = 0
     val logistics = ArrayList<LogisticsRecord>()
     /** The whole amount the order costs (goods less savings). */
     val actualCents get() = goodsCents - vipSaveCents - couponSaveCents
@@ -272,6 +274,9 @@ class OrderBook(val state: ServerState) {
         if (order.status !in setOf("cancelled", "received", "finished", "refund")) fail("this order can't be deleted now")
         order.deleted = true
     }
+
+    /** An anchor's live-room orders that are paid and neither cancelled nor refunded. */
+    fun anchorSales(anchorId: Int) = orders.filter { it.anchorId == anchorId && it.status !in setOf("under_pay", "cancelled", "refund") }
 
     // ---- after-sale ----
     /** A paid, not yet shipped item may ask for a refund. */

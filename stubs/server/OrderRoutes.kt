@@ -197,13 +197,30 @@ private fun Call.orderHelper(lines: List<Pair<Int, Int>>): Map<String, Any?> {
 /**
  * The new flow creates and pays in one call: PayType{paid, pay_params}. A repeated call for the same
  * goods, address and coupon (one per pay method the user tries) finds the unpaid order made first.
+ * The web payments (credit_pay, online_bank_transfer) get the order to pay, RMS its MOLPay details.
  */
 private fun Call.createV2(itemIds: String?): Map<String, Any?> {
     val order = createOrder(itemIds)
     val plat = str("pay_plat") ?: "wechat"
     order.payPlat = plat
-    return linkedMapOf("paid" to (order.status != "under_pay"),
-        "pay_params" to if (order.status != "under_pay") "" else if (plat == "alipay") "stand-in: Alipay answers unpaid" else wechatParams())
+    return linkedMapOf("paid" to (order.status != "under_pay"), "pay_params" to when {
+        order.status != "under_pay" -> ""
+        plat == "alipay" -> "stand-in: Alipay answers unpaid"
+        plat == "credit_pay" || plat == "online_bank_transfer" -> linkedMapOf("order_type" to "Order", "order_id" to order.id.toString())
+        plat == "rms" -> rmsParams(order)
+        else -> wechatParams()
+    })
+}
+
+/** bean/RmsPayParams: the MOLPay payment details of an order, which no MOLPay page will complete here. */
+private fun Call.rmsParams(o: Order): Map<String, Any?> {
+    val a = user()
+    val c = state.country(a.countryId) ?: state.defaultCountry()
+    return linkedMapOf("mp_amount" to book.money(o.costCents), "mp_username" to "stand-in", "mp_password" to "stand-in",
+        "mp_merchant_ID" to "stand-in", "mp_app_name" to "Sytadex", "mp_order_ID" to o.tradeNo, "mp_currency" to c.currency_code,
+        "mp_country" to c.code, "mp_verification_key" to ServerState.randomHex(32), "mp_channel" to "multi",
+        "mp_bill_description" to "Order ${o.tradeNo}", "mp_bill_name" to a.nickname, "mp_bill_email" to a.email,
+        "mp_bill_mobile" to a.mobile)
 }
 
 /** From the cart lines item_ids, else from sku_id and amount. */
@@ -216,6 +233,7 @@ private fun Call.createOrder(itemIds: String?): Order {
     val lines = if (itemIds != null) cartLines() else skuLines()
     val money = str("money_balance")?.toDoubleOrNull()
     val order = book.create(a, lines, address, coupon, money, str("finance_pwd"), str("remark") ?: "", key)
+    order.anchorId = str("anchor_id")?.substringAfterLast('_')?.toIntOrNull() ?: 0
     if (itemIds != null) {
         val ids = itemIds.split(',').mapNotNull { it.trim().toIntOrNull() }
         book.carts.removeAll { it.userId == a.id && it.id in ids }
@@ -418,7 +436,7 @@ internal fun Call.orderBean(o: Order): Map<String, Any?> = linkedMapOf(
     "goods_cost" to book.money(o.goodsCents), "actual_cost" to book.money(o.actualCents), "cost" to book.money(o.costCents),
     "id" to o.id, "order_items" to o.items.map { i ->
         linkedMapOf("amount" to i.amount, "id" to i.id, "status" to i.status, "image" to i.image, "name" to i.name,
-            "price" to book.money(i.priceCents), "refund_money" to book.money(i.refundCents), "spec_infos" to specInfos(i.specs))
+            "price" to book.money(i.priceCents), "refund_money" to book.money(book.share(o, i)), "spec_infos" to specInfos(i.specs))
     },
     "pending_money" to book.money(if (o.status == "under_pay") o.costCents else 0), "status" to o.status, "trade_no" to o.tradeNo,
     "deliver_fee" to "0.00", "tax" to "0.00", "coupon_save" to book.money(o.couponSaveCents), "money_balance" to book.money(o.balanceCents),
@@ -468,7 +486,7 @@ private fun Call.itemDetailBean(o: Order, i: OrderItem): Map<String, Any?> {
         "exchange_refuse_remark" to "", "exchange_remark" to if (kind == "exchange") i.remark else "", "exchange_reason" to reason("exchange"),
         "has_comment" to i.commented, "has_exchanged" to (i.status == "exchange_received2"), "id" to i.id, "logistics_company_id" to "",
         "logistics_info_id" to "", "logistics_no" to o.logisticsNo, "name" to i.name, "order_id" to o.id, "price" to book.money(i.priceCents),
-        "price_usd" to book.money(i.priceCents), "receive_at" to "", "refund_money" to book.money(i.refundCents), "refund_images" to emptyList<Any>(),
+        "price_usd" to book.money(i.priceCents), "receive_at" to "", "refund_money" to book.money(book.share(o, i)), "refund_images" to emptyList<Any>(),
         "refund_reason" to reason("refund"), "refund_reason_id" to if (kind == "refund") i.reasonId else 0, "refund_refuse_remark" to "",
         "refund_remark" to if (kind == "refund") i.remark else "", "return_fee" to "0.00", "return_images" to emptyList<Any>(),
         "return_logistics_company" to i.returnCompany, "return_logistics_no" to i.returnNo, "return_reason" to reason("return"),

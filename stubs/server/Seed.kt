@@ -51,10 +51,10 @@ class SeedSeckill(
     val total_bets: Int = 0, val cur_bets: Int = 0, val starts_in_hours: Double = -1.0, val lasts_hours: Double = 24.0
 )
 
-/** The wallet area's rules: cash-out fee, VIP prices (default currency) and days, inviter's share, share texts. */
+/** The wallet area's rules: cash-out fee, VIP prices (default currency) and days, inviter's and anchor's shares, share texts. */
 class SeedWallet(
     val withdraw_rate: String = "0", val vip_price: Double = 0.0, val svip_price: Double = 0.0, val vip_days: Int = 365,
-    val trail_price: Double = 0.0, val trail_days: Int = 7, val invite_reward_percent: Int = 0,
+    val trail_price: Double = 0.0, val trail_days: Int = 7, val invite_reward_percent: Int = 0, val anchor_commission_percent: Int = 0,
     val poster_img: String = "", val share_url: String = "", val share_img: String = "",
     val shares: Map<String, SeedShare> = emptyMap()
 )

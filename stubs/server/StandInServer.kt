@@ -103,6 +103,7 @@ class StandInServer(seed: Seed = Seed.load()) {
         if (http != null) return this
         val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
         server.createContext("/") { exchange -> serve(exchange) }
+        server.createContext("/pages/goods/") { exchange -> serveGoodsPage(exchange) }
         val executor = Executors.newCachedThreadPool { r -> Thread(r, "stand-in-server").apply { isDaemon = true } }
         server.executor = executor
         server.start()
@@ -172,6 +173,16 @@ class StandInServer(seed: Seed = Seed.load()) {
         } finally {
             exchange.close()
         }
+    }
+
+    /** The goods' description pages that goods/detail answers as detail_url. */
+    private fun serveGoodsPage(exchange: HttpExchange) {
+        val goods = synchronized(lock) { state.goods(exchange.requestURI.path.substringAfterLast('/').toIntOrNull() ?: 0) }
+        val page = goods?.let { goodsPage(it).toByteArray(Charsets.UTF_8) }
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(if (page == null) 404 else 200, page?.size?.toLong() ?: -1)
+        page?.let { p -> exchange.responseBody.use { it.write(p) } }
+        exchange.close()
     }
 
     private fun answer(call: Call): Map<String, Any?> {

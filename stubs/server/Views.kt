@@ -81,7 +81,7 @@ internal fun Call.goodsDetailV2(g: SeedGoods): Map<String, Any?> {
     return linkedMapOf(
         "collected" to (userOrNull()?.collections?.contains("CountrySpu:${g.id}") ?: false),
         "deliver_free_cost" to state.money(0.0, c), "deliver_free_cost_show" to "",
-        "detail_url" to "", "promise_real" to true, "promise_real_text" to "", "vip_reward_coupon" to "",
+        "detail_url" to "${server.baseUrl}/pages/goods/${g.id}", "promise_real" to true, "promise_real_text" to "", "vip_reward_coupon" to "",
         "images" to g.images.mapIndexed { i, url -> linkedMapOf("banner_image" to url, "full_image" to url, "id" to g.id * 100 + i) },
         "name" to g.name, "remark" to g.intro,
         "skus" to g.skus.map { s ->
@@ -98,6 +98,10 @@ internal fun Call.goodsDetailV2(g: SeedGoods): Map<String, Any?> {
         }
     )
 }
+
+/** The goods' description page (detail_url): plain HTML of its name, intro and images. */
+internal fun goodsPage(g: SeedGoods): String =
+    "<html><body><h1>${g.name}</h1><p>${g.intro}</p>" + g.images.joinToString("") { "<img src=\"$it\" width=\"100%\">" } + "</body></html>"
 
 /** bean/SeckillGoodsBean: the window, status and end_mill (time left) are worked out now. */
 internal fun Call.seckillBean(s: SeckillWindow): Map<String, Any?> {
@@ -175,7 +179,8 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
         "goods_collections" to a.collected("CountrySpu"), "article_collections" to a.collected("Article"),
         "post_collections" to a.collected("Post"), "gender" to a.gender, "birthday" to a.birthday, "gift_fetched" to false,
         "email" to a.email, "vip_end_at" to "", "has_pwd" to a.password.isNotEmpty(), "share_url" to "", "share_img" to "",
-        "share_title" to "", "share_text" to "", "id_card_state" to "none", "has_bank_card" to false,
+        "share_title" to "", "share_text" to "", "id_card_state" to (state.accountBook.idCards[a.id]?.state ?: "none"),
+        "has_bank_card" to state.accountBook.cardsOf(a).isNotEmpty(),
         "has_mobile" to a.mobile.isNotEmpty(), "parent_code" to (parent?.inviteCode ?: ""),
         "expected_income_display" to "${c.currency_short} ${state.wallet.money(state.wallet.unconfirmedCents(a))}",
         "unconfirmed_income_display" to "${c.currency_short} ${state.wallet.money(state.wallet.unconfirmedCents(a))}"

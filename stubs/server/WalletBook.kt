@@ -146,6 +146,7 @@ class WalletBook(val state: ServerState) {
 
     // ---- VIP ----
 
+    /** Without a role (ApplyVipAct sends none) the order is for vip. */
     fun vipOrder(a: Account, role: String?, trail: Boolean): VipOrderRecord {
         val days: Int
         val price: Double
@@ -155,7 +156,7 @@ class WalletBook(val state: ServerState) {
             if (vipOrders.any { it.userId == a.id && it.trail && it.status == "paid" }) fail("the trial membership can be had once")
             r = "vip"; price = config.trail_price; days = config.trail_days
         } else {
-            r = role ?: fail("please choose a membership")
+            r = role ?: "vip"
             if (r == "vip" && a.role == "svip") fail("you already hold a higher membership")
             price = when (r) {
                 "vip" -> config.vip_price

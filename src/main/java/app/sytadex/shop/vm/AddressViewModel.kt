@@ -146,9 +146,7 @@ class AddressViewModel : BaseViewModel<ApiRepository>() {
             toast(R.string.hint_input_apartment)
             return
         }
-        // The result is posted to mModifyAddressLiveData, not mCreateAddressLiveData. Observers of
-        // that field see both abroad create and abroad modify results.
-        mRepository.createAbroadAddress(params,isDefault, mModifyAddressLiveData)
+        mRepository.createAbroadAddress(params,isDefault, mCreateAddressLiveData)
 
     }
 

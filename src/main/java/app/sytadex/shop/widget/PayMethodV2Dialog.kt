@@ -15,12 +15,14 @@ import app.sytadex.shop.net.ApiService
 import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.ui.activity.BindMobileAct
 import app.sytadex.shop.ui.activity.ModifyNameAct
+import app.sytadex.shop.ui.activity.PayWebAct
 import app.sytadex.shop.ui.activity.PaymentSuccessAct
 import app.sytadex.shop.ui.activity.SetPayPwdAct
 import app.sytadex.shop.utils.PayResult
 import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.google.gson.GsonBuilder
+import com.molpay.molpayxdk.MOLPayActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.vondear.rxtool.view.RxToast
@@ -31,6 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.startActivityForResult
 
 /**
  * Dialog for picking a payment method and starting the payment. It listens on EventBus only from
@@ -393,15 +396,57 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
     }
 
     fun bankPay() {
-
+        createUnpaid("online_bank_transfer") { webPay("online_bank_transfer", it) }
     }
 
     fun creditPay() {
-
+        createUnpaid("credit_pay") { webPay("credit_pay", it) }
     }
 
+    /**
+     * The pay_params of an RMS order are the MOLPay payment details; the result comes back with
+     * request code 9999 to the host activity's onActivityResult.
+     */
     fun rmsPay(){
+        createUnpaid("rms") {
+            dismiss()
+            (mContext as Activity).startActivityForResult<MOLPayActivity>(9999, "paymentDetails" to HashMap<String, Any>(it))
+        }
+    }
 
+    /** The web payment page for the created order, named in its pay_params. */
+    private fun webPay(page: String, order: JSONObject) {
+        dismiss()
+        mContext.startActivity<PayWebAct>("web_url" to "${MyApp.base_url}/ocean_payments/$page?session_token=${MyApp.mToken}" +
+                "&order_type=${order.getString("order_type")}&order_id=${order.getString("order_id")}",
+            "web_title" to mContext.getString(R.string.payment))
+    }
+
+    /**
+     * Creates the order from map with this pay_plat, as aliPay and wxPay do; an order that is left
+     * to pay hands its pay_params on to [pay].
+     */
+    private fun createUnpaid(payPlat: String, pay: (JSONObject) -> Unit) {
+        map["pay_plat"] = payPlat
+        val api = RetrofitFactory.getInstance().create(ApiService::class.java)
+        (if (map.containsKey("sku_id")) api.getCreateBy(map) else api.getCreateCartBy(map))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ baseBean ->
+                if (baseBean.rt_code != 1) {
+                    dismiss()
+                    RxToast.showToast(baseBean.msg)
+                } else if (baseBean.data!!.paid) {
+                    dismiss()
+                    RxToast.showToast(R.string.payment_success)
+                    EventBus.getDefault().post(PayCallbackEvent())
+                } else {
+                    pay(JSONObject.parseObject(GsonBuilder().disableHtmlEscaping().create().toJson(baseBean.data.pay_params)))
+                }
+            }, { throwable ->
+                dismiss()
+                RxToast.showToast(throwable?.message ?: "")
+            })
     }
 
     /**

@@ -61,6 +61,10 @@ class FeedTest {
         all.mAdapter!!.onItemClickListener.onItemClick(all.mAdapter, View(main), 0)
         val video = standIn.next(main, VideoDetailAct::class.java)
         standIn.waitFor("video post") { video.adapter.data.firstOrNull()?.id == "302" }
+        standIn.waitFor("the next videos asked") { standIn.server.requestLog.any { "posts/slide_up_cache" in it } }
+        val settled = System.currentTimeMillis() + 1000
+        standIn.waitFor("their answer") { System.currentTimeMillis() > settled }
+        assertEquals(listOf("302", ""), video.adapter.data.map { it.id }) // no video after it: the placeholder stays last
     }
 
     @Test

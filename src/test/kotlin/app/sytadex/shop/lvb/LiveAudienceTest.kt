@@ -14,12 +14,16 @@ import app.sytadex.shop.lvb.record.RecordVideoActivity
 import app.sytadex.shop.lvb.widget.InputDialog
 import app.sytadex.shop.lvb.widget.TCGiftDialog
 import app.sytadex.shop.lvb.widget.TCSelectGoodDialog
+import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.server.Account
+import app.sytadex.shop.server.markPaid
+import app.sytadex.shop.ui.activity.AnchorAct
 import app.sytadex.shop.ui.activity.ConfirmOrderAct
 import app.sytadex.shop.ui.activity.LiveBroadcastAct
 import app.sytadex.shop.ui.activity.LiveProductDetailAct
 import app.sytadex.shop.ui.activity.SearchAct
 import app.sytadex.shop.ui.activity.SearchInputAct
+import app.sytadex.shop.ui.fragment.AnchorGoodFrag
 import app.sytadex.shop.ui.fragment.AudioGoodsChildFrag
 import app.sytadex.shop.ui.fragment.HomeFrag2
 import app.sytadex.shop.ui.fragment.SearchLiveFrag
@@ -182,6 +186,24 @@ class LiveAudienceTest {
         val order = shadowOf(product).nextStartedActivity
         assertEquals(ConfirmOrderAct::class.java.name, order.component!!.className)
         assertEquals(anchor.user.account.id.toString(), order.getStringExtra("anchor_id"))
+
+        // the order, once paid, counts in the anchor's sales on the anchor's shelf page
+        val book = standIn.server.state.orders
+        book.saveAddress(viewer, null, mapOf("name" to "Vic", "mobile" to "123456789", "country_id" to "1"), true)
+        val confirm = Robolectric.buildActivity(ConfirmOrderAct::class.java, order).setup().get()
+        standIn.waitFor("the address") { confirm.findViewById<TextView>(R.id.mTvName).text.toString() == "Vic" }
+        LiveKit.tap(confirm.findViewById(R.id.mTvPay))
+        standIn.waitFor("the order") { book.ordersOf(viewer).size == 1 }
+        val paid = book.ordersOf(viewer).single()
+        standIn.server.markPaid(paid.id)
+        MyApp.mToken = anchor.token
+        val shelf = Robolectric.buildActivity(AnchorAct::class.java).setup().get()
+        standIn.waitFor("the anchor page") { shelf.supportFragmentManager.fragments.any { it is AnchorGoodFrag } }
+        shelf.findViewById<View>(R.id.mTvSale).performClick()
+        val sales = shelf.supportFragmentManager.fragments.filterIsInstance<AnchorGoodFrag>().single().requireView()
+        standIn.waitFor("the anchor's sales") { sales.findViewById<TextView>(R.id.mTvAnchorFans).text.toString() == "1" }
+        assertEquals(MyApp.mCountryCoin + book.money(paid.actualCents * 5 / 100), sales.findViewById<TextView>(R.id.mTvAnchorBenefit).text.toString())
+        MyApp.mToken = standIn.server.openSession(viewer)
 
         // leave
         view.findViewById<View>(R.id.btn_close).performClick()

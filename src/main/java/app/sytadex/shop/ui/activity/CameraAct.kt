@@ -28,8 +28,8 @@ import java.util.concurrent.Executors
  * In-app camera with three modes: photo, short video and live preparation (title, cover, password,
  * members-only, taught, goods shelves, publish). The listener and action classes of this package do
  * the work; this screen holds their state and switches the panels.
- * CameraX has no camera device to bind to in this build (stubs/androidx/camera/core), so a capture
- * reports an error and saves nothing.
+ * CameraX is a stand-in in this build (stubs/androidx/camera/core): a photo is a small JPEG written
+ * where asked, a video the bytes recorded until stopRecording.
  */
 class CameraAct : BaseAct<UserViewModel>() {
 

@@ -72,7 +72,12 @@ class AddressCouponReviewTest {
     fun addressesAddedThroughTheLocationChainSetDefaultDeleteAndPick() {
         standIn.startToMain()
         val a = standIn.logInWithWallet()
-        val list = open(AddressListAct::class.java)
+        val order = open(ConfirmOrderActV2::class.java, Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActV2::class.java)
+            .putExtra("sku_id", "100301").putExtra("amount", "1"))
+        standIn.waitFor("no address yet") { order.findViewById<View>(R.id.mTvClickAddAddress).visibility == View.VISIBLE }
+        tap(order.findViewById(R.id.mTvClickAddAddress))
+        val pick = shadowOf(order).nextStartedActivityForResult.intent
+        val list = open(AddressListAct::class.java, pick) // the picker
         tap(list.findViewById(R.id.mTvAddAddress))
         val add = shadowOf(list).nextStartedActivityForResult.intent
         val form = open(AddNewAddressAct::class.java, add)
@@ -92,16 +97,20 @@ class AddressCouponReviewTest {
         val first = book.addressesOf(a).single()
         assertEquals(mapOf("state" to "Selangor", "city" to "Shah Alam", "postcode" to "40000"), first.fields.filterKeys { it in setOf("state", "city", "postcode") })
         assertTrue(first.isDefault) // the first address is the default
+        shadowOf(list).receiveResult(add, 1011, shadowOf(form).resultIntent) // the new address goes back to the order
+        assertEquals(1121, shadowOf(list).resultCode)
+        shadowOf(order).receiveResult(pick, 1121, shadowOf(list).resultIntent)
+        assertEquals("Ana", order.findViewById<TextView>(R.id.mTvName).text.toString())
 
         val second = book.saveAddress(a, null, mapOf("name" to "Bo", "mobile" to "987654321", "country_id" to "1"), false)
-        shadowOf(list).receiveResult(add, 1011, shadowOf(form).resultIntent)
-        val rows = list.findViewById<RecyclerView>(R.id.mRecyclerView)
-        standIn.waitFor("two addresses") { list.mAdapter?.data?.size == 2 }
+        val addresses = open(AddressListAct::class.java)
+        val rows = addresses.findViewById<RecyclerView>(R.id.mRecyclerView)
+        standIn.waitFor("two addresses") { addresses.mAdapter?.data?.size == 2 }
         tapRow(rows, 1, R.id.mTvSetDefault)
-        standIn.waitFor("default moved") { second.isDefault && list.mAdapter?.data?.get(0)?.id == second.id }
+        standIn.waitFor("default moved") { second.isDefault && addresses.mAdapter?.data?.get(0)?.id == second.id }
         assertFalse(first.isDefault)
         tapRow(rows, 1, R.id.mTvDelete)
-        standIn.waitFor("deleted") { list.mAdapter?.data?.size == 1 }
+        standIn.waitFor("deleted") { addresses.mAdapter?.data?.size == 1 }
         assertEquals(listOf(second), book.addressesOf(a))
 
         val picker = open(AddressListAct::class.java, Intent(RuntimeEnvironment.getApplication(), AddressListAct::class.java).putExtra("is_select", true))

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
+import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.logInWithWallet
 import app.sytadex.shop.releaseSubscribers
@@ -77,6 +78,7 @@ class AfterSaleTest {
         val order = paidOrder()
         val detail = afterSaleFromDetail(order)
         val apply = next(detail, ApplyRefundAct::class.java)
+        assertEquals("${MyApp.mCountryCoin} ${book.money(order.actualCents)}", apply.findViewById<TextView>(R.id.mTvRefundAmount).text.toString())
         chooseFirstReason(apply, "refund_reasons/list")
         tap(apply.findViewById(R.id.mTvRefer))
         standIn.waitFor("applied") { ShadowAlertDialog.getLatestAlertDialog() != null }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
+import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.AddressBean
 import app.sytadex.shop.logInWithWallet
 import app.sytadex.shop.releaseSubscribers
@@ -23,6 +24,7 @@ import app.sytadex.shop.ui.fragment.ChildGoodsOrderFrag
 import app.sytadex.shop.ui.fragment.MyGoodsOrderFrag
 import app.sytadex.shop.widget.CouponPop
 import app.sytadex.shop.widget.PayMethodDialog
+import app.sytadex.shop.widget.PayMethodV2Dialog
 import app.sytadex.shop.widget.ScorePswDialog
 import app.sytadex.shop.widget.WalletPayDialog
 import org.junit.Assert.assertEquals
@@ -101,6 +103,22 @@ class OrderFlowTest {
         assertEquals("leave at the door", made.remark)
         assertEquals(100_00L - 54_80L, a.balanceCents)
         assertEquals("used", fiveOff.state())
+
+        // outside China, by credit card: the order is made unpaid and its card payment page opens
+        val byCard = open<ConfirmOrderActV2>("sku_id" to "100301", "amount" to "1")
+        standIn.waitFor("address and preview") {
+            byCard.findViewById<TextView>(R.id.mTvName).text.toString() == "Ana" && byCard.findViewById<TextView>(R.id.mTvPayPrice).text.toString() == "29.90"
+        }
+        tap(byCard.findViewById(R.id.mTvPay))
+        val methods = ShadowDialog.getLatestDialog() as PayMethodV2Dialog
+        assertEquals(View.VISIBLE, methods.findViewById<View>(R.id.mTvCreditCardPay).visibility)
+        tap(methods.findViewById(R.id.mTvCreditCardPay))
+        tap(methods.findViewById(R.id.mTvPay))
+        standIn.waitFor("the card page") { shadowOf(byCard).peekNextStartedActivity()?.component?.className == PayWebAct::class.java.name }
+        val unpaid = book.ordersOf(a).last()
+        assertEquals("under_pay", unpaid.status)
+        assertEquals("credit_pay", unpaid.payPlat)
+        assertTrue(shadowOf(byCard).nextStartedActivity.getStringExtra("web_url")!!.endsWith("/ocean_payments/credit_pay?session_token=${MyApp.mToken}&order_type=Order&order_id=${unpaid.id}"))
     }
 
     @Test

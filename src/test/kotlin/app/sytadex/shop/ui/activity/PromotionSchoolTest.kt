@@ -52,7 +52,7 @@ class PromotionSchoolTest {
         assertEquals("25.90", goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.mTvMiddlePrice).text.toString())
     }
 
-    /** SchoolAct is opened from the partner page (VipFrag), which MainAct does not host yet: built here directly. */
+    /** SchoolAct is opened from the partner page (VipFrag, MainAct's page 2 for a member): built here directly. */
     @Test
     fun schoolListsCoursesAndOpensThemFromBannerAndCategory() {
         standIn.logInAs()

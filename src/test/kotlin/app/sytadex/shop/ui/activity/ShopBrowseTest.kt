@@ -60,7 +60,7 @@ class ShopBrowseTest {
         list.findViewById<TextView>(R.id.mTvFilterLabel).performClick()
         list.mPopGoodsSortFilter.contentView.findViewById<RecyclerView>(R.id.mRvSort).clickRow(1) // price, high to low
         standIn.waitFor("sorted by price") { ids(rv) == listOf(1011, 1010) }
-        assertEquals(list.resources.getStringArray(R.array.goods_sort_nav)[1], list.findViewById<TextView>(R.id.mTvFilterLabel).text.toString())
+        assertEquals("Price: high to low", list.findViewById<TextView>(R.id.mTvFilterLabel).text.toString()) // the label says what its key does
 
         rv.clickRow(0)
         assertEquals(1011, shadowOf(list).nextStartedActivity.getIntExtra("goods_id", -1))

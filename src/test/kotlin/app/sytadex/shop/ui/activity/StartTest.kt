@@ -7,6 +7,7 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.event.BecomeVipEvent
+import app.sytadex.shop.server.IdCard
 import app.sytadex.shop.ui.adapter.SettingAdapter
 import app.sytadex.shop.ui.adapter.ViewPagerNavAdapter
 import app.sytadex.shop.ui.fragment.ApplyVipFrag
@@ -54,7 +55,7 @@ class StartTest {
     }
 
     @Test
-    fun accountGridOpensTheAnchorHomeForAnAnchorAndTheIdCheckForCn() {
+    fun accountGridOpensTheAnchorHomeForAnAnchorTheIdCheckForCnAndTheBoundCard() {
         val anchor = standIn.server.addAccount(mobile = "60123450001", password = "secret1").apply { role = "vip" }
         MyApp.mToken = standIn.server.openSession(anchor)
         val main = standIn.startToMain()
@@ -70,6 +71,19 @@ class StartTest {
         assertTrue(my.mConfirmDialog.isShowing)
         my.mConfirmDialog.findViewById<View>(R.id.mTvConfirm).performClick()
         assertEquals(IdAuthAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // reviewed and passed, with a card bound: the anchor home opens, and the bank entry shows the card
+        standIn.server.state.accountBook.idCards[anchor.id] = IdCard(anchor.id, "front.jpg", "back.jpg", "")
+        standIn.server.reviewIdCard(anchor, "Tan Mei Ling", "900101011234")
+        standIn.server.state.accountBook.addCard(anchor, "6222020200112233", "", "Tan", standIn.server.state.seed.banks[1])
+        my.mConfirmDialog.dismiss()
+        my.onRefresh()
+        standIn.waitFor("verified user info") { my.mUserInfoBean?.id_card_state == "id_card_success" }
+        grid.onItemClickListener.onItemClick(grid, View(main), live)
+        assertFalse(my.mConfirmDialog.isShowing)
+        assertEquals(AnchorAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_bank })
+        standIn.waitFor("the bound card") { shadowOf(main).peekNextStartedActivity()?.component?.className == BankDetailAct::class.java.name }
     }
 
     @Test
