@@ -63,6 +63,8 @@ class GoodsDetailTest {
         assertEquals("RM", detail.text(R.id.mTvPriceUnit))
         assertEquals("89.00", detail.text(R.id.mTvPrice))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.mNoGoods).visibility) // one SKU sold out, the others not
+        val page = shadowOf(detail.findViewById<View>(R.id.mWebProductDetail).findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl
+        assertTrue(java.net.URL(page).readText().contains("<h1>Floral Summer Dress</h1>")) // the web description
         standIn.waitFor("recommended goods") { (detail.findViewById<RecyclerView>(R.id.mRvRecommend).adapter?.itemCount ?: 0) > 0 }
 
         // The cart is issue 12's: this records what the dialog's add-to-cart sends.
