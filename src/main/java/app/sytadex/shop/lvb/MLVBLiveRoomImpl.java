@@ -123,6 +123,29 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         main.post(r);
     }
 
+    /** The onError that every call's callback has. */
+    private interface ErrorCallback {
+        void onError(int errCode, String errInfo);
+    }
+
+    /**
+     * The IMMessageMgr callback of a call: an error goes on to onError with its reason as text,
+     * success runs onSuccess (either may be null: nothing is done).
+     */
+    private static IMMessageMgr.Callback imCallback(final ErrorCallback onError, final Runnable onSuccess) {
+        return new IMMessageMgr.Callback() {
+            @Override
+            public void onError(int code, String errInfo) {
+                if (onError != null) onError.onError(code, String.valueOf(errInfo));
+            }
+
+            @Override
+            public void onSuccess() {
+                if (onSuccess != null) onSuccess.run();
+            }
+        };
+    }
+
     @Override
     public void setListener(IMLVBLiveRoomListener listener) {
         this.listener = listener;
@@ -141,35 +164,19 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
 
     @Override
     public void login(final LoginInfo loginInfo, final IMLVBLiveRoomListener.LoginCallback callback) {
-        imMgr.login(loginInfo.userID, loginInfo.userSig, new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
-            }
-
-            @Override
-            public void onSuccess() {
-                MLVBLiveRoomImpl.this.loginInfo = loginInfo;
-                imMgr.setSelfProfile(loginInfo.userName, loginInfo.userAvatar);
-                if (callback != null) callback.onSuccess();
-            }
-        });
+        imMgr.login(loginInfo.userID, loginInfo.userSig, imCallback(callback == null ? null : callback::onError, () -> {
+            MLVBLiveRoomImpl.this.loginInfo = loginInfo;
+            imMgr.setSelfProfile(loginInfo.userName, loginInfo.userAvatar);
+            if (callback != null) callback.onSuccess();
+        }));
     }
 
     @Override
     public void joinGroup(final String roomId, final IMLVBLiveRoomListener.JoinGroupCallback callback) {
-        imMgr.joinGroup(roomId, new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
-            }
-
-            @Override
-            public void onSuccess() {
-                MLVBLiveRoomImpl.this.roomId = roomId;
-                if (callback != null) callback.onSuccess();
-            }
-        });
+        imMgr.joinGroup(roomId, imCallback(callback == null ? null : callback::onError, () -> {
+            MLVBLiveRoomImpl.this.roomId = roomId;
+            if (callback != null) callback.onSuccess();
+        }));
     }
 
     @Override
@@ -180,17 +187,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         }
         String group = roomId;
         roomId = "";
-        imMgr.quitGroup(group, new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
-            }
-
-            @Override
-            public void onSuccess() {
-                if (callback != null) callback.onSuccess();
-            }
-        });
+        imMgr.quitGroup(group, imCallback(callback == null ? null : callback::onError, callback == null ? null : callback::onSuccess));
     }
 
     @Override
@@ -215,63 +212,47 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
             return;
         }
         final String id = key == null || key.isEmpty() ? "room_" + UUID.randomUUID().toString().replace("-", "") : key;
-        imMgr.createGroup(id, roomName == null ? "" : roomName, new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
+        imMgr.createGroup(id, roomName == null ? "" : roomName, imCallback(callback == null ? null : callback::onError, () -> {
+            if (cameraFailed) {
+                imMgr.destroyGroup(id, null);
+                if (callback != null) callback.onError(TXLiveConstants.PUSH_ERR_OPEN_CAMERA_FAIL, "open camera failed");
+                return;
             }
-
-            @Override
-            public void onSuccess() {
-                if (cameraFailed) {
-                    imMgr.destroyGroup(id, null);
-                    if (callback != null) callback.onError(TXLiveConstants.PUSH_ERR_OPEN_CAMERA_FAIL, "open camera failed");
-                    return;
-                }
-                String pushUrl = PUSH_URL_PREFIX + id;
-                if (pusher().startPusher(pushUrl) != 0) {
-                    imMgr.destroyGroup(id, null);
-                    if (callback != null) callback.onError(ERR_PUSH_FAILED, "push failed: " + pushUrl);
-                    return;
-                }
-                roomId = id;
-                isAnchor = true;
-                synchronized (ANCHORS) {
-                    ANCHORS.put(id, imMgr.getLoginUser());
-                }
-                if (callback != null) callback.onSuccess(id, pushUrl);
+            String pushUrl = PUSH_URL_PREFIX + id;
+            if (pusher().startPusher(pushUrl) != 0) {
+                imMgr.destroyGroup(id, null);
+                if (callback != null) callback.onError(ERR_PUSH_FAILED, "push failed: " + pushUrl);
+                return;
             }
-        });
+            roomId = id;
+            isAnchor = true;
+            synchronized (ANCHORS) {
+                ANCHORS.put(id, imMgr.getLoginUser());
+            }
+            if (callback != null) callback.onSuccess(id, pushUrl);
+        }));
     }
 
     /** userId: the anchor's stream to play (this app passes the room's play URL). */
     @Override
     public void enterRoom(final String key, final String userId, final TXCloudVideoView videoView, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
-        imMgr.joinGroup(key, new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
+        imMgr.joinGroup(key, imCallback(callback == null ? null : callback::onError, () -> {
+            if (player == null) {
+                player = new TXLivePlayer(context);
+                player.setPlayListener(MLVBLiveRoomImpl.this);
             }
-
-            @Override
-            public void onSuccess() {
-                if (player == null) {
-                    player = new TXLivePlayer(context);
-                    player.setPlayListener(MLVBLiveRoomImpl.this);
-                }
-                player.setPlayerView(videoView);
-                int type = userId != null && userId.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
-                int ret = player.startPlay(userId, type);
-                if (ret != 0) {
-                    imMgr.quitGroup(key, null);
-                    if (callback != null) callback.onError(ERR_PLAY_FAILED, "play failed (" + ret + "): " + userId);
-                    return;
-                }
-                roomId = key;
-                isAnchor = false;
-                if (callback != null) callback.onSuccess();
+            player.setPlayerView(videoView);
+            int type = userId != null && userId.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
+            int ret = player.startPlay(userId, type);
+            if (ret != 0) {
+                imMgr.quitGroup(key, null);
+                if (callback != null) callback.onError(ERR_PLAY_FAILED, "play failed (" + ret + "): " + userId);
+                return;
             }
-        });
+            roomId = key;
+            isAnchor = false;
+            if (callback != null) callback.onSuccess();
+        }));
     }
 
     @Override
@@ -280,17 +261,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
             if (callback != null) post(() -> callback.onError(ERR_NOT_IN_ROOM, "not in a room"));
             return;
         }
-        imMgr.sendGroupTextMessage(roomId, message, new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
-            }
-
-            @Override
-            public void onSuccess() {
-                if (callback != null) callback.onSuccess();
-            }
-        });
+        imMgr.sendGroupTextMessage(roomId, message, imCallback(callback == null ? null : callback::onError, callback == null ? null : callback::onSuccess));
     }
 
     @Override
@@ -299,17 +270,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
             if (callback != null) post(() -> callback.onError(ERR_NOT_IN_ROOM, "not in a room"));
             return;
         }
-        imMgr.sendGroupCustomMessage(roomId, cmd, message, new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
-            }
-
-            @Override
-            public void onSuccess() {
-                if (callback != null) callback.onSuccess();
-            }
-        });
+        imMgr.sendGroupCustomMessage(roomId, cmd, message, imCallback(callback == null ? null : callback::onError, callback == null ? null : callback::onSuccess));
     }
 
     /** Members of the room other than this user. */
@@ -372,17 +333,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         }
         String room = roomId;
         roomId = "";
-        IMMessageMgr.Callback cb = new IMMessageMgr.Callback() {
-            @Override
-            public void onError(int code, String errInfo) {
-                if (callback != null) callback.onError(code, String.valueOf(errInfo));
-            }
-
-            @Override
-            public void onSuccess() {
-                if (callback != null) callback.onSuccess();
-            }
-        };
+        IMMessageMgr.Callback cb = imCallback(callback == null ? null : callback::onError, callback == null ? null : callback::onSuccess);
         if (isAnchor) {
             if (pusher != null) pusher.stopPusher();
             synchronized (ANCHORS) {
