@@ -273,55 +273,43 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         imMgr.sendGroupCustomMessage(roomId, cmd, message, imCallback(callback == null ? null : callback::onError, callback == null ? null : callback::onSuccess));
     }
 
-    /** Members of the room other than this user. */
-    private void audience(final TIMValueCallBack<ArrayList<AudienceInfo>> cb) {
+    /** What audience hands on when it worked. */
+    private interface AudienceCallback {
+        void onSuccess(ArrayList<AudienceInfo> audienceList);
+    }
+
+    /**
+     * Members of the room other than this user, to onSuccess; an error goes on to onError with its
+     * reason as text (either may be null: nothing is done).
+     */
+    private void audience(final ErrorCallback onError, final AudienceCallback onSuccess) {
         if (roomId.isEmpty()) {
-            post(() -> cb.onError(ERR_NOT_IN_ROOM, "not in a room"));
+            if (onError != null) post(() -> onError.onError(ERR_NOT_IN_ROOM, "not in a room"));
             return;
         }
         TIMGroupManager.getInstance().getGroupMembers(roomId, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
             @Override
             public void onError(int code, String desc) {
-                cb.onError(code, desc);
+                if (onError != null) onError.onError(code, String.valueOf(desc));
             }
 
             @Override
             public void onSuccess(List<TIMGroupMemberInfo> members) {
                 ArrayList<AudienceInfo> list = new ArrayList<>();
                 for (TIMGroupMemberInfo m : members) if (!m.getUser().equals(imMgr.getLoginUser())) list.add(new AudienceInfo());
-                cb.onSuccess(list);
+                if (onSuccess != null) onSuccess.onSuccess(list);
             }
         });
     }
 
     @Override
     public void getAudienceList(final IMLVBLiveRoomListener.GetAudienceListCallback callback) {
-        audience(new TIMValueCallBack<ArrayList<AudienceInfo>>() {
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) callback.onError(code, String.valueOf(desc));
-            }
-
-            @Override
-            public void onSuccess(ArrayList<AudienceInfo> list) {
-                if (callback != null) callback.onSuccess(list);
-            }
-        });
+        audience(callback == null ? null : callback::onError, callback == null ? null : callback::onSuccess);
     }
 
     @Override
     public void getAudienceCount(final IMLVBLiveRoomListener.GetAudienceCountCallback callback) {
-        audience(new TIMValueCallBack<ArrayList<AudienceInfo>>() {
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) callback.onError(code, String.valueOf(desc));
-            }
-
-            @Override
-            public void onSuccess(ArrayList<AudienceInfo> list) {
-                if (callback != null) callback.onSuccess(list.size());
-            }
-        });
+        audience(callback == null ? null : callback::onError, callback == null ? null : list -> callback.onSuccess(list.size()));
     }
 
     /** Anchor: stops pushing and closes the room's group. Viewer: stops playing and leaves it. */
