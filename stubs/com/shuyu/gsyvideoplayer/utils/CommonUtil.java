@@ -23,34 +23,30 @@ public class CommonUtil {
 
     /** Hides the action bar and/or the status bar, as asked. */
     public static void hideSupportActionBar(Context context, boolean actionBar, boolean statusBar) {
-        Activity activity = scanForActivity(context);
-        if (activity == null) return;
-        if (actionBar && activity instanceof AppCompatActivity) {
-            ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (bar != null) {
-                bar.setShowHideAnimationEnabled(false);
-                bar.hide();
-            }
-        }
-        if (statusBar) {
-            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
+        setSupportActionBarShown(context, actionBar, statusBar, false);
     }
 
     /** Shows again what {@link #hideSupportActionBar} hid. */
     public static void showSupportActionBar(Context context, boolean actionBar, boolean statusBar) {
+        setSupportActionBarShown(context, actionBar, statusBar, true);
+    }
+
+    /** Shows or hides the action bar and/or the status bar, as asked. */
+    private static void setSupportActionBarShown(Context context, boolean actionBar, boolean statusBar, boolean shown) {
         Activity activity = scanForActivity(context);
         if (activity == null) return;
         if (actionBar && activity instanceof AppCompatActivity) {
             ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
             if (bar != null) {
                 bar.setShowHideAnimationEnabled(false);
-                bar.show();
+                if (shown) bar.show();
+                else bar.hide();
             }
         }
         if (statusBar) {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (shown) activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            else activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
