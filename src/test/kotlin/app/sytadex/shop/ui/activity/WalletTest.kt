@@ -133,10 +133,12 @@ class WalletTest {
     fun cashOutShowsTheFeeRefusesMoreThanTheBalanceAndAWrongPasswordThenListsTheWithdrawal() {
         val me = s.funded("123450031", "100")
         s.logIn(me)
-        // As MoneyBalanceAct opens it for an account with a bound card (cards are the account area's).
-        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CashOutAct::class.java)
-            .putExtra(CashOutAct.ALL_MONEY, "100.00").putExtra(CashOutAct.BANK_NUM, 1)
-        val cash = Robolectric.buildActivity(CashOutAct::class.java, intent).setup().get()
+        server.state.accountBook.addCard(me, "6222020200112233", "", "Tan", server.state.seed.banks[0])
+        val myWallet = Robolectric.buildActivity(MyWalletAct::class.java).setup().get()
+        standIn.waitFor("user info") { myWallet.mUserInfoBean != null }
+        s.tap(myWallet.findViewById(R.id.mTvCashOut))
+        val cash = s.started(myWallet, CashOutAct::class.java)
+        assertEquals(1, cash.intent.getIntExtra(CashOutAct.BANK_NUM, 0)) // the bound card: no call to bind one
         standIn.waitFor("withdraw config") { cash.mViewModel.mRate.value != null }
         val amount = cash.findViewById<EditText>(R.id.mEdtWithdrawAmount)
         amount.setText("150")
