@@ -71,6 +71,17 @@ class VipTest {
         assertTrue(trial.isFinishing)
     }
 
+    /** Nothing opens ApplyVipAct (README): built here. It sends no role, and its one price is the VIP one. */
+    @Test
+    fun applyVipOrdersTheVipMembership() {
+        s.logIn(s.funded("123450082", "0"))
+        val apply = Robolectric.buildActivity(ApplyVipAct::class.java).setup().get()
+        standIn.waitFor("the price") { apply.findViewById<TextView>(R.id.mTvPrice).text.toString() == "199.00" }
+        s.tap(apply.findViewById(R.id.mTvPay))
+        standIn.waitFor("the order") { wallet.vipOrders.isNotEmpty() }
+        assertEquals("vip" to 199_00L, wallet.vipOrders.single().let { it.role to it.cents })
+    }
+
     @Test
     fun vipOrderLeftUnpaidKeepsTheRoleAndAWrongPaymentPasswordIsRefused() {
         val me = s.funded("123450081", "1000")
