@@ -3,28 +3,13 @@ package app.sytadex.shop
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.MyInfor
 import app.sytadex.shop.net.ApiRepository
 import app.sytadex.shop.net.BaseResponse
-import app.sytadex.shop.server.Account
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/** Creates an account on the stand-in server and stores its session in MyApp the way LoginAct3 does. */
-fun StandInRule.logIn(mobile: String? = "0123456789", password: String = "secret1", email: String? = null): Account {
-    val a = server.addAccount(mobile = mobile, password = password, email = email)
-    MyApp.mToken = server.openSession(a)
-    MyApp.mAreaCode = a.areaCode.ifEmpty { server.state.defaultCountry().area_code }
-    MyApp.mMobile = a.mobile
-    MyApp.mEmail = a.email
-    MyApp.has_mobile = a.mobile.isNotEmpty()
-    MyApp.mAccount = a.mobile.ifEmpty { a.email }
-    MyApp.userId = a.id.toString()
-    return a
-}
 
 /** The signed-in user's MyInfor, fetched through the app's repository. */
 fun StandInRule.myInfo(): MyInfor {

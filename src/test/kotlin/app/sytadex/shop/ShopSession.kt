@@ -3,33 +3,9 @@ package app.sytadex.shop
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.sytadex.shop.application.MyApp
-import app.sytadex.shop.server.Account
-import app.sytadex.shop.server.StandInServer
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/** Signs an account in through the stand-in server and keeps its session the way LoginAct3 does. */
-fun StandInRule.logInWithWallet(mobile: String = "60123456789", payPwd: String? = null, balanceCents: Long = 0): Account {
-    val account = server.addAccount(mobile = mobile, password = "secret1")
-    account.balanceCents = balanceCents
-    payPwd?.let { account.financePwd = StandInServer.md5(it) }
-    val country = server.state.country(account.countryId)!!
-    MyApp.mToken = server.openSession(account)
-    MyApp.mRole = account.role
-    MyApp.mCountryCoin = country.currency_short
-    MyApp.mAreaCode = country.area_code
-    MyApp.mCountryCode = country.code
-    MyApp.mCountryId = country.id.toString()
-    MyApp.currencyCode = country.currency_code
-    MyApp.mAccount = account.mobile
-    MyApp.has_mobile = true
-    MyApp.userId = account.id.toString()
-    MyApp.mMobile = account.mobile
-    MyApp.mHasPayPwd = payPwd != null
-    return account
-}
 
 /** A tap as a user makes it: later than the app's double-tap guard (500 ms) after the last one. */
 fun tap(view: View) {

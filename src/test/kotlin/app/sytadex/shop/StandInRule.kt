@@ -53,11 +53,31 @@ class StandInRule : ExternalResource() {
         }
     }
 
-    /** Creates an account and stores its session the way LoginAct3 does (token and user id). */
-    fun logIn(mobile: String, nickname: String? = null): Account {
-        val account = server.addAccount(mobile = mobile, password = "secret1", nickname = nickname)
+    /**
+     * Creates an account (or takes [account]) with [role] and the payment password [payPwd], and stores
+     * its session the way LoginAct3 does.
+     */
+    fun logIn(
+        mobile: String? = "0123456789", nickname: String? = null, password: String = "secret1", email: String? = null,
+        role: String? = null, payPwd: String? = null,
+        account: Account = server.addAccount(mobile = mobile, password = password, email = email, nickname = nickname)
+    ): Account {
+        role?.let { account.role = it }
+        payPwd?.let { account.financePwd = StandInServer.md5(it) }
+        val country = server.state.country(account.countryId)!!
         MyApp.mToken = server.openSession(account)
+        MyApp.mRole = account.role
+        MyApp.mCountryCoin = country.currency_short
+        MyApp.mAreaCode = country.area_code
+        MyApp.mCountryCode = country.code
+        MyApp.mCountryId = country.id.toString()
+        MyApp.currencyCode = country.currency_code
+        MyApp.mAccount = account.mobile.ifEmpty { account.email }
+        MyApp.has_mobile = account.mobile.isNotEmpty()
         MyApp.userId = account.id.toString()
+        MyApp.mMobile = account.mobile
+        MyApp.mEmail = account.email
+        MyApp.mHasPayPwd = account.financePwd.isNotEmpty()
         return account
     }
 

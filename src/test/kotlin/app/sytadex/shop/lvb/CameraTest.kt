@@ -29,7 +29,7 @@ class CameraTest {
 
     @Test
     fun aPhotoAndAShortVideoFromTheCameraGoToPublishingWithACoverAndAPreview() {
-        LiveKit.startLoggedIn(standIn, LiveKit.viewer(standIn, "60123480001", "Vic"))
+        LiveKit.startLoggedIn(standIn, standIn.logIn("60123480001", "Vic"))
         val camera = Robolectric.buildActivity(CameraAct::class.java).setup().get()
         val record = camera.findViewById<View>(R.id.btnRecord)
 

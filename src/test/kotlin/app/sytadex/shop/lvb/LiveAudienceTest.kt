@@ -14,7 +14,6 @@ import app.sytadex.shop.lvb.record.RecordVideoActivity
 import app.sytadex.shop.lvb.widget.InputDialog
 import app.sytadex.shop.lvb.widget.TCGiftDialog
 import app.sytadex.shop.lvb.widget.TCSelectGoodDialog
-import app.sytadex.shop.server.Account
 import app.sytadex.shop.ui.activity.ConfirmOrderAct
 import app.sytadex.shop.ui.activity.LiveBroadcastAct
 import app.sytadex.shop.ui.activity.LiveProductDetailAct
@@ -76,7 +75,7 @@ class LiveAudienceTest {
     fun liveRoomsAndReplaysShowOnTheHomePageInTheirListAndInSearch() {
         liveAnchor("60123470001", "Ann", "subject" to "Summer picks")
         endLive(liveAnchor("60123470002", "Bob", "subject" to "Phone unboxing"))
-        val viewer = LiveKit.viewer(standIn, "60123470003", "Vic")
+        val viewer = standIn.logIn("60123470003", "Vic")
         val main = LiveKit.startLoggedIn(standIn, viewer)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFrag2>().single()
         standIn.waitFor("the home feed") { (home.mAdapter?.data?.size ?: 0) > 0 }
@@ -109,7 +108,7 @@ class LiveAudienceTest {
         val anchor = liveAnchor("60123470011", "Ann", "subject" to "Summer picks", "encrypted" to "true", "live_password" to "2468")
         val room = live.anchor(anchor.user.account)
         room.goods.putAll(mapOf(1001 to "up", 1003 to "showing", 1005 to "down"))
-        val viewer = LiveKit.viewer(standIn, "60123470012", "Vic").apply { balanceCents = 300 }
+        val viewer = standIn.logIn("60123470012", "Vic").apply { balanceCents = 300 }
         val main = LiveKit.startLoggedIn(standIn, viewer)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFrag2>().single()
         standIn.waitFor("the home feed") { (home.mAdapter?.data?.size ?: 0) > 0 }
@@ -197,7 +196,7 @@ class LiveAudienceTest {
         val other = OtherUser(RuntimeEnvironment.getApplication(), standIn.server.addAccount(mobile = "60123470022", password = "x", nickname = "Zoe"))
         standIn.waitFor("Zoe's IM log-in") { other.im.loginUser.isNotEmpty() }
         other.room.joinGroup("record_${record.id}", null)
-        val viewer = LiveKit.viewer(standIn, "60123470023", "Vic").apply { balanceCents = 1000 }
+        val viewer = standIn.logIn("60123470023", "Vic").apply { balanceCents = 1000 }
         LiveKit.startLoggedIn(standIn, viewer)
 
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity::class.java)

@@ -9,7 +9,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.lvb.bean.AudienceInfo
 import app.sytadex.shop.lvb.bean.LoginInfo
 import app.sytadex.shop.server.Account
@@ -31,19 +30,9 @@ import java.net.URLEncoder
 object LiveKit {
     /** An anchor (a VIP with a photo) whose session the app holds, as LoginAct3 stores it. */
     fun anchor(standIn: StandInRule, mobile: String, nickname: String = "Anchor $mobile"): Account {
-        val a = standIn.server.addAccount(mobile = mobile, password = "secret1", nickname = nickname)
-        a.role = "vip"
+        val a = standIn.logIn(mobile, nickname, role = "vip")
         a.photo = "http://127.0.0.1/seed/avatar-$mobile.png"
-        MyApp.mToken = standIn.server.openSession(a)
-        MyApp.mRole = a.role
         return a
-    }
-
-    fun viewer(standIn: StandInRule, mobile: String, nickname: String): Account {
-        val v = standIn.server.addAccount(mobile = mobile, password = "secret2", nickname = nickname)
-        MyApp.mToken = standIn.server.openSession(v)
-        MyApp.mRole = v.role
-        return v
     }
 
     /** Starts the app to MainAct and waits for its IM log-in (which the live rooms need). */

@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.bean.MyBankBean
-import app.sytadex.shop.logIn
 import app.sytadex.shop.net.ApiRepository
 import app.sytadex.shop.net.BaseResponse
 import app.sytadex.shop.next

@@ -9,7 +9,6 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.areaCodeShown
-import app.sytadex.shop.logIn
 import app.sytadex.shop.next
 import app.sytadex.shop.open
 import app.sytadex.shop.returnResult

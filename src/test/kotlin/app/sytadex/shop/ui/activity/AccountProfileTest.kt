@@ -8,7 +8,6 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.grantPhotoPermissions
-import app.sytadex.shop.logIn
 import app.sytadex.shop.myInfo
 import app.sytadex.shop.next
 import app.sytadex.shop.open

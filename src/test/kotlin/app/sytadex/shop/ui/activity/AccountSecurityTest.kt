@@ -9,7 +9,6 @@ import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.areaCodeShown
 import app.sytadex.shop.codeFor
 import app.sytadex.shop.confirmAlert
-import app.sytadex.shop.logIn
 import app.sytadex.shop.myInfo
 import app.sytadex.shop.next
 import app.sytadex.shop.open

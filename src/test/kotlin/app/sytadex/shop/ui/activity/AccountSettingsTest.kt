@@ -5,7 +5,6 @@ import android.widget.TextView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
-import app.sytadex.shop.logIn
 import app.sytadex.shop.myInfo
 import app.sytadex.shop.next
 import app.sytadex.shop.open

@@ -15,7 +15,6 @@ import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.CountryBean
 import app.sytadex.shop.bean.MyInfor
-import app.sytadex.shop.logInWithWallet
 import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.rowView
 import app.sytadex.shop.server.markPaid
@@ -71,7 +70,7 @@ class AddressCouponReviewTest {
     @Test
     fun addressesAddedThroughTheLocationChainSetDefaultDeleteAndPick() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         val list = open(AddressListAct::class.java)
         tap(list.findViewById(R.id.mTvAddAddress))
         val add = shadowOf(list).nextStartedActivityForResult.intent
@@ -114,7 +113,7 @@ class AddressCouponReviewTest {
     @Test
     fun chinaAddressComesFromPcaJson() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         MyApp.mCountryCode = "CN"
         val form = open(AddNewAddressAct::class.java)
         pickCountry(form, """{"id":"3","code":"CN","name":"China","area_code":"+86"}""")
@@ -131,7 +130,7 @@ class AddressCouponReviewTest {
     @Test
     fun coinsBuyACouponThatMyCouponsThenLists() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         a.score = 300
         val coins = open(CoinBalanceAct::class.java, Intent(RuntimeEnvironment.getApplication(), CoinBalanceAct::class.java)
             .putExtra("bean", Gson().fromJson("""{"score":"300"}""", MyInfor::class.java)))
@@ -155,7 +154,7 @@ class AddressCouponReviewTest {
     @Test
     fun receivedGoodsAreReviewedFromTheOrderList() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
         val order = book.create(a, listOf(101001 to 1), ad, null, null, null, "", "k")
         standIn.server.markPaid(order.id); standIn.server.shipOrder(order.id); book.receive(order)

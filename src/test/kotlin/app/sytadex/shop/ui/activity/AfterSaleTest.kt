@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.logInWithWallet
 import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.server.Order
 import app.sytadex.shop.server.markPaid
@@ -42,7 +41,7 @@ class AfterSaleTest {
 
     /** A paid order of one phone case, on the account's default address. */
     private fun paidOrder(): Order {
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
         return book.create(a, listOf(100901 to 1), ad, null, null, null, "", "k").also { standIn.server.markPaid(it.id) }
     }

@@ -54,7 +54,7 @@ class CampaignTest {
         val other = s.funded("123450101", "500")
         wallet.luckyBuy(other, item, item.total_bets - item.cur_bets - 5, 1, StandInServer.md5("123456")) // five bets left
         val me = s.funded("123450102", "100")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val (main, seckillButton) = homeHeader(R.id.mTvSeckill)
         s.tap(seckillButton)
         val opened = shadowOf(main).nextStartedActivity
@@ -104,7 +104,7 @@ class CampaignTest {
     @Test
     fun webCampaignBridgeMethodsOpenTheirScreensAndShareTheGameForCoins() {
         val me = s.funded("123450111", "0")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val (main, game) = homeHeader(R.id.mTvGame)
         s.tap(game)
         val gameAct = s.started(main, GameAct::class.java)

@@ -39,7 +39,7 @@ class GoodsDetailTest {
     /** Start → home banner "Summer dresses" (goods 1001) → GoodsDetailAct, logged in with [role] unless null. */
     private fun openDetail(role: String?): GoodsDetailAct {
         val main = standIn.startToMain()
-        if (role != null) account = standIn.logInAs(role)
+        if (role != null) account = standIn.logIn(role = role)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFrag2>().single().requireView()
         standIn.waitFor("home banner") {
             home.findViewById<RecyclerView>(R.id.mRecyclerView).layOut()
@@ -111,7 +111,7 @@ class GoodsDetailTest {
         assertEquals("RM 79.00", hint.findViewById<TextView>(R.id.mTvVipPrice).text.toString())
         assertEquals("RM 10.00", hint.findViewById<TextView>(R.id.mTvSavePrice).text.toString())
 
-        standIn.logInAs("vip", mobile = "0123456780")
+        standIn.logIn("0123456780", role = "vip")
         val intent = Intent(detail, GoodsDetailAct::class.java).putExtra("goods_id", 1001)
         val vipDetail = loaded(Robolectric.buildActivity(GoodsDetailAct::class.java, intent).setup().get())
         assertEquals(View.GONE, vipDetail.findViewById<View>(R.id.mLlJoin).visibility)

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.server.shipOrder
@@ -40,9 +39,6 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout
 @RunWith(RobolectricTestRunner::class)
 class MyPageTest {
     @get:Rule val standIn = StandInRule()
-
-    private fun login(): Account = standIn.server.addAccount(mobile = "60111222", password = "secret1", nickname = "Me")
-        .also { MyApp.mToken = standIn.server.openSession(it) }
 
     /** Lays the screen out as a device does before any answer arrives. */
     private fun layOut(act: Activity) = act.window.decorView.run {
@@ -85,7 +81,7 @@ class MyPageTest {
 
     @Test
     fun theAccountTabShowsMyInfoAndRefreshesOnPull() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val fan = standIn.server.addAccount(mobile = "60333444", nickname = "Fan")
         standIn.server.state.myPage.follow(fan, me)
         standIn.server.state.createAccount("60777999", null, null, "", me.countryId, me, "Star").role = "vip"
@@ -122,7 +118,7 @@ class MyPageTest {
 
     @Test
     fun aChatFromTheMessageCentreAndTheServiceChatReachTheOtherSide() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val friend = TIMManager()
         val heard = imPair(me, "user_2", friend)
         friend.getConversation(TIMConversationType.C2C, "user_${me.id}").sendMessage(TIMMessage().apply { addElement(TIMTextElem("Hello")) }, null)
@@ -153,7 +149,7 @@ class MyPageTest {
 
     @Test
     fun fansFollowedAnchorsTheirRankingAndMyTeam() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val book = standIn.server.state.myPage
         val fan = standIn.server.addAccount(mobile = "60333444", nickname = "Fan")
         book.follow(fan, me)
@@ -190,7 +186,7 @@ class MyPageTest {
 
     @Test
     fun signingInTwiceOnOneDayIsRefused() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val sign = signIn(standIn.startToMain())
         assertFalse(sign.findViewById<View>(R.id.mRelSignIn).isEnabled)
         assertEquals("10", sign.findViewById<TextView>(R.id.mTvCoinCount).text.toString())
@@ -205,7 +201,7 @@ class MyPageTest {
 
     @Test
     fun aTaskIsClaimedOnlyOnceFinishedAndItsRewardRaisesTheScore() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val (main, my) = accountTab()
         my.requireView().findViewById<View>(R.id.mIvTask).performClick()
         val missions = opened(main, MissionAct::class.java)
@@ -229,7 +225,7 @@ class MyPageTest {
 
     @Test
     fun theOrderBadgesFollowAnOrdersState() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val book = standIn.server.state.orders
         val address = book.saveAddress(me, null, mapOf("name" to "Me", "mobile" to "60111222", "country_id" to "1", "state" to "Selangor", "city" to "Shah Alam"), true)
         val order = book.create(me, listOf(100901 to 1), address, null, null, null, "", "badge")

@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
-import app.sytadex.shop.server.Account
 import app.sytadex.shop.ui.fragment.ActivityMsgFrag
 import app.sytadex.shop.ui.fragment.HomeFrag2
 import app.sytadex.shop.ui.fragment.MsgFrag
@@ -23,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotifyActTest {
     @get:Rule val standIn = StandInRule()
-
-    private fun login(): Account = standIn.server.addAccount(mobile = "60111222", password = "secret1", nickname = "Me")
-        .also { MyApp.mToken = standIn.server.openSession(it) }
 
     private fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
@@ -43,7 +38,7 @@ class NotifyActTest {
 
     @Test
     fun theBellOpensTheMessageCentreWhichOpensEachNoticeList() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val book = standIn.server.state.myPage
         book.liked(me, standIn.server.addAccount(mobile = "60333444", nickname = "Fan"), 7, 2, "My post")
         book.orderShipped(me, 31, "T0031", "Red dress", "")
@@ -88,7 +83,7 @@ class NotifyActTest {
 
     @Test
     fun anEmptyNoticeListShowsTheNoMessagesHint() {
-        login()
+        standIn.logIn("60111222", "Me")
         val centre = Robolectric.buildActivity(NotifyAct::class.java).setup().get()
         centre.findViewById<View>(R.id.mLlLike).performClick()
         val likes = opened(centre, NotifyLikeAct::class.java)

@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.bean.AddressBean
-import app.sytadex.shop.logInWithWallet
 import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.Order
@@ -65,7 +64,7 @@ class OrderFlowTest {
     @Test
     fun buyNowNeedsAnAddressThenTakesTheCouponAndTheBalanceWithThePassword() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet(payPwd = "123456", balanceCents = 100_00)
+        val a = standIn.logIn(payPwd = "123456").apply { balanceCents = 100_00 }
         val templates = standIn.server.state.seed.coupon_templates
         val fiveOff = book.grant(a, templates.single { it.min_cost == 0.0 })
         val underThreshold = book.grant(a, templates.first { it.min_cost == 100.0 })
@@ -106,7 +105,7 @@ class OrderFlowTest {
     @Test
     fun oldFlowCreatesAnUnpaidOrderAndOffersTheCountrysPayMethods() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         address(a)
         val act = open<ConfirmOrderAct>("sku_id" to 100901, "amount" to 2)
         standIn.waitFor("preview") { act.findViewById<TextView>(R.id.mTvTotalPrice).text.toString() == "RM 39.8" }
@@ -122,7 +121,7 @@ class OrderFlowTest {
     @Test
     fun aHelpPrizeIsOrderedForFreeOnce() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         address(a)
         val prize = standIn.server.givePrize(a, "help", 101101)
         val act = open<ConfirmOrderAct>("help" to true, "help_id" to prize.id.toString())
@@ -140,7 +139,7 @@ class OrderFlowTest {
     @Test
     fun walletPaysAnOrderFromTheListWithTheRightPasswordOnly() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet(payPwd = "123456", balanceCents = 30_00)
+        val a = standIn.logIn(payPwd = "123456").apply { balanceCents = 30_00 }
         val dear = order(a, 101101) // 299.00: more than the balance
         val cheap = order(a) // 19.90
         val act = open<MyOrderAct>("nav_index" to 1)
@@ -173,7 +172,7 @@ class OrderFlowTest {
     @Test
     fun myOrdersCancelReceiveDeleteDetailAndLogistics() {
         standIn.startToMain()
-        val a = standIn.logInWithWallet()
+        val a = standIn.logIn()
         val unpaid = order(a)
         val shippedMeanwhile = order(a, 100501)
         val onTheWay = order(a, 101001).also { standIn.server.markPaid(it.id); standIn.server.shipOrder(it.id) }

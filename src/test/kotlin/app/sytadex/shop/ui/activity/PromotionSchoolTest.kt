@@ -55,7 +55,7 @@ class PromotionSchoolTest {
     /** SchoolAct is opened from the partner page (VipFrag), which MainAct does not host yet: built here directly. */
     @Test
     fun schoolListsCoursesAndOpensThemFromBannerAndCategory() {
-        standIn.logInAs()
+        standIn.logIn()
         val school = Robolectric.buildActivity(SchoolAct::class.java).setup().get()
         val list = school.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("school") { data(list).size == 2 && school.mBanner.slides().isNotEmpty() }

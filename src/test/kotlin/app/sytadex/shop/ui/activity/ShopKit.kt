@@ -6,9 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
-import app.sytadex.shop.server.Account
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -47,7 +44,3 @@ internal fun findText(v: View, text: String): List<TextView> = when {
     v is ViewGroup -> (0 until v.childCount).flatMap { findText(v.getChildAt(it), text) }
     else -> emptyList()
 }
-
-/** A logged-in user of the stand-in server with [role], stored as LoginAct3 stores a login. */
-internal fun StandInRule.logInAs(role: String = "normal", mobile: String = "0123456789"): Account =
-    logIn(mobile).also { it.role = role; MyApp.mRole = role; MyApp.mCountryCoin = "RM" }

@@ -55,8 +55,7 @@ class StartTest {
 
     @Test
     fun accountGridOpensTheAnchorHomeForAnAnchorAndTheIdCheckForCn() {
-        val anchor = standIn.server.addAccount(mobile = "60123450001", password = "secret1").apply { role = "vip" }
-        MyApp.mToken = standIn.server.openSession(anchor)
+        standIn.logIn("60123450001", role = "vip")
         val main = standIn.startToMain()
         main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()

@@ -51,7 +51,7 @@ class VipTest {
     @Test
     fun trialMembershipPaidFromTheWalletMakesAMemberAndSwapsThePartnerPage() {
         val me = s.funded("123450071", "10")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val main = standIn.startToMain()
         main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
         val apply = partnerPage(main) as ApplyVipFrag
@@ -74,7 +74,7 @@ class VipTest {
     @Test
     fun vipOrderLeftUnpaidKeepsTheRoleAndAWrongPaymentPasswordIsRefused() {
         val me = s.funded("123450081", "1000")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val main = standIn.startToMain()
         main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
@@ -104,7 +104,7 @@ class VipTest {
         s.funded("123450092", "0", parent = me, role = "vip")
         s.funded("123450093", "0", parent = me, role = "svip")
         s.funded("123450094", "0", parent = me)
-        s.logIn(me)
+        standIn.logIn(account = me)
         val main = standIn.startToMain()
         org.greenrobot.eventbus.EventBus.getDefault().post(app.sytadex.shop.event.BecomeVipEvent())
         main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
@@ -131,7 +131,7 @@ class VipTest {
 
     @Test
     fun giftGoodsOfThePartnerPageOpenTheirDetailAndTheChosenSkuGoesToTheOrder() {
-        s.logIn(s.funded("123450075", "0"))
+        standIn.logIn(account = s.funded("123450075", "0"))
         val main = standIn.startToMain()
         main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
         val apply = partnerPage(main) as ApplyVipFrag

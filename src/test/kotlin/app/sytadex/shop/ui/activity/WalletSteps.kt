@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.server.WalletBook
@@ -18,15 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 class WalletSteps(private val standIn: StandInRule) {
     private val server get() = standIn.server
     private val tappedAt = HashMap<View, Long>()
-
-    /** Stores the session the way LoginAct3 does after a password login. */
-    fun logIn(a: Account) {
-        MyApp.mToken = server.openSession(a)
-        MyApp.mRole = a.role
-        MyApp.mCountryCoin = "RM"
-        MyApp.mCountryCode = "MY"
-        MyApp.mHasPayPwd = a.financePwd.isNotEmpty()
-    }
 
     /** An account with a paid recharge and (test hook) the payment password "123456" stored as the app sends it (MD5). */
     fun funded(mobile: String, amount: String, parent: Account? = null, role: String = "normal"): Account =

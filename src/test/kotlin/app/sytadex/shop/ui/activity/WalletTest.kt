@@ -64,7 +64,7 @@ class WalletTest {
         val me = s.funded("123450011", "50")
         val member = s.funded("123450012", "0", parent = me)
         server.markPaid(WalletBook.VIP_ORDER, wallet.vipOrder(member, "vip", false).id) // the member's VIP order earns me 10 %
-        s.logIn(me)
+        standIn.logIn(account = me)
         val (main, my) = accountPage()
         assertEquals("RM 50.00", text(openWallet(main, my), R.id.mTvBalance))
 
@@ -102,7 +102,7 @@ class WalletTest {
     @Test
     fun rechargeAnswersUnpaidAndTheBalanceRisesOnlyWhenTheRechargeIsMarkedPaid() {
         val me = s.funded("123450021", "0")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val (main, my) = accountPage()
         MyApp.mCountryCode = "CN" // the Alipay row shows for CN
         val walletPage = openWallet(main, my)
@@ -132,7 +132,7 @@ class WalletTest {
     @Test
     fun cashOutShowsTheFeeRefusesMoreThanTheBalanceAndAWrongPasswordThenListsTheWithdrawal() {
         val me = s.funded("123450031", "100")
-        s.logIn(me)
+        standIn.logIn(account = me)
         // As MoneyBalanceAct opens it for an account with a bound card (cards are the account area's).
         val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CashOutAct::class.java)
             .putExtra(CashOutAct.ALL_MONEY, "100.00").putExtra(CashOutAct.BANK_NUM, 1)
@@ -170,7 +170,7 @@ class WalletTest {
     fun transferFindsTheReceiverByPhoneRefusesAnUnknownPhoneAndAWrongPasswordAndMovesTheMoney() {
         val me = s.funded("123450041", "100")
         val friend = s.funded("123450042", "0")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val (main, my) = accountPage()
         val walletPage = openWallet(main, my)
         s.tap(walletPage.findViewById(R.id.mTvTransfer))
@@ -202,7 +202,7 @@ class WalletTest {
         val me = s.funded("123450051", "0")
         server.addCoins(me, 30, "sign_in")
         server.addCoins(me, -5, "exchange")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val (main, my) = accountPage()
         s.tap(my.requireView().findViewById(R.id.mTvCoin))
         val coins = s.started(main, CoinBalanceAct::class.java)
@@ -226,7 +226,7 @@ class WalletTest {
         val me = s.funded("123450061", "0").apply { role = "vip" }
         val member = s.funded("123450062", "0", parent = me)
         server.markPaid(WalletBook.VIP_ORDER, wallet.vipOrder(member, "vip", false).id)
-        s.logIn(me)
+        standIn.logIn(account = me)
         val (main, my) = accountPage()
         s.tap(my.requireView().findViewById(R.id.mTvProfit))
         val expected = s.started(main, EstimatedAct::class.java)

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.logInWithWallet
 import app.sytadex.shop.releaseSubscribers
 import app.sytadex.shop.rowView
 import app.sytadex.shop.server.CartLine
@@ -31,7 +30,7 @@ class CartFragTest {
     @Test
     fun cartTabChangesSelectsDeletesAndChecksOut() {
         val main = standIn.startToMain()
-        val account = standIn.logInWithWallet()
+        val account = standIn.logIn()
         val book = standIn.server.state.orders
         val shirt = CartLine(book.newId(), account.id, 100301, 1, "").also { book.carts.add(it) } // 29.90
         book.carts.add(CartLine(book.newId(), account.id, 101201, 2, "")) // 119.00, listed first
