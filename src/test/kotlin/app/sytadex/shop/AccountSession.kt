@@ -19,14 +19,6 @@ fun StandInRule.myInfo(): MyInfor {
     return info.value!!.data
 }
 
-/** Waits for the activity [from] opens next, checks its class and builds it. */
-inline fun <reified T : Activity> StandInRule.next(from: Activity): T {
-    waitFor("${T::class.java.simpleName} to open") { shadowOf(from).peekNextStartedActivity() != null }
-    val intent: Intent = shadowOf(from).nextStartedActivity
-    assertEquals(T::class.java.name, intent.component!!.className)
-    return Robolectric.buildActivity(T::class.java, intent).setup().get()
-}
-
 inline fun <reified T : Activity> open(vararg extras: Pair<String, java.io.Serializable>): T {
     val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), T::class.java)
     extras.forEach { intent.putExtra(it.first, it.second) }

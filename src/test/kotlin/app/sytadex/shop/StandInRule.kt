@@ -9,6 +9,7 @@ import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.activity.SplashAct
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import okhttp3.OkHttpClient
@@ -81,11 +82,17 @@ class StandInRule : ExternalResource() {
         return account
     }
 
-    /** The activity [from] started last, built and set up under Robolectric. */
-    fun <A : android.app.Activity> next(from: android.app.Activity, type: Class<A>): A {
+    /** Waits for the activity [from] opens next, checks its class and builds it. */
+    inline fun <reified T : android.app.Activity> next(from: android.app.Activity): T {
+        waitFor("${T::class.java.simpleName} to open") { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    /** Shows the tab [item] of [act]'s bottom navigation, as a tap on it does. */
+    fun selectTab(act: android.app.Activity, item: Int) {
+        act.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = item
     }
 
     /** Clicks [view] once the app's double-click guard (500 ms on the same view) has passed. */

@@ -28,12 +28,12 @@ class ArticleTest {
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFrag2>().single()
         standIn.waitFor("home feed") { (home.mAdapter?.data?.size ?: 0) > 0 }
         main.findViewById<View>(R.id.mTvArticle).performClick()
-        val hot = standIn.next(main, RecommendArticleAct::class.java)
+        val hot = standIn.next<RecommendArticleAct>(main)
         standIn.waitFor("hot articles") { (hot.mAdapter?.data?.size ?: 0) == 4 }
         assertEquals("How to pick earbuds", hot.mAdapter!!.data[0].title)
 
         hot.mAdapter!!.onItemClickListener.onItemClick(hot.mAdapter, View(hot), 0)
-        val article = standIn.next(hot, ArticleDetailAct::class.java)
+        val article = standIn.next<ArticleDetailAct>(hot)
         standIn.waitFor("article and its goods") { article.mArticleBean != null && article.mAdapter?.data?.map { it.id } == listOf(1010) }
         val count = article.findViewById<TextView>(R.id.mTvCollectCount)
         assertEquals("62", count.text.toString())
@@ -53,7 +53,7 @@ class ArticleTest {
         standIn.waitFor("article categories") { grid()?.itemCount == 3 }
         val categories = grid() as ArticleCategoryAdapter
         categories.onItemClickListener.onItemClick(categories, View(main), 1) // "Style"
-        val act = standIn.next(main, ArticleContentAct::class.java)
+        val act = standIn.next<ArticleContentAct>(main)
         fun tabs() = act.supportFragmentManager.fragments.filterIsInstance<ClassifyContentFrag>().sortedBy { it.arguments!!.getInt("classify_id") }
         standIn.waitFor("the chosen category") { tabs().size == 3 && tabs()[1].mAdapter?.data?.map { it.id } == listOf(1, 4) }
         act.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).currentItem = 0 // tabs load when shown

@@ -11,7 +11,6 @@ import app.sytadex.shop.ui.activity.CircleDetailAct
 import app.sytadex.shop.ui.activity.CircleListAct
 import app.sytadex.shop.ui.activity.JoinCircleAct
 import app.sytadex.shop.ui.fragment.CircleFrag2
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,16 +30,16 @@ class CircleTest {
         standIn.server.state.live.anchor(anchor).status = 1 // live now
         val me = standIn.logIn("60123460001")
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavCircle
+        standIn.selectTab(main, R.id.mNavCircle)
         val tab = main.supportFragmentManager.fragments.filterIsInstance<CircleFrag2>().single()
         standIn.waitFor("circle tab") { tab.cirSecAdapter.data.size == 2 && (tab.mAdapter?.data?.size ?: 0) == 2 }
 
         tab.mTvCirAll.performClick()
-        val all = standIn.next(main, JoinCircleAct::class.java)
+        val all = standIn.next<JoinCircleAct>(main)
         assertEquals(3, all.findViewById<ViewPager>(R.id.mViewPager).adapter!!.count) // joined + 2 categories
 
         tab.cirSecAdapter.enterCircle(tab.cirSecAdapter.data.flatMap { it.children }.first { it.name == "Phone lovers" })
-        val circle = standIn.next(main, CircleListAct::class.java)
+        val circle = standIn.next<CircleListAct>(main)
         standIn.waitFor("circle posts") { (circle.mAdapter?.data?.size ?: 0) == 1 }
         assertEquals("Unboxing the Nova 5G", circle.mAdapter!!.data[0].bean.title)
         standIn.waitFor("its member live now") { circle.anchorAdapter.data.map { it.nickname } == listOf("Lia") }
@@ -49,7 +48,7 @@ class CircleTest {
         assertEquals(AudienceActivity::class.java.name to "user_${anchor.id}", watch.component!!.className to watch.getStringExtra("room_id"))
 
         circle.findViewById<android.view.View>(R.id.mLlCircleName).performClick()
-        val detail = standIn.next(circle, CircleDetailAct::class.java)
+        val detail = standIn.next<CircleDetailAct>(circle)
         val join = detail.findViewById<TextView>(R.id.mTvJoin)
         standIn.waitFor("circle detail") { join.tag == false }
         assertEquals("121", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())

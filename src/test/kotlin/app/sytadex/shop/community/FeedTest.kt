@@ -42,7 +42,7 @@ class FeedTest {
         assertEquals(setOf("Post:301"), me.collections)
 
         all.mAdapter!!.onItemClickListener.onItemClick(all.mAdapter, View(main), 1)
-        val pictures = standIn.next(main, ImgTxtDetailAct::class.java)
+        val pictures = standIn.next<ImgTxtDetailAct>(main)
         standIn.waitFor("picture post") { pictures.videoId == "301" }
         pictures.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecycle).run { // lay the pager out as a screen would
             measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
@@ -59,7 +59,7 @@ class FeedTest {
         }
 
         all.mAdapter!!.onItemClickListener.onItemClick(all.mAdapter, View(main), 0)
-        val video = standIn.next(main, VideoDetailAct::class.java)
+        val video = standIn.next<VideoDetailAct>(main)
         standIn.waitFor("video post") { video.adapter.data.firstOrNull()?.id == "302" }
     }
 

@@ -12,7 +12,6 @@ import app.sytadex.shop.ui.activity.MyPublishPostAct
 import app.sytadex.shop.ui.activity.PostDetailAct
 import app.sytadex.shop.ui.adapter.SettingAdapter
 import app.sytadex.shop.ui.fragment.MyFrag2
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,16 +31,16 @@ class MineTest {
             0, 0, 0, 0, false, "2024-06-02 10:00:00"))
         me.collections.addAll(listOf("Article:3", "Post:8", "Goods:1010", "Goods:1007"))
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         standIn.waitFor("user info") { my.mUserInfoBean != null }
 
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_my_publish })
-        val mine = standIn.next(main, MyPublishPostAct::class.java)
+        val mine = standIn.next<MyPublishPostAct>(main)
         standIn.waitFor("my posts") { mine.mAdapter?.data?.map { it.id } == listOf(6000) }
         mine.mAdapter!!.onItemClickListener.onItemClick(mine.mAdapter, View(mine), 0)
-        val post = standIn.next(mine, PostDetailAct::class.java)
+        val post = standIn.next<PostDetailAct>(mine)
         standIn.waitFor("my post") { post.mViewModel.mGetArticleDetailLiveData.value != null }
         post.mViewModel.deleteArticle(MyApp.mToken, "A000008")
         standIn.waitFor("refused") { ShadowToast.getTextOfLatestToast() == "you can only change your own posts" }
@@ -51,13 +50,13 @@ class MineTest {
         assertEquals(null, community.item(6000))
 
         standIn.click(main.findViewById(R.id.mTvArticleCollect))
-        val articles = standIn.next(main, CollectArticleAct::class.java)
+        val articles = standIn.next<CollectArticleAct>(main)
         standIn.waitFor("collected articles") { articles.mAdapter?.data?.map { it.bean.record_id } == listOf(8, 3) }
         articles.mAdapter!!.onItemChildClickListener.onItemChildClick(articles.mAdapter, View(articles).apply { id = R.id.mTvDelete }, 0)
         standIn.waitFor("one left") { articles.mAdapter?.data?.map { it.bean.record_id } == listOf(3) }
 
         standIn.click(main.findViewById(R.id.mLinCollect))
-        val goods = standIn.next(main, CollectGoodsAct::class.java)
+        val goods = standIn.next<CollectGoodsAct>(main)
         standIn.waitFor("collected goods") { goods.mAdapter?.data?.size == 2 }
         standIn.click(goods.findViewById(R.id.mTvNavNext))
         for (row in 0..1) goods.mAdapter!!.onItemChildClickListener.onItemChildClick(goods.mAdapter, View(goods).apply { id = R.id.mIvEdit }, row)

@@ -9,7 +9,6 @@ import app.sytadex.shop.ui.activity.AllArticleCommentAct
 import app.sytadex.shop.ui.activity.AllReplyAct
 import app.sytadex.shop.ui.activity.PostDetailAct
 import app.sytadex.shop.ui.fragment.CircleFrag2
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,11 +32,11 @@ class PostTest {
     fun aCirclePostIsLikedOnceCollectedCommentedRepliedToAndShared() {
         val me = standIn.logIn("60123460003", nickname = "Mia")
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavCircle
+        standIn.selectTab(main, R.id.mNavCircle)
         val tab = main.supportFragmentManager.fragments.filterIsInstance<CircleFrag2>().single()
         standIn.waitFor("circle posts") { (tab.mAdapter?.data?.size ?: 0) == 2 }
         tab.mAdapter!!.onItemClickListener.onItemClick(tab.mAdapter, View(main), tab.mAdapter!!.data.indexOfFirst { it.id == 8 })
-        val post = standIn.next(main, PostDetailAct::class.java)
+        val post = standIn.next<PostDetailAct>(main)
         val like = post.findViewById<TextView>(R.id.mTvLike)
         standIn.waitFor("post") { like.text.toString() == "39" }
 
@@ -58,10 +57,10 @@ class PostTest {
         assertEquals("thanks", standIn.server.state.community.replies.single().content)
 
         standIn.click(post.findViewById(R.id.mTvAllView))
-        val all = standIn.next(post, AllArticleCommentAct::class.java)
+        val all = standIn.next<AllArticleCommentAct>(post)
         standIn.waitFor("all comments") { all.mAdapter?.data?.size == 1 }
         all.mAdapter!!.onItemChildClickListener.onItemChildClick(all.mAdapter, View(all).apply { id = R.id.mTvAllReply }, 0)
-        val replies = standIn.next(all, AllReplyAct::class.java)
+        val replies = standIn.next<AllReplyAct>(all)
         standIn.waitFor("replies") { replies.mAdapter?.data?.size == 1 }
         replies.findViewById<EditText>(R.id.mEtComment).setText("me too")
         standIn.click(replies.findViewById(R.id.mIvSend))

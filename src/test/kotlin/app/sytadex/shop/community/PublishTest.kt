@@ -43,7 +43,7 @@ class PublishTest {
         val photo = File.createTempFile("desk", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         val picked = LocalMedia().apply { path = photo.path; androidQToPath = photo.path; compressPath = photo.path }
         shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
-        val publish = standIn.next(camera, PublishArticleAct::class.java)
+        val publish = standIn.next<PublishArticleAct>(camera)
         publish.findViewById<EditText>(R.id.edtTitle).setText("Desk setup")
         publish.findViewById<EditText>(R.id.edtContent).setText("My new speaker")
         standIn.click(publish.findViewById(R.id.mTvNext))
@@ -69,7 +69,7 @@ class PublishTest {
             android.content.Intent(RuntimeEnvironment.getApplication(), CircleListAct::class.java).putExtra("category_data", phones)).setup().get()
         fun openPublisher(): PublishPostAct {
             standIn.click(circle.findViewById(R.id.mFabAdd))
-            return standIn.next(circle, PublishPostAct::class.java)
+            return standIn.next<PublishPostAct>(circle)
         }
         val first = openPublisher()
         val community = standIn.server.state.community

@@ -14,7 +14,6 @@ import app.sytadex.shop.ui.activity.SearchInputAct
 import app.sytadex.shop.ui.fragment.ArticleFrag
 import app.sytadex.shop.ui.fragment.CircleFrag2
 import app.sytadex.shop.ui.fragment.SearchCircleFrag
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -35,7 +34,7 @@ class SearchTest {
         standIn.waitFor("hot words") { hot.data.size == 2 }
         assertEquals("outfit", (hot.data[0] as HotBean).keyword)
         standIn.click(search.findViewById(R.id.mEdit))
-        val list = standIn.next(search, HomeSearchList::class.java)
+        val list = standIn.next<HomeSearchList>(search)
         list.findViewById<EditText>(R.id.mEdit).setText("unboxing")
         list.findViewById<EditText>(R.id.mEdit).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         standIn.waitFor("posts found") { list.mAdapter?.data?.map { it.id } == listOf(302) }
@@ -44,13 +43,13 @@ class SearchTest {
     @Test
     fun articleAndCircleSearchFindByTitleAndText() {
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavCircle
+        standIn.selectTab(main, R.id.mNavCircle)
         val tab = main.supportFragmentManager.fragments.filterIsInstance<CircleFrag2>().single()
         standIn.click(tab.requireView().findViewById(R.id.mTvSearch))
-        val input = standIn.next(main, SearchInputAct::class.java)
+        val input = standIn.next<SearchInputAct>(main)
         input.findViewById<EditText>(R.id.mEdtSearch).setText("phone")
         input.findViewById<EditText>(R.id.mEdtSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val results = standIn.next(input, SearchAct::class.java)
+        val results = standIn.next<SearchAct>(input)
         results.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).currentItem = 1 // the article tab
         val articles = results.supportFragmentManager.fragments.filterIsInstance<ArticleFrag>().single()
         standIn.waitFor("articles and posts") { articles.mAdapter?.data?.map { it.bean.id }?.sorted() == listOf(2, 8) }

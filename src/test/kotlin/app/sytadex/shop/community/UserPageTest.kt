@@ -36,7 +36,7 @@ class UserPageTest {
 
         val row = feed.mAdapter!!.data.indexOfFirst { it.id == 900 }
         feed.mAdapter!!.onItemChildClickListener.onItemChildClick(feed.mAdapter, View(main).apply { id = R.id.mIcon }, row)
-        val page = standIn.next(main, UserPagerAct::class.java)
+        val page = standIn.next<UserPagerAct>(main)
         standIn.waitFor("user page") { page.findViewById<TextView>(R.id.mTvNickname).text.toString() == "Bob" }
         val tabs = page.supportFragmentManager.fragments.filterIsInstance<MyCircleFrag>()
         standIn.waitFor("posts") { tabs[0].mAdapter?.data?.map { it.id } == listOf(900) }

@@ -16,7 +16,6 @@ import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.adapter.SettingAdapter
 import app.sytadex.shop.ui.fragment.MyFrag2
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.imsdk.TIMManager
@@ -44,7 +43,7 @@ object LiveKit {
 
     /** The account page's live-broadcast entry: the intent it starts. */
     fun openAnchorHome(standIn: StandInRule, main: MainAct): Intent {
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         standIn.waitFor("user info") { my.mUserInfoBean != null }
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter

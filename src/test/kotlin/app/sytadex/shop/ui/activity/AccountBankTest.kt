@@ -8,7 +8,6 @@ import app.sytadex.shop.StandInRule
 import app.sytadex.shop.bean.MyBankBean
 import app.sytadex.shop.net.ApiRepository
 import app.sytadex.shop.net.BaseResponse
-import app.sytadex.shop.next
 import app.sytadex.shop.open
 import app.sytadex.shop.returnResult
 import app.sytadex.shop.row

@@ -9,7 +9,6 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.areaCodeShown
-import app.sytadex.shop.next
 import app.sytadex.shop.open
 import app.sytadex.shop.returnResult
 import app.sytadex.shop.server.Account
@@ -18,7 +17,6 @@ import app.sytadex.shop.tap
 import app.sytadex.shop.waitForToast
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformDb
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tencent.imsdk.TIMManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +39,7 @@ class AccountLoginTest {
     /** LoginAct3 as the account tab opens it for a logged-out user. */
     private fun loginScreen(): LoginAct3 {
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         return standIn.next<LoginAct3>(main).also { standIn.areaCodeShown(it, R.id.mTvCode) }
     }
 

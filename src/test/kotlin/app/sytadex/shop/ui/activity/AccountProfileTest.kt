@@ -9,7 +9,6 @@ import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.grantPhotoPermissions
 import app.sytadex.shop.myInfo
-import app.sytadex.shop.next
 import app.sytadex.shop.open
 import app.sytadex.shop.pickPhoto
 import app.sytadex.shop.returnResult

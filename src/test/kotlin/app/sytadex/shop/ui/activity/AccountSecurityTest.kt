@@ -10,7 +10,6 @@ import app.sytadex.shop.areaCodeShown
 import app.sytadex.shop.codeFor
 import app.sytadex.shop.confirmAlert
 import app.sytadex.shop.myInfo
-import app.sytadex.shop.next
 import app.sytadex.shop.open
 import app.sytadex.shop.returnResult
 import app.sytadex.shop.server.StandInServer.Companion.md5
@@ -34,6 +33,13 @@ class AccountSecurityTest {
     private fun Activity.text(id: Int, value: String) = findViewById<EditText>(id).setText(value)
     private fun Activity.click(id: Int) = findViewById<android.view.View>(id).performClick()
 
+    /** On SendCodeAct: sends the code to [target], enters it and goes on. */
+    private fun Activity.verifyByCode(target: String) {
+        click(R.id.mTvSend)
+        text(R.id.mEtCode, standIn.codeFor(target))
+        click(R.id.mTvNext)
+    }
+
     @Test
     fun forgottenLoginPasswordIsResetFromSettingsByCode() {
         val a = standIn.logIn()
@@ -43,9 +49,7 @@ class AccountSecurityTest {
         modify.click(R.id.mForget)
         val send = standIn.next<SendCodeAct>(modify)
         assertFalse(send.findViewById<EditText>(R.id.mEtMobile).isEnabled)
-        send.click(R.id.mTvSend)
-        send.text(R.id.mEtCode, standIn.codeFor(a.mobile))
-        send.click(R.id.mTvNext)
+        send.verifyByCode(a.mobile)
         val reset = standIn.next<ForgotPswAct>(send)
         reset.text(R.id.mEtPwd, "newpass1")
         reset.text(R.id.mEtConfirmNewPwd, "newpass1")
@@ -107,9 +111,7 @@ class AccountSecurityTest {
         val settings = settings()
         settings.click(R.id.mRlPayPsw)
         val send = standIn.next<SendCodeAct>(settings)
-        send.click(R.id.mTvSend)
-        send.text(R.id.mEtCode, standIn.codeFor(a.mobile))
-        send.click(R.id.mTvNext)
+        send.verifyByCode(a.mobile)
         val set = standIn.next<SetPayPwdAct>(send)
         set.findViewById<PayPwdEditText>(R.id.mEtPayPwd).setText("123456")
         set.click(R.id.mTvNext)
@@ -130,9 +132,7 @@ class AccountSecurityTest {
         change.click(R.id.mTvForgetPay)
         val sendAgain = standIn.next<SendCodeAct>(change)
         standIn.server.state.codes.clear()
-        sendAgain.click(R.id.mTvSend)
-        sendAgain.text(R.id.mEtCode, standIn.codeFor(a.mobile))
-        sendAgain.click(R.id.mTvNext)
+        sendAgain.verifyByCode(a.mobile)
         val reset = standIn.next<SetPayPwdAct>(sendAgain)
         reset.findViewById<PayPwdEditText>(R.id.mEtPayPwd).setText("333333")
         reset.click(R.id.mTvNext)
@@ -145,9 +145,7 @@ class AccountSecurityTest {
         val settings = settings()
         settings.click(R.id.mRlPhone)
         val send = standIn.next<SendCodeAct>(settings)
-        send.click(R.id.mTvSend)
-        send.text(R.id.mEtCode, standIn.codeFor(a.mobile))
-        send.click(R.id.mTvNext)
+        send.verifyByCode(a.mobile)
         val change = standIn.next<ChangeMobileAct>(send)
         change.text(R.id.mEtMobile, "0177777777")
         change.click(R.id.mTvSend)

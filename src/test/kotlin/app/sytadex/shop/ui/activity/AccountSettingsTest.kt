@@ -6,7 +6,6 @@ import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.myInfo
-import app.sytadex.shop.next
 import app.sytadex.shop.open
 import app.sytadex.shop.returnResult
 import app.sytadex.shop.row

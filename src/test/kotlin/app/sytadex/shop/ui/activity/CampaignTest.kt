@@ -74,7 +74,7 @@ class CampaignTest {
             val choose = s.shown<app.sytadex.shop.widget.ChooseSeckillGoodsCountDialog>()
             choose.findViewById<EditText>(R.id.mTvCount).setText("$count")
             s.tap(choose.findViewById(R.id.mTvBuyNow))
-            val confirm = s.started(detail, ConfirmSeckillOrderAct::class.java)
+            val confirm = standIn.next<ConfirmSeckillOrderAct>(detail)
             val address = Gson().fromJson("""{"id": 7, "name": "Me", "mobile": "${me.mobile}", "city": "KL", "street": "Jalan 1", "apartment": "2"}""", AddressBean::class.java)
             s.tap(confirm.findViewById(R.id.mTvClickAddAddress))
             shadowOf(confirm).receiveResult(shadowOf(confirm).nextStartedActivity, 1121, Intent().putExtra("address", address))
@@ -107,7 +107,7 @@ class CampaignTest {
         standIn.logIn(account = me)
         val (main, game) = homeHeader(R.id.mTvGame)
         s.tap(game)
-        val gameAct = s.started(main, GameAct::class.java)
+        val gameAct = standIn.next<GameAct>(main)
         standIn.waitFor("game share texts") { server.requestLog.any { it == "GET game/game_register_share -> 1" } }
         gameAct.shareCoin()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -126,14 +126,14 @@ class CampaignTest {
         }
 
         s.tap(main.findViewById(R.id.mTvShare))
-        val invite = s.started(main, ShareActivityAct::class.java)
+        val invite = standIn.next<ShareActivityAct>(main)
         standIn.waitFor("invitation share texts") { server.requestLog.any { it == "GET game/game_activity_share -> 1" } }
         invite.becomeHost()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(VipGoodAct::class.java.name, shadowOf(invite).nextStartedActivity.component!!.className)
 
         s.tap(main.findViewById(R.id.mTvHelp))
-        val help = s.started(main, HelpGoodAct::class.java)
+        val help = standIn.next<HelpGoodAct>(main)
         help.freeResult()
         standIn.waitFor("help share texts") { server.requestLog.count { it == "GET help_goods/get_share_info -> 1" } >= 1 }
         help.checkPlayer()

@@ -159,7 +159,7 @@ class GoodsDetailTest {
         assertEquals(LoginAct3::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
 
         detail.findViewById<View>(R.id.mTvAllView).performClick()
-        val comments = next<AllGoodsCommentAct>(detail)
+        val comments = standIn.next<AllGoodsCommentAct>(detail)
         val list = comments.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("comments") { (list.adapter as BaseQuickAdapter<*, *>).data.size == 3 }
         assertEquals(listOf(3, 2, 1), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as CommentBean).id })

@@ -14,7 +14,6 @@ import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.server.shipOrder
 import app.sytadex.shop.ui.fragment.HomeFrag2
 import app.sytadex.shop.ui.fragment.MyFrag2
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,7 +59,7 @@ class MyPageTest {
 
     private fun accountTab(): Pair<MainAct, MyFrag2> {
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         standIn.waitFor("my info") { my.mMyInfo != null }
         return main to my

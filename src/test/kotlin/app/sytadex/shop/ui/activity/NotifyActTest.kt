@@ -22,12 +22,6 @@ import org.robolectric.Shadows.shadowOf
 class NotifyActTest {
     @get:Rule val standIn = StandInRule()
 
-    private fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
     /** Taps a list's first row, laid out as on a screen. */
     private fun tapFirstRow(act: Activity) {
         val list = act.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -45,7 +39,7 @@ class NotifyActTest {
         val main = standIn.startToMain()
         main.supportFragmentManager.fragments.filterIsInstance<HomeFrag2>().single().requireView()
             .findViewById<View>(R.id.mIvNotify).performClick()
-        val centre = opened(main, NotifyAct::class.java)
+        val centre = standIn.next<NotifyAct>(main)
         assertEquals(1, centre.supportFragmentManager.fragments.filterIsInstance<MsgFrag>().size)
         val likeDot = centre.findViewById<View>(R.id.mViewLikePoint)
         standIn.waitFor("unread dots") { likeDot.visibility == View.VISIBLE }
@@ -54,7 +48,7 @@ class NotifyActTest {
 
         // A like notice opens its post; leaving the list reads it, and the centre's dot goes.
         centre.findViewById<View>(R.id.mLlLike).performClick()
-        val likes = opened(centre, NotifyLikeAct::class.java)
+        val likes = standIn.next<NotifyLikeAct>(centre)
         standIn.waitFor("like notice") { likes.mAdapter!!.data.size == 1 }
         tapFirstRow(likes)
         val post = shadowOf(likes).nextStartedActivity
@@ -66,7 +60,7 @@ class NotifyActTest {
 
         // A logistics notice opens its order.
         centre.findViewById<View>(R.id.mLlLogistics).performClick()
-        val logistics = opened(centre, NotifyLogisticsAct::class.java)
+        val logistics = standIn.next<NotifyLogisticsAct>(centre)
         standIn.waitFor("logistics notice") { logistics.mAdapter!!.data.size == 1 }
         tapFirstRow(logistics)
         val order = shadowOf(logistics).nextStartedActivity
@@ -75,7 +69,7 @@ class NotifyActTest {
 
         // Activity and system notices.
         centre.findViewById<View>(R.id.mLlNotice).performClick()
-        val notices = opened(centre, NotifyMsgAct::class.java)
+        val notices = standIn.next<NotifyMsgAct>(centre)
         standIn.waitFor("activity notices") {
             notices.supportFragmentManager.fragments.filterIsInstance<ActivityMsgFrag>().singleOrNull()?.mAdapter?.data?.size == 1
         }
@@ -86,7 +80,7 @@ class NotifyActTest {
         standIn.logIn("60111222", "Me")
         val centre = Robolectric.buildActivity(NotifyAct::class.java).setup().get()
         centre.findViewById<View>(R.id.mLlLike).performClick()
-        val likes = opened(centre, NotifyLikeAct::class.java)
+        val likes = standIn.next<NotifyLikeAct>(centre)
         standIn.waitFor("empty view") { likes.mAdapter!!.emptyView != null }
         assertEquals(0, likes.mAdapter!!.data.size)
         assertEquals(likes.getString(R.string.hint_no_msg), likes.mAdapter!!.emptyView.findViewById<TextView>(R.id.mEmptyHintTv).text.toString())

@@ -9,7 +9,6 @@ import app.sytadex.shop.bean.ActivitesGoodsBean
 import app.sytadex.shop.ui.fragment.HomeFrag2
 import app.sytadex.shop.ui.fragment.ShopHomeFrag
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,8 +31,8 @@ class PromotionSchoolTest {
             .findViewById<RecyclerView>(R.id.mRvCategory)
         standIn.waitFor("home categories") { (grid.adapter?.itemCount ?: 0) > 0 }
         grid.clickRow(0)
-        val shop = next<ShopAct>(main)
-        shop.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavShopHome
+        val shop = standIn.next<ShopAct>(main)
+        standIn.selectTab(shop, R.id.mNavShopHome)
         val home = shop.supportFragmentManager.fragments.filterIsInstance<ShopHomeFrag>().single().requireView()
         standIn.waitFor("shop-home menus") {
             home.findViewById<RecyclerView>(R.id.mRecyclerView).layOut()
@@ -41,7 +40,7 @@ class PromotionSchoolTest {
         }
         home.findViewById<RecyclerView>(R.id.mRvMenu).clickRow(5) // "Mid-year sale"
 
-        val promotion = next<ActivitiesAct>(shop)
+        val promotion = standIn.next<ActivitiesAct>(shop)
         standIn.waitFor("promotion") { promotion.findViewById<TextView>(R.id.mTvTitle).text.toString() == "Mid-year sale" }
         assertEquals(2, promotion.findViewById<Banner>(R.id.mBanner).slides().size)
         val goods = promotion.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -62,18 +61,18 @@ class PromotionSchoolTest {
 
         school.mBanner.slides()[0].performClick() // course 102
         standIn.waitFor("banner course") { org.robolectric.Shadows.shadowOf(school).peekNextStartedActivity() != null }
-        val web = next<SchoolWebAct>(school)
+        val web = standIn.next<SchoolWebAct>(school)
         assertEquals("Your first live sale", web.findViewById<TextView>(R.id.mTvNavTitle).text.toString())
         assertEquals(View.VISIBLE, web.findViewById<View>(R.id.mCustomVideoView).visibility)
         standIn.waitFor("course views") { standIn.server.state.shop.courseViews[102] == 97 } // the banner tap and the page
 
         list.clickRow(1, R.id.mRlItem) // "Getting started": all its courses
-        val all = next<SchoolListAll>(school)
+        val all = standIn.next<SchoolListAll>(school)
         assertEquals("Getting started", all.findViewById<TextView>(R.id.mTvNavTitle).text.toString())
         val courses = all.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("courses") { data(courses).size == 3 }
         courses.clickRow(2)
         standIn.waitFor("course page") { org.robolectric.Shadows.shadowOf(all).peekNextStartedActivity() != null }
-        assertEquals("Inviting members", next<SchoolWebAct>(all).findViewById<TextView>(R.id.mTvNavTitle).text.toString())
+        assertEquals("Inviting members", standIn.next<SchoolWebAct>(all).findViewById<TextView>(R.id.mTvNavTitle).text.toString())
     }
 }

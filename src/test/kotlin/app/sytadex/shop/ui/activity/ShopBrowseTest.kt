@@ -53,7 +53,7 @@ class ShopBrowseTest {
         standIn.waitFor("Electronics sub-categories") { childRow(sub, "Headphones") > 0 }
         sub.clickRow(childRow(sub, "Headphones"), R.id.mLlItem)
 
-        val list = next<GoodsListAct>(shop)
+        val list = standIn.next<GoodsListAct>(shop)
         assertEquals("Headphones", list.findViewById<TextView>(R.id.mTvNavTitle).text.toString())
         val rv = list.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("headphones") { ids(rv).size == 2 }
@@ -73,12 +73,12 @@ class ShopBrowseTest {
         home.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layOut()
         home.requireView().findViewById<TextView>(R.id.mTvAllCategory).performClick()
 
-        val categories = next<GoodsCategoryAct>(shop)
+        val categories = standIn.next<GoodsCategoryAct>(shop)
         val sub = categories.findViewById<RecyclerView>(R.id.mRvCategorySub)
         standIn.waitFor("Fashion sub-categories") { childRow(sub, "Tops") > 0 }
         sub.clickRow(childRow(sub, "Tops"), R.id.mLlItem)
 
-        val child = next<GoodsCommodityChildAct>(categories)
+        val child = standIn.next<GoodsCommodityChildAct>(categories)
         standIn.waitFor("neighbour tabs") { child.findViewById<TabLayout>(R.id.mTabLayout).tabCount == 2 }
         assertEquals("Women", child.findViewById<TextView>(R.id.mTvNavTitle).text.toString())
         assertEquals(1, child.findViewById<ViewPager>(R.id.mViewPager).currentItem) // Dresses, Tops
@@ -96,25 +96,25 @@ class ShopBrowseTest {
     fun shopAndHomeSearchFindGoodsByKeywordAndShowEmptyWithoutHits() {
         val main = standIn.startToMain()
         home(main).findViewById<TextView>(R.id.mTvSearch).performClick()
-        val homeInput = next<SearchInputAct>(main)
+        val homeInput = standIn.next<SearchInputAct>(main)
         search(homeInput, "earbuds")
-        val searchAct = next<SearchAct>(homeInput)
+        val searchAct = standIn.next<SearchAct>(homeInput)
         val goods = searchAct.supportFragmentManager.fragments.filterIsInstance<GoodsFrag>().single()
         standIn.waitFor("goods tab results") { ids(goods.view?.findViewById(R.id.mRecyclerView)) == listOf(1010) }
 
         val shop = openShop(0, main)
         val cats = shop.supportFragmentManager.fragments.filterIsInstance<GoodsCategoryFrag>().single()
         cats.requireView().findViewById<android.view.View>(R.id.mIvSearch).performClick()
-        val input = next<ShopSearchInputAct>(shop)
+        val input = standIn.next<ShopSearchInputAct>(shop)
         search(input, "dress")
-        val results = next<ShopSearchAct>(input)
+        val results = standIn.next<ShopSearchAct>(input)
         val rv = results.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("dress results") { ids(rv).toSet() == setOf(1001, 1002) }
 
         results.findViewById<TextView>(R.id.mTvSearchInput).performClick()
-        val again = next<ShopSearchInputAct>(results)
+        val again = standIn.next<ShopSearchInputAct>(results)
         search(again, "umbrella")
-        val none = next<ShopSearchAct>(again)
+        val none = standIn.next<ShopSearchAct>(again)
         val noneRv = none.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("no-hit answer") { standIn.server.requestLog.count { "country_spus/search" in it } == 3 }
         standIn.waitFor("empty view") { (noneRv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).emptyView != null }

@@ -1,22 +1,11 @@
 package app.sytadex.shop.ui.activity
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.youth.banner.Banner
-import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-
-/** The activity [from] started last, checked to be [T], then created and shown with that intent. */
-internal inline fun <reified T : Activity> next(from: Activity): T {
-    val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
-    assertEquals(T::class.java.name, intent.component!!.className)
-    return Robolectric.buildActivity(T::class.java, intent).setup().get()
-}
 
 /** Lays the list out tall enough to bind every row, then clicks row [position] (headers counted) or its child [childId]. */
 internal fun RecyclerView.clickRow(position: Int, childId: Int = 0) {

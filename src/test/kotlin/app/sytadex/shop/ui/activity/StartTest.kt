@@ -57,7 +57,7 @@ class StartTest {
     fun accountGridOpensTheAnchorHomeForAnAnchorAndTheIdCheckForCn() {
         standIn.logIn("60123450001", role = "vip")
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         standIn.waitFor("user info") { my.mUserInfoBean != null }
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
@@ -74,7 +74,7 @@ class StartTest {
     @Test
     fun loginGatedTabOpensLoginWhenLoggedOut() {
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         assertEquals(LoginAct3::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertFalse(main.findViewById<ViewPager>(R.id.mViewPager).currentItem == 4)
     }

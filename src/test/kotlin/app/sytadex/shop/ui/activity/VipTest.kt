@@ -21,7 +21,6 @@ import app.sytadex.shop.ui.fragment.VipFrag
 import app.sytadex.shop.widget.PayMethodDialog
 import app.sytadex.shop.widget.VipPaymentDialog
 import app.sytadex.shop.widget.WalletPayDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,11 +52,11 @@ class VipTest {
         val me = s.funded("123450071", "10")
         standIn.logIn(account = me)
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        standIn.selectTab(main, R.id.mNavPartner)
         val apply = partnerPage(main) as ApplyVipFrag
         standIn.waitFor("user info") { apply.mUserInfoBean != null }
         s.tap(apply.requireView().findViewById(R.id.mIvInvite))
-        val trial = s.started(main, ExperienceVipAct::class.java)
+        val trial = standIn.next<ExperienceVipAct>(main)
         trial.join_member() // the trial page's button calls the bridge
         standIn.waitFor("pay methods") { ShadowDialog.getShownDialogs().any { it is PayMethodDialog } }
         val methods = s.shown<PayMethodDialog>()
@@ -76,10 +75,10 @@ class VipTest {
         val me = s.funded("123450081", "1000")
         standIn.logIn(account = me)
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         s.tap(my.requireView().findViewById(R.id.mIvVip))
-        val center = s.started(main, VipCenterAct::class.java)
+        val center = standIn.next<VipCenterAct>(main)
         standIn.waitFor("prices") { center.mViewModel.mVipPriceLiveData.value != null && center.mViewModel.mMyInfor.value != null }
         assertEquals("199.00", center.headerView.findViewById<TextView>(R.id.mTvPrice).text.toString())
         s.tap(center.headerView.findViewById(R.id.mOpenVip))
@@ -107,7 +106,7 @@ class VipTest {
         standIn.logIn(account = me)
         val main = standIn.startToMain()
         org.greenrobot.eventbus.EventBus.getDefault().post(app.sytadex.shop.event.BecomeVipEvent())
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        standIn.selectTab(main, R.id.mNavPartner)
         val vip = partnerPage(main) as VipFrag
         standIn.waitFor("member info") { vip.userInfoBean != null }
         assertEquals(me.inviteCode, vip.userInfoBean!!.invite_code)
@@ -118,10 +117,10 @@ class VipTest {
         s.tap(vip.requireView().findViewById(R.id.mIvInviteFriend))
         assertEquals(VipPosterAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         s.tap(my.requireView().findViewById(R.id.mTvRecommendVip))
-        val recommend = s.started(main, RecommendVipAct::class.java)
+        val recommend = standIn.next<RecommendVipAct>(main)
         val (gold, black) = recommend.fragList
         standIn.waitFor("gold members") { (gold.mAdapter?.data?.size ?: 0) == 1 }
         recommend.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
@@ -133,7 +132,7 @@ class VipTest {
     fun giftGoodsOfThePartnerPageOpenTheirDetailAndTheChosenSkuGoesToTheOrder() {
         standIn.logIn(account = s.funded("123450075", "0"))
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        standIn.selectTab(main, R.id.mNavPartner)
         val apply = partnerPage(main) as ApplyVipFrag
         standIn.waitFor("gift goods") { (apply.mAdapter?.data?.size ?: 0) > 0 }
         val gifts = apply.mAdapter!!
@@ -142,7 +141,7 @@ class VipTest {
         assertEquals(VipGoodAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         gifts.onItemClickListener.onItemClick(gifts, View(main), 0)
-        val gift = s.started(main, GiftDetailAct::class.java)
+        val gift = standIn.next<GiftDetailAct>(main)
         standIn.waitFor("gift detail") { gift.mGoodsDetailBean != null }
         s.tap(gift.findViewById(R.id.mLLBecomeVip))
         val params = ShadowDialog.getLatestDialog()

@@ -1,6 +1,5 @@
 package app.sytadex.shop.ui.activity
 
-import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import app.sytadex.shop.StandInRule
@@ -8,9 +7,6 @@ import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.server.WalletBook
 import app.sytadex.shop.server.markPaid
-import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Steps the wallet area's tests share. */
@@ -31,12 +27,6 @@ class WalletSteps(private val standIn: StandInRule) {
         tappedAt[v]?.let { Thread.sleep((it + 550 - System.currentTimeMillis()).coerceAtLeast(0)) }
         tappedAt[v] = System.currentTimeMillis()
         v.performClick()
-    }
-
-    fun <T : Activity> started(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent?.component?.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()

@@ -15,7 +15,6 @@ import app.sytadex.shop.server.addCoins
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.ui.adapter.SettingAdapter
 import app.sytadex.shop.ui.fragment.MyFrag2
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,7 +42,7 @@ class WalletTest {
 
     private fun accountPage(): Pair<MainAct, MyFrag2> {
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         standIn.waitFor("user info") { my.mUserInfoBean != null && my.mMyInfo != null }
         return main to my
@@ -52,7 +51,7 @@ class WalletTest {
     private fun openWallet(main: MainAct, my: MyFrag2): MyWalletAct {
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_wallet })
-        return s.started(main, MyWalletAct::class.java).also { w ->
+        return standIn.next<MyWalletAct>(main).also { w ->
             standIn.waitFor("balance") { w.mUserInfoBean != null }
         }
     }
@@ -69,13 +68,13 @@ class WalletTest {
         assertEquals("RM 50.00", text(openWallet(main, my), R.id.mTvBalance))
 
         s.tap(my.requireView().findViewById(R.id.mTvAllMoney))
-        val wallet2 = s.started(main, MyWalletAct2::class.java)
+        val wallet2 = standIn.next<MyWalletAct2>(main)
         standIn.waitFor("wallet figures") { text(wallet2, R.id.mTvBalance) == "50.00" }
         s.tap(wallet2.findViewById(R.id.mCardMoney))
-        val balance = s.started(wallet2, MoneyBalanceAct::class.java)
+        val balance = standIn.next<MoneyBalanceAct>(wallet2)
         assertEquals("50.00", text(balance, R.id.mTvBalance))
         s.tap(balance.mTvNavNext!!)
-        val detail = s.started(balance, MoneyDetailAct::class.java)
+        val detail = standIn.next<MoneyDetailAct>(balance)
         standIn.waitFor("flows") { detail.mAdapter!!.data.size == 2 }
         assertEquals(listOf("order_benefit", "recharge"), detail.mAdapter!!.data.map { it.flow_type })
 
@@ -107,7 +106,7 @@ class WalletTest {
         MyApp.mCountryCode = "CN" // the Alipay row shows for CN
         val walletPage = openWallet(main, my)
         s.tap(walletPage.findViewById(R.id.mTvRecharge))
-        val recharge = s.started(walletPage, RechargeAct::class.java)
+        val recharge = standIn.next<RechargeAct>(walletPage)
         recharge.findViewById<EditText>(R.id.mEtMoney).setText("30")
         s.tap(recharge.findViewById(R.id.mTvConfirm))
         val methods = s.shown<app.sytadex.shop.widget.PayMethodSelectDialog>()
@@ -159,7 +158,7 @@ class WalletTest {
 
         submit("123456")
         standIn.waitFor("withdrawn") { cash.isFinishing }
-        val list = s.started(cash, CashOutDetailAct::class.java)
+        val list = standIn.next<CashOutDetailAct>(cash)
         standIn.waitFor("withdrawals") { list.mAdapter!!.data.isNotEmpty() }
         val w = list.mAdapter!!.data.single()
         assertEquals("40.00" to "0.40", w.amount to w.fee)
@@ -174,7 +173,7 @@ class WalletTest {
         val (main, my) = accountPage()
         val walletPage = openWallet(main, my)
         s.tap(walletPage.findViewById(R.id.mTvTransfer))
-        val transfer = s.started(walletPage, TransferAct::class.java)
+        val transfer = standIn.next<TransferAct>(walletPage)
         standIn.waitFor("area code") { text(transfer, R.id.mTvAreaCode) == "+60" }
         transfer.findViewById<EditText>(R.id.mEtMobile).setText("199999999")
         s.tap(transfer.findViewById(R.id.mTvNextStep))
@@ -184,7 +183,7 @@ class WalletTest {
         transfer.findViewById<EditText>(R.id.mEtMobile).setText(friend.mobile)
         s.tap(transfer.findViewById(R.id.mTvNextStep))
         standIn.waitFor("receiver") { shadowOf(transfer).peekNextStartedActivity() != null }
-        val next = s.started(transfer, TransferNextAct::class.java)
+        val next = standIn.next<TransferNextAct>(transfer)
         next.findViewById<EditText>(R.id.mEtAmount).setText("25")
         next.findViewById<EditText>(R.id.mEtPayPwd).setText("000000")
         s.tap(next.findViewById(R.id.mTvConfirm))
@@ -205,18 +204,18 @@ class WalletTest {
         standIn.logIn(account = me)
         val (main, my) = accountPage()
         s.tap(my.requireView().findViewById(R.id.mTvCoin))
-        val coins = s.started(main, CoinBalanceAct::class.java)
+        val coins = standIn.next<CoinBalanceAct>(main)
         assertEquals("25", coins.mCoinBalance.text.toString())
         s.tap(coins.mTvNavNext!!)
-        val flow = s.started(coins, CoinFlowAct::class.java)
+        val flow = standIn.next<CoinFlowAct>(coins)
         standIn.waitFor("coin flow") { flow.mAdapter!!.data.size == 2 }
         assertEquals(listOf("-5", "+30"), flow.mAdapter!!.data.map { it.amount })
 
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_coin })
-        val signIn = s.started(main, SignInAct::class.java)
+        val signIn = standIn.next<SignInAct>(main)
         s.tap(signIn.findViewById(R.id.mConCoinMall))
-        val mall = s.started(signIn, MoreCoinGoodsListAct::class.java)
+        val mall = standIn.next<MoreCoinGoodsListAct>(signIn)
         standIn.waitFor("coin goods") { mall.mAdapter!!.data.isNotEmpty() }
         assertEquals(server.state.seed.goods.filter { it.score_usd.isNotEmpty() }.map { it.id }.sorted(), mall.mAdapter!!.data.map { it.id }.sorted())
     }
@@ -229,24 +228,24 @@ class WalletTest {
         standIn.logIn(account = me)
         val (main, my) = accountPage()
         s.tap(my.requireView().findViewById(R.id.mTvProfit))
-        val expected = s.started(main, EstimatedAct::class.java)
+        val expected = standIn.next<EstimatedAct>(main)
         standIn.waitFor("expected incomes") { expected.mAdapter!!.data.isNotEmpty() }
         assertEquals(listOf("19.90" to member.nickname), expected.mAdapter!!.data.map { it.income to it.nickname })
 
         org.greenrobot.eventbus.EventBus.getDefault().post(app.sytadex.shop.event.BecomeVipEvent())
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        standIn.selectTab(main, R.id.mNavPartner)
         val vip = main.supportFragmentManager.fragments.filterIsInstance<app.sytadex.shop.ui.fragment.VipFrag>().single()
         standIn.waitFor("partner page") { vip.userInfoBean != null }
         s.tap(vip.requireView().findViewById(R.id.mTvToolOrderYield))
-        val yields = s.started(main, OrderYieldAct::class.java)
+        val yields = standIn.next<OrderYieldAct>(main)
         standIn.waitFor("order yield") { yields.mAdapter!!.data.isNotEmpty() }
         assertEquals("199.00" to "19.90", yields.mAdapter!!.data.single().let { it.cost to it.income })
 
         s.tap(vip.requireView().findViewById(R.id.mTvToolIncomeDetail))
-        val income = s.started(main, IncomeDetailAct::class.java)
+        val income = standIn.next<IncomeDetailAct>(main)
         standIn.waitFor("income figures") { text(income, R.id.mTvConfirm) == "RM 19.90" }
         s.tap(income.findViewById(R.id.mTvConfirm))
-        val toConfirm = s.started(income, ToConfirmedAct::class.java)
+        val toConfirm = standIn.next<ToConfirmedAct>(income)
         standIn.waitFor("unconfirmed") { toConfirm.mAdapter!!.data.size == 1 }
         s.tap(toConfirm.findViewById(R.id.mTvAll))
         s.tap(toConfirm.findViewById(R.id.mTvConfirm))

@@ -11,7 +11,6 @@ import app.sytadex.shop.server.CartLine
 import app.sytadex.shop.tap
 import app.sytadex.shop.tapRow
 import app.sytadex.shop.ui.activity.ConfirmOrderActV2
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -34,7 +33,7 @@ class CartFragTest {
         val book = standIn.server.state.orders
         val shirt = CartLine(book.newId(), account.id, 100301, 1, "").also { book.carts.add(it) } // 29.90
         book.carts.add(CartLine(book.newId(), account.id, 101201, 2, "")) // 119.00, listed first
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavShop
+        standIn.selectTab(main, R.id.mNavShop)
         val cart = main.supportFragmentManager.fragments.filterIsInstance<CartFrag>().single()
         val page = cart.requireView()
         fun rows() = page.findViewById<RecyclerView>(R.id.mRvMyCartGoods)
