@@ -9,6 +9,7 @@ import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.activity.SplashAct
+import app.sytadex.shop.ui.fragment.MyFrag2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +94,14 @@ class StandInRule : ExternalResource() {
     /** Shows the tab [item] of [act]'s bottom navigation, as a tap on it does. */
     fun selectTab(act: android.app.Activity, item: Int) {
         act.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = item
+    }
+
+    /** Shows [main]'s account tab and waits for the user info it asks for. */
+    fun accountTab(main: MainAct): MyFrag2 {
+        selectTab(main, R.id.mNavAccount)
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        waitFor("user info") { my.mUserInfoBean != null }
+        return my
     }
 
     /** Clicks [view] once the app's double-click guard (500 ms on the same view) has passed. */

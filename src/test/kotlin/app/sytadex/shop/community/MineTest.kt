@@ -11,7 +11,6 @@ import app.sytadex.shop.ui.activity.CollectGoodsAct
 import app.sytadex.shop.ui.activity.MyPublishPostAct
 import app.sytadex.shop.ui.activity.PostDetailAct
 import app.sytadex.shop.ui.adapter.SettingAdapter
-import app.sytadex.shop.ui.fragment.MyFrag2
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -31,9 +30,7 @@ class MineTest {
             0, 0, 0, 0, false, "2024-06-02 10:00:00"))
         me.collections.addAll(listOf("Article:3", "Post:8", "Goods:1010", "Goods:1007"))
         val main = standIn.startToMain()
-        standIn.selectTab(main, R.id.mNavAccount)
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
-        standIn.waitFor("user info") { my.mUserInfoBean != null }
+        val my = standIn.accountTab(main)
 
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_my_publish })

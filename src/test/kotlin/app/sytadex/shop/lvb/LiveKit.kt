@@ -14,7 +14,6 @@ import app.sytadex.shop.lvb.bean.LoginInfo
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.adapter.SettingAdapter
-import app.sytadex.shop.ui.fragment.MyFrag2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -43,9 +42,7 @@ object LiveKit {
 
     /** The account page's live-broadcast entry: the intent it starts. */
     fun openAnchorHome(standIn: StandInRule, main: MainAct): Intent {
-        standIn.selectTab(main, R.id.mNavAccount)
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
-        standIn.waitFor("user info") { my.mUserInfoBean != null }
+        val my = standIn.accountTab(main)
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_live_broadcast })
         return shadowOf(main).nextStartedActivity

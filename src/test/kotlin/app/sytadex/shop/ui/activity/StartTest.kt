@@ -57,9 +57,7 @@ class StartTest {
     fun accountGridOpensTheAnchorHomeForAnAnchorAndTheIdCheckForCn() {
         standIn.logIn("60123450001", role = "vip")
         val main = standIn.startToMain()
-        standIn.selectTab(main, R.id.mNavAccount)
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
-        standIn.waitFor("user info") { my.mUserInfoBean != null }
+        val my = standIn.accountTab(main)
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         val live = grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_live_broadcast }
         grid.onItemClickListener.onItemClick(grid, View(main), live)
