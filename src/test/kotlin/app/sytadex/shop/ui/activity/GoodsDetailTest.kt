@@ -46,7 +46,7 @@ class GoodsDetailTest {
             home.findViewById<Banner>(R.id.mBanner)?.slides()?.isNotEmpty() == true
         }
         home.findViewById<Banner>(R.id.mBanner).slides()[0].performClick()
-        return loaded(next(main))
+        return loaded(standIn.next(main))
     }
 
     private fun loaded(detail: GoodsDetailAct) = detail.also { standIn.waitFor("goods detail") { it.mGoodsDetailBeanV2 != null } }

@@ -32,7 +32,7 @@ class ShopBrowseTest {
         val grid = home(main).findViewById<RecyclerView>(R.id.mRvCategory)
         standIn.waitFor("home categories") { (grid.adapter?.itemCount ?: 0) > position }
         grid.clickRow(position)
-        return next(main)
+        return standIn.next(main)
     }
 
     private fun ids(list: RecyclerView?) = (list?.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)
