@@ -9,6 +9,8 @@ import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.StandInServer
 import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.activity.SplashAct
+import app.sytadex.shop.ui.fragment.MyFrag2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import okhttp3.OkHttpClient
@@ -53,19 +55,53 @@ class StandInRule : ExternalResource() {
         }
     }
 
-    /** Creates an account and stores its session the way LoginAct3 does (token and user id). */
-    fun logIn(mobile: String, nickname: String? = null): Account {
-        val account = server.addAccount(mobile = mobile, password = "secret1", nickname = nickname)
+    /**
+     * Creates an account (or takes [account]) with [role] and the payment password [payPwd], and stores
+     * its session the way LoginAct3 does.
+     */
+    fun logIn(
+        mobile: String? = "0123456789", nickname: String? = null, password: String = "secret1", email: String? = null,
+        role: String? = null, payPwd: String? = null,
+        account: Account = server.addAccount(mobile = mobile, password = password, email = email, nickname = nickname)
+    ): Account {
+        role?.let { account.role = it }
+        payPwd?.let { account.financePwd = StandInServer.md5(it) }
+        val country = server.state.country(account.countryId)!!
         MyApp.mToken = server.openSession(account)
+        MyApp.mRole = account.role
+        MyApp.mCountryCoin = country.currency_short
+        MyApp.mAreaCode = country.area_code
+        MyApp.mCountryCode = country.code
+        MyApp.mCountryId = country.id.toString()
+        MyApp.currencyCode = country.currency_code
+        MyApp.mAccount = account.mobile.ifEmpty { account.email }
+        MyApp.has_mobile = account.mobile.isNotEmpty()
         MyApp.userId = account.id.toString()
+        MyApp.mMobile = account.mobile
+        MyApp.mEmail = account.email
+        MyApp.mHasPayPwd = account.financePwd.isNotEmpty()
         return account
     }
 
-    /** The activity [from] started last, built and set up under Robolectric. */
-    fun <A : android.app.Activity> next(from: android.app.Activity, type: Class<A>): A {
+    /** Waits for the activity [from] opens next, checks its class and builds it. */
+    inline fun <reified T : android.app.Activity> next(from: android.app.Activity): T {
+        waitFor("${T::class.java.simpleName} to open") { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    /** Shows the tab [item] of [act]'s bottom navigation, as a tap on it does. */
+    fun selectTab(act: android.app.Activity, item: Int) {
+        act.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = item
+    }
+
+    /** Shows [main]'s account tab and waits for the user info it asks for. */
+    fun accountTab(main: MainAct): MyFrag2 {
+        selectTab(main, R.id.mNavAccount)
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        waitFor("user info") { my.mUserInfoBean != null }
+        return my
     }
 
     /** Clicks [view] once the app's double-click guard (500 ms on the same view) has passed. */

@@ -9,15 +9,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.lvb.bean.AudienceInfo
 import app.sytadex.shop.lvb.bean.LoginInfo
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.ui.activity.MainAct
 import app.sytadex.shop.ui.adapter.SettingAdapter
-import app.sytadex.shop.ui.fragment.MyFrag2
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.imsdk.TIMManager
@@ -31,19 +28,9 @@ import java.net.URLEncoder
 object LiveKit {
     /** An anchor (a VIP with a photo) whose session the app holds, as LoginAct3 stores it. */
     fun anchor(standIn: StandInRule, mobile: String, nickname: String = "Anchor $mobile"): Account {
-        val a = standIn.server.addAccount(mobile = mobile, password = "secret1", nickname = nickname)
-        a.role = "vip"
+        val a = standIn.logIn(mobile, nickname, role = "vip")
         a.photo = "http://127.0.0.1/seed/avatar-$mobile.png"
-        MyApp.mToken = standIn.server.openSession(a)
-        MyApp.mRole = a.role
         return a
-    }
-
-    fun viewer(standIn: StandInRule, mobile: String, nickname: String): Account {
-        val v = standIn.server.addAccount(mobile = mobile, password = "secret2", nickname = nickname)
-        MyApp.mToken = standIn.server.openSession(v)
-        MyApp.mRole = v.role
-        return v
     }
 
     /** Starts the app to MainAct and waits for its IM log-in (which the live rooms need). */
@@ -55,9 +42,7 @@ object LiveKit {
 
     /** The account page's live-broadcast entry: the intent it starts. */
     fun openAnchorHome(standIn: StandInRule, main: MainAct): Intent {
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
-        standIn.waitFor("user info") { my.mUserInfoBean != null }
+        val my = standIn.accountTab(main)
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_live_broadcast })
         return shadowOf(main).nextStartedActivity

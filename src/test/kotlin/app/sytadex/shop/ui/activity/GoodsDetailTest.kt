@@ -39,14 +39,14 @@ class GoodsDetailTest {
     /** Start → home banner "Summer dresses" (goods 1001) → GoodsDetailAct, logged in with [role] unless null. */
     private fun openDetail(role: String?): GoodsDetailAct {
         val main = standIn.startToMain()
-        if (role != null) account = standIn.logInAs(role)
+        if (role != null) account = standIn.logIn(role = role)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFrag2>().single().requireView()
         standIn.waitFor("home banner") {
             home.findViewById<RecyclerView>(R.id.mRecyclerView).layOut()
             home.findViewById<Banner>(R.id.mBanner)?.slides()?.isNotEmpty() == true
         }
         home.findViewById<Banner>(R.id.mBanner).slides()[0].performClick()
-        return loaded(next(main))
+        return loaded(standIn.next(main))
     }
 
     private fun loaded(detail: GoodsDetailAct) = detail.also { standIn.waitFor("goods detail") { it.mGoodsDetailBeanV2 != null } }
@@ -113,7 +113,7 @@ class GoodsDetailTest {
         assertEquals("RM 79.00", hint.findViewById<TextView>(R.id.mTvVipPrice).text.toString())
         assertEquals("RM 10.00", hint.findViewById<TextView>(R.id.mTvSavePrice).text.toString())
 
-        standIn.logInAs("vip", mobile = "0123456780")
+        standIn.logIn("0123456780", role = "vip")
         val intent = Intent(detail, GoodsDetailAct::class.java).putExtra("goods_id", 1001)
         val vipDetail = loaded(Robolectric.buildActivity(GoodsDetailAct::class.java, intent).setup().get())
         assertEquals(View.GONE, vipDetail.findViewById<View>(R.id.mLlJoin).visibility)
@@ -161,7 +161,7 @@ class GoodsDetailTest {
         assertEquals(LoginAct3::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
 
         detail.findViewById<View>(R.id.mTvAllView).performClick()
-        val comments = next<AllGoodsCommentAct>(detail)
+        val comments = standIn.next<AllGoodsCommentAct>(detail)
         val list = comments.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("comments") { (list.adapter as BaseQuickAdapter<*, *>).data.size == 3 }
         assertEquals(listOf(3, 2, 1), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as CommentBean).id })

@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
-import app.sytadex.shop.server.Account
 import app.sytadex.shop.ui.fragment.ActivityMsgFrag
 import app.sytadex.shop.ui.fragment.HomeFrag2
 import app.sytadex.shop.ui.fragment.MsgFrag
@@ -24,15 +22,6 @@ import org.robolectric.Shadows.shadowOf
 class NotifyActTest {
     @get:Rule val standIn = StandInRule()
 
-    private fun login(): Account = standIn.server.addAccount(mobile = "60111222", password = "secret1", nickname = "Me")
-        .also { MyApp.mToken = standIn.server.openSession(it) }
-
-    private fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
     /** Taps a list's first row, laid out as on a screen. */
     private fun tapFirstRow(act: Activity) {
         val list = act.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -43,14 +32,14 @@ class NotifyActTest {
 
     @Test
     fun theBellOpensTheMessageCentreWhichOpensEachNoticeList() {
-        val me = login()
+        val me = standIn.logIn("60111222", "Me")
         val book = standIn.server.state.myPage
         book.liked(me, standIn.server.addAccount(mobile = "60333444", nickname = "Fan"), 7, 2, "My post")
         book.orderShipped(me, 31, "T0031", "Red dress", "")
         val main = standIn.startToMain()
         main.supportFragmentManager.fragments.filterIsInstance<HomeFrag2>().single().requireView()
             .findViewById<View>(R.id.mIvNotify).performClick()
-        val centre = opened(main, NotifyAct::class.java)
+        val centre = standIn.next<NotifyAct>(main)
         assertEquals(1, centre.supportFragmentManager.fragments.filterIsInstance<MsgFrag>().size)
         val likeDot = centre.findViewById<View>(R.id.mViewLikePoint)
         standIn.waitFor("unread dots") { likeDot.visibility == View.VISIBLE }
@@ -59,7 +48,7 @@ class NotifyActTest {
 
         // A like notice opens its post; leaving the list reads it, and the centre's dot goes.
         centre.findViewById<View>(R.id.mLlLike).performClick()
-        val likes = opened(centre, NotifyLikeAct::class.java)
+        val likes = standIn.next<NotifyLikeAct>(centre)
         standIn.waitFor("like notice") { likes.mAdapter!!.data.size == 1 }
         tapFirstRow(likes)
         val post = shadowOf(likes).nextStartedActivity
@@ -71,7 +60,7 @@ class NotifyActTest {
 
         // A logistics notice opens its order.
         centre.findViewById<View>(R.id.mLlLogistics).performClick()
-        val logistics = opened(centre, NotifyLogisticsAct::class.java)
+        val logistics = standIn.next<NotifyLogisticsAct>(centre)
         standIn.waitFor("logistics notice") { logistics.mAdapter!!.data.size == 1 }
         tapFirstRow(logistics)
         val order = shadowOf(logistics).nextStartedActivity
@@ -80,7 +69,7 @@ class NotifyActTest {
 
         // Activity and system notices.
         centre.findViewById<View>(R.id.mLlNotice).performClick()
-        val notices = opened(centre, NotifyMsgAct::class.java)
+        val notices = standIn.next<NotifyMsgAct>(centre)
         standIn.waitFor("activity notices") {
             notices.supportFragmentManager.fragments.filterIsInstance<ActivityMsgFrag>().singleOrNull()?.mAdapter?.data?.size == 1
         }
@@ -88,10 +77,10 @@ class NotifyActTest {
 
     @Test
     fun anEmptyNoticeListShowsTheNoMessagesHint() {
-        login()
+        standIn.logIn("60111222", "Me")
         val centre = Robolectric.buildActivity(NotifyAct::class.java).setup().get()
         centre.findViewById<View>(R.id.mLlLike).performClick()
-        val likes = opened(centre, NotifyLikeAct::class.java)
+        val likes = standIn.next<NotifyLikeAct>(centre)
         standIn.waitFor("empty view") { likes.mAdapter!!.emptyView != null }
         assertEquals(0, likes.mAdapter!!.data.size)
         assertEquals(likes.getString(R.string.hint_no_msg), likes.mAdapter!!.emptyView.findViewById<TextView>(R.id.mEmptyHintTv).text.toString())

@@ -1,25 +1,11 @@
 package app.sytadex.shop.ui.activity
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.sytadex.shop.StandInRule
-import app.sytadex.shop.application.MyApp
-import app.sytadex.shop.server.Account
 import com.youth.banner.Banner
-import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-
-/** The activity [from] started last, checked to be [T], then created and shown with that intent. */
-internal inline fun <reified T : Activity> next(from: Activity): T {
-    val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
-    assertEquals(T::class.java.name, intent.component!!.className)
-    return Robolectric.buildActivity(T::class.java, intent).setup().get()
-}
 
 /** Lays the list out tall enough to bind every row, then clicks row [position] (headers counted) or its child [childId]. */
 internal fun RecyclerView.clickRow(position: Int, childId: Int = 0) {
@@ -47,7 +33,3 @@ internal fun findText(v: View, text: String): List<TextView> = when {
     v is ViewGroup -> (0 until v.childCount).flatMap { findText(v.getChildAt(it), text) }
     else -> emptyList()
 }
-
-/** A logged-in user of the stand-in server with [role], stored as LoginAct3 stores a login. */
-internal fun StandInRule.logInAs(role: String = "normal", mobile: String = "0123456789"): Account =
-    logIn(mobile).also { it.role = role; MyApp.mRole = role; MyApp.mCountryCoin = "RM" }

@@ -56,12 +56,9 @@ class StartTest {
 
     @Test
     fun accountGridOpensTheAnchorHomeForAnAnchorTheIdCheckForCnAndTheBoundCard() {
-        val anchor = standIn.server.addAccount(mobile = "60123450001", password = "secret1").apply { role = "vip" }
-        MyApp.mToken = standIn.server.openSession(anchor)
+        val anchor = standIn.logIn("60123450001", role = "vip")
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
-        standIn.waitFor("user info") { my.mUserInfoBean != null }
+        val my = standIn.accountTab(main)
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         val live = grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_live_broadcast }
         grid.onItemClickListener.onItemClick(grid, View(main), live)
@@ -89,7 +86,7 @@ class StartTest {
     @Test
     fun loginGatedTabOpensLoginWhenLoggedOut() {
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         assertEquals(LoginAct3::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertFalse(main.findViewById<ViewPager>(R.id.mViewPager).currentItem == 4)
     }

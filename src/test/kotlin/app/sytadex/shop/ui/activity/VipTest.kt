@@ -21,7 +21,6 @@ import app.sytadex.shop.ui.fragment.VipFrag
 import app.sytadex.shop.widget.PayMethodDialog
 import app.sytadex.shop.widget.VipPaymentDialog
 import app.sytadex.shop.widget.WalletPayDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,13 +50,13 @@ class VipTest {
     @Test
     fun trialMembershipPaidFromTheWalletMakesAMemberAndSwapsThePartnerPage() {
         val me = s.funded("123450071", "10")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        standIn.selectTab(main, R.id.mNavPartner)
         val apply = partnerPage(main) as ApplyVipFrag
         standIn.waitFor("user info") { apply.mUserInfoBean != null }
         s.tap(apply.requireView().findViewById(R.id.mIvInvite))
-        val trial = s.started(main, ExperienceVipAct::class.java)
+        val trial = standIn.next<ExperienceVipAct>(main)
         trial.join_member() // the trial page's button calls the bridge
         standIn.waitFor("pay methods") { ShadowDialog.getShownDialogs().any { it is PayMethodDialog } }
         val methods = s.shown<PayMethodDialog>()
@@ -74,7 +73,7 @@ class VipTest {
     /** Nothing opens ApplyVipAct (README): built here. It sends no role, and its one price is the VIP one. */
     @Test
     fun applyVipOrdersTheVipMembership() {
-        s.logIn(s.funded("123450082", "0"))
+        standIn.logIn(account = s.funded("123450082", "0"))
         val apply = Robolectric.buildActivity(ApplyVipAct::class.java).setup().get()
         standIn.waitFor("the price") { apply.findViewById<TextView>(R.id.mTvPrice).text.toString() == "199.00" }
         s.tap(apply.findViewById(R.id.mTvPay))
@@ -85,12 +84,12 @@ class VipTest {
     @Test
     fun vipOrderLeftUnpaidKeepsTheRoleAndAWrongPaymentPasswordIsRefused() {
         val me = s.funded("123450081", "1000")
-        s.logIn(me)
+        standIn.logIn(account = me)
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         s.tap(my.requireView().findViewById(R.id.mIvVip))
-        val center = s.started(main, VipCenterAct::class.java)
+        val center = standIn.next<VipCenterAct>(main)
         standIn.waitFor("prices") { center.mViewModel.mVipPriceLiveData.value != null && center.mViewModel.mMyInfor.value != null }
         assertEquals("199.00", center.headerView.findViewById<TextView>(R.id.mTvPrice).text.toString())
         s.tap(center.headerView.findViewById(R.id.mOpenVip))
@@ -115,10 +114,10 @@ class VipTest {
         s.funded("123450092", "0", parent = me, role = "vip")
         s.funded("123450093", "0", parent = me, role = "svip")
         s.funded("123450094", "0", parent = me)
-        s.logIn(me)
+        standIn.logIn(account = me)
         val main = standIn.startToMain()
         org.greenrobot.eventbus.EventBus.getDefault().post(app.sytadex.shop.event.BecomeVipEvent())
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        standIn.selectTab(main, R.id.mNavPartner)
         val vip = partnerPage(main) as VipFrag
         standIn.waitFor("member info") { vip.userInfoBean != null }
         assertEquals(me.inviteCode, vip.userInfoBean!!.invite_code)
@@ -129,10 +128,10 @@ class VipTest {
         s.tap(vip.requireView().findViewById(R.id.mIvInviteFriend))
         assertEquals(VipPosterAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavAccount
+        standIn.selectTab(main, R.id.mNavAccount)
         val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
         s.tap(my.requireView().findViewById(R.id.mTvRecommendVip))
-        val recommend = s.started(main, RecommendVipAct::class.java)
+        val recommend = standIn.next<RecommendVipAct>(main)
         val (gold, black) = recommend.fragList
         standIn.waitFor("gold members") { (gold.mAdapter?.data?.size ?: 0) == 1 }
         recommend.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
@@ -142,9 +141,9 @@ class VipTest {
 
     @Test
     fun giftGoodsOfThePartnerPageOpenTheirDetailAndTheChosenSkuGoesToTheOrder() {
-        s.logIn(s.funded("123450075", "0"))
+        standIn.logIn(account = s.funded("123450075", "0"))
         val main = standIn.startToMain()
-        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.mNavPartner
+        standIn.selectTab(main, R.id.mNavPartner)
         val apply = partnerPage(main) as ApplyVipFrag
         standIn.waitFor("gift goods") { (apply.mAdapter?.data?.size ?: 0) > 0 }
         val gifts = apply.mAdapter!!
@@ -153,7 +152,7 @@ class VipTest {
         assertEquals(VipGoodAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         gifts.onItemClickListener.onItemClick(gifts, View(main), 0)
-        val gift = s.started(main, GiftDetailAct::class.java)
+        val gift = standIn.next<GiftDetailAct>(main)
         standIn.waitFor("gift detail") { gift.mGoodsDetailBean != null }
         s.tap(gift.findViewById(R.id.mLLBecomeVip))
         val params = ShadowDialog.getLatestDialog()
