@@ -29,6 +29,8 @@ class AccountBook(val state: ServerState) {
 
     fun cardsOf(user: Account) = bankCards.filter { it.userId == user.id }.asReversed()
 
+    fun idCardState(user: Account) = idCards[user.id]?.state ?: "none"
+
     /** The account ids [user] has blacklisted: the community's blocks, which hide their posts too. */
     fun blacklist(user: Account): MutableSet<Int> = RelatedIds(state.community.blocks, user.id, keyFirst = true)
 

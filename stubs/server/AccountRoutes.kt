@@ -15,7 +15,7 @@ internal fun StandInServer.installAccountRoutes() {
     route("v2_sessions/mobile_login") { it.mobileCodeLogin() }
     route("v2_sessions/email_login") { it.emailCodeLogin() }
     route("users/my_info") { it.userInfoBean(it.user()) }
-    route("v2_users/my_info") { it.myInfo(it.user()) }
+    route("v2_users/my_info") { it.myInforBean(it.user()) }
     route("users/tim_user_sig") { it.imUserSig() }
     route("workers/tim_server_identifier") { it.imServiceIdentifier() }
     // sign-in platforms (WeChat)
@@ -172,13 +172,6 @@ private fun Call.imServiceIdentifier(): Map<String, Any?> {
 }
 
 private val Call.book: AccountBook get() = state.accountBook
-
-/** bean/MyInfor, with the account area's records (ID card, bank cards, blacklist). */
-private fun Call.myInfo(a: Account): Map<String, Any?> = (myInforBean(a) as MutableMap<String, Any?>).apply {
-    put("id_card_state", book.idCards[a.id]?.state ?: "none")
-    put("bank_card_amount", book.cardsOf(a).size)
-    put("black_users", book.blacklist(a).size.toString())
-}
 
 private fun Call.passwordParam(name: String): String =
     req(name).also { if (it == StandInServer.md5("")) fail("the password is empty") }

@@ -179,7 +179,7 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
         "goods_collections" to a.collected("CountrySpu"), "article_collections" to a.collected("Article"),
         "post_collections" to a.collected("Post"), "gender" to a.gender, "birthday" to a.birthday, "gift_fetched" to false,
         "email" to a.email, "vip_end_at" to "", "has_pwd" to a.password.isNotEmpty(), "share_url" to "", "share_img" to "",
-        "share_title" to "", "share_text" to "", "id_card_state" to (state.accountBook.idCards[a.id]?.state ?: "none"),
+        "share_title" to "", "share_text" to "", "id_card_state" to state.accountBook.idCardState(a),
         "has_bank_card" to state.accountBook.cardsOf(a).isNotEmpty(),
         "has_mobile" to a.mobile.isNotEmpty(), "parent_code" to (parent?.inviteCode ?: ""),
         "expected_income_display" to "${c.currency_short} ${state.wallet.money(state.wallet.unconfirmedCents(a))}",
@@ -191,7 +191,7 @@ internal fun Call.userInfoBean(a: Account): Map<String, Any?> {
 internal fun Call.myInforBean(a: Account): Map<String, Any?> {
     val c = state.country(a.countryId) ?: state.defaultCountry()
     return linkedMapOf(
-        "country" to countrySmall(c), "coupon_amount" to state.orders.couponsOf(a).count { it.state() == "available" }.toString(), "bank_card_amount" to 0, "expected_income" to state.wallet.money(state.wallet.unconfirmedCents(a)),
+        "country" to countrySmall(c), "coupon_amount" to state.orders.couponsOf(a).count { it.state() == "available" }.toString(), "bank_card_amount" to state.accountBook.cardsOf(a).size, "expected_income" to state.wallet.money(state.wallet.unconfirmedCents(a)),
         "fans" to state.myPage.fansOf(a).size.toString(), "goods_collections" to a.collected("CountrySpu").toString(), "id" to a.id,
         "idols" to state.myPage.idolsOf(a).size.toString(),
         "invite_code" to a.inviteCode, "money_balance" to String.format(java.util.Locale.US, "%.2f", a.balanceCents / 100.0),
@@ -201,8 +201,8 @@ internal fun Call.myInforBean(a: Account): Map<String, Any?> {
         "post_collections" to a.collected("Post").toString(), "score" to a.score.toString(), "signature" to a.signature,
         "team_user_count" to state.accounts.count { it.parentId == a.id }, "total_score" to a.score.toString(),
         "unconfirmed_income" to state.wallet.money(state.wallet.unconfirmedCents(a)), "has_login_pwd" to a.password.isNotEmpty(), "has_finance_pwd" to a.financePwd.isNotEmpty(),
-        "parent_invite_code" to (state.accountById(a.parentId)?.inviteCode ?: ""), "black_users" to "0",
-        "id_card_state" to "none", "vip_start_at" to "", "vip_left_days" to "0",
+        "parent_invite_code" to (state.accountById(a.parentId)?.inviteCode ?: ""), "black_users" to state.accountBook.blacklist(a).size.toString(),
+        "id_card_state" to state.accountBook.idCardState(a), "vip_start_at" to "", "vip_left_days" to "0",
         "invite_vips" to state.accounts.count { it.parentId == a.id && it.role != "normal" }.toString()
     )
 }
