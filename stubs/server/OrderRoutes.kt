@@ -41,6 +41,7 @@ internal fun StandInServer.installOrderRoutes() {
     route("users/balance_pay") { it.balancePay() }
     route("alipay/pay_params") { c -> c.unpaidOrder(); linkedMapOf("params" to "stand-in: Alipay is a billing service and answers unpaid") }
     route("wechat_pay/pay_params") { c -> c.unpaidOrder(); c.wechatParams() }
+    route("rms_payments/get_pay_params") { c -> c.unpaidOrder().let { c.rmsParams(it.costCents, it.tradeNo) } }
     route("logistics_routes/order_routes") { c -> c.book.order(c.user(), c.reqInt("order_id")).logistics.reversed().map { c.routeBean(it) } }
     route("logistics_routes/exchange_routes") { c -> c.book.item(c.user(), c.reqInt("order_item_id")).second.logistics.reversed().map { c.routeBean(it) } }
     route("refund_reasons/list") { c -> c.seed.refund_reasons.map { reasonBean(it) } }
@@ -196,7 +197,7 @@ private fun Call.orderHelper(lines: List<Pair<Int, Int>>): Map<String, Any?> {
 
 /**
  * The new flow creates and pays in one call: PayType{paid, pay_params}. A repeated call for the same
- * goods, address and coupon (one per pay method the user tries) finds the unpaid order made first.
+ * goods, address, coupon and wallet part (one per pay method the user tries) finds the unpaid order made first.
  * The web payments (credit_pay, online_bank_transfer) get the order to pay, RMS its MOLPay details.
  */
 private fun Call.createV2(itemIds: String?): Map<String, Any?> {
@@ -207,19 +208,19 @@ private fun Call.createV2(itemIds: String?): Map<String, Any?> {
         order.status != "under_pay" -> ""
         plat == "alipay" -> "stand-in: Alipay answers unpaid"
         plat == "credit_pay" || plat == "online_bank_transfer" -> linkedMapOf("order_type" to "Order", "order_id" to order.id.toString())
-        plat == "rms" -> rmsParams(order)
+        plat == "rms" -> rmsParams(order.costCents, order.tradeNo)
         else -> wechatParams()
     })
 }
 
 /** bean/RmsPayParams: the MOLPay payment details of an order, which no MOLPay page will complete here. */
-private fun Call.rmsParams(o: Order): Map<String, Any?> {
+internal fun Call.rmsParams(cents: Long, tradeNo: String): Map<String, Any?> {
     val a = user()
     val c = state.country(a.countryId) ?: state.defaultCountry()
-    return linkedMapOf("mp_amount" to book.money(o.costCents), "mp_username" to "stand-in", "mp_password" to "stand-in",
-        "mp_merchant_ID" to "stand-in", "mp_app_name" to "Sytadex", "mp_order_ID" to o.tradeNo, "mp_currency" to c.currency_code,
+    return linkedMapOf("mp_amount" to book.money(cents), "mp_username" to "stand-in", "mp_password" to "stand-in",
+        "mp_merchant_ID" to "stand-in", "mp_app_name" to "Sytadex", "mp_order_ID" to tradeNo, "mp_currency" to c.currency_code,
         "mp_country" to c.code, "mp_verification_key" to ServerState.randomHex(32), "mp_channel" to "multi",
-        "mp_bill_description" to "Order ${o.tradeNo}", "mp_bill_name" to a.nickname, "mp_bill_email" to a.email,
+        "mp_bill_description" to "Order $tradeNo", "mp_bill_name" to a.nickname, "mp_bill_email" to a.email,
         "mp_bill_mobile" to a.mobile)
 }
 
@@ -228,7 +229,7 @@ private fun Call.createOrder(itemIds: String?): Order {
     val a = user()
     val address = addressFor(a)
     val coupon = str("coupon_id")?.toIntOrNull()
-    val key = listOf(itemIds ?: "${str("sku_id")}x${str("amount")}", address.id, coupon).toString()
+    val key = listOf(itemIds ?: "${str("sku_id")}x${str("amount")}", address.id, coupon, str("money_balance")).toString()
     book.ordersOf(a).lastOrNull { it.status == "under_pay" && it.requestKey == key }?.let { return it }
     val lines = if (itemIds != null) cartLines() else skuLines()
     val money = str("money_balance")?.toDoubleOrNull()

@@ -74,6 +74,12 @@ internal fun StandInServer.installWalletRoutes() {
     payChain("ocean_payments/ali_pay") { c, _ -> linkedMapOf("params" to "stand-in: Alipay is a billing service and answers unpaid") }
     payChain("wechat_pay/pay_params") { c, o -> c.wechatParams(o) }
     payChain("ocean_payments/wechat_pay") { c, o -> c.wechatParams(o) }
+    payChain("rms_payments/get_pay_params") { c, o ->
+        when (o) {
+            is VipOrderRecord -> if (o.status == "paid") c.wallet.fail("this order is not waiting for payment") else c.rmsParams(o.cents, o.tradeNo)
+            else -> (o as RechargeOrder).let { c.rmsParams(it.cents, it.tradeNo) }
+        }
+    }
     payChain("users/balance_pay") { c, o ->
         if (o !is VipOrderRecord) c.wallet.fail("a recharge cannot be paid from the wallet")
         val a = c.user()

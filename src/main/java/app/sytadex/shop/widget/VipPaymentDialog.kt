@@ -21,6 +21,7 @@ import app.sytadex.shop.ui.activity.MyOrderAct
 import app.sytadex.shop.ui.activity.PayWebAct
 import app.sytadex.shop.ui.activity.SetPayPwdAct
 import app.sytadex.shop.ui.activity.ShopAct
+import app.sytadex.shop.ui.activity.VipCenterAct
 import app.sytadex.shop.utils.PayResult
 
 import com.alipay.sdk.app.PayTask
@@ -450,7 +451,7 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                         paymentDetails["mp_bill_email"] = data.mp_bill_email
                         paymentDetails["mp_bill_mobile"] = data.mp_bill_mobile
                         // The result comes back to the host activity's onActivityResult with
-                        // request code 9999. Only these three hosts start the payment; any other
+                        // request code 9999. Only these hosts start the payment; any other
                         // context does nothing.
                         when (mContext) {
                             is ConfirmOrderAct -> {//订单确认页面
@@ -460,6 +461,9 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                                 (mContext as Activity).startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
                             }
                             is ShopAct -> {
+                                (mContext as Activity).startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
+                            }
+                            is VipCenterAct -> {
                                 (mContext as Activity).startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
                             }
                         }

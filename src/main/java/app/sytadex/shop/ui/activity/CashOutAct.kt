@@ -181,7 +181,7 @@ class CashOutAct : BaseAct<UserViewModel>() {
                     showDialog = true
                     mViewModel.getMyBankList(0)
                 } else {
-                    selectDialog.show()
+                    selectDialog.showDialog(listBank!!)
                 }
             }
         }

@@ -118,6 +118,14 @@ class OrderFlowTest {
         assertEquals("under_pay", unpaid.status)
         assertEquals("credit_pay", unpaid.payPlat)
         assertTrue(shadowOf(byCard).nextStartedActivity.getStringExtra("web_url")!!.endsWith("/ocean_payments/credit_pay?session_token=${MyApp.mToken}&order_type=Order&order_id=${unpaid.id}"))
+
+        // tried again with 20.00 from the wallet: a new order carries that part
+        tap(byCard.findViewById(R.id.mSwitchScore))
+        byCard.findViewById<EditText>(R.id.mEdtScore).setText("20.00")
+        tap(byCard.findViewById(R.id.mTvPay))
+        (ShadowDialog.getLatestDialog() as ScorePswDialog).findViewById<EditText>(R.id.mEtPayPwd).setText("123456")
+        standIn.waitFor("the wallet part") { book.ordersOf(a).size == 3 }
+        assertEquals(20_00L to 9_90L, book.ordersOf(a).last().let { it.balanceCents to it.costCents })
     }
 
     @Test
@@ -157,7 +165,7 @@ class OrderFlowTest {
     @Test
     fun walletPaysAnOrderFromTheListWithTheRightPasswordOnly() {
         standIn.startToMain()
-        val a = standIn.logIn(payPwd = "123456").apply { balanceCents = 30_00 }
+        val a = standIn.logIn(payPwd = "123456", email = "ana@example.com").apply { balanceCents = 30_00 }
         val dear = order(a, 101101) // 299.00: more than the balance
         val cheap = order(a) // 19.90
         val act = open<MyOrderAct>("nav_index" to 1)
@@ -169,7 +177,13 @@ class OrderFlowTest {
         var dialog = ShadowDialog.getLatestDialog()
         standIn.waitFor("balance check") { dialog.findViewById<TextView>(R.id.mTvWalletPay).text.toString() == act.getString(R.string.Insufficient_balance) }
         assertFalse(dialog.findViewById<View>(R.id.mTvWalletPay).isEnabled)
-        dialog.dismiss()
+        tap(dialog.findViewById(R.id.mTvRmsPay)) // outside China, by RMS: its MOLPay payment opens for the order's cost
+        tap(dialog.findViewById(R.id.mTvPay))
+        standIn.waitFor("MOLPay") { shadowOf(act).peekNextStartedActivity()?.component?.className == com.molpay.molpayxdk.MOLPayActivity::class.java.name }
+        val molpay = shadowOf(act).nextStartedActivityForResult
+        assertEquals(9999, molpay.requestCode)
+        assertEquals("299.00", (molpay.intent.getSerializableExtra("paymentDetails") as Map<*, *>)["mp_amount"])
+        assertEquals("under_pay", dear.status)
 
         tapRow(rv, 0, R.id.mTvPayNow)
         dialog = ShadowDialog.getLatestDialog()

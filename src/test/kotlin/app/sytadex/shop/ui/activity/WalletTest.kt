@@ -132,17 +132,29 @@ class WalletTest {
     fun cashOutShowsTheFeeRefusesMoreThanTheBalanceAndAWrongPasswordThenListsTheWithdrawal() {
         val me = s.funded("123450031", "100")
         standIn.logIn(account = me)
-        server.state.accountBook.addCard(me, "6222020200112233", "", "Tan", server.state.seed.banks[0])
-        val myWallet = Robolectric.buildActivity(MyWalletAct::class.java).setup().get()
-        standIn.waitFor("user info") { myWallet.mUserInfoBean != null }
-        s.tap(myWallet.findViewById(R.id.mTvCashOut))
-        val cash = standIn.next<CashOutAct>(myWallet)
-        assertEquals(1, cash.intent.getIntExtra(CashOutAct.BANK_NUM, 0)) // the bound card: no call to bind one
+        fun cashOut(): CashOutAct {
+            val myWallet = Robolectric.buildActivity(MyWalletAct::class.java).setup().get()
+            standIn.waitFor("user info") { myWallet.mUserInfoBean != null }
+            s.tap(myWallet.findViewById(R.id.mTvCashOut))
+            return standIn.next<CashOutAct>(myWallet)
+        }
+        val cash = cashOut()
+        assertEquals(0, cash.intent.getIntExtra(CashOutAct.BANK_NUM, 1)) // no card: the prompt to bind one
+        s.tap(s.shown<app.sytadex.shop.widget.ConfirmDialog>().findViewById(R.id.mTvConfirm))
+        val bind = shadowOf(cash).nextStartedActivity
+        assertEquals(BankBindAct::class.java.name, bind.component!!.className)
+        val card = server.state.accountBook.addCard(me, "6222020200112233", "", "Tan", server.state.seed.banks[0])
+        shadowOf(cash).receiveResult(bind, Activity.RESULT_OK, null)
+        standIn.waitFor("cards reloaded") { cash.listBank?.size == 1 }
+        s.tap(cash.findViewById(R.id.mBankSel))
+        val picker = s.shown<app.sytadex.shop.widget.SelectBankDialog>()
+        assertEquals(listOf(card.id.toString()), picker.adapter.data.map { it.id.toString() })
+        picker.adapter.onItemClickListener.onItemClick(picker.adapter, View(cash), 0)
+        assertEquals(card.id.toString(), cash.findViewById<TextView>(R.id.mTvBank).tag)
         standIn.waitFor("withdraw config") { cash.mViewModel.mRate.value != null }
         val amount = cash.findViewById<EditText>(R.id.mEdtWithdrawAmount)
         amount.setText("150")
         assertTrue(text(cash, R.id.mTvTip).contains("1.50"))
-        cash.findViewById<TextView>(R.id.mTvBank).apply { text = "Bank 6222"; tag = "7" } // as the card picker sets it
 
         fun submit(pwd: String) {
             s.tap(cash.findViewById(R.id.mTvSubmit))
@@ -165,6 +177,7 @@ class WalletTest {
         val w = list.mAdapter!!.data.single()
         assertEquals("40.00" to "0.40", w.amount to w.fee)
         assertEquals(6000L, me.balanceCents)
+        assertEquals(1, cashOut().intent.getIntExtra(CashOutAct.BANK_NUM, 0)) // the bound card: no call to bind one
     }
 
     @Test
