@@ -51,7 +51,7 @@ class Order(
     val id: Int, val userId: Int, val tradeNo: String, val items: List<OrderItem>, val goodsCents: Long,
     val vipSaveCents: Long, val couponSaveCents: Long, val balanceCents: Long, val addressId: Int,
     val address: Map<String, String>, val remark: String, val couponId: Int, val createdAt: String,
-    /** What a repeated create call with the same goods, address and coupon finds (the app calls create once per pay method). */
+    /** What a repeated create call with the same goods, address, coupon and wallet part finds (the app calls create once per pay method). */
     val requestKey: String
 ) {
     var status = "under_pay"
