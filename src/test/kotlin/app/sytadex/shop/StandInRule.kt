@@ -104,6 +104,12 @@ class StandInRule : ExternalResource() {
         return my
     }
 
+    /** Pulls to refresh now and then, as a user pulls until the tab shows the change. */
+    fun pulledUntil(my: MyFrag2, what: String, done: () -> Boolean) {
+        var n = 0
+        waitFor(what) { if (n++ % 25 == 0) my.onRefresh(); done() }
+    }
+
     /** Clicks [view] once the app's double-click guard (500 ms on the same view) has passed. */
     fun click(view: android.view.View) {
         Thread.sleep(550)

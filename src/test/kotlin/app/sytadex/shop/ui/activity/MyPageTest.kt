@@ -51,12 +51,6 @@ class MyPageTest {
         return Robolectric.buildActivity(cls, intent).setup().get().also { layOut(it) }
     }
 
-    /** Pulls to refresh now and then, as a user pulls until the tab shows the change. */
-    private fun pulledUntil(my: MyFrag2, what: String, done: () -> Boolean) {
-        var n = 0
-        standIn.waitFor(what) { if (n++ % 25 == 0) my.onRefresh(); done() }
-    }
-
     private fun accountTab(): Pair<MainAct, MyFrag2> {
         val main = standIn.startToMain()
         standIn.selectTab(main, R.id.mNavAccount)
@@ -96,7 +90,7 @@ class MyPageTest {
         assertEquals(me.inviteCode, clip.getItemAt(0).text.toString())
 
         standIn.server.state.myPage.follow(me, fan)
-        pulledUntil(my, "follow count") { view.findViewById<TextView>(R.id.mTvFollow).text.toString() == "1" }
+        standIn.pulledUntil(my, "follow count") { view.findViewById<TextView>(R.id.mTvFollow).text.toString() == "1" }
         me.nickname = "Renamed"
         EventBus.getDefault().post(LoginSuccessEvent())
         standIn.waitFor("reloaded on login") { view.findViewById<TextView>(R.id.mTvNickname).text.toString() == "Renamed" }
@@ -233,8 +227,8 @@ class MyPageTest {
             .run { if (visibility == View.VISIBLE) text.toString() else "" }
         standIn.waitFor("one to pay") { badge(R.id.mTvToPay) == "1" && badge(R.id.mTvToShip) == "" }
         standIn.server.markPaid(order.id)
-        pulledUntil(my, "one to ship") { badge(R.id.mTvToPay) == "" && badge(R.id.mTvToShip) == "1" }
+        standIn.pulledUntil(my, "one to ship") { badge(R.id.mTvToPay) == "" && badge(R.id.mTvToShip) == "1" }
         standIn.server.shipOrder(order.id)
-        pulledUntil(my, "one to receive") { badge(R.id.mTvToShip) == "" && badge(R.id.mTvToReceive) == "1" }
+        standIn.pulledUntil(my, "one to receive") { badge(R.id.mTvToShip) == "" && badge(R.id.mTvToReceive) == "1" }
     }
 }

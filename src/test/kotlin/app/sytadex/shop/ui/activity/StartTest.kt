@@ -74,8 +74,7 @@ class StartTest {
         standIn.server.reviewIdCard(anchor, "Tan Mei Ling", "900101011234")
         standIn.server.state.accountBook.addCard(anchor, "6222020200112233", "", "Tan", standIn.server.state.seed.banks[1])
         my.mConfirmDialog.dismiss()
-        my.onRefresh()
-        standIn.waitFor("verified user info") { my.mUserInfoBean?.id_card_state == "id_card_success" }
+        standIn.pulledUntil(my, "verified user info") { my.mUserInfoBean?.id_card_state == "id_card_success" }
         grid.onItemClickListener.onItemClick(grid, View(main), live)
         assertFalse(my.mConfirmDialog.isShowing)
         assertEquals(AnchorAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
