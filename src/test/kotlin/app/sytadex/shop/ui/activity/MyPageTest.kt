@@ -53,8 +53,7 @@ class MyPageTest {
 
     private fun accountTab(): Pair<MainAct, MyFrag2> {
         val main = standIn.startToMain()
-        standIn.selectTab(main, R.id.mNavAccount)
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        val my = standIn.accountTab(main)
         standIn.waitFor("my info") { my.mMyInfo != null }
         return main to my
     }

@@ -15,7 +15,6 @@ import app.sytadex.shop.server.WalletBook
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.ui.adapter.ViewPagerNavAdapter
 import app.sytadex.shop.ui.fragment.ApplyVipFrag
-import app.sytadex.shop.ui.fragment.MyFrag2
 import app.sytadex.shop.ui.fragment.RecommendVipFrag
 import app.sytadex.shop.ui.fragment.VipFrag
 import app.sytadex.shop.widget.PayMethodDialog
@@ -86,8 +85,7 @@ class VipTest {
         val me = s.funded("123450081", "1000")
         standIn.logIn(account = me)
         val main = standIn.startToMain()
-        standIn.selectTab(main, R.id.mNavAccount)
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        val my = standIn.accountTab(main)
         s.tap(my.requireView().findViewById(R.id.mIvVip))
         val center = standIn.next<VipCenterAct>(main)
         standIn.waitFor("prices") { center.mViewModel.mVipPriceLiveData.value != null && center.mViewModel.mMyInfor.value != null }
@@ -128,8 +126,7 @@ class VipTest {
         s.tap(vip.requireView().findViewById(R.id.mIvInviteFriend))
         assertEquals(VipPosterAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        standIn.selectTab(main, R.id.mNavAccount)
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
+        val my = standIn.accountTab(main)
         s.tap(my.requireView().findViewById(R.id.mTvRecommendVip))
         val recommend = standIn.next<RecommendVipAct>(main)
         val (gold, black) = recommend.fragList

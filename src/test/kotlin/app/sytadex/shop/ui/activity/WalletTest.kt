@@ -42,9 +42,8 @@ class WalletTest {
 
     private fun accountPage(): Pair<MainAct, MyFrag2> {
         val main = standIn.startToMain()
-        standIn.selectTab(main, R.id.mNavAccount)
-        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFrag2>().single()
-        standIn.waitFor("user info") { my.mUserInfoBean != null && my.mMyInfo != null }
+        val my = standIn.accountTab(main)
+        standIn.waitFor("my info") { my.mMyInfo != null }
         return main to my
     }
 
