@@ -20,5 +20,5 @@ data class ExpectedBean(
         val id: String,
         val name: String,
         val value: String
-    )
+    ) : Serializable
 }
