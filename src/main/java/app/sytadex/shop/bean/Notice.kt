@@ -43,6 +43,6 @@ data class Notice(
         val updated_at: String,
         val updated_at_friendly: String,
         val user_id: Int
-    )
+    ) : Serializable
 
 }
