@@ -28,13 +28,13 @@ data class OrderHelper(
         val name: String,
         val price: String,
         val spec_infos: List<SpecInfo>
-    )
+    ) : Serializable
 
     data class SpecInfo(
         val id: Int,
         val name: String,
         val value: String
-    )
+    ) : Serializable
     /**
      * Coupons arrive already split into usable and unusable lists.
      */
