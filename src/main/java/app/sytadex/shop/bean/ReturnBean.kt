@@ -24,5 +24,5 @@ data class ReturnBean(
         val id: Int,
         val name: String,
         val value: String
-    )
+    ):Serializable
 }
