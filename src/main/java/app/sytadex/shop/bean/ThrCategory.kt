@@ -21,7 +21,7 @@ data class ThrCategory(val neighbors: List<Neighbor>,
                         val allow_return: Boolean,
                         val id: Int,
                         val image: String,
-                        val name: String)
+                        val name: String) : Serializable
 
     /**
      * Same fields as Neighbor minus image, matching the sample parent, which has none. Being
@@ -31,5 +31,5 @@ data class ThrCategory(val neighbors: List<Neighbor>,
                       val allow_refund: Boolean,
                       val allow_return: Boolean,
                       val id: Int,
-                      val name: String)
+                      val name: String) : Serializable
 }
