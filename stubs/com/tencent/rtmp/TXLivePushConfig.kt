@@ -7,4 +7,15 @@ class TXLivePushConfig {
     var pauseImg: Bitmap? = null
     var frontCamera: Boolean = true
     var watermark: Bitmap? = null
+    var watermarkX = 0f
+    var watermarkY = 0f
+    var watermarkWidth = 0f
+
+    /** Places the mark at x, y with the given width, each a fraction of the picture. */
+    fun setWatermark(bitmap: Bitmap?, x: Float, y: Float, width: Float) {
+        watermark = bitmap
+        watermarkX = x
+        watermarkY = y
+        watermarkWidth = width
+    }
 }

@@ -368,7 +368,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         watermarkX = x;
         watermarkY = y;
         watermarkWidth = width;
-        pusher().getConfig().setWatermark(watermarkBitmap);
+        pusher().getConfig().setWatermark(watermarkBitmap, x, y, width);
     }
 
     @Override
