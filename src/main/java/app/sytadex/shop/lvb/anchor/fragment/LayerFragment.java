@@ -136,7 +136,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
     private LiveGoodsListDialog mLiveGoodsListDialog;   //商品列表
     private Timer mBroadcastTimer;
     private BroadcastTimerTask mBroadcastTimerTask;
-    private long mSecond = 0;
+    private volatile long mSecond = 0;
     private TCAvatarAdapter mAvatarAdapter;  //直播间观众头像
 
     private TCInputTextMsgDialog mInputTextMsgDialog;
@@ -855,6 +855,9 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
         if (mGiftLayout != null) {
             mGiftLayout.onDestroy();
+        }
+        if (mBroadcastTimer != null) {
+            mBroadcastTimer.cancel();
         }
     }
 
