@@ -68,8 +68,8 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.act_record);
-        // The shared room instance is pointed at this activity. The listener is cleared only once
-        // exitGroup reports back.
+        // The shared room instance is pointed at this activity. The listener is cleared once
+        // exitGroup reports back or when the activity is destroyed.
         mLiveRoom = MLVBLiveRoom.sharedInstance(RxTool.getContext());
         mLiveRoom.setListener(this);
         initView();
@@ -365,6 +365,10 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLiveRoom != null) {
+            mLiveRoom.setListener(null);
+        }
         recordView.onDestroy();
         recordLayerView.onDestroy();
         // liveUserInfo is set only after get_user_info succeeds, so the viewing time is reported
