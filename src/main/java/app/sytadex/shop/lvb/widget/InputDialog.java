@@ -85,6 +85,7 @@ public class InputDialog extends Dialog {
     @Override
     public void dismiss() {
         // Hides the keyboard on every dismiss path, including cancel.
+        HANDLER.removeCallbacksAndMessages(null);
         super.dismiss();
         RxKeyboardTool.hideSoftInput(context, inputMessage);
     }
