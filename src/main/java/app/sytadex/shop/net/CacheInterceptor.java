@@ -60,7 +60,7 @@ public class CacheInterceptor implements Interceptor {
                 }
                 return getOnlineResponse(response, bodyStr);
             }
-            return chain.proceed(request);
+            return response;
         } catch (Exception e) {
             e.printStackTrace();
             Response response1 = getCacheResponse(request);
