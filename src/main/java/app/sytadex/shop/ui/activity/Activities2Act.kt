@@ -118,7 +118,7 @@ class Activities2Act : ListAct<ShopViewModel, ActivitesGoodsBean>() {
         // Opens a screen by banner_type; any type other than 1 to 4 does nothing.
         mBanner?.setOnBannerListener { position ->
             //1、文章  2、帖子 3、商品 4、外部网址
-            when (mBannerList[position].banner_type) {
+            when (mBannerList.getOrNull(position)?.banner_type) {
                 1 -> {
                     startActivity<ArticleDetailAct>("article_id" to mBannerList[position].record_id)
                 }
