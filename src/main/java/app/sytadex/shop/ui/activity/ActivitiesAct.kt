@@ -106,6 +106,7 @@ class ActivitiesAct : ListAct<ShopViewModel, ActivitesGoodsBean>() {
         mBanner?.setOnBannerListener {
             // The index passed in is the clicked banner position within mBannerList. Types 1 and 2
             // both use the "article_id" key. Types outside 1–4 are ignored.
+            if (it !in mBannerList.indices) return@setOnBannerListener
             when (mBannerList[it].banner_type) {
                 1 -> startActivity<ArticleDetailAct>("article_id" to mBannerList[it].record_id)
                 2 -> startActivity<PostDetailAct>("article_id" to mBannerList[it].record_id)
