@@ -235,7 +235,7 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
                 isChangeCountry= mCountryId==this.id.toInt()
                 mTvCode.text=this.area_code
                 hasSelectAreaCode=true
-                if (!hasSelectCountry){//如果没有选择国家的话
+                if (!hasSelectCountry&&!intent.hasExtra(ADDRESS_DATA)){//如果没有选择国家的话
                     mTvCountry.tag=this.code
                     mTvCountry.text=this.name
                     mCountryId=this.id.toInt()
