@@ -51,7 +51,7 @@ class AddressListAct : ListAct<AddressViewModel, AddressBean>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mGetAddressListLiveData.observeForever(Observer {
+        mViewModel.mGetAddressListLiveData.observe(this, Observer {
             it?.data?.let { list -> loadListData(list) }
         })
 
