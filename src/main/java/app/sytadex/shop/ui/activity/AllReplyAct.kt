@@ -33,6 +33,8 @@ class AllReplyAct : ListAct<ArticleViewModel, ReplyBean>() {
 
     private var mCommentInfo: CommentBean? = null
 
+    private var mAddedReplies = 0
+
     /*头部itemView*/
     private lateinit var mIvAvatar: ImageView//头像
     private lateinit var mTvNickname: TextView//昵称
@@ -70,12 +72,15 @@ class AllReplyAct : ListAct<ArticleViewModel, ReplyBean>() {
         //添加评论或回复
         mViewModel.mAddCommentLiveData.observe(this, Observer {
             //修改回复总数
-            mTvNavTitle?.text = "${(mCommentInfo?.replies ?: 0) + 1} Replies"
+            mAddedReplies++
+            mTvNavTitle?.text = "${(mCommentInfo?.replies ?: 0) + mAddedReplies} Replies"
             //清空评论
             mEtComment.setText("")
             // Clearing both focus flags takes focus away from the field once a reply is posted.
             mEtComment.isFocusable = false
             mEtComment.isFocusableInTouchMode = false
+            mEtComment.isFocusable = true
+            mEtComment.isFocusableInTouchMode = true
             //刷新列表
             onRefresh()
             //通知上一页评论数据已更新
