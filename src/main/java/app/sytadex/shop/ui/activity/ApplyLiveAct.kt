@@ -64,6 +64,7 @@ class ApplyLiveAct : BaseAct<UserViewModel>() {
                 if (fronImage == null || backImage == null) {
                     return@checkSingleClick
                 }
+                picList = mutableListOf()
                 fronImage?.let { it1 -> picList.add(it1) }
                 backImage?.let { it1 -> picList.add(it1) }
                 // The list sent holds the front image first, then the back.
