@@ -176,7 +176,7 @@ class ApplyRefundAct: BaseAct<OrderViewModel>() {
         }
         mLlRefund.setOnClickListener {
             it.checkSingleClick {
-                mRefundReasonDialog.show()
+                if (reasonsList.isNotEmpty()) mRefundReasonDialog.show()
             }
         }
         mTvRefer.setOnClickListener {
