@@ -52,6 +52,8 @@ class BindAccountAct : BaseAct<UserViewModel>() {
 
     /**登录状态 0=手机号码登录、1=邮箱登录 */
     private var loginStatus = MOBILE_LOGIN
+    /** 最近一次请求验证码时的登录状态 */
+    private var captchaStatus = MOBILE_LOGIN
     var selectPop: SelectCountryDialog? = null
     var country_id = ""
 
@@ -105,10 +107,10 @@ class BindAccountAct : BaseAct<UserViewModel>() {
     var mCountryBean: CountryBean? = null
 
     override fun dataObserver() {
-        // The timer that starts is chosen by the mode when the response arrives, not when the code
-        // was requested. Switching mode in between starts the other mode's timer.
+        // The timer that starts is chosen by the mode when the code was requested, so switching
+        // mode before the response arrives still starts the requesting mode's timer.
         mViewModel.mCaptchaLiveData.observe(this, Observer {
-            if (loginStatus == MOBILE_LOGIN) {
+            if (captchaStatus == MOBILE_LOGIN) {
                 mCaptchaMobileCountDown?.start()
             } else {
                 mCaptchaEmailCountDown?.start()
@@ -248,6 +250,7 @@ class BindAccountAct : BaseAct<UserViewModel>() {
                     data["mobile"] = phone
                     data["area_code"] = areaCode
                     data["send_by"] = "mobile"
+                    captchaStatus = MOBILE_LOGIN
                     mViewModel.getBindCode(data)
                 }
             }
@@ -262,6 +265,7 @@ class BindAccountAct : BaseAct<UserViewModel>() {
                     val data = HashMap<String, String>()
                     data["email"] = email
                     data["send_by"] = "email"
+                    captchaStatus = EMAIL_LOGIN
                     mViewModel.getBindCode(data)
                 }
             }
@@ -312,6 +316,7 @@ class BindAccountAct : BaseAct<UserViewModel>() {
             override fun onFail(data: Any, errCode: Int, msg: String) {
                 disLoadView()
                 Log.e("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg)
+                Toast.makeText(this@BindAccountAct, msg, Toast.LENGTH_SHORT).show()
             }
         })
     }
