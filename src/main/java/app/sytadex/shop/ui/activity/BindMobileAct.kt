@@ -33,10 +33,10 @@ class BindMobileAct : BaseAct<UserViewModel>() {
 
     override fun dataObserver() {
         //验证码获取结果
-        mViewModel.mEmailCode.observeForever(Observer {
+        mViewModel.mEmailCode.observe(this, Observer {
             mCaptchaCountDown.start()
         })
-        mViewModel.mVerifyEmail.observeForever(Observer {
+        mViewModel.mVerifyEmail.observe(this, Observer {
             it?.data?.run {
                 // Opens the next step only when the verify response carries data, passing its
                 // serial along.
