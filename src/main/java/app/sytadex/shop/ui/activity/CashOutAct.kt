@@ -123,9 +123,10 @@ class CashOutAct : BaseAct<UserViewModel>() {
                     showBindInfo()
                 }
 
-                // showDialog is never cleared, so once set, every later list reload also opens the
-                // bank picker.
+                // showDialog is cleared once the picker opens, so later list reloads do not open it
+                // again.
                 if (showDialog) {
+                    showDialog = false
                     selectDialog.showDialog(list)
                 }
             }
@@ -253,7 +254,7 @@ class CashOutAct : BaseAct<UserViewModel>() {
 
         // Amounts below the minimum withdrawal show no tip at all. For example, with
         // min_withdraw_amount 10, entering 5 clears the tip.
-        if (moneyStr.toDouble() < rate.min_withdraw_amount.toDouble()) {
+        if (moneyStr.toDoubleOrNull() == null || moneyStr.toDouble() < rate.min_withdraw_amount.toDouble()) {
             mTvTip.text = ""
             return
         }
