@@ -93,7 +93,7 @@ class CircleListAct : ListAct<CircleListActViewModel, CircleMultipleItem>() {
             // clickItemPos is set by the like click just before addLike, so this updates that row.
             // The count is bumped in place, for example "12" becomes "13", instead of reloading
             // the list.
-            val tvItemLike = mAdapter?.getViewByPosition(mRecyclerView, clickItemPos, R.id.mTvLike) as TextView
+            val tvItemLike = mAdapter?.getViewByPosition(mRecyclerView, clickItemPos, R.id.mTvLike) as? TextView ?: return@observe
             tvItemLike.isSelected = true
             tvItemLike.text = (tvItemLike.text.toString().toInt() + 1).toString()
         })
