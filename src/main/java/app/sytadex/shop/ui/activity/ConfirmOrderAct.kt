@@ -358,7 +358,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
                 "session_token" to MyApp.mToken,
                 GAME_ID to intent.getStringExtra(GAME_ID).toString(),
                 "address_id" to mDefaultAddressBean?.id!!.toString(),
-                "money_balance" to if (mEdtScore.text.toString().isEmpty()) "0.00" else mEdtScore.text.toString(),
+                "money_balance" to if (!mSwitchScore.isChecked || mEdtScore.text.toString().isEmpty()) "0.00" else mEdtScore.text.toString(),
             )
             pwd?.let {
                 param["finance_pwd"] = MD5.GetMD5Code(it)
@@ -447,13 +447,13 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
             mTvAddress.text = "${bean.city},${bean.street},${bean.apartment}"
             initLogic()
         } else if (requestCode == 9999 && resultCode == RESULT_OK) {
-            val payResult = data!!.getStringExtra("transactionResult")
+            val payResult = data?.getStringExtra("transactionResult")
             try {
                 val payRes = JSON.parseObject(payResult)
                 if (payRes.containsKey("status_code") && "00" == payRes.getString("status_code")) {
                     EventBus.getDefault().post(PayCallbackEvent(getString(R.string.rms_card)))
                 } else ToastUtils.show(payRes.getString("Error"))
-            } catch (e: JsonParseException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
