@@ -40,6 +40,7 @@ import app.sytadex.shop.widget.PayMethodV2Dialog
 import app.sytadex.shop.widget.ScorePswDialog
 
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONException
 import com.google.gson.JsonParseException
 import com.hjq.toast.ToastUtils
 import com.vondear.rxtool.RxKeyboardTool
@@ -56,6 +57,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import java.util.Locale
 
 class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
 
@@ -302,9 +304,9 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
         val tax = changePrice(mOrderHelper!!.tax).toDouble()
         val deliver_fee = changePrice(mOrderHelper!!.deliver_fee).toDouble()
         val goodsCost = changePrice(mOrderHelper!!.goods_cost).toDouble()
-        val price = goodsCost - couponPrice - tax - deliver_fee - vip_save - moneny_balance
+        val price = goodsCost - couponPrice + tax + deliver_fee - vip_save - moneny_balance
         mTvPayPrice.text = if (price > 0) {
-            String.format("%.2f", price)
+            String.format(Locale.US, "%.2f", price)
         } else {
             0
         }.toString()
@@ -410,13 +412,15 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
         } else if (requestCode == 9999 && resultCode== Activity.RESULT_OK){
             val pResult = data!!.getStringExtra("transactionResult")
             try {
-                val obj = JSON.parseObject(pResult)
+                val obj = JSON.parseObject(pResult) ?: return
                 if (obj.containsKey("status_code") && "00" == obj.getString("status_code")) {
                     EventBus.getDefault().post(PayCallbackEvent(getString(R.string.rms_card)))
                 } else {
                     ToastUtils.show(obj.getString("Error"))
                 }
             } catch (e: JsonParseException) {
+                e.printStackTrace()
+            } catch (e: JSONException) {
                 e.printStackTrace()
             }
 
