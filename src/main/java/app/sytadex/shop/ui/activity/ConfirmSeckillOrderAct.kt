@@ -64,9 +64,9 @@ class ConfirmSeckillOrderAct : BaseAct<OrderViewModel>() {
             mTvParams.text = it.spec
             mTvCount.text = "x$mCount"
             mTvUnitPrice.text = "${it.bet_price}"
-            // Total is unit price times count as a float, e.g. 12.5 and 3 give 37.5. The pay price
+            // Total is unit price times count in decimal arithmetic, e.g. 12.5 and 3 give 37.5. The pay price
             // copies this text, so both always match.
-            mTvTotalPrice.text = "${it.bet_price.toFloat() * mCount}"
+            mTvTotalPrice.text = "${it.bet_price.toString().toBigDecimal() * mCount.toBigDecimal()}"
             mTvPayPrice.text = mTvTotalPrice.text.toString()
         }
     }
