@@ -39,7 +39,7 @@ class CustomerServiceAct : BaseAct<UserViewModel>() {
     override fun dataObserver() {
         // Acts only when both the response and its data are non-null. Otherwise nothing happens
         // and the chat is never opened.
-        mViewModel.mGetServiceUserIdLiveData.observeForever {
+        mViewModel.mGetServiceUserIdLiveData.observe(this) {
             it?.let {
                 it.data?.apply {
                     // The combined request emits one result for all three permissions. The
