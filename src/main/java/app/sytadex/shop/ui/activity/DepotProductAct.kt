@@ -41,12 +41,14 @@ class DepotProductAct : ListAct<UserViewModel, LiveGood>() {
         mViewModel.mDeleteDepotData.observe(this, Observer {
             // Reloads the list, then posts UpdateLiveAttrEvent so that listeners elsewhere can
             // react to the deletion.
+            findViewById<TextView>(R.id.mTvAll).isSelected = false
             onRefresh()
             EventBus.getDefault().post(UpdateLiveAttrEvent())
         })
         mViewModel.mSalePutUpData.observe(this, Observer {
             // Reloads the list, then posts UpdateShelvesEvent so that listeners elsewhere can
             // react to the put-up.
+            findViewById<TextView>(R.id.mTvAll).isSelected = false
             onRefresh()
             EventBus.getDefault().post(UpdateShelvesEvent())
         })
