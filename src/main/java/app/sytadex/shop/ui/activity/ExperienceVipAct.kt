@@ -81,13 +81,13 @@ class ExperienceVipAct : BaseAct<VipViewModel>() {
             }
             mPayMethodDialog.dialogShow(mCustomOrderInfoBean)
         })
-        mViewModel.mClientTokenLiveData.observeForever { data ->
+        mViewModel.mClientTokenLiveData.observe(this, Observer { data ->
             data?.data?.let {
                 val dropInRequest = DropInRequest()
                     .clientToken(it.client_token)
                 startActivityForResult(dropInRequest.getIntent(this), 1040);
             }
-        }
+        })
     }
 
     @SuppressLint("JavascriptInterface")
