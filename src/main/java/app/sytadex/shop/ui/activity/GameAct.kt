@@ -156,7 +156,7 @@ class GameAct : BaseAct<GameViewModel>() {
                     "game/level_2_main_chs.png",
                     "game/level_2_main_en.png",
                     "game/level_3_main_chs.png",
-                    "game/level_2_main_en.png") ?: super.shouldInterceptRequest(view, request)
+                    "game/level_3_main_en.png") ?: super.shouldInterceptRequest(view, request)
             }
         }
         // WebView
