@@ -79,7 +79,7 @@ class GiftDetailAct : BaseAct<ShopViewModel>() {
 
 
     override fun dataObserver() {
-        mViewModel.mGoodsDetailLiveData.observeForever {
+        mViewModel.mGoodsDetailLiveData.observe(this) {
             it?.data?.let { detailBean ->
                 mGoodsDetailBean = detailBean
                 mTvPriceUnit.text = MyApp.mCountryCoin
@@ -104,9 +104,9 @@ class GiftDetailAct : BaseAct<ShopViewModel>() {
                     sku.store_amount>0
                 }
                 if (mChooseSkuBean==null){
-                    // When no SKU has stock left, the first SKU is selected anyway; first() throws
-                    // if the skus list is empty.
-                    mChooseSkuBean = detailBean.skus .first()
+                    // When no SKU has stock left, the first SKU is selected anyway; nothing is
+                    // selected if the skus list is empty.
+                    mChooseSkuBean = detailBean.skus .firstOrNull()
                 }
                 loadParamsData(null)
                 //如果登录回来
@@ -127,7 +127,7 @@ class GiftDetailAct : BaseAct<ShopViewModel>() {
             }
         }
 
-        mViewModel.mCommentLiveData.observeForever {
+        mViewModel.mCommentLiveData.observe(this) {
             it?.data?.let { list ->
                 if (list.isEmpty()) {
                     mGoodsCommentAdapter.setNewData(null)
