@@ -100,7 +100,7 @@ class GoodsCategoryAct : BaseAct<ShopViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mMainGoodsCategoryLiveData.observeForever(object: Observer<BaseResponse<List<GoodsCateGoryBean>>>{
+        mViewModel.mMainGoodsCategoryLiveData.observe(this, object: Observer<BaseResponse<List<GoodsCateGoryBean>>>{
             override fun onChanged(it: BaseResponse<List<GoodsCateGoryBean>>?) {
                 if(it!=null){
                     it.data?.let {
@@ -120,7 +120,7 @@ class GoodsCategoryAct : BaseAct<ShopViewModel>() {
             }
         })
 
-        mViewModel.mSubGoodsCategoryLiveData.observeForever(object: Observer<BaseResponse<List<GoodsCateGoryBean>>>{
+        mViewModel.mSubGoodsCategoryLiveData.observe(this, object: Observer<BaseResponse<List<GoodsCateGoryBean>>>{
             override fun onChanged(it: BaseResponse<List<GoodsCateGoryBean>>?) {
                 if(it!=null){
                     val dataList = ArrayList<MultiItemEntity>()
