@@ -105,6 +105,7 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
         mBanner.post {
             val params = mBanner.layoutParams
             params.height = mBanner.width
+            mBanner.layoutParams = params
         }
         mWebProductDetail.post {
             mDetailTop = mWebProductDetail.top
@@ -177,7 +178,7 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                RxToast.showToast(tab!!.position.toString())
+
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
