@@ -92,7 +92,6 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
                     mTvCoin.text = "${MyApp.mCountryCoin} $money_balance"
                     mTvOrderNumber.text = trade_no
                     mTvOrderTime.text = created_at
-                    mTvCoupon.text = "-${MyApp.mCountryCoin} 0.00"
                     getStateDisplay(this, mTvState)
                 }
             }
