@@ -76,7 +76,7 @@ class GoodsReviewAct : ListAct<OrderViewModel, OrderItem>() {
             mAdapter?.data?.forEachIndexed { index, item ->
                 val view = mAdapter?.getViewByPosition(findViewById<RecyclerView>(R.id.mRecyclerView), index, R.id.mLlItem)
                 val tvComment = view?.findViewById<TextView>(R.id.mTvComment)
-                if (tvComment?.text.toString().isEmpty()) {
+                if (tvComment?.text.isNullOrEmpty()) {
                     toast("please enter comment")
                     return@onClickTvNextEvent
                 }
