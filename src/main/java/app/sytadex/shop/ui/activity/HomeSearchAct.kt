@@ -51,6 +51,8 @@ class HomeSearchAct : BaseAct<HomeViewModel>() {
                     val searchList = resultBean?.data
                     if (searchList == null || searchList.isEmpty()) {
                         mHot.visibility = View.GONE
+                    } else {
+                        mHot.visibility = View.VISIBLE
                     }
                     // This also runs when the data is null or empty, after the section has been
                     // hidden.
