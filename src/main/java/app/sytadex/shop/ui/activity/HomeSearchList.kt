@@ -34,7 +34,7 @@ import org.jetbrains.anko.startActivity
 
 class HomeSearchList : ListAct<HomeViewModel, Recommend>() {
     /**
-     * Stays -1 until a post or its like button is tapped.
+     * Stays -1 until a like button is tapped.
      */
     var likeBeanIndex = -1
 
@@ -116,9 +116,9 @@ class HomeSearchList : ListAct<HomeViewModel, Recommend>() {
     }
 
     fun notifyItemChangedItem() {
-        // Writes the new count straight into the row on screen. The !! throws if that row is not
-        // laid out, for example when it has been scrolled away before the response arrives.
-        val lytView = mRecyclerView.layoutManager!!.findViewByPosition(likeBeanIndex)!!
+        // Writes the new count straight into the row on screen. If that row is not laid out, for
+        // example when it has been scrolled away, the row picks up the data when it is bound again.
+        val lytView = mRecyclerView.layoutManager!!.findViewByPosition(likeBeanIndex) ?: return
         val tvLike = lytView.findViewById<TextView>(R.id.mTvNum)
         tvLike.text = mAdapter!!.data[likeBeanIndex].collections
         tvLike.isSelected = mAdapter!!.data[likeBeanIndex].collected
@@ -178,9 +178,6 @@ class HomeSearchList : ListAct<HomeViewModel, Recommend>() {
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             view.checkSingleClick {
                 val bean = adapter.getItem(position) as Recommend
-                // Item taps also update likeBeanIndex, so a later collect response uses the last
-                // touched position.
-                likeBeanIndex = position
 
                 if (bean.post_type == "video") {
                     startActivity<VideoDetailAct>("id" to bean.id)
