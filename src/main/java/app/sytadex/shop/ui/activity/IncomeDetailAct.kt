@@ -21,7 +21,7 @@ class IncomeDetailAct : BaseAct<UserViewModel>() {
     override fun dataObserver() {
         // This runs for each user-info response. A null response or null data leaves the three
         // amounts showing their previous text.
-        mViewModel.mUserInfoLiveData.observeForever { response ->
+        mViewModel.mUserInfoLiveData.observe(this) { response ->
             val data = response?.data
             data?.let {
                 mTvIncome.text = it.money_balance_display
