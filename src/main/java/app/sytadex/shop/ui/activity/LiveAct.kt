@@ -15,9 +15,11 @@ class LiveAct : IBaseAct() {
 
     override fun initView(savedInstanceState: Bundle?) {
         setNavTitle(R.string.broadcast)
-        val liveFrag = LiveFrag()
-        supportFragmentManager.beginTransaction().add(R.id.mFlContainer, liveFrag)
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.mFlContainer) == null) {
+            val liveFrag = LiveFrag()
+            supportFragmentManager.beginTransaction().add(R.id.mFlContainer, liveFrag)
+                .commit()
+        }
     }
 
     override fun setEventListeners() {
