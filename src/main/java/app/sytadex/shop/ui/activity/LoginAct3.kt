@@ -52,6 +52,7 @@ import kotlinx.android.synthetic.main.act_login3.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -86,7 +87,7 @@ class LoginAct3 : BaseAct<UserViewModel>() {
             mTvVer.visibility = View.GONE
             mTvSubTitle.visibility = View.GONE
             mEtPsw.hint = getString(R.string.hint_input_register_password)
-            mEtPsw.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            mEtPsw.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         } else {
             mTvSubAccount.text = getString(R.string.mobile_number)
             mTvVer.visibility = View.VISIBLE
@@ -372,6 +373,9 @@ class LoginAct3 : BaseAct<UserViewModel>() {
      * which holds either the password or the code.
      */
     fun login() {
+        if (loginStatus == OTHER_LOGIN) {
+            loginStatus = if (mTvVer.visibility == View.VISIBLE) CODE_LOGIN else MOBILE_LOGIN
+        }
         when {
             loginStatus != MOBILE_LOGIN -> {
                 when {
@@ -476,7 +480,7 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                             inviteCode = jsonObject.getString("code")
                         }
 
-                    } catch (e: JsonParseException) {
+                    } catch (e: JSONException) {
                         e.printStackTrace()
                     }
 
