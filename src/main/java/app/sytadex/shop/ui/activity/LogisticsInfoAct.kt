@@ -186,7 +186,7 @@ class LogisticsInfoAct : ListAct<OrderViewModel, LogisticsInfoBean>() {
     override fun getAdapter() = LogisticsInfoAdapter()
 
     override fun dataObserver() {
-        mViewModel.mGetLogisticsInfoLiveData.observeForever {
+        mViewModel.mGetLogisticsInfoLiveData.observe(this) {
             it.data?.let { it1 -> loadListData(it1) }
         }
     }
