@@ -39,11 +39,11 @@ class MoneyDetailAct : ListAct<MoneyDetailViewModel, Item>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mMoneyBean.observeForever {
+        mViewModel.mMoneyBean.observe(this, Observer {
             it?.data?.let { list ->
                 loadList(list)
             }
-        }
+        })
         mViewModel.mMoneyDetailType.observe(this, Observer {
             it?.data?.let {
                 // Adds an "all" entry with an empty name first. Picking it sends an empty type,
