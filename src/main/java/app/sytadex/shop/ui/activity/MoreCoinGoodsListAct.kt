@@ -26,7 +26,7 @@ class MoreCoinGoodsListAct : ListAct<SignInViewModel, GoodsListBean>() {
 
     override fun dataObserver() {
 
-        mViewModel.mGetCoinGoodsListLiveData.observeForever {
+        mViewModel.mGetCoinGoodsListLiveData.observe(this) {
             // A null response or null data is ignored, and the list stays unchanged.
             it?.data?.let { b ->
                 loadListData(b)
