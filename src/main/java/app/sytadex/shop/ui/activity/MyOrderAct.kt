@@ -20,9 +20,12 @@ class MyOrderAct : IBaseAct() {
     override fun getMLayoutRes(): Int? = R.layout.act_my_order
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Falls back to 0 when the caller sets no NAV_INDEX.
-        myGoodsOrderFrag = MyGoodsOrderFrag.newInstance(intent.getIntExtra(NAV_INDEX, 0))
-        supportFragmentManager.beginTransaction().add(R.id.mFlContainer, myGoodsOrderFrag!!).commit()
+        myGoodsOrderFrag = supportFragmentManager.findFragmentById(R.id.mFlContainer) as? MyGoodsOrderFrag
+        if (myGoodsOrderFrag == null) {
+            // Falls back to 0 when the caller sets no NAV_INDEX.
+            myGoodsOrderFrag = MyGoodsOrderFrag.newInstance(intent.getIntExtra(NAV_INDEX, 0))
+            supportFragmentManager.beginTransaction().add(R.id.mFlContainer, myGoodsOrderFrag!!).commit()
+        }
     }
 
     override fun dataObserver() {
