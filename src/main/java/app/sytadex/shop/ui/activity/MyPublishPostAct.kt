@@ -54,9 +54,9 @@ class MyPublishPostAct : ListAct<ArticleViewModel, ArticlePublishBean.Item>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mGetMyPostListLiveData.observeForever {
+        mViewModel.mGetMyPostListLiveData.observe(this, Observer {
             it?.data?.let { data -> loadList(data) }
-        }
+        })
         mViewModel.mArticlesTypes.observe(this, Observer {
             it?.data?.let { data ->
                 if (data.isNotEmpty()) {
@@ -198,7 +198,7 @@ class MyPublishPostAct : ListAct<ArticleViewModel, ArticlePublishBean.Item>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1060 && resultCode == 1061) {
+        if (requestCode == 1061 && resultCode == 1061) {
             onRefresh()
         }
     }
