@@ -162,9 +162,14 @@ class PersonalDataAct : BaseAct<UserViewModel>() {
         }
         mTvName.text = bean.nickname
 
-        // A missing gender falls back to the male string resource.
-        sex = bean.gender ?: getString(R.string.male)
-        mTvSex.text = sex
+        // A missing gender falls back to the male code.
+        sex = bean.gender ?: "male"
+        // An empty gender is not set yet and shows no label.
+        mTvSex.text = when (sex) {
+            "male" -> getString(R.string.male)
+            "female" -> getString(R.string.Female)
+            else -> ""
+        }
         birthday = bean.birthday ?: ""
         mTvBirthday.text = birthday
         mTvEmail.text = bean.email
