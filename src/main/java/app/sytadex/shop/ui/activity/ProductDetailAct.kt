@@ -107,9 +107,9 @@ class ProductDetailAct : BaseAct<ShopViewModel>() {
 
 
     override fun dataObserver() {
-        mViewModel.mGoodsDetailLiveData.observeForever {
+        mViewModel.mGoodsDetailLiveData.observe(this) {
             // A null response or null data leaves the screen unchanged.
-            val detailData = it?.data ?: return@observeForever
+            val detailData = it?.data ?: return@observe
             mGoodsDetailBean = detailData
             mTvPriceUnit.text = MyApp.mCountryCoin
             mTvPostage.text = MyApp.mCountryCoin + " 0.00"
@@ -133,13 +133,13 @@ class ProductDetailAct : BaseAct<ShopViewModel>() {
                 loadUrl(detailData.html_url)
             }
 
-            // Prefers the first SKU with stock and falls back to the first SKU. first() throws
-            // NoSuchElementException if skus is empty.
+            // Prefers the first SKU with stock and falls back to the first SKU. It stays null if
+            // skus is empty.
             mChooseSkuBean = detailData.skus.find { sku ->
                 sku.store_amount > 0
             }
             if (mChooseSkuBean == null) {
-                mChooseSkuBean = detailData.skus.first()
+                mChooseSkuBean = detailData.skus.firstOrNull()
             }
             // With no params argument, the option text is built from the selected SKU's specs.
             loadParamsData()
@@ -165,8 +165,8 @@ class ProductDetailAct : BaseAct<ShopViewModel>() {
             }
         }
 
-        mViewModel.mCommentLiveData.observeForever {
-            val commentData = it?.data ?: return@observeForever
+        mViewModel.mCommentLiveData.observe(this) {
+            val commentData = it?.data ?: return@observe
             if (commentData.isNullOrEmpty()) {
                 mGoodsCommentAdapter.setNewData(null)
                 mGoodsCommentAdapter.setEmptyView(getEmptyView())
@@ -181,7 +181,7 @@ class ProductDetailAct : BaseAct<ShopViewModel>() {
             EventBus.getDefault().post(UpdateDepotEvent())
             EventBus.getDefault().post(UpdateLiveAttrEvent())
         }
-        mViewModel.mGoodsListLiveData.observeForever {
+        mViewModel.mGoodsListLiveData.observe(this) {
             it?.data?.run {
                 mRecommendAdapter.setNewData(this)
             }
@@ -220,14 +220,13 @@ class ProductDetailAct : BaseAct<ShopViewModel>() {
             }
         })
 
-        // The tab highlight depends on three bands of scrollY. Below mCommentTop it is overview,
-        // from mCommentTop up to the detail title's top it is ratings, and at or past the detail
-        // title it is details. With mCommentTop 800 and detail top 1500, scrollY 1000 highlights
+        // The tab highlight depends on three bands of scrollY. Below the comment top it is overview,
+        // from the comment top up to the detail title's top it is ratings, and at or past the detail
+        // title it is details. With comment top 800 and detail top 1500, scrollY 1000 highlights
         // ratings. The ratings band only exists if the comment block sits above the detail title.
         mScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-            val commentTop = mCommentTop//评论的顶部位置
-            // Read on every scroll, unlike mCommentTop, which is measured once after the first
-            // layout.
+            val commentTop = mLlComment.top//评论的顶部位置
+            // Read on every scroll, like the comment top above.
             val detailTop = mTvDetailTitle.top //详情的顶部的位置
             //切换概述 详情 评价 皮肤颜色
             if (commentTop <= scrollY && detailTop > scrollY) {  //在评价区域显示粉色评价
