@@ -106,6 +106,8 @@ class ProductInputAct : IBaseAct() {
                     // 删除
                     val index = view.findViewById<ImageView>(R.id.mDelItem).tag as Int
                     updateKey(values[index], false)
+                    showDelete = null
+                    initHistory()
                 }
                 view.setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View?): Boolean {
