@@ -54,11 +54,11 @@ class ProductListAct : ListAct<ShopViewModel, GoodsListBean>() {
         ProductListAdapter()
 
     override fun dataObserver() {
-        mViewModel.mGoodsListForLiveData.observeForever {
+        mViewModel.mGoodsListForLiveData.observe(this, {
             it?.data?.let { data ->
                 loadListData(data)
             }
-        }
+        })
         mViewModel.mAddDepotData.observe(this, {
             ToastUtils.show(R.string.add_sale_success)
             // Both events are posted so other screens reload the depot and live attributes once
