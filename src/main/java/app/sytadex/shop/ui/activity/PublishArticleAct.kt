@@ -391,6 +391,11 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                         .load(uri)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                if (mVideoCoverFile != null) {
+                                    RxFileTool.deleteFile(mVideoCoverFile)
+                                }
+                                mVideoCoverFile = File.createTempFile(System.currentTimeMillis().toString(), ".jpeg", this@PublishArticleAct.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                                RxImageTool.save(resource, mVideoCoverFile, Bitmap.CompressFormat.JPEG)
                                 find<ImageView>(R.id.mIvVideoCover).setImageBitmap(resource)
                             }
                         })
