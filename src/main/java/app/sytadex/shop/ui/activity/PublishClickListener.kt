@@ -32,7 +32,7 @@ class PublishClickListener(private val activity: CameraAct) : View.OnClickListen
             // The password is checked only while the require-password toggle is selected, so an
             // empty password field is accepted otherwise.
             if(activity.findViewById<TextView>(R.id.mTvRequirePwd).isSelected){
-                val pwd = activity.findViewById<EditText>(R.id.mEdtLivePwd).text
+                val pwd = activity.findViewById<EditText>(R.id.mEdtLivePwd).text.toString().trim { it <= ' ' }
                 if(pwd.isNullOrEmpty()){
                     ToastUtils.show(R.string.input_live_pwd)
                     return@checkSingleClick
