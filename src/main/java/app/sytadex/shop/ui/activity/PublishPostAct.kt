@@ -319,10 +319,11 @@ class PublishPostAct : BaseAct<ArticleViewModel>(), UploadResultListener {
                 this
             )
         } else {
-            // Skips the upload only when title, content and video equal the loaded draft and at
-            // least one picture path is a remote http(s) URL. In that case a publish just
-            // publishes the stored draft by serial, and a plain save closes with nothing sent.
-            if (!(data.title != mEtTitle.text.toString() || data.content != mEtContent.text.toString() || compressVideoPath != data.video || !(picList.any {
+            // Skips the upload only when title, content and video equal the loaded draft and
+            // there is at least one picture and every picture path is a remote http(s) URL. In
+            // that case a publish just publishes the stored draft by serial, and a plain save
+            // closes with nothing sent.
+            if (!(data.title != mEtTitle.text.toString() || data.content != mEtContent.text.toString() || compressVideoPath != data.video || !(picList.isNotEmpty() && picList.all {
                     it.path.startsWith(
                         "http://"
                     ) || it.path.startsWith("https://")
@@ -441,7 +442,7 @@ class PublishPostAct : BaseAct<ArticleViewModel>(), UploadResultListener {
         // When no draft was loaded, data?.title is null and never equals the text, so the dialog
         // is shown. A null draft video counts as "" to match an empty compressVideoPath.
         if (!(data?.title != mEtTitle.text.toString() || data.content != mEtContent.text.toString() || compressVideoPath != (data.video
-                ?: "") || !(picList.any {
+                ?: "") || !(picList.isNotEmpty() && picList.all {
                 it.path.startsWith(
                     "http://"
                 ) || it.path.startsWith("https://")
