@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.vondear.rxtool.RxKeyboardTool
 import com.vondear.rxtool.view.RxToast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -67,6 +68,9 @@ class RechargeAct : BaseAct<UserViewModel>() {
 
     /*** 确认对话框*/
     private val mConfirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
+
+    /*** 请求订阅*/
+    private val mDisposables = CompositeDisposable()
 
     /*** 支付宝 回调callback*/
     private val mHandler = object : Handler() {
@@ -339,7 +343,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
      */
     @SuppressLint("CheckResult")
     private fun aliPay(bean: Recharge) {
-        RetrofitFactory.getInstance().create(ApiService::class.java)
+        mDisposables.add(RetrofitFactory.getInstance().create(ApiService::class.java)
             .alipay(MyApp.mToken, bean.id, bean.order_class)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -353,7 +357,12 @@ class RechargeAct : BaseAct<UserViewModel>() {
 
             }, { throwable ->
                 RxToast.showToast(throwable?.message ?: "")
-            })
+            }))
+    }
+
+    override fun onDestroy() {
+        mDisposables.clear()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
