@@ -27,15 +27,18 @@ class RecordVideoAction(private val listener: CameraActRecordListener) : () -> U
             .build()
         // The !! throws if video capture is not bound. The saved callback runs on a new
         // single-thread executor, not the main thread.
+        val executor = Executors.newSingleThreadExecutor()
         listener.activity.mVideoCapture!!.startRecording(
             outputFileOptions,
-            Executors.newSingleThreadExecutor(),
+            executor,
             object : VideoCapture.OnVideoSavedCallback {
                 override fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults) {
                     listener.activity.onFileSaved(Uri.fromFile(file))
+                    executor.shutdown()
                 }
 
                 override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
+                    executor.shutdown()
                 }
             })
     }
