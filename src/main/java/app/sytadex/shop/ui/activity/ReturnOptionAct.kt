@@ -56,12 +56,14 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
     override fun setEventListeners() {
         onClickIvBackEvent { finish() }
         mLlReturn.setOnClickListener {
+            mOrderItemDetailBean ?: return@setOnClickListener
             it.checkSingleClick {
                 startActivityForResult<ApplyRefundAct>(1090, "type" to 1, "order_info" to orderItem())
             }
         }
 
         mLlExchange.setOnClickListener {
+            mOrderItemDetailBean ?: return@setOnClickListener
             it.checkSingleClick {
                 // The detail bean stays null until the item detail has loaded; the address extra
                 // is handed on unchanged from this screen's own intent.
