@@ -257,6 +257,7 @@ class SchoolWebAct : BaseAct<VipViewModel>() {
         super.onResume()
         if(isPause){
             mCustomVideoView?.onVideoResume()
+            isPause = false
         }
     }
 
@@ -266,6 +267,7 @@ class SchoolWebAct : BaseAct<VipViewModel>() {
             mCustomVideoView?.release()
         }
         GSYVideoManager.releaseAllVideos()
+        orientationUtils?.releaseListener()
     }
 
 }
