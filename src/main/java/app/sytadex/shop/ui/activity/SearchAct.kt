@@ -66,7 +66,7 @@ class SearchAct : IBaseAct() {
                 // Passes the current tab so a new search opens on the same tab.
                 startActivityForResult<SearchInputAct>(
                     1070,
-                    SearchInputAct.INDEX to index
+                    SearchInputAct.INDEX to findViewById<ViewPager>(R.id.mViewPager).currentItem
                 )
             }
         }
