@@ -178,7 +178,10 @@ class SelectPoiAct : ListAct<ToolsViewModel, SearchPoiBean>(), Inputtips.Inputti
         if (rCode == REQUEST_SUC) {// 正确返回
             var search = mutableListOf<SearchPoiBean>()
             p0?.forEach {
-                search.add(SearchPoiBean(it.name, it.address, it.point.latitude, it.point.longitude))
+                val point = it.point
+                if (point != null) {
+                    search.add(SearchPoiBean(it.name, it.address, point.latitude, point.longitude))
+                }
             }
             Log.e("shit", "====" + search.size)
             // Input tips replace the whole list in one go and are not paged.
