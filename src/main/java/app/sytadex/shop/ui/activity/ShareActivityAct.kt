@@ -2,6 +2,7 @@ package app.sytadex.shop.ui.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -151,7 +152,10 @@ class ShareActivityAct : BaseAct<GameViewModel>() {
                 contentLength: Long
             ) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         })
 
