@@ -86,7 +86,7 @@ class SignInAct : BaseAct<SignInViewModel>(), CalendarView.OnCalendarInterceptLi
     }
 
     override fun dataObserver() {
-        mViewModel.mGetSignInLiveData.observeForever(object : Observer<BaseResponse<SignInInfoBean?>> {
+        mViewModel.mGetSignInLiveData.observe(this, object : Observer<BaseResponse<SignInInfoBean?>> {
             override fun onChanged(response: BaseResponse<SignInInfoBean?>?) {
                 // A null response or null data leaves the screen unchanged.
                 if (response == null) return
