@@ -43,7 +43,7 @@ class SplashAct : BaseAct<ToolsViewModel>(), PrivacyPop.Builder.DialogRule {
     }
 
     override fun dataObserver() {
-        mViewModel.mCurCountryLiveData.observeForever(object : Observer<BaseResponse<CountryBean>> {
+        mViewModel.mCurCountryLiveData.observe(this, object : Observer<BaseResponse<CountryBean>> {
             override fun onChanged(response: BaseResponse<CountryBean>?) {
                 response ?: return
                 // A null response or null data stores nothing and does not open MainAct.
@@ -62,13 +62,13 @@ class SplashAct : BaseAct<ToolsViewModel>(), PrivacyPop.Builder.DialogRule {
                 }
             }
         })
-        mViewModel.mUserAgree.observeForever(object : Observer<BaseResponse<String>> {
+        mViewModel.mUserAgree.observe(this, object : Observer<BaseResponse<String>> {
             override fun onChanged(response: BaseResponse<String>) {
                 userHtml = response.data
                 shwoWeb(userHtml, resources.getString(R.string.user_agree))
             }
         })
-        mViewModel.mRule.observeForever(object : Observer<BaseResponse<String>> {
+        mViewModel.mRule.observe(this, object : Observer<BaseResponse<String>> {
             override fun onChanged(response: BaseResponse<String>) {
                 ruleHtml = response.data
                 shwoWeb(ruleHtml, resources.getString(R.string.privacy_policy))
