@@ -166,7 +166,7 @@ class UserPagerAct : BaseAct<HomeViewModel>() {
                     // follow state passed in.
                     if (MyApp.userId == user_id.toString())
                         shareDialog.showWindow(false, false, false, false, false)
-                    else shareDialog.showWindow(false, userInfoFollow.collected_him, false, true, false, true)
+                    else if (::userInfoFollow.isInitialized) shareDialog.showWindow(false, userInfoFollow.collected_him, false, true, false, true)
                 }
 
 
@@ -207,8 +207,8 @@ class UserPagerAct : BaseAct<HomeViewModel>() {
                         mIvMore.visibility = View.GONE
                         mHeader.visibility = View.VISIBLE
                         mTvNameTitle.visibility = View.VISIBLE
-                        // The collapsed title shows the follow button only while not following.
-                        mTvAddTitle.visibility = if (userInfoFollow.collected_him) View.GONE else View.VISIBLE
+                        // The collapsed title shows the follow button only on another user's loaded page while not following.
+                        mTvAddTitle.visibility = if (user_id == MyApp.userId || !this@UserPagerAct::userInfoFollow.isInitialized || userInfoFollow.collected_him) View.GONE else View.VISIBLE
 
                     }
                     State.IDLE -> {
