@@ -56,6 +56,8 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
 
     private var loadNewVideo = false
 
+    private var videoDisposable: Disposable? = null
+
     override fun initView(savedInstanceState: Bundle?) {
         initRv()
         // A missing ID extra requests id 0.
@@ -156,7 +158,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
             }
             adapter.notifyDataSetChanged()
         })
-        mViewModel.mGoodsDetailBeanV2.observeForever {
+        mViewModel.mGoodsDetailBeanV2.observe(this, Observer {
             if (it?.data != null) {
                 mGoodsDetailBeanV2 = it?.data
                 mGoodsDetailBeanV2?.let {
@@ -172,7 +174,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                 // just above.
                 mChooseGoodsParamsDialog.showDialog(1)
             }
-        }
+        })
     }
 
     private val mChooseGoodsParamsDialog by lazy {
@@ -359,9 +361,11 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    videoDisposable = d
                 }
 
                 override fun onNext(t: BaseResponse<List<VideoBean>>) {
+                    isLoadMore = false
                     if (t.rt_code == 1) {
                         isLoadMore = false
                         if (t.data.isNotEmpty()) {
@@ -434,6 +438,11 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
         super.onPause()
         // Stops all playback when the screen leaves the foreground.
         Jzvd.releaseAllVideos()
+    }
+
+    override fun onDestroy() {
+        videoDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun initLogic() {
