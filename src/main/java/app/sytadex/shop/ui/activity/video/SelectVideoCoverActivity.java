@@ -141,7 +141,7 @@ public class SelectVideoCoverActivity extends AppCompatActivity implements View.
         if (pos >= mSelCoverAdapter.getData().size()) {
             pos = mSelCoverAdapter.getData().size() - 1;
         }
-        mSelStartTime = (mVideoDuration * pos / 7) / 1000;
+        mSelStartTime = (mVideoDuration * pos / 7) / 1000f;
         mSelCoverView.setImageBitmap(mSelCoverAdapter.getData().get(pos));
     }
 
@@ -162,7 +162,7 @@ public class SelectVideoCoverActivity extends AppCompatActivity implements View.
             layoutParams.height = height;
             layoutParams.width = width;
         } else {
-            width = (int) (RxDeviceTool.getScreenHeight(this) - getResources().getDimension(R.dimen.dp_40));
+            width = (int) (RxDeviceTool.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_40));
             height = width * mVideoHeight / mVideoWidth;
             layoutParams.width = width;
             layoutParams.height = height;
@@ -188,6 +188,7 @@ public class SelectVideoCoverActivity extends AppCompatActivity implements View.
         // Runs on a new thread because reading metadata and decoding frames blocks.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
+            try {
             mmr.setDataSource(SelectVideoCoverActivity.this, Uri.parse(mVideoPath));//视频路径
             mVideoRotation = mmr.extractMetadata(24);
             mVideoWidth = Integer.parseInt(mmr.extractMetadata(18));
@@ -221,11 +222,13 @@ public class SelectVideoCoverActivity extends AppCompatActivity implements View.
                     });
                 }
             }
-            mmr.release();
+            } finally {
+                mmr.release();
+            }
             emitter.onNext("");
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> mThumbSelTimeView.setVisibility(View.VISIBLE));
+                .subscribe(s -> mThumbSelTimeView.setVisibility(View.VISIBLE), Throwable::printStackTrace);
     }
 
     @Override
