@@ -27,7 +27,7 @@ class ActivitesAdapter(var type: Int, var layout: Int) :
 
                     helper.getView<TextView>(R.id.mTvPrice).apply {
                         this.paint.apply {
-                            this.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            this.flags = this.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         }
                         this.text = "${MyApp.mCountryCoin} ${item.min_price}"
                     }
