@@ -30,6 +30,8 @@ class ArticleGoodsDetailAdapter : MyBaseAdapter<GoodsListBean>(R.layout.item_art
                     paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                     text = MyApp.mCountryCoin + " " + item.min_original_price
                 }
+            } else {
+                helper.setText(R.id.mTvOriginalPrice, "")
             }
         }
     }
