@@ -24,13 +24,15 @@ class CoinGoodsAdapter : MyBaseAdapter<GoodsListBean>(R.layout.item_coin_goods) 
             .setText(R.id.mTvMoney, "${MyApp.mCountryCoin} ${item.min_price}")
             .setText(R.id.mTvCoin, "+${item.min_score_usd ?: ""}")
 
-        // The old price is struck through and shown only when there is one. An empty string leaves
-        // the view as the layout defines it.
+        // The old price is struck through and shown only when there is one. An empty string clears
+        // the view's text.
         if (item.min_original_price.isNotEmpty()) {
             helper.getView<TextView>(R.id.mTvOldMoney).apply {
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 text = "${MyApp.mCountryCoin} ${item.min_original_price}"
             }
+        } else {
+            helper.setText(R.id.mTvOldMoney, "")
         }
     }
 }
