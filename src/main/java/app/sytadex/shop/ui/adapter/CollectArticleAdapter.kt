@@ -51,7 +51,9 @@ class CollectArticleAdapter(list: List<CollectArticleMultipleItem>?) : BaseMulti
 
             // The icon is loaded with the application context and cropped to a circle. The default
             // category image stands in while loading and on error.
-            GlideApp.with(MyApp.instance).asDrawable().error(R.mipmap.ic_default_cate)
+            val circleNameView = helper.getView<TextView>(R.id.mTvCircleName)
+            (circleNameView.getTag(R.id.mTvCircleName) as? SimpleTarget<*>)?.let { GlideApp.with(MyApp.instance).clear(it) }
+            val circleTarget = GlideApp.with(MyApp.instance).asDrawable().error(R.mipmap.ic_default_cate)
                 .placeholder(R.mipmap.ic_default_cate)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .load(item.bean?.record?.circle_url).into(object : SimpleTarget<Drawable>() {
@@ -63,6 +65,7 @@ class CollectArticleAdapter(list: List<CollectArticleMultipleItem>?) : BaseMulti
                         helper.getView<TextView>(R.id.mTvCircleName).compoundDrawablePadding = MyApp.instance.resources.getDimension(R.dimen.dp_4).toInt()
                     }
                 })
+            circleNameView.setTag(R.id.mTvCircleName, circleTarget)
         }
         // Only the layouts of types 1 and 3 have a cover. Type 1 uses poster_img and type 3 uses
         // the first of images.
