@@ -43,6 +43,8 @@ class GoodsListAdapter(private val mWidth: Int) : MyBaseAdapter<GoodsListBean>(R
             // Assigning replaces every other paint flag rather than adding strike-through to them.
             textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             tv.text = MyApp.mCountryCoin + " " + item.min_price
+        } else {
+            helper.setText(R.id.mTvO, "")
         }
     }
 }
