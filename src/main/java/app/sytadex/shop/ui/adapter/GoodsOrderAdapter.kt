@@ -177,7 +177,7 @@ class GoodsOrderAdapter : MyBaseAdapter<OrderBean>(R.layout.item_goods_order) {
                     .setGone(R.id.mTvToReview, false)
                     .setGone(R.id.mTvToDelete, false)
                     .setGone(R.id.mTvReturn, false)
-                    .setGone(R.id.mTvReturnMoney,true)
+                    .setGone(R.id.mTvReturnMoney,false)
                     .setText(R.id.desc_order_amount,MyApp.mCountryCoin+ mContext.getString(R.string.paid_text))
 
             }
