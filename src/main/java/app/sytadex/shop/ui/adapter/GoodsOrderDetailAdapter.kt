@@ -51,8 +51,10 @@ class GoodsOrderDetailAdapter : MyBaseAdapter<OrderBean.OrderItem>(R.layout.item
                     .setGone(R.id.mTvRefundOrReturn, false)
             }
             "refund_required" -> {
-                // Only the label changes here; visibility and enabled state stay as they were.
+                // Shown and enabled, with the refund-in-progress label.
                 helper.setText(R.id.mTvRefundOrReturn,mContext.getString(R.string.applying_for_refund))
+                    .setEnabled(R.id.mTvRefundOrReturn, true)
+                    .setGone(R.id.mTvRefundOrReturn, true)
             }
             "delivered" -> {
                 helper.setEnabled(R.id.mTvRefundOrReturn, false)
