@@ -48,6 +48,7 @@ class GoodsShelveAdapter(var type: Int) :
             helper.getView<CardView>(R.id.mCardUp)
                 .setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.division))
             helper.setText(R.id.mTvShow, mContext.getString(R.string.no_stork))
+            helper.getView<CardView>(R.id.mCardUp).setOnClickListener(null)
         } else {
             helper.getView<CardView>(R.id.mCardUp)
                 .setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.email_red))
