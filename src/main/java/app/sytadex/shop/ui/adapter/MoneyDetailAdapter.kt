@@ -88,6 +88,10 @@ class MoneyDetailAdapter : MyBaseAdapter<Item>(R.layout.item_moneydetail) {
                         .setText(R.id.mOrderNo, detail.trade_no)
                         .setText(R.id.mTvOrderTime, detail.created_at)
                 }
+            } else {
+                helper.getView<TextView>(R.id.mTvAddAll).setCompoundDrawables(null, null, null, null)
+                helper.getView<TextView>(R.id.mTvAddAll).setOnClickListener(null)
+                helper.setGone(R.id.linHide, false)
             }
             helper.setText(R.id.mTvName, item.flow_type_display)
             // updated_at must be at least 10 characters, or substring throws. "YYYY-MM-DD
