@@ -39,8 +39,8 @@ class MyPublishAdapter :
             }
 
 
-            val imageList = it.images
-            if (!imageList.isNullOrEmpty()) {
+            val imageList = it.images.orEmpty()
+            run {
                 when (imageList.size) {
                     0 -> {
                         helper.setGone(R.id.mIvSinglePic, false)
