@@ -55,7 +55,9 @@ class SearchArticleListAdapter(list: List<ArticleMultipleItem>?) :
                 // The application context is used, so this load isn't tied to any activity's
                 // lifecycle. The icon is drawn as a circle, with ic_default_cate while loading or
                 // on error.
-                GlideApp.with(MyApp.instance)
+                val mTvCircleName = helper.getView<TextView>(R.id.mTvCircleName)
+                (mTvCircleName.tag as? SimpleTarget<*>)?.let { GlideApp.with(MyApp.instance).clear(it) }
+                mTvCircleName.tag = GlideApp.with(MyApp.instance)
                     .asDrawable()
                     .error(R.mipmap.ic_default_cate)
                     .placeholder(R.mipmap.ic_default_cate)
