@@ -87,6 +87,10 @@ abstract class BaseAct<T : BaseViewModel<*>> : IBaseAct() {
         // by token.
         return hanlder.postAtTime(r, this, uptimeMillis)
     }
+    override fun onDestroy() {
+        hanlder.removeCallbacksAndMessages(this)
+        super.onDestroy()
+    }
     override fun onNetErr(code: Int, msg: String) {
         when (code) {
             // Code 2 clears preferences, cancels requests, closes every activity, logs out and
