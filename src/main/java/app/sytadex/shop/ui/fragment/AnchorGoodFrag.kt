@@ -8,6 +8,7 @@ import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.LiveAttr
 import app.sytadex.shop.bean.LiveGood
+import app.sytadex.shop.bean.StateType
 import app.sytadex.shop.event.UpdateDepotEvent
 import app.sytadex.shop.event.UpdateLiveShelvesEvent
 import app.sytadex.shop.event.UpdateShelvesEvent
@@ -32,16 +33,24 @@ import org.jetbrains.anko.startActivity
 class AnchorGoodFrag : ListFrag<UserViewModel, LiveGood>() {
 
     /**
-     * Row last tapped through a child view; set on every child click and read when the take-down
-     * result arrives.
+     * Row last tapped through a child view; set on every child click.
      */
     private var selectBean: LiveGood? = null
+
+    /**
+     * Rows whose take-down was requested, in request order; the oldest is taken when a result arrives.
+     */
+    private val pendingTakeDowns = mutableListOf<LiveGood>()
 
     override fun getAdapter(): BaseQuickAdapter<LiveGood, BaseViewHolder> = AnchorShelvesAdapter()
 
     override fun getMLayoutRes(): Int? = R.layout.frag_anchor_good
 
     override fun dataObserver() {
+        mViewModel.mLoadState.observe(this, Observer {
+            // A failed request posts no result, so no later result may take its queued row.
+            if (it?.state == StateType.ERROR || it?.state == StateType.NETWORK) pendingTakeDowns.clear()
+        })
         // Server anchor data overwrites the header first filled in from arguments.
         mViewModel.mAnchorInfoData.observe(this, Observer {
             it?.data?.let { anchorData ->
@@ -59,7 +68,8 @@ class AnchorGoodFrag : ListFrag<UserViewModel, LiveGood>() {
         mViewModel.mSaleTakeDownData.observe(this, Observer {
             // Removes the row saved at click time, matched by equals, since the result does not
             // say which row it was. A null or already-removed row leaves the list unchanged.
-            mAdapter?.data?.remove(selectBean)
+            val takenDown = if (pendingTakeDowns.isEmpty()) null else pendingTakeDowns.removeAt(0)
+            mAdapter?.data?.remove(takenDown)
             mAdapter?.notifyDataSetChanged()
             // The empty view appears only when this removal leaves the list empty.
             if (mAdapter?.data != null && mAdapter?.data?.size == 0) {
@@ -94,6 +104,7 @@ class AnchorGoodFrag : ListFrag<UserViewModel, LiveGood>() {
                     if (view.id == R.id.mTvTakeDown) { // 下架
                         // Take-down is keyed by item_id, while the detail screen below is opened
                         // with id.
+                        pendingTakeDowns.add(it)
                         mViewModel.takeDown("${it.item_id}")
                     }
                 }
