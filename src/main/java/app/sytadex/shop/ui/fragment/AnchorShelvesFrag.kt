@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.LiveGood
+import app.sytadex.shop.bean.StateType
 import app.sytadex.shop.event.UpdateDepotEvent
 import app.sytadex.shop.event.UpdateLiveShelvesEvent
 import app.sytadex.shop.event.UpdateShelvesEvent
@@ -27,11 +28,17 @@ class AnchorShelvesFrag : ListFrag<UserViewModel, LiveGood>() {
 
     private var selectBean: LiveGood? = null
 
+    private val pendingTakeDowns = mutableListOf<LiveGood>()
+
     override fun getAdapter(): BaseQuickAdapter<LiveGood, BaseViewHolder>? {
         return AnchorShelvesAdapter()
     }
 
     override fun dataObserver() {
+        mViewModel.mLoadState.observe(this, Observer {
+            // A failed request posts no result, so no later result may take its queued row.
+            if (it?.state == StateType.ERROR || it?.state == StateType.NETWORK) pendingTakeDowns.clear()
+        })
         mViewModel.mAnchorGoodData.observe(this, Observer {
             it?.run {
                 it.data?.run {
@@ -40,9 +47,11 @@ class AnchorShelvesFrag : ListFrag<UserViewModel, LiveGood>() {
             }
         })
         mViewModel.mSaleTakeDownData.observe(this, Observer {
-            // Removes the item saved when take-down was tapped, because the take-down response
+            // Removes the oldest item queued when take-down was tapped, because the take-down response
             // does not say which item it was.
-            mAdapter?.data?.remove(selectBean)
+            if (pendingTakeDowns.isNotEmpty()) {
+                mAdapter?.data?.remove(pendingTakeDowns.removeAt(0))
+            }
             mAdapter?.notifyDataSetChanged()
             // The empty view is set only once the last item has been taken down.
             if (mAdapter?.data?.size == 0) {
@@ -58,10 +67,11 @@ class AnchorShelvesFrag : ListFrag<UserViewModel, LiveGood>() {
     override fun setEventListeners() {
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             view.checkSingleClick {
-                // Saved on any child click so the take-down observer can remove this exact item
-                // when the request returns.
+                // Saved on any child click; take-down taps also queue the item so the take-down
+                // observer can remove this exact item when the request returns.
                 selectBean = adapter.getItem(position) as LiveGood
                 if (view.id == R.id.mTvTakeDown) {
+                    pendingTakeDowns.add(selectBean!!)
                     mViewModel.takeDown(selectBean!!.item_id.toString())
                 }
             }
