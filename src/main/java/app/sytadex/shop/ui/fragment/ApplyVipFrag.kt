@@ -394,6 +394,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
 
         // Iterates over the titles, so apply_host_tip must have at least as many entries, and
         // there are at most 10 icons; otherwise the indexing throws.
+        rightList.clear()
         for (index in title.indices){
             rightList.add(VipRights(rightsIcons[index], title[index], tip[index]))
         }
@@ -559,7 +560,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
         if (isPlay1) {
             mCustomVideoView1?.release()
         }
-        if (isPause2) {
+        if (isPlay2) {
             mCustomVideoView2?.release()
         }
         // Detaches the orientation listeners so they do not outlive the fragment.
