@@ -59,20 +59,20 @@ class ChildGoodsOrderFrag : ListFrag<OrderViewModel, OrderBean>() {
         GoodsOrderAdapter()
 
     override fun dataObserver() {
-        mViewModel.mMyOrderListLiveData.observeForever {
+        mViewModel.mMyOrderListLiveData.observe(viewLifecycleOwner, Observer {
             // A null emission or one with null data is skipped and the list is left unchanged.
-            loadListData(it?.data ?: return@observeForever)
-        }
-        mViewModel.mCancelOrderLiveData.observeForever {
+            loadListData(it?.data ?: return@Observer)
+        })
+        mViewModel.mCancelOrderLiveData.observe(viewLifecycleOwner, Observer {
             Toast.makeText(requireActivity(), R.string.cancel_success, Toast.LENGTH_SHORT).show()
             // The list is reloaded so that the cancelled order shows its new status.
             onRefresh()
-        }
-        mViewModel.mConfirmReceiveLiveData.observeForever {
+        })
+        mViewModel.mConfirmReceiveLiveData.observe(viewLifecycleOwner, Observer {
             Toast.makeText(requireActivity(), R.string.receive_success, Toast.LENGTH_SHORT).show()
             onRefresh()
-        }
-        mViewModel.mPayLiveData.observeForever {
+        })
+        mViewModel.mPayLiveData.observe(viewLifecycleOwner, Observer {
             requireActivity().startActivity<PaymentSuccessAct>(
                 PaymentSuccessAct.ORDER_INFO to mCustomOrderInfoBean,
                 PaymentSuccessAct.PAY_METHOD to getString(R.string.online_payment),
@@ -82,7 +82,7 @@ class ChildGoodsOrderFrag : ListFrag<OrderViewModel, OrderBean>() {
             EventBus.getDefault().post(
                 PayCallbackEvent(getString(R.string.online_payment))
             )
-        }
+        })
         mViewModel.mDeleteOrdersLiveData.observe(this, Observer {
             Toast.makeText(requireActivity(), R.string.delete_success, Toast.LENGTH_SHORT).show()
             mAdapter?.remove(clickItemPos)
