@@ -130,8 +130,8 @@ class CircleFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
                 // before addLike's result arrives.
                 if (checkLogin()) {
                     likeBeanIndex = position
+                    mViewModel.addLike(MyApp.mToken, "Article", articleBean.id)
                 }
-                mViewModel.addLike(MyApp.mToken, "Article", articleBean.id)
             }
         }
         cirSecAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -234,6 +234,7 @@ class CircleFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
                 it.data?.apply {
                     // An empty joined list hides the section. A null list leaves it as it was.
                     if (isNullOrEmpty()) {
+                        listJoin.clear()
                         mJoin.visibility = View.GONE
                     } else {
                         // listJoin is rebuilt from scratch, so repeated loads do not duplicate
