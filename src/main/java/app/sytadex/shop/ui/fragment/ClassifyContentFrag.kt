@@ -36,19 +36,19 @@ class ClassifyContentFrag : ListFrag<ArticleViewModel, ArticleBean>() {
     override fun getAdapter(): BaseQuickAdapter<ArticleBean, BaseViewHolder>? = ClassifyContentAdapter()
 
     override fun dataObserver() {
-        // Registered with observeForever, so it is not bound to this fragment's lifecycle.
-        mViewModel.mGetArticleListLiveData.observeForever { t ->
+        // Registered with this fragment's view as lifecycle owner, so it is removed when the view is destroyed.
+        mViewModel.mGetArticleListLiveData.observe(viewLifecycleOwner, Observer { t ->
             t?.data?.let {
                 loadListData(it)
             }
-        }
+        })
         // Marks the like view of the last tapped row as selected.
         mViewModel.mAddLikeLiveData.observe(this, Observer { t ->
             (mAdapter?.getViewByPosition(
                 view?.findViewById<RecyclerView>(R.id.mRecyclerView),
                 clickItemPos,
                 R.id.iv_like
-            ) as TextView).isSelected = true
+            ) as? TextView)?.isSelected = true
         })
     }
 
