@@ -372,6 +372,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
             }
         } else {
             oldPlay?.release()
+            oldPlay = null
         }
     }
 
@@ -536,6 +537,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
     override fun onDestroy() {
         super.onDestroy()
         oldPlay?.release()
+        oldPlay = null
     }
 
     var collectionPosition = 0
