@@ -95,7 +95,7 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
         // Marks the entry at selectPos as selected and requests its sub categories. If selectPos
         // is past the end of the list, nothing is marked and no sub request is made, but the list
         // is still shown.
-        mViewModel.mMainGoodsCategoryLiveData.observeForever {
+        mViewModel.mMainGoodsCategoryLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 it.data?.let { data ->
                     if (data.isNotEmpty() && selectPos <= data.size - 1) {
@@ -105,9 +105,9 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
                     mGoodsMainCategoryAdapter.setNewData(data)
                 }
             }
-        }
+        })
 
-        mViewModel.mSubGoodsCategoryLiveData.observeForever {
+        mViewModel.mSubGoodsCategoryLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 it.data?.let { data ->
                     val mDatas = ArrayList<MultiItemEntity>()
@@ -128,7 +128,7 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
                     mGoodsSubCategoryAdapter.expandAll()
                 }
             }
-        }
+        })
 
         mViewModel.mBannerLiveData.observe(this, Observer {
             it?.data?.let { data ->
