@@ -1,6 +1,7 @@
 package app.sytadex.shop.ui.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
@@ -45,10 +46,10 @@ class GoodsCommodityChildFrag : ListFrag<ShopViewModel, GoodsListBean>() {
     override fun getAdapter(): BaseQuickAdapter<GoodsListBean, BaseViewHolder>? = GoodsListAdapter(((RxDeviceTool.getScreenWidth(requireActivity()) - resources.getDimension(R.dimen.dp_24)) / 2).toInt())
 
     override fun dataObserver() {
-        mViewModel.mGoodsListLiveData.observeForever {
+        mViewModel.mGoodsListLiveData.observe(viewLifecycleOwner, Observer {
             // Responses without data are ignored and leave the list unchanged.
             it?.data?.let { data -> loadListData(data) }
-        }
+        })
     }
 
     override fun setEventListeners() {
