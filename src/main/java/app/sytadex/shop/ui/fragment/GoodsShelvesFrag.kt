@@ -3,6 +3,7 @@ package app.sytadex.shop.ui.fragment
 import androidx.lifecycle.Observer
 import app.sytadex.shop.R
 import app.sytadex.shop.bean.LiveWarehouseBean
+import app.sytadex.shop.bean.StateType
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ui.activity.GoodsShelvesAct
 import app.sytadex.shop.ui.adapter.GoodsShelveAdapter
@@ -14,11 +15,16 @@ import com.chad.library.adapter.base.BaseViewHolder
 class GoodsShelvesFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>() {
 
     /**
-     * Stays -1 until an item's child view is clicked. The result observers index the list with it,
-     * so a click must come before each response.
+     * Stays -1 until an item's child view is clicked. The result observers remove the tapped rows
+     * in the order their requests were sent.
      */
     var upPosition = -1
     var total = 0
+    private val pendingItems = mutableListOf<LiveWarehouseBean.ItemBean>()
+
+    private fun removePendingItem() {
+        if (pendingItems.isNotEmpty()) mAdapter?.data?.remove(pendingItems.removeAt(0))
+    }
 
     companion object {
         /**
@@ -33,6 +39,10 @@ class GoodsShelvesFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>() {
     }
 
     override fun dataObserver() {
+        mViewModel.mLoadState.observe(this, Observer {
+            // A failed request posts no result, so no later result may take its queued row.
+            if (it?.state == StateType.ERROR || it?.state == StateType.NETWORK) pendingItems.clear()
+        })
         mViewModel.mLiveWareHoseLivData.observe(this, Observer {
             it?.data?.let { it1 ->
                 loadListData(it1.items)
@@ -43,19 +53,19 @@ class GoodsShelvesFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>() {
         mViewModel.mSaleTakeDownData.observe(this, Observer {
             // Removes the tapped row and lowers the count by one. The item now belongs to the
             // other list, so that list is refreshed too.
-            mAdapter?.data?.remove(mAdapter!!.data.get(upPosition))
+            removePendingItem()
             mAdapter?.notifyDataSetChanged()
             changeNum(total - 1)
             setChangeOther()
         })
         mViewModel.mCancelGoodsLiveData.observe(this, Observer {
             // A cancel lowers the count without refreshing the other list.
-            mAdapter?.data?.remove(mAdapter!!.data.get(upPosition))
+            removePendingItem()
             mAdapter?.notifyDataSetChanged()
             changeNum(total - 1)
         })
         mViewModel.mSalePutUpData.observe(this, Observer {
-            mAdapter?.data?.remove(mAdapter!!.data.get(upPosition))
+            removePendingItem()
             mAdapter?.notifyDataSetChanged()
             changeNum(total - 1)
             setChangeOther()
@@ -86,15 +96,17 @@ class GoodsShelvesFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>() {
     override fun setEventListeners() {
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as LiveWarehouseBean.ItemBean
-            upPosition = position
             view.checkSingleClick {
+                upPosition = position
                 when (view.id) {
                     R.id.mCardUp -> {
+                        pendingItems.add(item)
                         mViewModel.putUp(item.id.toString())
                     }
                     R.id.mTvHandle -> {
                         // On list 0 this button takes the item down. On the other list it cancels
                         // the item.
+                        pendingItems.add(item)
                         if (requireArguments().getInt(TYPE) == 0) {
                             mViewModel.takeDown(item.id.toString())
                         } else {
