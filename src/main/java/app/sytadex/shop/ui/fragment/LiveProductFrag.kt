@@ -35,11 +35,11 @@ class LiveProductFrag: ListFrag<ShopViewModel, GoodsListBean>(){
     }
 
     override fun dataObserver() {
-        mViewModel.mGoodsListForLiveData.observeForever {
+        mViewModel.mGoodsListForLiveData.observe(viewLifecycleOwner, Observer {
             it?.data?.let { list->
                 loadListData(list)
             }
-        }
+        })
         // After an item is added for sale, two events are posted so that other subscribers to
         // depot and live attribute updates can react.
         mViewModel.mAddDepotData.observe(this, Observer {
