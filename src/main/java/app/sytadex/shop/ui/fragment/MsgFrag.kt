@@ -74,7 +74,7 @@ class MsgFrag: BaseFrag<NotifyViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mGetServiceUserIdLiveData.observeForever {
+        mViewModel.mGetServiceUserIdLiveData.observe(viewLifecycleOwner) {
             it?.data?.let { serviceBean ->
                 val serviceIdentify = serviceBean.server_identifier
                 //获取所有会话
