@@ -1,6 +1,7 @@
 package app.sytadex.shop.ui.fragment
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -99,8 +100,8 @@ class OrderCouponFrag : BaseFrag<UserViewModel>() {
 
     fun getEmptyView(): View? {
         val view = View.inflate(requireActivity(), R.layout.include_empty_view, null)
-        view.findViewById<TextView>(R.id.mTvNoDataHint).textSize =
-            view.findViewById<TextView>(R.id.mTvNoDataHint).resources.getDimension(R.dimen.text_8sp)
+        view.findViewById<TextView>(R.id.mTvNoDataHint).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            view.findViewById<TextView>(R.id.mTvNoDataHint).resources.getDimension(R.dimen.text_8sp))
         view.findViewById<TextView>(R.id.mTvNoDataHint).textColor =
             ContextCompat.getColor(requireActivity(), R.color.team_col)
         view.findViewById<TextView>(R.id.mTvNoDataHint).text =
