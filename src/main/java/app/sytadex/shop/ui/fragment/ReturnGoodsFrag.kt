@@ -30,7 +30,7 @@ class ReturnGoodsFrag : ListFrag<OrderViewModel, ReturnBean>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mGetReturnOrderListLivaData.observeForever {
+        mViewModel.mGetReturnOrderListLivaData.observe(viewLifecycleOwner) {
             loadListData(it.data)
         }
     }
