@@ -41,7 +41,7 @@ class SearchLiveFrag : ListFrag<HomeViewModel, LiveAttr>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mSearchLiveListLiveData.observeForever {response ->
+        mViewModel.mSearchLiveListLiveData.observe(viewLifecycleOwner) {response ->
             response?.data?.let {
                 loadListData(it)
             }
