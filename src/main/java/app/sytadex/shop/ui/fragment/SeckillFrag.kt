@@ -80,9 +80,9 @@ class SeckillFrag : ListFrag<ActivityViewModel, SeckillGoodsBean>() {
             mBanner?.start()
         }
 
-        mViewModel.mSeckillGoodsListLiveData.observeForever {
-            it ?: return@observeForever
-            val list = it.data ?: return@observeForever
+        mViewModel.mSeckillGoodsListLiveData.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            val list = it.data ?: return@observe
 
             loadListData(list)
             // This observer fires on every page load and refresh, so the footer count check stops
@@ -92,9 +92,9 @@ class SeckillFrag : ListFrag<ActivityViewModel, SeckillGoodsBean>() {
             }
         }
 
-        mViewModel.mGetWinnersInfoLiveData.observeForever {
-            it ?: return@observeForever
-            val list = it.data ?: return@observeForever
+        mViewModel.mGetWinnersInfoLiveData.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            val list = it.data ?: return@observe
             if (list.isEmpty()) {
                 mLlNotify.visibility = View.GONE
             } else {
