@@ -30,6 +30,7 @@ class CameraUtils {
                 .isCamera(isCamera)
                 .imageFormat(PictureMimeType.JPG)
                 .compress(true)
+                .selectionMedia(pList)
                 .glideOverride(160, 160)
                 .freeStyleCropEnabled(isFreeStyle)
                 .previewEggs(true)

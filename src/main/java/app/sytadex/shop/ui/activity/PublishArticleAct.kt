@@ -255,10 +255,10 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                         .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe {
                             if (it.granted) {
-                                // At most 9 pictures in total. With 4 real pictures already held,
+                                // At most 9 pictures in total, and none preselected. With 4 real pictures already held,
                                 // the picker may return up to 5 more. The result arrives in
                                 // onActivityResult under 188.
-                                CameraUtils().createPhoto(this, picList, maxSelectNum = 9 - getSelectPics().size, isCrop = false)
+                                CameraUtils().createPhoto(this, arrayListOf(), maxSelectNum = 9 - getSelectPics().size, isCrop = false)
                             } else {
                                 RxToast.showToastShort(R.string.hint_please_photo_and_storage_permissions)
                             }
