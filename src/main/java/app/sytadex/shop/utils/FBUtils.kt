@@ -106,9 +106,9 @@ object FBUtils {
     }
 
     fun getShare(index: Int): String {
-        // Only indices 1 to 4 map to a name. Any other index, including 0 and negatives, yields an
+        // Only indices 0 to 4 map to a name. Any other index, including negatives, yields an
         // empty string, so this never reads past the array.
-        return if (1 <= index && 4 >= index)
+        return if (0 <= index && 4 >= index)
             shareMode[index]
         else
             ""
@@ -475,7 +475,7 @@ object FBUtils {
         bundle.putBoolean("is_circle_share", is_circle_share)//	是否吃喝玩乐圈
         bundle.putBoolean("is_dollarmake_share", is_dollarmake_share)//	是否赚美元
         bundle.putBoolean("is_anchor_share", is_anchor_share)//	是否成为 anchor 分享
-        // An index outside 1..4 still logs the event, with an empty circle_title.
+        // An index outside 0..4 still logs the event, with an empty circle_title.
         bundle.putString("circle_title", getShare(index))//圈子名称
         MyApp.fbLogger.logEvent("ShareClick", bundle)
     }
