@@ -69,8 +69,8 @@ public class PosterScreenShoot {
         ViewGroup.LayoutParams params1 = mIvBg.getLayoutParams();
         params1.width = width;
         mIvBg.setLayoutParams(params1);
-        // The two image loads are chained. Only a loaded poster leads on to the avatar load, and
-        // only the avatar step ends in a capture.
+        // The two image loads are chained. Only a loaded poster leads on to the avatar load; a
+        // failed poster is captured without the background image.
         GlideApp.with(activity).asBitmap().load(params.getPoster_url()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -99,6 +99,12 @@ public class PosterScreenShoot {
                         drawBg(viewBitmap,width,height);
                     }
                 });
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                drawBg(viewBitmap,width,height);
             }
         });
     }
