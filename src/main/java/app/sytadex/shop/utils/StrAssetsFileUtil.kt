@@ -12,15 +12,14 @@ import java.io.InputStreamReader
 object StrAssetsFileUtil {
 
     /**
-     * Returns only the first line of the asset, because readLine is called once and text after the
-     * first line break is dropped. A missing asset makes open throw an IOException.
+     * Returns the whole text of the asset, line breaks included. A missing asset makes open throw an IOException.
      */
     fun getAssetsFileText(context: Context, fileName: String): String {
         val stringBuilder = StringBuilder()
         val assetManager = context.assets
         val bf = BufferedReader(InputStreamReader(
                 assetManager.open(fileName)))
-        bf.use { stringBuilder.append(bf.readLine()) }
+        bf.use { stringBuilder.append(it.readText()) }
         bf.close()
         return stringBuilder.toString()
     }
