@@ -85,39 +85,51 @@ class UpdateAppHttpUtil : IUpdateHttpService {
                 val file1 = File(file, fileName)
                 //获取资源
                 val responseBody: ResponseBody? = response.body
-                if (responseBody != null) {
+                if (!response.isSuccessful || responseBody == null) {
+                    response.close()
+                    callback.onError(IOException("HTTP " + response.code))
+                    return
+                }
+                try {
                     //inputStream
                     val inputStream: InputStream = responseBody.byteStream()
+                    val length = responseBody.contentLength()
                     // Copies the body in 4 KiB chunks.
                     val bytes = ByteArray(1024 * 4)
                     var len: Int
                     var sum = 0f
                     // An existing file with the same name is overwritten from the start.
-                    val fos = FileOutputStream(file1)
-                    while (true) {
-                        //读取流
-                        len = inputStream.read(bytes)
-                        // read returns -1 at end of stream, which ends the copy loop.
-                        if (len <= 0) {
-                            break
+                    FileOutputStream(file1).use { fos ->
+                        while (true) {
+                            //读取流
+                            len = inputStream.read(bytes)
+                            // read returns -1 at end of stream, which ends the copy loop.
+                            if (len <= 0) {
+                                break
+                            }
+                            //写入本地
+                            fos.write(bytes, 0, len)
+                            sum += len.toFloat()
+                            // Each chunk posts its own main-thread update. For example, 8192 of 16384
+                            // bytes reports a fraction of 0.5. sum is read when the update runs, not
+                            // when it is posted.
+                            if (length > 0) {
+                                Observable.create(ObservableOnSubscribe<Int> { it.onNext(1) })
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe {
+                                            //回调进度
+                                            callback.onProgress(sum / length, length)
+                                        }
+                            }
                         }
-                        //写入本地
-                        fos.write(bytes, 0, len)
-                        sum += len.toFloat()
-                        // Each chunk posts its own main-thread update. For example, 8192 of 16384
-                        // bytes reports a fraction of 0.5. sum is read when the update runs, not
-                        // when it is posted.
-                        Observable.create(ObservableOnSubscribe<Int> { it.onNext(1) })
-                                .subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
-                                    //回调进度
-                                    callback.onProgress(sum / responseBody.contentLength(),
-                                            responseBody.contentLength())
-                                }
+                        fos.flush()
                     }
-                    fos.flush()
-                    fos.close()
+                } catch (e: IOException) {
+                    callback.onError(e)
+                    return
+                } finally {
+                    response.close()
                 }
                 callback.onSuccess(file1)
             }
