@@ -244,8 +244,8 @@ object Util {
                 when (data) {
                     "article" -> {
                         val type = uri!!.getQueryParameter("article_type")
-                        // A missing id becomes the string "null", which makes parseInt throw.
-                        val id = Integer.parseInt(uri!!.getQueryParameter("id").toString())
+                        // A missing or non-numeric id leaves the link unhandled.
+                        val id = uri!!.getQueryParameter("id")?.toIntOrNull() ?: return
                         if (!type.isNullOrEmpty()) {
                             when (Integer.parseInt(type!!)) {
                                 1 -> context.startActivity<ArticleDetailAct>("article_id" to id)
