@@ -171,6 +171,11 @@ class AddressViewModel : BaseViewModel<ApiRepository>() {
             return
         }
 
+        if (params["apartment"].isNullOrEmpty()) {
+            toast(R.string.hint_input_apartment)
+            return
+        }
+
         mRepository.modifyAbroadAddress(params,isDefault, mModifyAddressLiveData)
 
     }
