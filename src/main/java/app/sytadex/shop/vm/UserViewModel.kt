@@ -492,6 +492,7 @@ class UserViewModel : BaseViewModel<ApiRepository>() {
             map["plat_token"] = it.userId
             map["plat_type"] = it.plat_type.toString()
             map["plat_icon"] = it.userIcon
+            map["plat_name"] = it.userName
         }
         mRepository.emailRegister(HashMap(map.filterValues { it != null }.mapValues { it.value!! }), mRegisterLiveData)
     }
