@@ -158,12 +158,13 @@ class ChooseGiftGoodsParamsDialog (var goodsDetailBean: GoodsDetailBean? = null,
         if (defaultSku == null) {
             mCount = 0
             findViewById<TextView>(R.id.mTvCount).text = mCount.toString()
-            // This throws NoSuchElementException when goodsDetailBean or its skus is null or
-            // empty.
-            defaultSku = sourceList.first()
+            // This stays null when goodsDetailBean or its skus is null or empty.
+            defaultSku = sourceList.firstOrNull()
         }
         findViewById<SkuSelectScrollView>(R.id.mSkuView).setSkuList(sourceList)
-        findViewById<SkuSelectScrollView>(R.id.mSkuView).setSelectedSku(defaultSku)
+        if (defaultSku != null) {
+            findViewById<SkuSelectScrollView>(R.id.mSkuView).setSelectedSku(defaultSku)
+        }
         defaultSku?.let { cs ->
             cs.attributes.forEach {
                 showParamsHash[it.key] = it.value
