@@ -134,7 +134,7 @@ class ChooseGoodsParamsDialog(
                     if (mTvCount.text.toString().isNotEmpty()) {
                         // A typed "0" passes this check and sets mCount to 0, which the buy and
                         // cart buttons then reject.
-                        if (store_amount >= mTvCount.text.toString().toInt()) {
+                        if (store_amount >= (mTvCount.text.toString().toIntOrNull() ?: Int.MAX_VALUE)) {
                             mCount = mTvCount.text.toString().toInt()
                             mTvCount.setSelection(mTvCount.text.length);
                         } else {
@@ -144,6 +144,7 @@ class ChooseGoodsParamsDialog(
                             RxToast.showToastShort(string)
                             // Restoring the last accepted count fires this watcher again with a
                             // value within store_amount, so it does not loop.
+                            mCount = minOf(mCount, store_amount)
                             mTvCount.setText(mCount.toString())
                             mTvCount.setSelection(mTvCount.text.length);
                         }
@@ -291,6 +292,10 @@ class ChooseGoodsParamsDialog(
                 ?.apply {
                     // Later stock limits and the purchase use this SKU.
                     mChooseSkuDialogBean = this
+                    if (mCount > store_amount) {
+                        mCount = store_amount
+                        mTvCount.setText(mCount.toString())
+                    }
                     mIvCover.loadSqure(images?.firstOrNull())
                     mTvPrice.setText(MyApp.mCountryCoin + " " + price)
                     if (original_price.isNotEmpty()) {
