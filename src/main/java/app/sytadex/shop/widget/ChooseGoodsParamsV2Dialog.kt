@@ -135,7 +135,7 @@ class ChooseGoodsParamsV2Dialog(var goodsDetailBean: GoodsDetailBeanV2? = null, 
                     if (findViewById<EditText>(R.id.mTvCount).text.toString().isNotEmpty()) {
                         // Only counts up to store_amount are accepted. Typing 0 is accepted and
                         // sets mCount to 0, which is why the buy and add-cart buttons check for 0.
-                        if (mChooseSkuDialogBean!!.store_amount >= findViewById<EditText>(R.id.mTvCount).text.toString().toInt()) {
+                        if (mChooseSkuDialogBean!!.store_amount >= (findViewById<EditText>(R.id.mTvCount).text.toString().toIntOrNull() ?: Int.MAX_VALUE)) {
                             mCount = findViewById<EditText>(R.id.mTvCount).text.toString().toInt()
                             // The cursor is kept at the end after each accepted edit.
                             findViewById<EditText>(R.id.mTvCount).setSelection(findViewById<EditText>(R.id.mTvCount).text.length)
@@ -147,8 +147,9 @@ class ChooseGoodsParamsV2Dialog(var goodsDetailBean: GoodsDetailBeanV2? = null, 
                                     mChooseSkuDialogBean!!.store_amount.toString()
                                 )
                             )
-                            // This setText fires afterTextChanged again. mCount is already within
+                            // This setText fires afterTextChanged again. mCount is first held within
                             // stock, so the second pass takes the first branch and the loop stops.
+                            mCount = mCount.coerceAtMost(mChooseSkuDialogBean!!.store_amount)
                             findViewById<EditText>(R.id.mTvCount).setText(mCount.toString())
                             findViewById<EditText>(R.id.mTvCount).setSelection(findViewById<EditText>(R.id.mTvCount).text.length)
                         }
@@ -287,6 +288,10 @@ class ChooseGoodsParamsV2Dialog(var goodsDetailBean: GoodsDetailBeanV2? = null, 
             // The new SKU is stored before showChooseSpec, so the listener gets the matching SKU
             // and spec text.
             mChooseSkuDialogBean = chooseSkuDialogBean
+            if (mCount > chooseSkuDialogBean.store_amount) {
+                mCount = chooseSkuDialogBean.store_amount
+                findViewById<EditText>(R.id.mTvCount).setText(mCount.toString())
+            }
             findViewById<ImageView>(R.id.mIvCover).loadSqure(chooseSkuDialogBean.image)
             findViewById<TextView>(R.id.mTvPrice).text =
                 "${MyApp.mCountryCoin} ${chooseSkuDialogBean.price}"
