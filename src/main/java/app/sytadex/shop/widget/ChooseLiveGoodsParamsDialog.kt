@@ -22,6 +22,7 @@ import com.vondear.rxtool.RxKeyboardTool
 import com.vondear.rxtool.view.RxToast
 import com.wuhenzhizao.sku.bean.Sku
 import com.wuhenzhizao.sku.bean.SkuAttribute
+import com.wuhenzhizao.sku.view.OnSkuListener
 import com.wuhenzhizao.sku.view.SkuSelectScrollView
 import org.jetbrains.anko.startActivity
 
@@ -51,9 +52,8 @@ class ChooseLiveGoodsParamsDialog(
         val tv = findViewById<TextView>(R.id.mTvOriginalPrice)
         //给原价加一个横线
         val paint = tv.paint
-        // Assigning flags replaces every other paint flag on this view rather than adding the
-        // strike-through to them.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through is added to the paint flags already set on this view.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         setDataSource()
     }
 
@@ -95,7 +95,7 @@ class ChooseLiveGoodsParamsDialog(
                     if (findViewById<EditText>(R.id.mTvCount).text.toString().isNotEmpty()) {
                         // A typed amount is accepted only up to store_amount; a larger one is
                         // replaced by the last accepted mCount.
-                        if (it.store_amount >= findViewById<EditText>(R.id.mTvCount).text.toString().toInt()) {
+                        if (it.store_amount >= (findViewById<EditText>(R.id.mTvCount).text.toString().toIntOrNull() ?: Int.MAX_VALUE)) {
 
 
                             mCount = findViewById<EditText>(R.id.mTvCount).text.toString().toInt()
@@ -200,7 +200,10 @@ class ChooseLiveGoodsParamsDialog(
         goodsDetailBean?.skus?.forEach { sku ->
             if ("${sku.id}" == chooseSku.id) {
                 mChooseSkuDialogBean = sku
-
+                if (mCount > sku.store_amount) {
+                    mCount = sku.store_amount
+                    findViewById<EditText>(R.id.mTvCount).setText(mCount.toString())
+                }
                 findViewById<ImageView>(R.id.mIvCover).loadSqure(sku.images?.firstOrNull())
                 findViewById<TextView>(R.id.mTvPrice).text =
                     "${MyApp.mCountryCoin} ${sku.price}"
@@ -259,12 +262,32 @@ class ChooseLiveGoodsParamsDialog(
         if (initiallySelectedSku == null) {
             mCount = 0
             findViewById<EditText>(R.id.mTvCount).setText(mCount.toString())
-            initiallySelectedSku = skus.first()
+            initiallySelectedSku = skus.firstOrNull()
         }
         findViewById<SkuSelectScrollView>(R.id.mSkuView).skuList = skus
-        findViewById<SkuSelectScrollView>(R.id.mSkuView).selectedSku = initiallySelectedSku
+        findViewById<SkuSelectScrollView>(R.id.mSkuView).setListener(object : OnSkuListener {
+            override fun onUnselected(unselectedAttribute: SkuAttribute?) {
+                mChooseSkuDialogBean = null
+                showParamsHash.remove(unselectedAttribute?.key)
+                showChooseSpec()
+            }
+
+            override fun onSelect(selectAttribute: SkuAttribute?) {
+                selectAttribute?.let { showParamsHash[it.key] = it.value }
+                showChooseSpec()
+            }
+
+            override fun onSkuSelected(sku: Sku?) {
+                sku ?: return
+                showParamsHash.clear()
+                sku.attributes.forEach { showParamsHash[it.key] = it.value }
+                showParamsData(sku)
+            }
+        })
         if (initiallySelectedSku != null)
-            // showParamsHash is filled only from the preselected SKU's attributes.
+            findViewById<SkuSelectScrollView>(R.id.mSkuView).selectedSku = initiallySelectedSku
+        if (initiallySelectedSku != null)
+            // showParamsHash is first filled from the preselected SKU's attributes.
             initiallySelectedSku.attributes.forEach {
                 showParamsHash[it.key] = it.value
             }
