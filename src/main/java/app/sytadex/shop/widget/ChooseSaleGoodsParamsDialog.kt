@@ -54,6 +54,7 @@ class ChooseSaleGoodsParamsDialog(var goodsDetailBean: GoodsDetailBean?,
                     // A "-" placeholder keeps the key in the map, so the attribute keeps its
                     // position in the text instead of disappearing.
                     showParamsHash[key] = "-"
+                    mChooseSkuDialogBean = null
                     showChooseSpec()
                 }
             }
@@ -126,10 +127,10 @@ class ChooseSaleGoodsParamsDialog(var goodsDetailBean: GoodsDetailBean?,
             }
         }
         //默认选择有库存的sku， 如果全没有库存 就选择第一个
-        val defaultSku: Sku? = skuList.find { sku -> sku.stockQuantity > 0 } ?: skuList.first()
+        val defaultSku: Sku? = skuList.find { sku -> sku.stockQuantity > 0 } ?: skuList.firstOrNull()
 
         mSkuView.setSkuList(skuList)
-        mSkuView.setSelectedSku(defaultSku)
+        defaultSku?.let { mSkuView.setSelectedSku(it) }
 
         defaultSku?.let { sku ->
             for (item in sku.attributes) {
