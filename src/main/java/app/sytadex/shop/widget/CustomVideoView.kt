@@ -78,7 +78,7 @@ class CustomVideoView : StandardGSYVideoPlayer {
         if (gsyVideoPlayer != null) {
             cloneParams(gsyVideoPlayer, this)
         }
-        if (mCurrentState != 0 || mCurrentState != 6) {
+        if (mCurrentState != 0 && mCurrentState != 6) {
             createNetWorkState()
         }
         // Reactivates the listener saved when entering full screen and clears the saved slot.
