@@ -215,7 +215,14 @@ class MessageDialog(context: Context) : BaseDialog(context), BaseQuickAdapter.Re
                 }
 
                 override fun onError(e: Throwable) {
-
+                    findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)?.isRefreshing = false
+                    findViewById<RecyclerView>(R.id.mRecycleMsg).isEnabled = true
+                    mIsLoading = true
+                    if (isLoadState == 2) {
+                        mPage -= 1
+                        msgAdapter?.loadMoreComplete()
+                        isLoadState = 1
+                    }
                 }
 
             })
@@ -298,7 +305,7 @@ class MessageDialog(context: Context) : BaseDialog(context), BaseQuickAdapter.Re
     }
 
     fun loadListData(list: List<ReplyNew>) {
-        findViewById<RecyclerView>(R.id.mRecyclerView)?.isEnabled = true
+        findViewById<RecyclerView>(R.id.mRecycleMsg)?.isEnabled = true
         mIsLoading = true
         // An empty result clears the list and shows the empty view, but only on a first load or
         // refresh (state 2 is load-more). An empty load-more page falls through to the append
