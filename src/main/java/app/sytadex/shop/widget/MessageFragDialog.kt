@@ -262,7 +262,7 @@ class MessageFragDialog(val finishClick: (ArrayList<ReplyNew>, String) -> Unit) 
 
     fun loadListData(list: List<ReplyNew>) {
         //加载完毕
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)?.isEnabled = true
+        requireView().findViewById<RecyclerView>(R.id.mRecycleMsg)?.isEnabled = true
         mIsLoading = true
         // An empty first page clears the list and shows the empty view. An empty later page falls
         // through and just ends load-more.
