@@ -23,6 +23,7 @@ class MoneyDetailTypeDialog(builder: Builder) {
         var click: Click? = null
         var oldPosition = 0
         lateinit var parentView:View
+        private var layoutListenerAdded = false
 
         /**
          * Must be called first, because every other method reads the lateinit fields set here.
@@ -83,7 +84,7 @@ class MoneyDetailTypeDialog(builder: Builder) {
 
             })
             popWindow.showAsDropDown(parentView)
-            view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            if (!layoutListenerAdded) view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View?,
                     left: Int,
@@ -104,6 +105,7 @@ class MoneyDetailTypeDialog(builder: Builder) {
                     view.layoutParams.height = height
                 }
             })
+            layoutListenerAdded = true
             return MoneyDetailTypeDialog(this)
         }
 
