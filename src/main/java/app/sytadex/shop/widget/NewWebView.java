@@ -92,7 +92,7 @@ public class NewWebView extends LinearLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (newWebView.isCalculateHeight) {
-                    SensorsDataAutoTrackHelper.loadUrl(view, "javascript:android.resize(document.body.getBoundingClientRect().height)");
+                    SensorsDataAutoTrackHelper.loadUrl(view, "javascript:android.resize(document.body.getBoundingClientRect().height, 0)");
 
                 }
             }
