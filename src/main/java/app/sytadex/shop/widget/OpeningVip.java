@@ -21,6 +21,7 @@ public class OpeningVip extends AppCompatTextView {
 
     public OpeningVip(@NonNull Context context) {
         super(context);
+        init(context, null);
     }
 
     public OpeningVip(@NonNull Context context, @Nullable AttributeSet attrs) {
