@@ -521,7 +521,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                 .getUserInfo(MyApp.mToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     // A failed user-info call is treated the same as a short balance: wallet pay
                     // is disabled and greyed out.
                     if (it.rt_code != 1) {
@@ -562,7 +562,11 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                             )
                         }
                     }
-                }
+                }, { _: Throwable? ->
+                    mTvWalletPay.isEnabled = false
+                    mTvWalletPay.text = mContext.getString(R.string.Insufficient_balance)
+                    mTvWalletPay.setTextColor(ContextCompat.getColor(mContext, R.color.text_gray))
+                })
         }
     }
 
