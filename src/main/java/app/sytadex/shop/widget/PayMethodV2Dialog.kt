@@ -289,10 +289,8 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
 
     fun wxPay() {
         map?.run {
-            // pay_plat is added only when it is missing, so a value already in the map is kept.
-            if (!map.containsKey("pay_plat")){
-                map["pay_plat"] = "wechat"
-            }
+            // pay_plat replaces a value left from an earlier attempt; "0" (nothing left to pay) stays.
+            if (map["pay_plat"] != "0") map["pay_plat"] = "wechat"
             (if (map.containsKey("sku_id"))
                 RetrofitFactory.getInstance().create(ApiService::class.java).getCreateBy(map) else
                     RetrofitFactory.getInstance().create(ApiService::class.java).getCreateCartBy(map))?.subscribeOn(Schedulers.io())
@@ -356,10 +354,8 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
 
     fun aliPay() {
         map?.run {
-            // Same rule as wxPay: an existing pay_plat is kept.
-            if (!map.containsKey("pay_plat")){
-                map["pay_plat"] = "alipay"
-            }
+            // Same rule as wxPay.
+            if (map["pay_plat"] != "0") map["pay_plat"] = "alipay"
             (if (map.containsKey("sku_id"))
                 RetrofitFactory.getInstance().create(ApiService::class.java).getCreateBy(map) else
                 RetrofitFactory.getInstance().create(ApiService::class.java).getCreateCartBy(map))?.subscribeOn(Schedulers.io())
