@@ -31,6 +31,13 @@ class PopMyPublishPostDialog(builder: Builder) {
         var oldPosition = 0
         lateinit var mRecyclerView: RecyclerView
         var click: Click? = null
+        // Limit the popup content to at most half the screen height
+        private val layoutListener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            val height = v.height
+            // A 1920 px tall screen caps the content at 960 px.
+            val maxHeight = context.resources.displayMetrics.heightPixels / 2
+            view.layoutParams.height = if (height < maxHeight) height else maxHeight
+        }
 
         /**
          * Must be called before any other Builder method, because it sets the lateinit fields they
@@ -72,13 +79,8 @@ class PopMyPublishPostDialog(builder: Builder) {
                 click?.popDismiss()
             }
             popWindow.showAsDropDown(parent)
-            // Limit the popup content to at most half the screen height
-            view.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                val height = v.height
-                // A 1920 px tall screen caps the content at 960 px.
-                val maxHeight = context.resources.displayMetrics.heightPixels / 2
-                view.layoutParams.height = if (height < maxHeight) height else maxHeight
-            }
+            view.removeOnLayoutChangeListener(layoutListener)
+            view.addOnLayoutChangeListener(layoutListener)
             return PopMyPublishPostDialog(this)
         }
 
