@@ -41,11 +41,12 @@ public class RecordView extends View implements View.OnClickListener {
             }
             mProgressValue++;
             postInvalidate();
-            // Once mDuration * 10 ticks have passed, no further tick is queued and onFinish is
-            // sent; recordState is not changed here.
+            // Once mDuration * 10 ticks have passed, no further tick is queued, recordState
+            // becomes RECORD_END and onFinish is sent.
             if (mProgressValue < mDuration * 10) {
                 sendEmptyMessageDelayed(0, PROGRESS_INTERVAL);
             } else {
+                recordState = RECORD_END;
                 finishRecord();
             }
         }
@@ -171,8 +172,9 @@ public class RecordView extends View implements View.OnClickListener {
 
     //    初始化数据
     public void initVideo() {
-        // Queued progress ticks are left as they are, so a recording that is still running keeps
+        // Queued progress ticks are removed, so a recording that is still running stops
         // advancing.
+        handler.removeCallbacksAndMessages(null);
         recordState = RECORD_DEFAULT;
         mStartRecordTime = 0L;
         mProgressValue = 0;
