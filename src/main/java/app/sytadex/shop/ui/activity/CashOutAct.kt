@@ -195,7 +195,7 @@ class CashOutAct : BaseAct<UserViewModel>() {
                     return@checkSingleClick
                 }
 
-                if (moneyStr.toDouble() <= 0) {
+                if ((moneyStr.toDoubleOrNull() ?: 0.0) <= 0) {
                     return@checkSingleClick
                 }
 
