@@ -83,10 +83,10 @@ class ChooseSeckillGoodsCountDialog(
                     // Empty text leaves mCount unchanged, so clearing the field and buying uses
                     // the last valid count.
                     if(findViewById<EditText>(R.id.mTvCount).text.toString().isNotEmpty()){
-                        if(findViewById<EditText>(R.id.mTvCount).text.toString().toInt() < 1){
+                        if((findViewById<EditText>(R.id.mTvCount).text.toString().toIntOrNull() ?: Int.MAX_VALUE) < 1){
                             findViewById<EditText>(R.id.mTvCount).setText("$mCount")
                             findViewById<EditText>(R.id.mTvCount).setSelection(findViewById<EditText>(R.id.mTvCount).text.length)
-                        }else if(total_bets >= findViewById<EditText>(R.id.mTvCount).text.toString().toInt()){
+                        }else if(total_bets >= (findViewById<EditText>(R.id.mTvCount).text.toString().toIntOrNull() ?: Int.MAX_VALUE)){
                             mCount = findViewById<EditText>(R.id.mTvCount).text.toString().toInt()
                             findViewById<EditText>(R.id.mTvCount).setSelection(findViewById<EditText>(R.id.mTvCount).text.length)
                         }else{
