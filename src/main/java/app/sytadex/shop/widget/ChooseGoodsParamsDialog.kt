@@ -300,8 +300,8 @@ class ChooseGoodsParamsDialog(
                     mTvPrice.setText(MyApp.mCountryCoin + " " + price)
                     if (original_price.isNotEmpty()) {
                         mTvOriginalPrice.setText(MyApp.mCountryCoin + " " + original_price)
-                        // Assigning the flags replaces all other paint flags with strike-through.
-                        mTvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG;
+                        // The strike-through is added to the paint flags already set.
+                        mTvOriginalPrice.paint.flags = mTvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG;
                     }
                     showChooseSpec()
                     // Called after showChooseSpec so the listener gets the current text.

@@ -25,8 +25,8 @@ class ChooseSaleGoodsParamsDialog(var goodsDetailBean: GoodsDetailBean?,
     }
 
     override fun initWidget() {
-        // Assigning replaces all other paint flags with strike-through only.
-        mTvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through is added to the paint flags already set.
+        mTvOriginalPrice.paint.flags = mTvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         setDataSource()
     }
 

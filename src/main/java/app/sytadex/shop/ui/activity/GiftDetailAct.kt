@@ -67,7 +67,7 @@ class GiftDetailAct : BaseAct<ShopViewModel>() {
             mCommentTop = mLlComment.top
         }
 
-        mTvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mTvOriginalPrice.paint.flags = mTvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         mGoodsId = intent.getIntExtra(GOODS_ID, -1)
         // index stays -1 unless the extra is present; it is handed to the dialog when the dialog

@@ -111,7 +111,7 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
             mDetailTop = mWebProductDetail.top
         }
 
-        mTvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mTvOriginalPrice.paint.flags = mTvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         mGoodsId = intent.getIntExtra(GOODS_ID, -1)
         //推荐商品
         val dp10 = resources.getDimension(R.dimen.dp_10).toInt()

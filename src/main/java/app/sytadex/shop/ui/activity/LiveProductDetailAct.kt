@@ -92,8 +92,8 @@ class LiveProductDetailAct :
             mCommentTop = mLlComment.top
         }
 
-        // Assigning replaces any other paint flags instead of adding the strike-through to them.
-        mTvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through is added to the paint flags already set.
+        mTvOriginalPrice.paint.flags = mTvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // -1 marks a missing id, and initLogic then sends no requests.
         mGoodsId = intent.getIntExtra(GOODS_ID, -1)

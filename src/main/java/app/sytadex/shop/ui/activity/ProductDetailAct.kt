@@ -95,7 +95,7 @@ class ProductDetailAct : BaseAct<ShopViewModel>() {
             mCommentTop = mLlComment.top
         }
         //设置删除线
-        mTvOriginalPrice.paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+        mTvOriginalPrice.paint.flags = mTvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // -1 marks a missing extra, and initLogic then skips every request.
         mGoodsId = intent.getIntExtra(GOODS_ID, -1)

@@ -441,9 +441,8 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
 
     fun TextView.setTxtFlag(money: String)  {
         text= MyApp.mCountryCoin + money
-        // This assigns the flags rather than OR-ing them, so strike-through becomes the only paint
-        // flag.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through is added to the paint flags already set.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     /**

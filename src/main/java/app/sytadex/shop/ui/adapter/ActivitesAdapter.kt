@@ -52,7 +52,7 @@ class ActivitesAdapter(var type: Int, var layout: Int) :
 
                     helper.getView<TextView>(R.id.mTvSaveMoney).apply {
                         this.paint.apply {
-                            this.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            this.flags = this.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         }
                         this.text = "${item.min_price}"
                     }

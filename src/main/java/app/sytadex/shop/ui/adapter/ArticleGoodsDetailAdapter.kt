@@ -27,7 +27,7 @@ class ArticleGoodsDetailAdapter : MyBaseAdapter<GoodsListBean>(R.layout.item_art
             // The original price is filled and struck through only when one is present.
             if (item.min_original_price.isNotEmpty()) {
                 helper.getView<TextView>(R.id.mTvOriginalPrice).apply {
-                    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     text = MyApp.mCountryCoin + " " + item.min_original_price
                 }
             } else {

@@ -22,7 +22,7 @@ class AssociatedGoodsAdapter(private val mWidth: Int) : MyBaseAdapter<GoodsListB
             params.width =  if (itemCount == 1) LinearLayout.LayoutParams.MATCH_PARENT else (mWidth * 0.83).toInt()
             // The original price is struck through on every bind, even when it is empty.
             helper.getView<TextView>(R.id.mTvOriginalPrice).paint.run {
-                flags = Paint.STRIKE_THRU_TEXT_FLAG
+                flags = flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             helper.setText(R.id.mTvTitle, item.name)
                     .setText(R.id.mTvGoodPrice, MyApp.mCountryCoin + " " + item.min_price)

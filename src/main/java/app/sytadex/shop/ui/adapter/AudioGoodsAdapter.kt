@@ -24,9 +24,8 @@ class AudioGoodsAdapter : MyBaseAdapter<LiveWarehouseBean.ItemBean>(R.layout.ite
             .setText(R.id.mTvNum, item.index.toString())
         helper.getView<TextView>(R.id.mTvSaveMoney).apply {
             text = MyApp.mCountryCoin + item.my_price
-            // Assigning flags replaces the paint's existing flags rather than adding to them; the
-            // strike-through marks my_price as the crossed-out price.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // The strike-through, added to the paint's flags, marks my_price as the crossed-out price.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         changeStore(helper, item.store_amount)
     }

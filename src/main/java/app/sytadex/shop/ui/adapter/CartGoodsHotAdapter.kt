@@ -28,7 +28,7 @@ class CartGoodsHotAdapter : MyBaseAdapter<GoodsListBean>(R.layout.item_goods_hot
         // The struck-through price is drawn only when min_price is non-null and non-empty.
         if ((item.min_price?.length ?: 0) > 0) {
             helper.getView<TextView>(R.id.mTvMoney).apply {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 text = MyApp.mCountryCoin + " " + item.min_price
             }
         }

@@ -28,7 +28,7 @@ class CoinGoodsAdapter : MyBaseAdapter<GoodsListBean>(R.layout.item_coin_goods) 
         // the view's text.
         if (item.min_original_price.isNotEmpty()) {
             helper.getView<TextView>(R.id.mTvOldMoney).apply {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 text = "${MyApp.mCountryCoin} ${item.min_original_price}"
             }
         } else {

@@ -40,8 +40,8 @@ class GoodsListAdapter(private val mWidth: Int) : MyBaseAdapter<GoodsListBean>(R
         if (!TextUtils.isEmpty(item.min_price)) {
             val tv = helper.getView<TextView>(R.id.mTvO)
             val textPaint = tv.paint
-            // Assigning replaces every other paint flag rather than adding strike-through to them.
-            textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // The strike-through is added to the paint flags already set.
+            textPaint.flags = textPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tv.text = MyApp.mCountryCoin + " " + item.min_price
         } else {
             helper.setText(R.id.mTvO, "")
