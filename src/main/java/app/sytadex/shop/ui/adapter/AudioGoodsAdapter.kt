@@ -38,6 +38,7 @@ class AudioGoodsAdapter : MyBaseAdapter<LiveWarehouseBean.ItemBean>(R.layout.ite
             helper.getView<CardView>(R.id.mCardUp)
                 .setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.division))
             helper.setText(R.id.mTvShow, mContext.getString(R.string.out_stock) + "")
+            helper.getView<CardView>(R.id.mCardUp).setOnClickListener(null)
         } else {
             helper.getView<CardView>(R.id.mCardUp)
                 .setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.email_red))

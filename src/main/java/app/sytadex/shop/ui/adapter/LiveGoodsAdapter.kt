@@ -89,6 +89,7 @@ class LiveGoodsAdapter(var type: Int) :
             helper.getView<CardView>(R.id.mCardUp)
                 .setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.division))
             helper.setText(R.id.mTvShow, mContext.getString(R.string.no_stork).toString())
+            helper.getView<CardView>(R.id.mCardUp).setOnClickListener(null)
         } else {
             helper.getView<CardView>(R.id.mCardUp)
                 .setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.email_red))
