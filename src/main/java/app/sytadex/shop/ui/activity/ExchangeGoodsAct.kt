@@ -175,7 +175,7 @@ class ExchangeGoodsAct : BaseAct<OrderViewModel>() {
         //换货原因
         findViewById<LinearLayout>(R.id.mLlReasons).setOnClickListener {
             it.checkSingleClick {
-                mRefundReasonDialog.show()
+                if (reasonsList.isNotEmpty()) mRefundReasonDialog.show()
             }
         }
 
