@@ -1,5 +1,6 @@
 package app.sytadex.shop.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -109,7 +110,10 @@ public class NewWebView extends LinearLayout {
         web_view.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
             Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            newWebView.mContext.startActivity(intent);
+            try {
+                newWebView.mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         });
         web_view.setLongClickable(true);
         web_view.setOnLongClickListener(new OnLongClickListener() {

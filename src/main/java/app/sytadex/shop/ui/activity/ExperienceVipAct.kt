@@ -3,6 +3,7 @@ package app.sytadex.shop.ui.activity
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -154,7 +155,10 @@ class ExperienceVipAct : BaseAct<VipViewModel>() {
         mWebView.setDownloadListener { url, _, _, _, _ ->
             val uri = Uri.parse(url) //url为你要链接的地址
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         onClickIvBackEvent { onBackPressed() }
         sharePop.setSelectMenuItem { position, view ->

@@ -2,6 +2,7 @@ package app.sytadex.shop.ui.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -181,7 +182,10 @@ class GameAct : BaseAct<GameViewModel>() {
             override fun onDownloadStart(url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long) {
                 // 可以使用系统中支持下载的服务下载
                 val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         })
 

@@ -2,6 +2,7 @@ package app.sytadex.shop.ui.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -143,7 +144,10 @@ class HelpGoodAct : BaseAct<HelpViewModel>() {
         mWebView.setDownloadListener { url, s1, contentDisposition, mimetype, contentLength ->
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
 
         onClickIvBackEvent {

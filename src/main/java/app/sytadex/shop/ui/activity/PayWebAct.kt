@@ -2,6 +2,7 @@ package app.sytadex.shop.ui.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -107,7 +108,10 @@ class PayWebAct : BaseAct<HomeViewModel>() {
         mWebView.setDownloadListener(DownloadListener { url, _, _, _, _ ->
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         })
         onClickIvBackEvent {
             finish()

@@ -2,6 +2,7 @@ package app.sytadex.shop.ui.activity
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -125,7 +126,10 @@ class SchoolWebAct : BaseAct<VipViewModel>() {
             ) {
                 val load_url = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, load_url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         })
 
