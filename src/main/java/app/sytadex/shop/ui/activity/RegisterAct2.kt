@@ -515,6 +515,9 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
     }
 
     fun sumbitReady() {
+        if (registerStatus == OTHER_LOGIN) {
+            registerStatus = if (mTvMobileSend.visibility == View.VISIBLE) MOBILE_REGISTER else EMAIL_REGISTER
+        }
         if (registerStatus == MOBILE_REGISTER) {
             if (mEtMobile.text.toString().isEmpty()) {
                 Toast.makeText(this, R.string.hint_input_mobile, Toast.LENGTH_SHORT).show()
