@@ -159,7 +159,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
         // The ocean variants show a loading view and dismiss it on success, server error and
         // network error alike.
         showLoadView()
-        RetrofitFactory.getInstance().create(ApiService::class.java)
+        mDisposables.add(RetrofitFactory.getInstance().create(ApiService::class.java)
             .ocean_alipay(MyApp.mToken, bean.id, bean.order_class)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +177,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
             }, { throwable ->
                 disLoadView()
                 RxToast.showToast(throwable?.message ?: "")
-            })
+            }))
     }
 
     /**
@@ -186,7 +186,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
     @SuppressLint("CheckResult")
     private fun iWxPay(bean: Recharge) {
         showLoadView()
-        RetrofitFactory.getInstance().create(ApiService::class.java)
+        mDisposables.add(RetrofitFactory.getInstance().create(ApiService::class.java)
             .ocean_wxPay(MyApp.mToken, bean.id, bean.order_class)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +220,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
             }, { throwable ->
                 disLoadView()
                 RxToast.showToast(throwable?.message ?: "")
-            })
+            }))
     }
 
     /*** 设置dialog*/
@@ -307,7 +307,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
      */
     @SuppressLint("CheckResult")
     private fun wxPay(bean: Recharge) {
-        RetrofitFactory.getInstance().create(ApiService::class.java)
+        mDisposables.add(RetrofitFactory.getInstance().create(ApiService::class.java)
             .wxPay(MyApp.mToken, bean.id, bean.order_class)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -335,7 +335,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
 
             }, { throwable ->
                 RxToast.showToast(throwable?.message ?: "")
-            })
+            }))
     }
 
     /**
