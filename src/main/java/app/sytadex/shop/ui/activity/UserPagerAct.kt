@@ -109,10 +109,12 @@ class UserPagerAct : BaseAct<HomeViewModel>() {
         })
         mViewModel.mCollect.observe(this, Observer {
             // Only the flag flips locally; the counts stay as last loaded until the next fetch.
+            if (!::userInfoFollow.isInitialized) return@Observer
             userInfoFollow.collected_him = true
             changeData(userInfoFollow)
         })
         mViewModel.mDisCollect.observe(this, Observer {
+            if (!::userInfoFollow.isInitialized) return@Observer
             userInfoFollow.collected_him = false
             changeData(userInfoFollow)
         })
@@ -127,6 +129,7 @@ class UserPagerAct : BaseAct<HomeViewModel>() {
     override fun setEventListeners() {
         mTvSend.setOnClickListener {
             it.checkSingleClick {
+                if (!::userInfoFollow.isInitialized) return@checkSingleClick
                 val chatInfo =
                         ChatInfo()
                 chatInfo.chatName = userInfoFollow.nickname
