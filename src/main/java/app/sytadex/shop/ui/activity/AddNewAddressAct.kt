@@ -107,7 +107,7 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mCreateAddressLiveData.observeForever(Observer {
+        mViewModel.mCreateAddressLiveData.observe(this, Observer {
             toast(R.string.hint_Add_address_success)
             val intent= Intent()
             val bundle=Bundle()
@@ -119,19 +119,19 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
             finish()
         })
 
-        mViewModel.mModifyAddressLiveData.observeForever(Observer {
+        mViewModel.mModifyAddressLiveData.observe(this, Observer {
             toast(R.string.hint_modify_address_success)
             setResult(1011)
             finish()
         })
 
-        mViewModel.mState.observeForever(Observer {
+        mViewModel.mState.observe(this, Observer {
             // An empty level adds no row, so the chain stops there.
             if (!it.data.isNotEmpty()) return@Observer
             addAbroad(it.data)
         })
 
-        mViewModel.mPostal.observeForever(Observer {
+        mViewModel.mPostal.observe(this, Observer {
             hidePost(true)
             // An empty postcode list switches to manual entry; a non-empty one is kept in the tag
             // for the picker.

@@ -41,7 +41,7 @@ class AllArticleCommentAct : ListAct<ArticleViewModel, CommentBean>() {
 
     override fun dataObserver() {
         // A response that is null or has null data is ignored.
-        mViewModel.mCommentLiveData.observeForever(Observer {
+        mViewModel.mCommentLiveData.observe(this, Observer {
             it?.data?.let { list -> loadListData(list) }
         })
     }

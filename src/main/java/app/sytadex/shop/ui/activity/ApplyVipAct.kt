@@ -109,7 +109,7 @@ class ApplyVipAct : BaseAct<VipViewModel>() {
         })
 
         // Opens the Braintree drop-in UI; the result arrives in onActivityResult with request code 1040
-        mViewModel.mClientTokenLiveData.observeForever {
+        mViewModel.mClientTokenLiveData.observe(this) {
             it?.data?.let { clientToken ->
                 val dropInRequest = DropInRequest()
                         .clientToken(clientToken.client_token)
@@ -117,7 +117,7 @@ class ApplyVipAct : BaseAct<VipViewModel>() {
             }
         }
 
-        mViewModel.mPayLiveData.observeForever {
+        mViewModel.mPayLiveData.observe(this) {
             // The order info shown is the one built when the order was created, not the pay
             // response.
             startActivity<PaymentSuccessAct>(PaymentSuccessAct.ORDER_INFO to mCustomOrderInfoBean, PaymentSuccessAct.PAY_METHOD to getString(R.string.online_payment))

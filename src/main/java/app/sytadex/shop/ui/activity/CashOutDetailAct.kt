@@ -29,9 +29,9 @@ class CashOutDetailAct : ListAct<MoneyDetailViewModel, CashItem>() {
     override fun getAdapter(): BaseQuickAdapter<CashItem, BaseViewHolder>? = CashOutDetailAdapter()
 
     override fun dataObserver() {
-        mViewModel.mCashOutDetail.observeForever {
+        mViewModel.mCashOutDetail.observe(this) {
             // A null response or null data skips the update entirely.
-            loadList(it?.data ?: return@observeForever)
+            loadList(it?.data ?: return@observe)
         }
     }
 

@@ -68,7 +68,7 @@ class CircleListAct : ListAct<CircleListActViewModel, CircleMultipleItem>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mCircleArticleListLiveData.observeForever {
+        mViewModel.mCircleArticleListLiveData.observe(this) {
             it?.data?.let { pData ->
                 loadListData(pData.map {
                     // Layout type 1 is used for several images, or a single image with a video

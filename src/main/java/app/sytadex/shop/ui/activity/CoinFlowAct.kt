@@ -25,7 +25,7 @@ class CoinFlowAct : ListAct<SignInViewModel, ScoreFlowsBean.Item>() {
     override fun getAdapter(): BaseQuickAdapter<ScoreFlowsBean.Item, BaseViewHolder>? = CoinFlowAdapter()
 
     override fun dataObserver() {
-        mViewModel.mGetScoreFlowsLiveData.observeForever {
+        mViewModel.mGetScoreFlowsLiveData.observe(this) {
             it?.data?.apply {
                 loadList(this)
             }

@@ -35,9 +35,8 @@ class CollectArticleAct : ListAct<UserViewModel, CollectArticleMultipleItem>() {
     override fun getAdapter(): BaseQuickAdapter<CollectArticleMultipleItem, BaseViewHolder>? = CollectArticleAdapter(null)
 
     override fun dataObserver() {
-        // observeForever keeps delivering even while the activity is stopped, unlike the cancel
-        // observer below, which is bound to this activity's lifecycle.
-        mViewModel.mGetCollectArticleListLiveData.observeForever {
+        // Bound to this activity's lifecycle, like the cancel observer below.
+        mViewModel.mGetCollectArticleListLiveData.observe(this) {
             // A null value or null data list skips loadListData, so the shown list stays as it
             // was.
             it?.apply {

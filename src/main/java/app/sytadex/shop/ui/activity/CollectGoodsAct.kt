@@ -45,7 +45,7 @@ class CollectGoodsAct : ListAct<UserViewModel, CollectGoodsBean>() {
     override fun getAdapter(): BaseQuickAdapter<CollectGoodsBean, BaseViewHolder>? = CollectGoodsAdapter()
 
     override fun dataObserver() {
-        mViewModel.mGetCollectGoodsListLiveData.observeForever {
+        mViewModel.mGetCollectGoodsListLiveData.observe(this) {
             it?.data?.let { it1 -> loadListData(it1) }
         }
         // After a cancel, leave edit mode with nothing selected, then reload the list.

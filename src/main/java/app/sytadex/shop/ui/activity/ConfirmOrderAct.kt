@@ -75,7 +75,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun dataObserver() {
-        getMViewModel().mGetDefaultAddress.observeForever {
+        getMViewModel().mGetDefaultAddress.observe(this) {
             mTvClickAddAddress.visibility = View.GONE
             mLlHasAddress.visibility = View.VISIBLE
             when {
@@ -87,7 +87,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
                 }
             }
         }
-        getMViewModel().mGetPreOrderLiveData.observeForever {
+        getMViewModel().mGetPreOrderLiveData.observe(this) {
             when {
                 it?.data != null -> {
                     mPreOrderBean = it.data
@@ -95,7 +95,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
                 }
             }
         }
-        getMViewModel().mCreateOrderLiveData.observeForever {
+        getMViewModel().mCreateOrderLiveData.observe(this) {
             when {
                 it?.data != null -> {
                     mCreateOrderBean = it.data
@@ -119,7 +119,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
                 }
             }
         }
-        getMViewModel().mPayLiveData.observeForever {
+        getMViewModel().mPayLiveData.observe(this) {
             EventBus.getDefault().post(PayCallbackEvent(getString(R.string.online_payment)))
         }
         getMViewModel().mCartPreOrderLiveData.observe(this) {

@@ -98,7 +98,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun dataObserver() {
-        mViewModel.mGetDefaultAddress.observeForever {
+        mViewModel.mGetDefaultAddress.observe(this) {
             mTvClickAddAddress.visibility = View.GONE
             mLlHasAddress.visibility = View.VISIBLE
             it?.data?.let { bean ->

@@ -73,7 +73,7 @@ class ConfirmSeckillOrderAct : BaseAct<OrderViewModel>() {
 
     override fun dataObserver() {
         //获取默认地址信息
-        mViewModel.mGetDefaultAddress.observeForever {
+        mViewModel.mGetDefaultAddress.observe(this) {
             mTvClickAddAddress.visibility = View.GONE
             mLlHasAddress.visibility = View.VISIBLE
             // The views switch even when data is null. In that case mDefaultAddressBean stays null
@@ -86,7 +86,7 @@ class ConfirmSeckillOrderAct : BaseAct<OrderViewModel>() {
             }
         }
         //支付成功回调
-        mViewModel.mPayLiveData.observeForever {
+        mViewModel.mPayLiveData.observe(this) {
             alert {
                 message = getString(R.string.payment_success)
                 positiveButton(R.string.confirm) {

@@ -138,11 +138,11 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
                 mUserInfoBean = it.data!!
             }
         })
-        mViewModel.mGoodsDetailBeanV2.observeForever(GoodsDetailDataObserver(this))
-        mViewModel.mAddCartLiveData.observeForever {
+        mViewModel.mGoodsDetailBeanV2.observe(this, GoodsDetailDataObserver(this))
+        mViewModel.mAddCartLiveData.observe(this) {
             Toast.makeText(this, R.string.add_cart_success, Toast.LENGTH_SHORT).show()
         }
-        mViewModel.mCollectLiveData.observeForever {
+        mViewModel.mCollectLiveData.observe(this) {
             // Result 1051 is set only when the response carries data, while the selected state
             // flips on every emission.
             if (it.data != null) {
@@ -151,7 +151,7 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
             mTvCollect.isSelected = !mTvCollect.isSelected
         }
 
-        mViewModel.mGoodsListLiveData.observeForever {
+        mViewModel.mGoodsListLiveData.observe(this) {
             if (it?.data != null) {
                 mRecommendAdapter.setNewData(it.data!!)
             }

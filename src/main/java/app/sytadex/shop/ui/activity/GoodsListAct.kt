@@ -66,7 +66,7 @@ class GoodsListAct : ListAct<ShopViewModel, GoodsListBean>() {
 
     override fun dataObserver() {
         with(mViewModel) {
-            mGoodsListLiveData.observeForever {
+            mGoodsListLiveData.observe(this@GoodsListAct) {
                 // A null response or null data leaves the list unchanged.
                 it?.data?.let { data -> loadListData(data) }
             }

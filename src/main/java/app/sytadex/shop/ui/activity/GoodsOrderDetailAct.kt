@@ -97,19 +97,19 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
             }
         })
 
-        mViewModel.mCancelOrderLiveData.observeForever {
+        mViewModel.mCancelOrderLiveData.observe(this) {
             Toast.makeText(this, R.string.cancel_success, Toast.LENGTH_SHORT).show()
             initLogic()
         }
 
-        mViewModel.mConfirmReceiveLiveData.observeForever {
+        mViewModel.mConfirmReceiveLiveData.observe(this) {
             Toast.makeText(this, R.string.receive_success, Toast.LENGTH_SHORT).show()
             initLogic()
         }
 
         // This posts a PayCallbackEvent, and payCallback in this activity reloads the order on
         // that event.
-        mViewModel.mPayLiveData.observeForever {
+        mViewModel.mPayLiveData.observe(this) {
             startActivity<PaymentSuccessAct>(PaymentSuccessAct.ORDER_INFO to mCustomOrderInfoBean, PaymentSuccessAct.PAY_METHOD to getString(R.string.online_payment))
             EventBus.getDefault().post(PayCallbackEvent(getString(R.string.online_payment)))
         }

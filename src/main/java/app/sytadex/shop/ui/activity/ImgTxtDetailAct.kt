@@ -249,7 +249,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
         })
 
-        mViewModel.mGoodsDetailBeanV2.observeForever {
+        mViewModel.mGoodsDetailBeanV2.observe(this) {
             if (it != null) {
                 //更新商品详情bean数据
                 it.data?.let { bean ->

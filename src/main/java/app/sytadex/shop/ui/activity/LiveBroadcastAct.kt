@@ -31,7 +31,7 @@ class LiveBroadcastAct : ListAct<HomeViewModel, LiveAttr>() {
 
     override fun dataObserver() {
         // When the response or its data is null, nothing is loaded.
-        mViewModel.mGetRoomListLiveData.observeForever {
+        mViewModel.mGetRoomListLiveData.observe(this) {
             it?.data?.let { list -> loadListData(list) }
         }
     }

@@ -101,7 +101,7 @@ class LiveProductDetailAct :
     }
 
     override fun dataObserver() {
-        mViewModel.mGoodsDetailLiveData.observeForever { responses ->
+        mViewModel.mGoodsDetailLiveData.observe(this) { responses ->
             responses?.data?.run {
                 mGoodsDetailBean = this
                 mTvPriceUnit.text = MyApp.mCountryCoin
@@ -147,13 +147,13 @@ class LiveProductDetailAct :
             }
         }
 
-        mViewModel.mAddCartLiveData.observeForever {
+        mViewModel.mAddCartLiveData.observe(this) {
             Toast.makeText(this, R.string.add_cart_success, Toast.LENGTH_SHORT).show()
         }
 
         // A collect change reloads details and comments. Result code 1051 tells the caller the
         // collect state changed.
-        mViewModel.mCollectLiveData.observeForever {
+        mViewModel.mCollectLiveData.observe(this) {
             initLogic()
 
             //回传切换收藏标识
@@ -161,7 +161,7 @@ class LiveProductDetailAct :
         }
 
         //获取评论
-        mViewModel.mCommentLiveData.observeForever {
+        mViewModel.mCommentLiveData.observe(this) {
             it?.data?.run {
                 // An empty list clears the adapter and shows the empty-comment layout. A null data
                 // field leaves the list as it was.

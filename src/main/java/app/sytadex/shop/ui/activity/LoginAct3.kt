@@ -217,7 +217,7 @@ class LoginAct3 : BaseAct<UserViewModel>() {
             setResult(Activity.RESULT_OK)
             finish()
         }
-        mViewModel.mUserAgree.observeForever {
+        mViewModel.mUserAgree.observe(this) {
             showWeb(it.data, resources.getString(R.string.user_agree))
         }
 

@@ -180,9 +180,9 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
                 }
             }
         })
-        // Observed without a lifecycle owner, so comment results are delivered even while the
-        // activity is not started.
-        mViewModel.mCommentLiveData.observeForever { data ->
+        // Tied to this activity's lifecycle, so comment results that arrive while it is not
+        // started are delivered when it is started again.
+        mViewModel.mCommentLiveData.observe(this) { data ->
             data?.data?.let {
                 loadListData(it)
             }

@@ -42,7 +42,7 @@ class ProductAct : BaseAct<ShopViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mMainGoodsCategoryLiveData.observeForever {
+        mViewModel.mMainGoodsCategoryLiveData.observe(this) {
             it?.apply {
                 data?.apply {
                     // Only a selectPos inside the list is highlighted and loaded; an empty list
@@ -57,7 +57,7 @@ class ProductAct : BaseAct<ShopViewModel>() {
             }
         }
 
-        mViewModel.mSubGoodsCategoryLiveData.observeForever {
+        mViewModel.mSubGoodsCategoryLiveData.observe(this) {
             it?.apply {
                 data?.apply {
                     setVp(this)

@@ -65,7 +65,7 @@ class RefundDetailAct : BaseAct<OrderViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mAfterSaleDetail.observeForever {
+        mViewModel.mAfterSaleDetail.observe(this) {
 
             it?.data?.let {
                 mBean = it
@@ -93,7 +93,7 @@ class RefundDetailAct : BaseAct<OrderViewModel>() {
 
             }
         }
-        mViewModel.mCancelApplyLiveData.observeForever {
+        mViewModel.mCancelApplyLiveData.observe(this) {
             Toast.makeText(this, R.string.cancel_success, Toast.LENGTH_SHORT).show()
             // Result code 1091 matches the check in onActivityResult, so a caller that started
             // this screen with request 1090 also finishes.

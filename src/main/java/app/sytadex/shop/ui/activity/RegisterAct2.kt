@@ -311,7 +311,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
             }
         }
 
-        mViewModel.mUserAgree.observeForever {
+        mViewModel.mUserAgree.observe(this) {
             showWeb(it.data, resources.getString(R.string.user_agree))
         }
 

@@ -49,7 +49,7 @@ class ReturnDetailAct : BaseAct< OrderViewModel >() {
     }
 
     override fun dataObserver() {
-        mViewModel.mAfterSaleDetail.observeForever {
+        mViewModel.mAfterSaleDetail.observe(this) {
             it?.data?.let{ data:AfterSale ->
                 mAfterSale = data
                 mTvOrderNo.text = data.trade_no
@@ -123,14 +123,14 @@ class ReturnDetailAct : BaseAct< OrderViewModel >() {
         }
         // After a confirmed receive the screen stays open and reloads the detail, so the
         // status-driven layout updates. Cancel, below, finishes instead.
-        mViewModel.mConfirmReceiveByExchangeGoodsLiveData.observeForever {
+        mViewModel.mConfirmReceiveByExchangeGoodsLiveData.observe(this) {
             Toast.makeText(this, R.string.receive_success, Toast.LENGTH_SHORT).show()
             // 1091 is returned to the caller after both receive and cancel.
             setResult(1091)
             initLogic()
         }
 
-        mViewModel.mCancelApplyLiveData.observeForever {
+        mViewModel.mCancelApplyLiveData.observe(this) {
             Toast.makeText(this, R.string.cancel_success, Toast.LENGTH_SHORT).show()
             setResult(1091)
             finish()

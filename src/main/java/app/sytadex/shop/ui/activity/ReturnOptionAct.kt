@@ -34,7 +34,7 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mGetOrderItemsDetailLivaData.observeForever {
+        mViewModel.mGetOrderItemsDetailLivaData.observe(this) {
             it?.data?.apply {
                 this@ReturnOptionAct.mOrderItemDetailBean = this
                 mIvCover.loadRectangle(sku?.images?.firstOrNull())

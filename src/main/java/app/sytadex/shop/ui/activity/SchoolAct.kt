@@ -65,7 +65,7 @@ class SchoolAct : ListAct<VipViewModel, SchoolBean>() {
             val data = it?.data ?: return@Observer
             startActivity<SchoolWebAct>("web_url" to data.html_url, "web_title" to data.title, "data" to data)
         })
-        mViewModel.mSchoolLiveData.observeForever(Observer {
+        mViewModel.mSchoolLiveData.observe(this, Observer {
             val data = it?.data ?: return@Observer
             loadListData(data)
         })

@@ -118,9 +118,9 @@ class SeckillDetailAct : ListAct<ActivityViewModel, LuckPlayerHistoryBean>() {
                 }
             }
         })
-        // Observed without a lifecycle owner, so history updates are delivered even while the
-        // activity is stopped.
-        mViewModel.mGetLuckPlayerHistoryLiveData.observeForever {
+        // Tied to this activity's lifecycle, so history updates that arrive while it is stopped
+        // are delivered when it is started again.
+        mViewModel.mGetLuckPlayerHistoryLiveData.observe(this) {
             it?.data?.let { list ->
                 loadListData(list)
             }

@@ -42,7 +42,7 @@ class ToConfirmedAct : ListAct<UserViewModel, Item>() {
     }
 
     override fun dataObserver() {
-        mViewModel.mFlowList.observeForever(Observer {
+        mViewModel.mFlowList.observe(this, Observer {
             it?.data?.apply {
                 val isLoad = isLoadState
                 // Select-all is cleared when loadState is 1, and otherwise only if the page brings
@@ -58,7 +58,7 @@ class ToConfirmedAct : ListAct<UserViewModel, Item>() {
             }
         })
         // After a confirm, reload from page 0 and drop the select-all state.
-        mViewModel.mFlowConfirm.observeForever(Observer {
+        mViewModel.mFlowConfirm.observe(this, Observer {
             mTvAll.isSelected = false
             mPage = 0
             initLogic()

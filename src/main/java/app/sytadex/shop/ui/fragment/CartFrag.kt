@@ -124,7 +124,7 @@ class CartFrag : ListFrag<CartViewModel, GoodsListBean>() {
             setTotalPrice()
         })
 
-        mViewModel.mBatchDeleteLiveData.observeForever {
+        mViewModel.mBatchDeleteLiveData.observe(viewLifecycleOwner) {
             // After a batch delete, the cart is fetched again rather than trimmed locally.
             mViewModel.getCartGoodsListV2(MyApp.mToken)
         }

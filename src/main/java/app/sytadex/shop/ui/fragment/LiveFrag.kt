@@ -31,9 +31,9 @@ class LiveFrag : ListFrag<HomeViewModel, LiveAttr>() {
 
     override fun dataObserver() {
 
-        // observeForever is not tied to the fragment lifecycle, so updates arrive even while it is
-        // stopped. A response with null data is ignored.
-        mViewModel.mGetRoomListLiveData.observeForever(object :Observer<BaseResponse<List<LiveAttr>>>{
+        // Tied to the fragment view's lifecycle, so updates that arrive while it is stopped are
+        // delivered when it is started again. A response with null data is ignored.
+        mViewModel.mGetRoomListLiveData.observe(viewLifecycleOwner, object :Observer<BaseResponse<List<LiveAttr>>>{
             override fun onChanged(t: BaseResponse<List<LiveAttr>>?) {
                 t?.data?.let {
                     loadListData(it)

@@ -244,7 +244,7 @@ class VipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
 
         }
 
-        mViewModel.mHotGoodsListLiveData.observeForever {
+        mViewModel.mHotGoodsListLiveData.observe(viewLifecycleOwner) {
             if (null != it && it.data != null) {
                 // Both goods feeds wrap each bean with item type 0, so the adapter renders hot
                 // goods and reward gifts with the same layout.
