@@ -35,6 +35,7 @@ import com.alibaba.fastjson.JSON
 import com.google.gson.JsonParseException
 import com.hjq.toast.ToastUtils
 import com.vondear.rxtool.RxKeyboardTool
+import java.util.Locale
 import kotlinx.android.synthetic.main.act_confirm_order.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -182,7 +183,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
         preOrder?.let { it ->
             val coinMoney = if (mSwitchCoin.isChecked) it.score_money else "0.00"
             val totalPrice = String.format(
-                "%.2f",
+                Locale.US, "%.2f",
                 it.total_cost.toDouble() + it.deliver_fee.toDouble() - coinMoney.toDouble()
             )
             var scoreBalance = "0.00"
@@ -210,7 +211,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
                 payCoin = it.score_money
             } else mTvCoin.text = "${MyApp.mCountryCoin} 0.00"
             val totalPrice = String.format(
-                "%.2f",
+                Locale.US, "%.2f",
                 it.total_cost.toDouble() + it.deliver_fee.toDouble() - payCoin.toDouble()
             )
             var scoreBalance = "0.00"

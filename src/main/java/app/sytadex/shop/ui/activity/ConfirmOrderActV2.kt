@@ -271,7 +271,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
         // The balance usable is capped by what is left to pay after discounts
         val couponPrice=if (selectCoupon != null) changePrice(selectCoupon!!.price).toDouble() else 0.0
         if (changePrice(mOrderHelper!!.money_balance).toDouble() >= changePrice(mOrderHelper!!.goods_cost).toDouble() - vip_save-couponPrice) {
-            val format = String.format("%.2f", changePrice(mOrderHelper!!.goods_cost).toDouble() - vip_save-couponPrice)
+            val format = String.format(Locale.US, "%.2f", changePrice(mOrderHelper!!.goods_cost).toDouble() - vip_save-couponPrice)
             mEdtScore.filters = arrayOf<InputFilter>(
                 InputFilterMinMax2("0.00", format)
             )
