@@ -287,7 +287,7 @@ object Util {
                     "goods" -> {
                         // Defaults to false when absent. "false" and "0" also read as false.
                         val vip = uri!!.getBooleanQueryParameter("vip_reward", false)
-                        val id = Integer.parseInt(uri!!.getQueryParameter("id").toString())
+                        val id = uri!!.getQueryParameter("id")?.toIntOrNull() ?: return
                         if (vip) {
                             context.startActivity<GiftDetailAct>("goods_id" to id)
                         } else {
@@ -295,7 +295,7 @@ object Util {
                         }
                     }
                     "skill" -> {
-                        context.startActivity<SeckillDetailAct>("seckill_detail_id" to Integer.parseInt(uri!!.getQueryParameter("id").toString()))
+                        context.startActivity<SeckillDetailAct>("seckill_detail_id" to (uri!!.getQueryParameter("id")?.toIntOrNull() ?: return))
                     }
                 }
             }
