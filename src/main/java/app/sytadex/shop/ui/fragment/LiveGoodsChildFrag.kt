@@ -3,6 +3,7 @@ package app.sytadex.shop.ui.fragment
 import androidx.lifecycle.Observer
 import app.sytadex.shop.R
 import app.sytadex.shop.bean.LiveWarehouseBean
+import app.sytadex.shop.bean.StateType
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ui.adapter.LiveGoodsAdapter
 import app.sytadex.shop.ui.base.ListFrag
@@ -19,8 +20,7 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
 
 
     /**
-     * Row of the last child click. The result observers below read it to find the row to remove or
-     * update, so it must be set before any request is sent.
+     * Row of the last child click. The result observers below take their rows from pendingItems.
      */
     var upPosition = -1
     /**
@@ -28,6 +28,8 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
      */
     var oldSelectId = -1
     var total = 0
+    /** Rows whose request was sent, in request order; each result is for the oldest one. */
+    private val pendingItems = mutableListOf<LiveWarehouseBean.ItemBean>()
 
 
     override fun getAdapter(): BaseQuickAdapter<LiveWarehouseBean.ItemBean, BaseViewHolder>? {
@@ -35,6 +37,10 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
     }
 
     override fun dataObserver() {
+        mViewModel.mLoadState.observe(this, Observer {
+            // A failed request posts no result, so no later result may take its queued row.
+            if (it?.state == StateType.ERROR || it?.state == StateType.NETWORK) pendingItems.clear()
+        })
         mViewModel.mLiveWareHoseLivData.observe(this, Observer {
             it?.let { result ->
                 result.data?.let {data ->
@@ -54,8 +60,8 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
         // Each removal lowers the count by one. changeNum stores the new value in total, so the
         // next removal counts down from it.
         mViewModel.mSaleTakeDownData.observe(this, Observer {
-            mAdapter?.let { adapter->
-                mAdapter!!.data?.remove(adapter.data[upPosition])
+            if (pendingItems.isNotEmpty()) mAdapter?.let { adapter->
+                adapter.data.remove(pendingItems.removeAt(0))
 
             }
 
@@ -65,8 +71,8 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
         })
 
         mViewModel.mCancelGoodsLiveData.observe(this, Observer {
-            mAdapter?.let { adapter->
-                mAdapter!!.data?.remove(adapter.data[upPosition])
+            if (pendingItems.isNotEmpty()) mAdapter?.let { adapter->
+                adapter.data.remove(pendingItems.removeAt(0))
 
             }
 
@@ -76,8 +82,8 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
 
 
         mViewModel.mSalePutUpData.observe(this, Observer {
-            mAdapter?.let { adapter->
-                mAdapter!!.data?.remove(adapter.data[upPosition])
+            if (pendingItems.isNotEmpty()) mAdapter?.let { adapter->
+                adapter.data.remove(pendingItems.removeAt(0))
 
             }
             mAdapter?.notifyDataSetChanged()
@@ -88,8 +94,9 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
         // At most one row shows at a time. The clicked row becomes "showing", the one shown before
         // goes back to "up", and its id is kept for the next switch.
         mViewModel.mSetShowLivData.observe(this, Observer {
-            mAdapter?.let { adapter->
-                adapter.data[upPosition].status = "showing"
+            if (pendingItems.isNotEmpty()) mAdapter?.let { adapter->
+                val item = pendingItems.removeAt(0)
+                item.status = "showing"
                 if (oldSelectId > -1) {
                     adapter.data.forEach {
                         if (it.id == oldSelectId) {
@@ -98,15 +105,16 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
                     }
                 }
                 adapter.notifyDataSetChanged()
-                oldSelectId = adapter.data[upPosition].id
+                oldSelectId = item.id
             }
 
         })
 
         mViewModel.mUnSetShowLivData.observe(this, Observer {
-            mAdapter?.let { adapter ->
-                adapter.data[upPosition].status = "up"
-                adapter.notifyItemChanged(upPosition)
+            if (pendingItems.isNotEmpty()) mAdapter?.let { adapter ->
+                val item = pendingItems.removeAt(0)
+                item.status = "up"
+                adapter.notifyItemChanged(adapter.data.indexOf(item))
                 oldSelectId = -1
             }
         })
@@ -185,8 +193,9 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
             it.setOnItemChildClickListener { adapter, view, position ->
 
                 val bean = adapter.getItem(position) as LiveWarehouseBean.ItemBean
-                upPosition = position
                 view.checkSingleClick {
+                    upPosition = position
+                    if (view.id == R.id.mTvDown || view.id == R.id.mCardUp) pendingItems.add(bean)
                     when (view.id) {
                         R.id.mTvDown -> {
                             if (requireArguments().getInt(TYPE) == 0) {
