@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.bean.LiveGood
+import app.sytadex.shop.bean.StateType
 import app.sytadex.shop.event.UpdateDepotEvent
 import app.sytadex.shop.event.UpdateShelvesEvent
 import app.sytadex.shop.ext.checkSingleClick
@@ -21,17 +22,23 @@ class AnchorDepotFrag : ListFrag<UserViewModel, LiveGood>() {
 
     var selectBean: LiveGood? = null
 
+    /** Rows whose put-up was requested, in request order; each result is for the oldest one. */
+    private val pendingPutUps = mutableListOf<LiveGood>()
+
     override fun getAdapter() = LiveDepotAdapter()
 
     override fun dataObserver() {
         mViewModel.run {
+            mLoadState.observe(this@AnchorDepotFrag, Observer {
+                // A failed put-up posts no result, so no later result may take its queued row.
+                if (it?.state == StateType.ERROR || it?.state == StateType.NETWORK) pendingPutUps.clear()
+            })
             mAnchorGoodData.observe(this@AnchorDepotFrag, Observer { response ->
                 response?.run { data?.let { this@AnchorDepotFrag.loadListData(it) } }
             })
             mSalePutUpData.observe(this@AnchorDepotFrag, Observer {
-                // Drops the item whose put-up button was last tapped, so selectBean must be set
-                // before putUp is called.
-                mAdapter?.data?.remove(selectBean)
+                // Drops the oldest item whose put-up is still waiting for its result.
+                if (pendingPutUps.isNotEmpty()) mAdapter?.data?.remove(pendingPutUps.removeAt(0))
                 mAdapter?.notifyDataSetChanged()
                 // Once the last item has been put up, the empty view replaces the list.
                 if (mAdapter?.data?.size == 0) mAdapter?.setEmptyView(mEmptyView)
@@ -45,9 +52,12 @@ class AnchorDepotFrag : ListFrag<UserViewModel, LiveGood>() {
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             view.checkSingleClick {
                 val bean = adapter.getItem(position) as LiveGood
-                // Recorded before the request, so the put-up observer knows which row to remove.
+                // Recorded on each tap; the put-up observer takes its row from pendingPutUps.
                 selectBean = bean
-                if (view.id == R.id.mBtComplete) mViewModel.putUp(bean.item_id.toString())
+                if (view.id == R.id.mBtComplete) {
+                    pendingPutUps.add(bean)
+                    mViewModel.putUp(bean.item_id.toString())
+                }
             }
         }
         mAdapter?.setOnItemClickListener { adapter, view, position ->
