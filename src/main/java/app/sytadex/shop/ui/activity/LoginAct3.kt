@@ -282,6 +282,7 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                         override fun onFail(data: Any, errCode: Int, msg: String) {
                             disLoadView()
                             Log.e("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg)
+                            Toast.makeText(this@LoginAct3, msg, Toast.LENGTH_SHORT).show()
                         }
                     })
 
@@ -432,6 +433,7 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                 override fun onFail(data: Any, errCode: Int, msg: String) {
                     disLoadView()
                     Log.e("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg)
+                    Toast.makeText(this@LoginAct3, msg, Toast.LENGTH_SHORT).show()
                 }
             })
 

@@ -399,6 +399,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                     override fun onFail(data: Any, errCode: Int, msg: String) {
                         disLoadView()
                         Log.e("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg)
+                        Toast.makeText(this@RegisterAct2, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
 
@@ -488,6 +489,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
             override fun onFail(data: Any, errCode: Int, msg: String) {
                 disLoadView()
                 Log.e("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg)
+                Toast.makeText(this@RegisterAct2, msg, Toast.LENGTH_SHORT).show()
             }
         })
     }
