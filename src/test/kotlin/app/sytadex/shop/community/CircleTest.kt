@@ -10,8 +10,10 @@ import app.sytadex.shop.lvb.audience.AudienceActivity
 import app.sytadex.shop.ui.activity.CircleDetailAct
 import app.sytadex.shop.ui.activity.CircleListAct
 import app.sytadex.shop.ui.activity.JoinCircleAct
+import app.sytadex.shop.ui.activity.LoginAct3
 import app.sytadex.shop.ui.fragment.CircleFrag2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -61,5 +63,19 @@ class CircleTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         standIn.waitFor("quit") { detail.isFinishing }
         assertTrue(standIn.server.state.community.members[1]!!.none { it == me.id })
+    }
+
+    @Test
+    fun aGuestsLikeOnTheCircleTabAsksToLogInAndSendsNoLike() {
+        val main = standIn.startToMain()
+        standIn.selectTab(main, R.id.mNavCircle)
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<CircleFrag2>().single()
+        standIn.waitFor("circle posts") { (tab.mAdapter?.data?.size ?: 0) == 2 }
+        tab.mAdapter!!.onItemChildClickListener.onItemChildClick(tab.mAdapter, android.view.View(main), 0)
+        assertEquals(LoginAct3::class.java.name, org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component!!.className)
+        Thread.sleep(300)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(standIn.server.requestLog.none { "thumbs/add" in it })
+        assertFalse(main.isFinishing)
     }
 }

@@ -3,6 +3,7 @@ package app.sytadex.shop.ui.activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
+import android.text.InputType
 import android.widget.EditText
 import android.widget.TextView
 import app.sytadex.shop.R
@@ -59,6 +60,7 @@ class AccountLoginTest {
     fun passwordLoginRefusesEmptyAndWrongPasswordsThenSignsIn() {
         val a = standIn.server.addAccount(mobile = "0123456789", password = "secret1")
         val login = loginScreen()
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, login.findViewById<EditText>(R.id.mEtPsw).inputType)
         login.type("0123456789", "")
         login.findViewById<TextView>(R.id.mTvLogin).performClick()
         assertEquals(login.getString(R.string.hint_input_password), ShadowToast.getTextOfLatestToast())
@@ -68,6 +70,8 @@ class AccountLoginTest {
         assertFalse(login.isFinishing)
         assertEquals("", MyApp.mToken)
 
+        login.findViewById<TextView>(R.id.mTvLoginWx).tap() // no WeChat user here: cancelled, still in password mode
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         login.type("0123456789", "secret1")
         login.findViewById<TextView>(R.id.mTvLogin).tap()
         standIn.waitFor("login to finish") { login.isFinishing }

@@ -99,6 +99,13 @@ class GoodsDetailTest {
         assertEquals(ConfirmOrderActV2::class.java.name, order.component!!.className)
         assertEquals("100104", order.getStringExtra("sku_id"))
         assertEquals("8", order.getStringExtra("amount"))
+
+        chip(dialog, "Red").performClick() // Red/M: 15 in stock
+        count.setText("12")
+        chip(dialog, "Blue").performClick() // back to Blue/M: the count is held to its 8
+        assertEquals("8", count.text.toString())
+        count.setText("9")
+        assertEquals("8", count.text.toString())
     }
 
     @Test

@@ -150,7 +150,7 @@ class MyPageTest {
         room.followers += listOf(fan.id, me.id)
         room.contributions += mapOf(fan.id to 5000L, me.id to 2000L)
         standIn.server.state.createAccount("60777888", null, null, "", me.countryId, me, "Newbie")
-        standIn.server.state.createAccount("60777999", null, null, "", me.countryId, me, "Star").role = "vip"
+        standIn.server.state.createAccount("60777999", null, null, "", me.countryId, me, "Star").role = "svip"
         val (main, my) = accountTab()
 
         my.requireView().findViewById<View>(R.id.mLinFollow).performClick()
@@ -174,6 +174,12 @@ class MyPageTest {
         val tabs = team.findViewById<TabLayout>(R.id.mTabLayout)
         standIn.waitFor("team counts") { tabs.getTabAt(1)?.text?.toString() == team.getString(R.string.team_hosts, 1) }
         assertEquals(team.getString(R.string.team_fans, 1), tabs.getTabAt(0)!!.text.toString())
+        team.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).currentItem = 1
+        val hosts = team.supportFragmentManager.fragments.filterIsInstance<app.sytadex.shop.ui.fragment.TeamHostsFrag>().single()
+        standIn.waitFor("hosts") { hosts.mAdapter!!.data.size == 1 }
+        layOut(team) // a black-card host has no badge of its own, and its row still shows
+        assertEquals("Star", hosts.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.mTvNick).text.toString())
     }
 
     @Test

@@ -102,6 +102,9 @@ class OrderFlowTest {
         assertEquals("leave at the door", made.remark)
         assertEquals(100_00L - 54_80L, a.balanceCents)
         assertEquals("used", fiveOff.state())
+        val madeDetail = open<GoodsOrderDetailAct>("order_id" to made.id)
+        standIn.waitFor("order detail") { madeDetail.findViewById<TextView>(R.id.mTvOrderNumber).text.toString() == made.tradeNo }
+        assertEquals("RM 5.00", madeDetail.findViewById<TextView>(R.id.mTvCoupon).text.toString())
 
         // outside China, by credit card: the order is made unpaid and its card payment page opens
         val byCard = open<ConfirmOrderActV2>("sku_id" to "100301", "amount" to "1")

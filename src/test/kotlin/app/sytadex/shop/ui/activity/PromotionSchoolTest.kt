@@ -43,6 +43,8 @@ class PromotionSchoolTest {
         val promotion = standIn.next<ActivitiesAct>(shop)
         standIn.waitFor("promotion") { promotion.findViewById<TextView>(R.id.mTvTitle).text.toString() == "Mid-year sale" }
         assertEquals(2, promotion.findViewById<Banner>(R.id.mBanner).slides().size)
+        promotion.findViewById<Banner>(R.id.mBanner).slides()[0].performClick() // its slides link nowhere
+        assertEquals(null, org.robolectric.Shadows.shadowOf(promotion).peekNextStartedActivity())
         val goods = promotion.findViewById<RecyclerView>(R.id.mRecyclerView)
         standIn.waitFor("promotion goods") { data(goods).size == 4 }
         assertEquals(listOf("Cotton Crew T-shirt", "Oxford Shirt", "Wireless Earbuds", "Floral Summer Dress"),

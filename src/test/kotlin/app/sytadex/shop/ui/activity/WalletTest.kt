@@ -152,6 +152,8 @@ class WalletTest {
         assertEquals(card.id.toString(), cash.findViewById<TextView>(R.id.mTvBank).tag)
         standIn.waitFor("withdraw config") { cash.mViewModel.mRate.value != null }
         val amount = cash.findViewById<EditText>(R.id.mEdtWithdrawAmount)
+        amount.setText(".") // a lone point is no amount yet, while typing or on submit
+        s.tap(cash.findViewById(R.id.mTvSubmit))
         amount.setText("150")
         assertTrue(text(cash, R.id.mTvTip).contains("1.50"))
 
