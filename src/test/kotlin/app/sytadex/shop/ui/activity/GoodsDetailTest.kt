@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11 jobs 3 and 4: goods detail (banner, price by role, SKU dialog, collect, share, service) and its comments. */
+/** Goods detail (banner, price by role, SKU dialog, collect, share, service) and its comments. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailTest {
     @get:Rule val standIn = StandInRule()
@@ -67,7 +67,7 @@ class GoodsDetailTest {
         assertTrue(java.net.URL(page).readText().contains("<h1>Floral Summer Dress</h1>")) // the web description
         standIn.waitFor("recommended goods") { (detail.findViewById<RecyclerView>(R.id.mRvRecommend).adapter?.itemCount ?: 0) > 0 }
 
-        // The cart is issue 12's: this records what the dialog's add-to-cart sends.
+        // This records what the dialog's add-to-cart sends.
         var cartCall: Map<String, String>? = null
         standIn.server.route("v2_cart_items/increase") { cartCall = it.params; "added" }
         detail.findViewById<View>(R.id.mTvAddCart).performClick()

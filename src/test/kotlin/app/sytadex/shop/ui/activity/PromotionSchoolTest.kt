@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11 jobs 5 and 6: a promotion page from the shop-home menu, and the business school. */
+/** A promotion page from the shop-home menu, and the business school. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionSchoolTest {
     @get:Rule val standIn = StandInRule()

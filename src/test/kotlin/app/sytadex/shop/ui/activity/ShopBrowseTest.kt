@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11 jobs 1 and 2: categories with their goods, and goods search, from the start. */
+/** Categories with their goods, and goods search, from the start. */
 @RunWith(RobolectricTestRunner::class)
 class ShopBrowseTest {
     @get:Rule val standIn = StandInRule()
