@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import app.sytadex.shop.lvb.bean.AudienceInfo;
 import app.sytadex.shop.lvb.bean.LoginInfo;
+import app.sytadex.shop.lvb.util.TCConstants;
 
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupMemberInfo;
@@ -436,7 +437,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
     public void onGroupCustomMessage(String groupID, String senderID, String userName, String userAvatar, String cmd, String message) {
         if (listener == null || !groupID.equals(roomId)) return;
         listener.onRecvRoomCustomMsg(groupID, senderID, userName, userAvatar, cmd, message);
-        if (String.valueOf(5).equals(cmd) && !isAnchor) listener.onRoomDestroy(groupID);
+        if (String.valueOf(TCConstants.IMCMD_STOP_LIVE).equals(cmd) && !isAnchor) listener.onRoomDestroy(groupID);
     }
 
     // ---- pusher / player events -> listener

@@ -25,6 +25,7 @@ import app.sytadex.shop.lvb.anchor.fragment.LiveViewFragment;
 import app.sytadex.shop.lvb.bean.AudienceInfo;
 import app.sytadex.shop.lvb.bean.TCSimpleUserInfo;
 import app.sytadex.shop.lvb.http.LiveObserver;
+import app.sytadex.shop.lvb.util.TCConstants;
 import app.sytadex.shop.lvb.util.TCUtils;
 import app.sytadex.shop.net.ApiService;
 import app.sytadex.shop.net.RetrofitFactory;
@@ -171,19 +172,19 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
         // Integer.valueOf throws NumberFormatException for a non-numeric cmd. Numbers other than 1
         // to 4 are ignored.
         switch (Integer.valueOf(cmd)) {
-            case 1:
+            case TCConstants.IMCMD_PAILN_TEXT:
                 //文字消息
                 dialogFragment.getLayerFragment().handleTextMsg(userInfo,message);
                 break;
-            case 2:
+            case TCConstants.IMCMD_ENTER_LIVE:
                 //用户加入消息
                 dialogFragment.getLayerFragment().handleMemberJoinMsg(userInfo);
                 break;
-            case 3:
+            case TCConstants.IMCMD_EXIT_LIVE:
                 //用户退出消息
                 dialogFragment.getLayerFragment().handleMemberQuitMsg(userInfo);
                 break;
-            case 4:
+            case TCConstants.IMCMD_GIFT_LIVE:
                 //礼物消息
                 dialogFragment.getLayerFragment().handleGiftMsg(userInfo, message);
                 break;
@@ -305,7 +306,7 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
      * fails, so the anchor always leaves.
      */
     public void stopLive() {
-        sendRoomCustomMsg(5, "");
+        sendRoomCustomMsg(TCConstants.IMCMD_STOP_LIVE, "");
     }
 
     @Override
@@ -376,14 +377,14 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
             @Override
             public void onSuccess() {
                 Log.e("shit","发送自定义直播消息");
-                if (cmd == 5) {//直播结束
+                if (cmd == TCConstants.IMCMD_STOP_LIVE) {//直播结束
                    unInitLive();
                 }
             }
 
             @Override
             public void onError(int errCode, @NotNull String errInfo) {
-                if (cmd == 5) {
+                if (cmd == TCConstants.IMCMD_STOP_LIVE) {
                     //退出房间
                unInitLive();
                 }

@@ -16,6 +16,7 @@ import app.sytadex.shop.lvb.audience.fragment.AudienceDialogFragment;
 import app.sytadex.shop.lvb.bean.AudienceInfo;
 import app.sytadex.shop.lvb.bean.LiveUserInfo;
 import app.sytadex.shop.lvb.bean.TCSimpleUserInfo;
+import app.sytadex.shop.lvb.util.TCConstants;
 import app.sytadex.shop.lvb.util.TCUserMgr;
 import app.sytadex.shop.lvb.util.TCUtils;
 import app.sytadex.shop.utils.language.LanguagesManager;
@@ -92,26 +93,26 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
         // cmd values match what this class sends: 2 after entering, 3 before exiting. A
         // non-numeric cmd throws NumberFormatException; unknown numbers are ignored.
         switch (Integer.parseInt(cmd)) {
-            case 1://文字消息
+            case TCConstants.IMCMD_PAILN_TEXT://文字消息
                 dialogFragment.getLayerFragment().handleTextMsg(userInfo, message);
                 break;
-            case 2://成员加入
+            case TCConstants.IMCMD_ENTER_LIVE://成员加入
                 dialogFragment.getLayerFragment().handleMemberJoinMsg(userInfo);
                 break;
-            case 3://成员退出
+            case TCConstants.IMCMD_EXIT_LIVE://成员退出
                 dialogFragment.getLayerFragment().handleMemberQuitMsg(userInfo);
                 break;
-            case 4://特效消息
+            case TCConstants.IMCMD_GIFT_LIVE://特效消息
                 dialogFragment.getLayerFragment().handleGiftMsg(userInfo, message);
                 break;
-            case 5://主持人退出
+            case TCConstants.IMCMD_STOP_LIVE://主持人退出
                 // Marks the stream as over so the next back press leaves without going through the
                 // layer fragment.
                 isStop = true;
                 liveViewFragment.handleStopLive();
                 dialogFragment.getLayerFragment().handleStopLive();
                 break;
-            case 6://清屏消息
+            case TCConstants.IMCMD_CLEAR_SCREEN://清屏消息
                 dialogFragment.getLayerFragment().handleClearScreen();
                 break;
         }
@@ -149,7 +150,7 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
                 public void onSuccess() {
                     liveViewFragment.setCenterText("");
                     // Announces the join to the room with cmd 2 once the stream is entered.
-                    mLiveRoom.sendRoomCustomMsg(String.valueOf(2), "", null);
+                    mLiveRoom.sendRoomCustomMsg(String.valueOf(TCConstants.IMCMD_ENTER_LIVE), "", null);
                 }
 
                 @Override
@@ -222,7 +223,7 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
         }
         if (mLiveRoom != null) {
             // Quit is announced with cmd 3 before exiting, while still in the room.
-            mLiveRoom.sendRoomCustomMsg(String.valueOf(3), "", null);
+            mLiveRoom.sendRoomCustomMsg(String.valueOf(TCConstants.IMCMD_EXIT_LIVE), "", null);
             mLiveRoom.exitRoom(new ExitRoomCallback() {
                 @Override
                 public void onError(int errCode, String errInfo) {

@@ -21,6 +21,7 @@ import app.sytadex.shop.lvb.bean.LiveUserInfo;
 import app.sytadex.shop.lvb.bean.SendGiftBean;
 import app.sytadex.shop.lvb.bean.TCSimpleUserInfo;
 import app.sytadex.shop.lvb.http.LiveObserver;
+import app.sytadex.shop.lvb.util.TCConstants;
 import app.sytadex.shop.lvb.util.TCUserMgr;
 import app.sytadex.shop.lvb.util.TCUtils;
 import app.sytadex.shop.lvb.widget.RecordLayerView;
@@ -114,7 +115,7 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
             public void sendGift(String cmd, SendGiftBean sendGiftBean) {
                 // 4 is the gift command. It matches case 4 in onRecvRoomCustomMsg and the local
                 // echo in addMsg.
-                sendRoomCustomMsg(4, cmd, sendGiftBean);
+                sendRoomCustomMsg(TCConstants.IMCMD_GIFT_LIVE, cmd, sendGiftBean);
             }
         });
         recordView.setListener(new RecordView.OnTouchUIClick() {
@@ -169,7 +170,7 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
                                 // are not gated.
                                 joinGroup = true;
                                 //通知房间内成员自己已加入
-                                mLiveRoom.sendRoomCustomMsg(String.valueOf(2), "", null);
+                                mLiveRoom.sendRoomCustomMsg(String.valueOf(TCConstants.IMCMD_ENTER_LIVE), "", null);
                             }
 
                             @Override
@@ -255,16 +256,16 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
             return;
         }
         switch (type) {
-            case 1:
+            case TCConstants.IMCMD_PAILN_TEXT:
                 recordLayerView.handleTextMsg(userInfo, message);
                 break;
-            case 2:
+            case TCConstants.IMCMD_ENTER_LIVE:
                 recordLayerView.handleMemberJoinMsg(userInfo);
                 break;
-            case 3:
+            case TCConstants.IMCMD_EXIT_LIVE:
                 recordLayerView.handleMemberQuitMsg(userInfo);
                 break;
-            case 4:
+            case TCConstants.IMCMD_GIFT_LIVE:
                 recordLayerView.handleGiftMsg(userInfo, message);
                 break;
         }
@@ -305,7 +306,7 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
 
     public void addMsg(int cmd, Object obj) {
         // Only the gift command has a local echo; other commands add nothing here.
-        if (cmd == 4) {
+        if (cmd == TCConstants.IMCMD_GIFT_LIVE) {
             recordLayerView.addGift((SendGiftBean) obj);
         }
     }
@@ -321,7 +322,7 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
             // 3 is the member-quit command, sent before leaving the group. finish below runs at
             // once without waiting for exitGroup. Both callbacks clear the listener so the shared
             // room stops calling into this activity.
-            mLiveRoom.sendRoomCustomMsg(String.valueOf(3), "", null);
+            mLiveRoom.sendRoomCustomMsg(String.valueOf(TCConstants.IMCMD_EXIT_LIVE), "", null);
             mLiveRoom.exitGroup(new ExitGroupCallback() {
                 @Override
                 public void onSuccess() {

@@ -31,6 +31,7 @@ import app.sytadex.shop.lvb.bean.SendGiftBean;
 import app.sytadex.shop.lvb.bean.TCChatEntity;
 import app.sytadex.shop.lvb.bean.TCSimpleUserInfo;
 import app.sytadex.shop.lvb.http.LiveObserver;
+import app.sytadex.shop.lvb.util.TCConstants;
 import app.sytadex.shop.lvb.util.TCUserMgr;
 import app.sytadex.shop.lvb.util.TCUtils;
 import app.sytadex.shop.lvb.widget.TCBlackListDialog;
@@ -512,7 +513,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
         mArrayListChatEntity.clear();
         mChatMsgListAdapter.notifyDataSetChanged();
         if (mContext != null) {
-            ((LiveActivity) mContext).sendRoomCustomMsg(6, "");
+            ((LiveActivity) mContext).sendRoomCustomMsg(TCConstants.IMCMD_CLEAR_SCREEN, "");
         }
 
     }

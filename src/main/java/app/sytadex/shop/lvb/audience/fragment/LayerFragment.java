@@ -32,6 +32,7 @@ import app.sytadex.shop.lvb.bean.SendGiftBean;
 import app.sytadex.shop.lvb.bean.TCChatEntity;
 import app.sytadex.shop.lvb.bean.TCSimpleUserInfo;
 import app.sytadex.shop.lvb.http.LiveObserver;
+import app.sytadex.shop.lvb.util.TCConstants;
 import app.sytadex.shop.lvb.util.TCUserMgr;
 import app.sytadex.shop.lvb.util.TCUtils;
 import app.sytadex.shop.lvb.widget.InputDialog;
@@ -759,7 +760,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
                         // decoding on receivers.
                         String data = JSON.toJSONString(bean);
                         if (mContext != null) {
-                            ((AudienceActivity) mContext).sendRoomCustomMsg(4, data, bean);
+                            ((AudienceActivity) mContext).sendRoomCustomMsg(TCConstants.IMCMD_GIFT_LIVE, data, bean);
                         }
                     }
 
@@ -794,7 +795,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
         switch (identifier) {
             // Same identifier that sendGiftInfo passes to sendRoomCustomMsg. Any other identifier
             // is ignored.
-            case 4:
+            case TCConstants.IMCMD_GIFT_LIVE:
                 SendGiftBean bean = (SendGiftBean) msg;
                 mGiftLayout.put(bean);
                 break;
