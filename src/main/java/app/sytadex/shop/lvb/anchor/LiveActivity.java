@@ -122,7 +122,7 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
             //打开预览
             mLiveRoom.startLocalPreview(camera_ora==0, liveViewFragment.getVideoView());
             // Same values as setBeauty(true).
-            mLiveRoom.setBeautyStyle(0, 9, 9, 9);//设置默认美颜
+            mLiveRoom.setBeautyStyle(0, TCConstants.BEAUTY_LEVEL, TCConstants.WHITE_LEVEL, TCConstants.RUDDINESS_LEVEL);//设置默认美颜
 
             if (liveAttr != null) {
                 startPublish(liveAttr.getSubject(), liveAttr.getCover());
@@ -218,7 +218,7 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
     public void setBeauty(boolean beauty) {
         this.beauty = beauty;
         if (this.beauty) {
-            mLiveRoom.setBeautyStyle(0, 9, 9, 9);
+            mLiveRoom.setBeautyStyle(0, TCConstants.BEAUTY_LEVEL, TCConstants.WHITE_LEVEL, TCConstants.RUDDINESS_LEVEL);
         } else {
             mLiveRoom.setBeautyStyle(0, 0, 0, 0);
         }
@@ -319,7 +319,7 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 100 is handled. Any denied entry shows the failure text. An empty
         // grantResults counts as granted.
-        if (requestCode == 100) {
+        if (requestCode == TCUtils.REQUEST_CODE_RECORD) {
             boolean bHasPermission = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {

@@ -233,8 +233,8 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
                     mLiveRoom.setListener(null);
                     Intent intent = new Intent();
                     // One less than count, floored at 0: count 5 gives 4, count 0 or -1 gives 0.
-                    intent.putExtra("member_count", count - 1 < 0 ? 0 : count - 1);
-                    intent.putExtra("pusher_id", mPusherId);
+                    intent.putExtra(TCConstants.MEMBER_COUNT, count - 1 < 0 ? 0 : count - 1);
+                    intent.putExtra(TCConstants.PUSHER_ID, mPusherId);
                     setResult(0, intent);
                     AudienceActivity.this.finish();
                 }
@@ -244,8 +244,8 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
                     mPlaying = false;
                     mLiveRoom.setListener(null);
                     Intent intent = new Intent();
-                    intent.putExtra("member_count", count - 1 < 0 ? 0 : count - 1);
-                    intent.putExtra("pusher_id", mPusherId);
+                    intent.putExtra(TCConstants.MEMBER_COUNT, count - 1 < 0 ? 0 : count - 1);
+                    intent.putExtra(TCConstants.PUSHER_ID, mPusherId);
                     setResult(0, intent);
                     AudienceActivity.this.finish();
                 }

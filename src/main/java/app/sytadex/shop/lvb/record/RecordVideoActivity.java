@@ -149,7 +149,7 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
         params.put("anchor_id", TCUtils.getUserId(mPusherId));
         params.put("audience_id", TCUtils.getUserId(mPusherId));
         params.put("session_token", MyApp.Companion.getMToken());
-        params.put("record", getIntent().getStringExtra("record"));
+        params.put("record", getIntent().getStringExtra(RECORD));
 
         RetrofitFactory.Companion.getInstance().getRetrofit().create(ApiService.class).get_user_info(params)
                 .subscribeOn(Schedulers.io())

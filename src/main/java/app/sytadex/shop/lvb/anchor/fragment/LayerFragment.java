@@ -276,14 +276,14 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initLiveAction() {
-        boolean isLiveType3 = false;
+        boolean isSaleLive = false;
         if (liveAttr != null) {
             // A null liveAttr leaves the flag false.
-            if (liveAttr.getLive_type() == 3) {
-                isLiveType3 = true;
+            if (liveAttr.getLive_type() == TCConstants.LIVE_SALE) {
+                isSaleLive = true;
             }
         }
-        mLiveActionDialog = new LiveActionDialog(getActivity(), isLiveType3);
+        mLiveActionDialog = new LiveActionDialog(getActivity(), isSaleLive);
         mLiveActionDialog.setLiveAction(new LiveActionDialog.LiveAction() {
             @Override
             public void overTurn() {

@@ -156,7 +156,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
         mPwdDialog = new InputDialog(mContext, R.style.live_dialog);
         // The room_id argument is used as the pusher id. TCUtils.getUserId derives the anchor's
         // user id from it for the API calls.
-        mPusherId = bundle.getString("room_id");
+        mPusherId = bundle.getString(AudienceActivity.ROOM_ID);
         // Kept hidden until setLiveUserInfo shows it with the follow state.
         mIvAttentionAnchor.setVisibility(View.GONE);
         confirmDialog = new ConfirmDialog(mContext);
@@ -198,7 +198,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
             mIvAttentionAnchor.setSelected(liveUserInfo.isIs_attention());
             mIvAttentionAnchor.setVisibility(View.VISIBLE);
             mMemberCount.setText(String.format(Locale.CHINA, "%d", mCurrentAudienceCount));
-            if (liveUserInfo.getLive_type() == 3) {
+            if (liveUserInfo.getLive_type() == TCConstants.LIVE_SALE) {
                 mIvCart.setVisibility(View.VISIBLE);
             } else {
                 mIvCart.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
             case R.id.mCardShow:
                 AudienceGoodsListFrag cardShowFrag = new AudienceGoodsListFrag();
                 Bundle bundle = new Bundle();
-                bundle.putString("room_id", mPusherId);
+                bundle.putString(AudienceGoodsListFrag.ROOM_ID, mPusherId);
                 cardShowFrag.setArguments(bundle);
                 // The goods sheet reports its total through this callback, updating the same label
                 // getAudioListGoods sets.
