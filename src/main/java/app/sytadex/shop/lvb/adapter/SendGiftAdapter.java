@@ -28,8 +28,8 @@ public class SendGiftAdapter implements RewardLayout.GiftAdapter<SendGiftBean> {
      */
     @Override
     public View onInit(View convertView, SendGiftBean model) {
-        ImageView head_icon = (ImageView) convertView.findViewById(R.id.anchor_iv_head_icon);
-        TextView nickname = (TextView) convertView.findViewById(R.id.anchor_tv_name); //用户名
+        ImageView head_icon = convertView.findViewById(R.id.anchor_iv_head_icon);
+        TextView nickname = convertView.findViewById(R.id.anchor_tv_name); //用户名
         ImageView mIvGift = convertView.findViewById(R.id.mIvGift);
         TextView mTvGiftCount = convertView.findViewById(R.id.mTvGiftCount);
 
@@ -58,11 +58,11 @@ public class SendGiftAdapter implements RewardLayout.GiftAdapter<SendGiftBean> {
     @Override
     public View onUpdate(View convertView, SendGiftBean oldModel, SendGiftBean newModel) {
 
-        ImageView iv_gift = (ImageView) convertView.findViewById(R.id.mIvGift);
-        TextView prop_num_tv = (TextView) convertView.findViewById(R.id.mTvGiftCount);
+        ImageView iv_gift = convertView.findViewById(R.id.mIvGift);
+        TextView prop_num_tv = convertView.findViewById(R.id.mTvGiftCount);
 
         //得到点击的礼物的个数,并显示
-        int combo = Integer.valueOf(oldModel.getTheGiftCount()) + oldModel.getTheSendGiftSize();
+        int combo = oldModel.getTheGiftCount() + oldModel.getTheSendGiftSize();
         // The combo is the stored count plus one send's size, both taken from oldModel. For
         // example, a stored 3 plus a send of 1 shows x4.
         prop_num_tv.setText("x" + combo);
@@ -86,7 +86,7 @@ public class SendGiftAdapter implements RewardLayout.GiftAdapter<SendGiftBean> {
     @Override
     public void addAnim(View convertView) {
         final TextView mTvGiftCount = convertView.findViewById(R.id.mTvGiftCount);
-        ImageView iv_gift = (ImageView) convertView.findViewById(R.id.mIvGift);
+        ImageView iv_gift = convertView.findViewById(R.id.mIvGift);
 
         // The row and the gift image each get their own Animation instance. The listener below
         // then reacts only to the image's animation.
@@ -147,7 +147,7 @@ public class SendGiftAdapter implements RewardLayout.GiftAdapter<SendGiftBean> {
         // Gives the layout its own copy of the bean. If SendGiftBean does not support cloning,
         // this returns null.
         try {
-            return (SendGiftBean) oldModel.clone();
+            return oldModel.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return null;

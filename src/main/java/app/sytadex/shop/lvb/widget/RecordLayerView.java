@@ -122,17 +122,17 @@ public class RecordLayerView extends ConstraintLayout implements View.OnClickLis
     }
 
     private void initView(View view) {
-        mIvAvatar = (ImageView) view.findViewById(R.id.anchor_iv_head_icon);
-        mTvPusherName = (TextView) view.findViewById(R.id.anchor_tv_name);
-        mIvAttentionAnchor = (ImageView) view.findViewById(R.id.mIvAttentionAnchor);
-        mUserAvatarList = (RecyclerView) view.findViewById(R.id.anchor_rv_avatar);
-        mGiftLayout = (RewardLayout) view.findViewById(R.id.mGiftLayout);
-        mListViewMsg = (ListView) view.findViewById(R.id.im_msg_listview);
-        msg_input = (ImageView) view.findViewById(R.id.btn_message_input);
-        btn_share = (ImageView) view.findViewById(R.id.btn_share);
-        mIvGift = (ImageView) view.findViewById(R.id.btn_gift);
-        btn_cart = (ImageView) view.findViewById(R.id.btn_cart);
-        mIvClose = (ImageView) view.findViewById(R.id.btn_close);
+        mIvAvatar = view.findViewById(R.id.anchor_iv_head_icon);
+        mTvPusherName = view.findViewById(R.id.anchor_tv_name);
+        mIvAttentionAnchor = view.findViewById(R.id.mIvAttentionAnchor);
+        mUserAvatarList = view.findViewById(R.id.anchor_rv_avatar);
+        mGiftLayout = view.findViewById(R.id.mGiftLayout);
+        mListViewMsg = view.findViewById(R.id.im_msg_listview);
+        msg_input = view.findViewById(R.id.btn_message_input);
+        btn_share = view.findViewById(R.id.btn_share);
+        mIvGift = view.findViewById(R.id.btn_gift);
+        btn_cart = view.findViewById(R.id.btn_cart);
+        mIvClose = view.findViewById(R.id.btn_close);
 
     }
 

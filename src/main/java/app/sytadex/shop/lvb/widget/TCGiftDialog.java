@@ -46,7 +46,7 @@ public class TCGiftDialog extends Dialog implements View.OnClickListener, BaseQu
     public TCGiftDialog(Context context, int themeResId, List<GiftBean> list) {
         super(context, themeResId);
         setContentView(R.layout.dialog_gift);
-        this.recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewGift);
+        this.recyclerView = findViewById(R.id.mRecyclerViewGift);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(mGridLayoutManager);
         giftShowAdapter = new GiftShowAdapter(context, R.layout.item_gift);
@@ -62,13 +62,13 @@ public class TCGiftDialog extends Dialog implements View.OnClickListener, BaseQu
             selectGiftBean = list.get(0);
             selectGiftBean.setSelect(true);
         }
-        mTvSubCount = (ImageView) findViewById(R.id.mTvSubCount);
-        mTvCount = (EditText) findViewById(R.id.mTvCount);
+        mTvSubCount = findViewById(R.id.mTvSubCount);
+        mTvCount = findViewById(R.id.mTvCount);
         // This filter is built with the bounds 1 and 999. The value sent is whatever text the
         // field holds at send time.
         mTvCount.setFilters(new InputFilter[]{new InputFilterMinMax(1.0F, 999.0F)});
-        mTvAddCount = (ImageView) findViewById(R.id.mTvAddCount);
-        mTvSendGift = (TextView) findViewById(R.id.mTvSendGift);
+        mTvAddCount = findViewById(R.id.mTvAddCount);
+        mTvSendGift = findViewById(R.id.mTvSendGift);
         mTvAddCount.setOnClickListener(this);
         mTvSubCount.setOnClickListener(this);
         mTvSendGift.setOnClickListener(this);

@@ -24,8 +24,8 @@ public class LiveViewFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView() {
-        mTXCloudVideoView = (TXCloudVideoView) mContentView.findViewById(R.id.anchor_video_view);
-        mTvLiveStatus = (TextView) mContentView.findViewById(R.id.mTvLiveStatus);
+        mTXCloudVideoView = mContentView.findViewById(R.id.anchor_video_view);
+        mTvLiveStatus = mContentView.findViewById(R.id.mTvLiveStatus);
         mViewBg = mContentView.findViewById(R.id.mViewBg);
     }
 
