@@ -120,7 +120,7 @@ class IMMessageMgr @JvmOverloads constructor(
     }
 
     override fun onNewMessages(msgs: MutableList<TIMMessage>?): Boolean {
-        val l = listener ?: return false
+        val target = listener ?: return false
         for (msg in msgs ?: return false) {
             val conversation = msg.conversation ?: continue
             if (conversation.type != TIMConversationType.Group || msg.isSelf) continue
@@ -130,7 +130,7 @@ class IMMessageMgr @JvmOverloads constructor(
             for (i in 0 until msg.elementCount) {
                 val elem = msg.getElement(i) ?: continue
                 when (elem.type) {
-                    TIMElemType.Text -> l.onGroupTextMessage(conversation.peer, msg.sender, name, avatar, (elem as TIMTextElem).text)
+                    TIMElemType.Text -> target.onGroupTextMessage(conversation.peer, msg.sender, name, avatar, (elem as TIMTextElem).text)
                     TIMElemType.Custom -> {
                         val data = (elem as TIMCustomElem).data ?: continue
                         val json = try {
@@ -138,7 +138,7 @@ class IMMessageMgr @JvmOverloads constructor(
                         } catch (e: Exception) {
                             continue
                         }
-                        l.onGroupCustomMessage(conversation.peer, msg.sender, name, avatar, json.optString(KEY_CMD), json.optString(KEY_MSG))
+                        target.onGroupCustomMessage(conversation.peer, msg.sender, name, avatar, json.optString(KEY_CMD), json.optString(KEY_MSG))
                     }
                     else -> Unit
                 }

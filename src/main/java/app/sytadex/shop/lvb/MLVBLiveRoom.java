@@ -102,10 +102,10 @@ public abstract class MLVBLiveRoom {
     /**
      * 用户进入房间
      *
-     * @param key 房间键值
-     * @param userId 目标主播的 userId
+     * @param roomId 房间键值
+     * @param playUrl 目标主播的播放地址
      */
-    public abstract void enterRoom(String key, String userId, TXCloudVideoView videoView, IMLVBLiveRoomListener.EnterRoomCallback callback);
+    public abstract void enterRoom(String roomId, String playUrl, TXCloudVideoView videoView, IMLVBLiveRoomListener.EnterRoomCallback callback);
 
     /**
      * 发送群文本消息

@@ -234,23 +234,23 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         }));
     }
 
-    /** userId: the anchor's stream to play (this app passes the room's play URL). */
+    /** playUrl: the anchor's stream to play (this app passes the room's play URL). */
     @Override
-    public void enterRoom(final String key, final String userId, final TXCloudVideoView videoView, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
-        imMgr.joinGroup(key, imCallback(callback == null ? null : callback::onError, () -> {
+    public void enterRoom(final String roomId, final String playUrl, final TXCloudVideoView videoView, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
+        imMgr.joinGroup(roomId, imCallback(callback == null ? null : callback::onError, () -> {
             if (player == null) {
                 player = new TXLivePlayer(context);
                 player.setPlayListener(MLVBLiveRoomImpl.this);
             }
             player.setPlayerView(videoView);
-            int type = userId != null && userId.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
-            int ret = player.startPlay(userId, type);
+            int type = playUrl != null && playUrl.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
+            int ret = player.startPlay(playUrl, type);
             if (ret != 0) {
-                imMgr.quitGroup(key, null);
-                if (callback != null) callback.onError(ERR_PLAY_FAILED, "play failed (" + ret + "): " + userId);
+                imMgr.quitGroup(roomId, null);
+                if (callback != null) callback.onError(ERR_PLAY_FAILED, "play failed (" + ret + "): " + playUrl);
                 return;
             }
-            roomId = key;
+            MLVBLiveRoomImpl.this.roomId = roomId;
             isAnchor = false;
             if (callback != null) callback.onSuccess();
         }));

@@ -64,7 +64,7 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
      * Counts retries after CAMERA_FAILED, capped at 10. It is never reset, so the cap covers the
      * whole life of this activity.
      */
-    private int count = 0;
+    private int cameraRetryCount = 0;
     /**
      * Any message re-runs checkPermissions, which restarts preview and room creation. It is bound
      * to the main looper so the delayed camera retry runs on the UI thread.
@@ -276,10 +276,11 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
             @Override
             public void onError(int errCode, String errInfo) {
                 Log.w(TAG, String.format("创建直播间错误, code=%s,error=%s", errCode, errInfo));
-                // At most 10 retries, each 200 ms after the failure. The first failure sets count
-                // to 1; the eleventh failure finds count at 10 and shows the busy toast.
-                if (errCode ==CAMERA_FAILED && count < 10) {//摄像头错误，再次创建
-                    count++;
+                // At most 10 retries, each 200 ms after the failure. The first failure sets
+                // cameraRetryCount to 1; the eleventh failure finds cameraRetryCount at 10 and shows
+                // the busy toast.
+                if (errCode ==CAMERA_FAILED && cameraRetryCount < 10) {//摄像头错误，再次创建
+                    cameraRetryCount++;
                     mHandler.sendEmptyMessageDelayed(0, 200);
                 } else {
                     hideProgress();

@@ -215,7 +215,7 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
         });
     }
 
-    public void stopLive(final long count, String mPusherId) {
+    public void stopLive(final long count, String pusherId) {
         // A negative count (the back-press path after the stream stopped) detaches room events
         // before exiting.
         if (count < 0) {
@@ -234,7 +234,7 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
                     Intent intent = new Intent();
                     // One less than count, floored at 0: count 5 gives 4, count 0 or -1 gives 0.
                     intent.putExtra(TCConstants.MEMBER_COUNT, count - 1 < 0 ? 0 : count - 1);
-                    intent.putExtra(TCConstants.PUSHER_ID, mPusherId);
+                    intent.putExtra(TCConstants.PUSHER_ID, pusherId);
                     setResult(0, intent);
                     AudienceActivity.this.finish();
                 }
@@ -245,7 +245,7 @@ public class AudienceActivity extends FragmentActivity implements IMLVBLiveRoomL
                     mLiveRoom.setListener(null);
                     Intent intent = new Intent();
                     intent.putExtra(TCConstants.MEMBER_COUNT, count - 1 < 0 ? 0 : count - 1);
-                    intent.putExtra(TCConstants.PUSHER_ID, mPusherId);
+                    intent.putExtra(TCConstants.PUSHER_ID, pusherId);
                     setResult(0, intent);
                     AudienceActivity.this.finish();
                 }

@@ -112,10 +112,10 @@ public class RecordVideoActivity extends FragmentActivity implements IMLVBLiveRo
             }
 
             @Override
-            public void sendGift(String cmd, SendGiftBean sendGiftBean) {
+            public void sendGift(String json, SendGiftBean sendGiftBean) {
                 // 4 is the gift command. It matches case 4 in onRecvRoomCustomMsg and the local
                 // echo in addMsg.
-                sendRoomCustomMsg(TCConstants.IMCMD_GIFT_LIVE, cmd, sendGiftBean);
+                sendRoomCustomMsg(TCConstants.IMCMD_GIFT_LIVE, json, sendGiftBean);
             }
         });
         recordView.setListener(new RecordView.OnTouchUIClick() {

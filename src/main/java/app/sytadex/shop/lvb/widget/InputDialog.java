@@ -17,7 +17,7 @@ import com.vondear.rxtool.RxKeyboardTool;
 
 public class InputDialog extends Dialog {
 
-    private Handler       HANDLER   = new Handler(Looper.getMainLooper());
+    private Handler       handler   = new Handler(Looper.getMainLooper());
     private Context       context;
     private OnListener    onListener;
     private EditText      inputMessage;
@@ -74,7 +74,7 @@ public class InputDialog extends Dialog {
         inputMessage.getText().clear();
         super.show();
         // Waits 500 ms after showing so the window is up before the keyboard is requested.
-        HANDLER.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 RxKeyboardTool.showSoftInput(context, inputMessage);
@@ -85,7 +85,7 @@ public class InputDialog extends Dialog {
     @Override
     public void dismiss() {
         // Hides the keyboard on every dismiss path, including cancel.
-        HANDLER.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.dismiss();
         RxKeyboardTool.hideSoftInput(context, inputMessage);
     }

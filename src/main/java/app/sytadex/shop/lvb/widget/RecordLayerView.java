@@ -368,8 +368,8 @@ public class RecordLayerView extends ConstraintLayout implements View.OnClickLis
      * The first argument is the pusher id. The second is the user whose info is shown, and both
      * are the pusher for the anchor's own buttons.
      */
-    private void shoUserInfoDialog(String mPusherId, String userId) {
-        TCUserSelfDialog userSelfDialog = new TCUserSelfDialog(getContext(), R.style.InputDialog, mPusherId, userId);
+    private void shoUserInfoDialog(String pusherId, String userId) {
+        TCUserSelfDialog userSelfDialog = new TCUserSelfDialog(getContext(), R.style.InputDialog, pusherId, userId);
         userSelfDialog.setAttentionUpdateListener(new TCUserSelfDialog.AttentionUpdateListener() {
             @Override
             public void attentionUpdate() {

@@ -73,21 +73,21 @@ public abstract class TCBaseListDialog extends Dialog implements SwipeRefreshLay
         loadData();
     }
 
-    public void setDataToAdapter(List projects) {
+    public void setDataToAdapter(List items) {
         // The page advances on every response, even an empty one.
         page++;
-        if (projects != null && projects.size() > 0) {
+        if (items != null && items.size() > 0) {
             // A full page means more may exist. With a page size of 10, 10 items enable load-more
             // and 7 disable it.
-            if (projects.size() >= getPageSize())
+            if (items.size() >= getPageSize())
                 quickAdapter.setEnableLoadMore(true);
             else
                 quickAdapter.setEnableLoadMore(false);
 
             if (list_status == 1)
-                quickAdapter.setNewData(projects);
+                quickAdapter.setNewData(items);
             else
-                quickAdapter.addData(projects);
+                quickAdapter.addData(items);
 
             stopLoad();
         } else {

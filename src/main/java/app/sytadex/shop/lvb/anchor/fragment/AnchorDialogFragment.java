@@ -52,11 +52,11 @@ public class AnchorDialogFragment extends DialogFragment {
         }
         // bundle is refreshed on every onCreateView. showLayerFragment writes into it, so the
         // arguments must be non-null; LiveActivity always sets them.
-        getBundleArguments(getArguments());
+        setBundleArguments(getArguments());
         return mContentView;
     }
 
-    public void getBundleArguments(Bundle arguments) {
+    public void setBundleArguments(Bundle arguments) {
         bundle = arguments;
     }
 
@@ -161,7 +161,7 @@ public class AnchorDialogFragment extends DialogFragment {
     /**
      * Only clears the picture selector's cache files; show is not read.
      */
-    public void showAnchorItem(boolean show) {
+    public void clearPictureCache(boolean show) {
         PictureFileUtils.deleteAllCacheDirFile(mContext);
     }
 

@@ -51,7 +51,7 @@ public class AudienceDialogFragment extends DialogFragment {
             }
         }
         // Arguments are stored on every call, before onActivityCreated can trigger initLogic.
-        getBundleArguments(getArguments());
+        setBundleArguments(getArguments());
         return mContentView;
     }
     /**
@@ -64,7 +64,7 @@ public class AudienceDialogFragment extends DialogFragment {
      *
      * @param bundle
      */
-    public void getBundleArguments(Bundle bundle) {
+    public void setBundleArguments(Bundle bundle) {
         this.bundle = bundle;
     }
 

@@ -398,8 +398,8 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LiveObserver<List<GiftBean>>() {
                     @Override
-                    protected void onSuccess(List<GiftBean> s) {
-                        giftBeans = s;
+                    protected void onSuccess(List<GiftBean> gifts) {
+                        giftBeans = gifts;
                         showGiftDialog();
                     }
 
@@ -522,10 +522,10 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LiveObserver<LiveUserInfo>() {
                     @Override
-                    protected void onSuccess(LiveUserInfo s) {
+                    protected void onSuccess(LiveUserInfo info) {
                         // Order matters: the UI is filled first, then the password gate runs, then
                         // the member gate. Playback starts only after both pass.
-                        liveUserInfo = s;
+                        liveUserInfo = info;
                         setLiveUserInfo();
                         checkPwd();
                     }
@@ -603,8 +603,8 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
                 liveUserInfo.getCover(), null);
     }
 
-    private void shoUserInfoDialog(String mPusherId, String userId) {
-        TCUserSelfDialog userSelfDialog = new TCUserSelfDialog(mContext, R.style.InputDialog, mPusherId, userId);
+    private void shoUserInfoDialog(String pusherId, String userId) {
+        TCUserSelfDialog userSelfDialog = new TCUserSelfDialog(mContext, R.style.InputDialog, pusherId, userId);
         // Following from the profile dialog updates the local flag and the attention button
         // together.
         userSelfDialog.setAttentionUpdateListener(() -> {
