@@ -18,7 +18,6 @@ public class AnimUtils {
 
     public static AnimationSet getOutAnimation (Context context){
         // gift_out must have a set root, likewise.
-        AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.gift_out);
-          return animationSet;
+        return (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.gift_out);
     }
 }

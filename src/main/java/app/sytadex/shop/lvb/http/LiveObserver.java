@@ -82,9 +82,9 @@ public abstract class LiveObserver<T> implements Observer<BaseResponse<T>> {
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
             int code = httpException.code();
-            switch (httpException.code()) {
+            switch (code) {
                 default:
-                    errorMessage = "系统繁忙，请稍后重试:" + httpException.code();
+                    errorMessage = "系统繁忙，请稍后重试:" + code;
                     break;
             }
         } else if (e instanceof ApiException) {
@@ -125,8 +125,7 @@ public abstract class LiveObserver<T> implements Observer<BaseResponse<T>> {
                 goRecharge();
                 break;
             default:
-                String errorMessage = e.getMsg();
-                ToastUtils.show(errorMessage);
+                ToastUtils.show(e.getMsg());
         }
     }
 

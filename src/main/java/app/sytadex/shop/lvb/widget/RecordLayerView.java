@@ -505,8 +505,7 @@ public class RecordLayerView extends ConstraintLayout implements View.OnClickLis
         try {
             // The limit counts UTF-8 bytes, not characters. 53 three-byte CJK characters (159
             // bytes) pass, while 54 (162 bytes) are rejected.
-            int length = msg.getBytes("utf8").length;
-            if (length > 160) {
+            if (msg.getBytes("utf8").length > 160) {
                 ToastUtils.show(R.string.input_empty);
                 return;
             }

@@ -579,8 +579,7 @@ public class LayerFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void onBroadcasterTimeUpdate(long second) {
-        String timeStr = TCUtils.formattedTime(second);
-        mBroadcastTime.setText(timeStr);
+        mBroadcastTime.setText(TCUtils.formattedTime(second));
     }
 
 

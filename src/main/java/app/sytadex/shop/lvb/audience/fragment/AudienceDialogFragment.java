@@ -37,8 +37,7 @@ public class AudienceDialogFragment extends DialogFragment {
         // mContentView stays null.
         if (mContentView == null) {
             try {
-                int layoutId = getLayoutId();
-                mContentView = inflater.inflate(layoutId, container, false);
+                mContentView = inflater.inflate(getLayoutId(), container, false);
                 initView();
                 setListener();
             } catch (Exception e) {
@@ -160,13 +159,12 @@ public class AudienceDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // 设置dialog的style
-        Dialog dialog = new Dialog(getActivity(), R.style.lvb_dialog) {
+        return new Dialog(getActivity(), R.style.lvb_dialog) {
             @Override
             public void onBackPressed() {
                 getActivity().onBackPressed();
             }
         };
-        return dialog;
     }
 
     public LayerFragment getLayerFragment() {
