@@ -221,7 +221,6 @@ public class RecordView extends ConstraintLayout {
         // Drops the reference to the outside click listener.
         setListener(null);
 
-        mHandler.removeCallbacks(null);
         // Removes every pending callback, including a queued mStartSeek reset.
         mHandler.removeCallbacksAndMessages(null);
     }

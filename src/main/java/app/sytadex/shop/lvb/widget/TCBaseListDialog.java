@@ -100,7 +100,6 @@ public abstract class TCBaseListDialog extends Dialog implements SwipeRefreshLay
             } else {
                 quickAdapter.setEnableLoadMore(false);
                 quickAdapter.loadMoreEnd();
-                quickAdapter.setEnableLoadMore(false);
             }
         }
     }
