@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Bank cards: bind with the bank picker, list, unbind behind the payment password, detail (job 8). */
+/** Bank cards: bind with the bank picker, list, unbind behind the payment password, detail. */
 @RunWith(RobolectricTestRunner::class)
 class AccountBankTest {
     @get:Rule val standIn = StandInRule()

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Profile edits and ID verification (jobs 6, 7). */
+/** Profile edits and ID verification. */
 @RunWith(RobolectricTestRunner::class)
 class AccountProfileTest {
     @get:Rule val standIn = StandInRule()

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Login and payment passwords, phone change and bind (jobs 3, 4, 5). */
+/** Login and payment passwords, phone change and bind. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSecurityTest {
     @get:Rule val standIn = StandInRule()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Settings, feedback and the blacklist (jobs 9, 10). */
+/** Settings, feedback and the blacklist. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     @get:Rule val standIn = StandInRule()
