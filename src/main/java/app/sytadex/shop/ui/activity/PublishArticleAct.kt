@@ -52,7 +52,7 @@ import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.vincent.videocompres.VideoController
+import com.vincent.videocompressor.VideoController
 import com.vondear.rxtool.RxDeviceTool
 import com.vondear.rxtool.RxFileTool
 import com.vondear.rxtool.RxImageTool

@@ -1,5 +1,5 @@
-// Stand-in for VideoCompressor (imported here as com.vincent.videocompres, not served by any registry): only the members this app calls, written from its callers.
-package com.vincent.videocompres
+// Stand-in for VideoCompressor (com.vincent.videocompressor, not served by any registry): only the members this app calls, written from its callers.
+package com.vincent.videocompressor
 
 import java.io.File
 
