@@ -53,9 +53,9 @@ public class CacheInterceptor implements Interceptor {
                     if (!RxDataTool.isNullString(cacheTime)) {
                         // A cache_time header that is not a number throws here. That lands in the
                         // catch block, which falls back to the cache.
-                        CacheUtil.getAppManager().put(RxTool.Md5(url + params), bodyStr, Integer.parseInt(cacheTime));
+                        CacheUtil.getNetStore().put(RxTool.Md5(url + params), bodyStr, Integer.parseInt(cacheTime));
                     } else {
-                        CacheUtil.getAppManager().put(RxTool.Md5(url + params), bodyStr);
+                        CacheUtil.getNetStore().put(RxTool.Md5(url + params), bodyStr);
                     }
                 }
                 return getOnlineResponse(response, bodyStr);
@@ -87,11 +87,11 @@ public class CacheInterceptor implements Interceptor {
         String asString = null;
         if ("POST".equals(request.method())) {
             String params = getPostParams(request);
-            asString = CacheUtil.getAppManager().getAsString(RxTool.Md5(url + params));
+            asString = CacheUtil.getNetStore().getAsString(RxTool.Md5(url + params));
         } else if ("GET".equals(request.method())) {
             // GET keys use only the url. This matches the storing side, where params stay "" for
             // non-POST requests.
-            asString = CacheUtil.getAppManager().getAsString(RxTool.Md5(url));
+            asString = CacheUtil.getNetStore().getAsString(RxTool.Md5(url));
         }
         if (asString == null) {
             return null;

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 
 /**
- * Local caches: the store of network answers (getAppManager, used by net.CacheInterceptor), in
+ * Local caches: the store of network answers (getNetStore, used by net.CacheInterceptor), in
  * files under the app's cache folder so that "clear cache" empties it; and the search histories,
  * each a JSON list of strings in SharedPreferences.
  */
@@ -22,7 +22,7 @@ object CacheUtil {
     /** The network answer store, in the cache folder of the app. */
     @JvmStatic
     @Synchronized
-    fun getAppManager(): Store =
+    fun getNetStore(): Store =
         store ?: Store(File(MyApp.instance.cacheDir, "net_cache")).also { store = it }
 
     fun getLiveGoodsHistory(): MutableList<String> = readList(LIVE_GOODS_HISTORY)
