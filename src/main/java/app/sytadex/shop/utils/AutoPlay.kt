@@ -20,9 +20,9 @@ class AutoPlay {
                 return selectPlay(firstView, lastView)
             } else {
                 if (firstView == null) {
-                    return isPlay(lastView!!)
+                    return playableOrNull(lastView!!)
                 } else {
-                    return isPlay(firstView)
+                    return playableOrNull(firstView)
                 }
 
             }
@@ -32,8 +32,8 @@ class AutoPlay {
          * 满足条件自动
          *
          */
-        fun isPlay(playView: VideoPlayList): VideoPlayList? {
-            if (getVisible(playView)) {
+        fun playableOrNull(playView: VideoPlayList): VideoPlayList? {
+            if (isMostlyVisible(playView)) {
                 //可播放
                 return playView
 
@@ -46,11 +46,11 @@ class AutoPlay {
          *
          */
         private fun selectPlay(firstView: VideoPlayList, lastView: VideoPlayList): VideoPlayList? {
-            if (getVisible(firstView)) {
+            if (isMostlyVisible(firstView)) {
                 //可播放
                 return firstView
 
-            } else if (getVisible(lastView)) {
+            } else if (isMostlyVisible(lastView)) {
                 //可播放
                 return lastView
             }
@@ -63,7 +63,7 @@ class AutoPlay {
          * 视图可见且可见高度不小于一半
          *
          */
-        private fun getVisible(playView: VideoPlayList): Boolean {
+        private fun isMostlyVisible(playView: VideoPlayList): Boolean {
             val localRect = Rect()
             if (playView.getLocalVisibleRect(localRect) && playView.getHeight() / 2 <= localRect.height()) {
                 return true

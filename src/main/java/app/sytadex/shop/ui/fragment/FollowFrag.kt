@@ -338,7 +338,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
                 val view = mLayoutManager.findViewByPosition(last)
                 val mVideo = view?.findViewById<VideoPlayList>(R.id.mVideo)
                 if (mVideo != null) {
-                    val currentView = AutoPlay.isPlay(mVideo)
+                    val currentView = AutoPlay.playableOrNull(mVideo)
                     changePlay(currentView)
                 }
             } else {
