@@ -380,12 +380,11 @@ class GAUtils {
          * 商品Id
          * 用户账号
          */
-        fun getClickHostProduct(nickname: String, videoId: String) {
-            // nickname is sent as the product name and videoId as the product id.
+        fun getClickHostProduct(productName: String, productId: String) {
             val analytics = Firebase.analytics
             analytics.logEvent("vip_product_click") {
-                param("商品名称", nickname)
-                param("商品Id", videoId)
+                param("商品名称", productName)
+                param("商品Id", productId)
                 param("用户账号", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
             }
         }
