@@ -30,11 +30,11 @@ class IdAuthViewModel : BaseViewModel<ApiRepository>() {
         // Both sides are labelled image/jpeg whatever the file holds. Each file is only read when
         // the request body is written, so a bad path fails at send time, not here.
         val requestBodyFront = RequestBody.create("image/jpeg".toMediaTypeOrNull(), fileFront)
-        val imageT = MultipartBody.Part.createFormData("front", fileFront.name, requestBodyFront)
+        val frontPart = MultipartBody.Part.createFormData("front", fileFront.name, requestBodyFront)
         val fileBack = File(back)
         val requestBodyBack = RequestBody.create("image/jpeg".toMediaTypeOrNull(), fileBack)
-        val imageF = MultipartBody.Part.createFormData("back", fileBack.name, requestBodyBack)
-        mRepository.setIdAuth(map, imageT, imageF, mIdAuth)
+        val backPart = MultipartBody.Part.createFormData("back", fileBack.name, requestBodyBack)
+        mRepository.setIdAuth(map, frontPart, backPart, mIdAuth)
     }
 
     fun getMyAuth() {
