@@ -21,16 +21,16 @@ class AdJustUtils {
             "iutxp7","3bjrk7")
 
         fun setAdEvent(eventToken: String){
-            val overdueAdjustEvent = AdjustEvent(eventToken)
-            Adjust.trackEvent(overdueAdjustEvent)
+            val event = AdjustEvent(eventToken)
+            Adjust.trackEvent(event)
         }
 
         fun setAdEventOrder(eventToken: String,recenue:Double,unit:String){
 
-            val overdueAdjustEvent = AdjustEvent(eventToken)
+            val event = AdjustEvent(eventToken)
 
-            overdueAdjustEvent.setRevenue(recenue,unit)
-            Adjust.trackEvent(overdueAdjustEvent);
+            event.setRevenue(recenue,unit)
+            Adjust.trackEvent(event);
 
         }
 
@@ -38,11 +38,11 @@ class AdJustUtils {
 
         fun paySuccessFul(order:String,recenue:String,unit:String){
 
-            val overdueAdjustEvent = AdjustEvent("ivnpjk")
+            val event = AdjustEvent("ivnpjk")
 
-            overdueAdjustEvent.setRevenue(recenue.toDouble(),unit)
-            overdueAdjustEvent.setOrderId(order)
-            Adjust.trackEvent(overdueAdjustEvent)
+            event.setRevenue(recenue.toDouble(),unit)
+            event.setOrderId(order)
+            Adjust.trackEvent(event)
         }
 
 
