@@ -88,9 +88,9 @@ var lastClickTime: Long = 0
  */
 /** The same guard in call form: checkSingleClick(view) { } */
 @JvmName("checkSingleClickOf")
-fun checkSingleClick(view: View, clickView: () -> Unit) = view.checkSingleClick(clickView)
+fun checkSingleClick(view: View, onClick: () -> Unit) = view.checkSingleClick(onClick)
 
-fun View.checkSingleClick(clickView: () -> Unit) {
+fun View.checkSingleClick(onClick: () -> Unit) {
     // Views are matched by hashCode, so two views with equal hash codes count as the same view.
     if (lastClickViewHashCode == this.hashCode()) { //点击同一个控件
         // Example: a second tap 300 ms after the last accepted one is dropped, while one at 600 ms
@@ -98,13 +98,13 @@ fun View.checkSingleClick(clickView: () -> Unit) {
         if (System.currentTimeMillis() - lastClickTime >= 500) {
             lastClickViewHashCode = this.hashCode()
             lastClickTime = System.currentTimeMillis()
-            clickView()
+            onClick()
         } else {
             Log.i("shit", "重复点击了")
         }
     } else {
         lastClickViewHashCode = this.hashCode()
         lastClickTime = System.currentTimeMillis()
-        clickView()
+        onClick()
     }
 }
