@@ -161,7 +161,7 @@ object Util {
     /**
      * Pads single digits, so 7 gives "07" and 12 gives "12".
      */
-    fun dataLong(c: Int): String = if (c >= 10) c.toString() else "0$c"
+    fun twoDigits(n: Int): String = if (n >= 10) n.toString() else "0$n"
 
     /**
      * 注销推送账号

@@ -61,8 +61,8 @@ class AnchorFanAdapter : BaseMultiItemQuickAdapter<LiveFanMultipleItem, BaseView
                     }
                 }
                 else -> {
-                    // Ranks are 1-based, so adapterPosition 0 is passed to Util.dataLong as 1.
-                    helper.setText(R.id.mTvLevel, Util.dataLong(helper.adapterPosition + 1))
+                    // Ranks are 1-based, so adapterPosition 0 is passed to Util.twoDigits as 1.
+                    helper.setText(R.id.mTvLevel, Util.twoDigits(helper.adapterPosition + 1))
                     if (isLive) {
                         helper.getView<TextView>(R.id.mTvLevel).setTextColor(ContextCompat.getColor(RxTool.getContext(), R.color.white))
                     }
