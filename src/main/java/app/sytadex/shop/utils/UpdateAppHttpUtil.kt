@@ -78,11 +78,11 @@ class UpdateAppHttpUtil : IUpdateHttpService {
             override fun onFailure(call: Call, e: IOException) = callback.onError(e)
             override fun onResponse(call: Call, response: Response) {
                 // path is treated as a directory, and mkdirs creates any missing parents.
-                val file = File(path)
+                val dir = File(path)
                 //创建目录
-                if (!file.exists()) file.mkdirs()
+                if (!dir.exists()) dir.mkdirs()
                 //目标文件
-                val file1 = File(file, fileName)
+                val target = File(dir, fileName)
                 //获取资源
                 val responseBody: ResponseBody? = response.body
                 if (!response.isSuccessful || responseBody == null) {
@@ -99,7 +99,7 @@ class UpdateAppHttpUtil : IUpdateHttpService {
                     var len: Int
                     var sum = 0f
                     // An existing file with the same name is overwritten from the start.
-                    FileOutputStream(file1).use { fos ->
+                    FileOutputStream(target).use { fos ->
                         while (true) {
                             //读取流
                             len = inputStream.read(bytes)
@@ -131,7 +131,7 @@ class UpdateAppHttpUtil : IUpdateHttpService {
                 } finally {
                     response.close()
                 }
-                callback.onSuccess(file1)
+                callback.onSuccess(target)
             }
         })
     }
