@@ -20,27 +20,27 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     private State mCurrentState = State.IDLE;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The callback fires only on a change of state. Offsets under half the scroll range match
         // no branch and keep the previous state. Example: with range 400, -150 changes nothing and
         // -200 gives IDLE.
-        if (i == 0) {
+        if (verticalOffset == 0) {
             if (mCurrentState != State.EXPANDED) {
-                onStateChanged(appBarLayout, State.EXPANDED, i);
+                onStateChanged(appBarLayout, State.EXPANDED, verticalOffset);
             }
             mCurrentState = State.EXPANDED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (mCurrentState != State.COLLAPSED) {
-                onStateChanged(appBarLayout, State.COLLAPSED, i);
+                onStateChanged(appBarLayout, State.COLLAPSED, verticalOffset);
             }
             mCurrentState = State.COLLAPSED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange() * 1 / 2) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() * 1 / 2) {
             if (mCurrentState != State.IDLE) {
-                onStateChanged(appBarLayout, State.IDLE, i);
+                onStateChanged(appBarLayout, State.IDLE, verticalOffset);
             }
             mCurrentState = State.IDLE;
         }
     }
 
-    public abstract void onStateChanged(AppBarLayout appBarLayout, State state, int i);
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset);
 }
