@@ -83,7 +83,7 @@ class Community(val state: ServerState) {
 
 private fun fail(msg: String): Nothing = throw ApiError(StandInServer.FAILED, msg)
 
-private val Call.com: Community get() = state.community
+private val Call.community: Community get() = state.community
 
 internal fun StandInServer.installCommunityRoutes() {
     route("community_categories/list") { c -> c.seed.circle_categories.map { c.circleCategory(it, emptyList()) } }
@@ -95,7 +95,7 @@ internal fun StandInServer.installCommunityRoutes() {
     route("communities/detail") { it.circleDetail() }
     // A circle's live rooms: those of its members who are live now.
     route("live_circle_relations/get_list") { c ->
-        (c.com.members[c.circle(c.reqInt("community_id")).id] ?: emptySet<Int>())
+        (c.community.members[c.circle(c.reqInt("community_id")).id] ?: emptySet<Int>())
             .mapNotNull { c.state.live.anchorOrNull(it) }.filter { it.status == 1 }.map { c.liveAttrBean(it) }
     }
     // These article endpoints are also installed by ShopRoutes from the seed alone; these answer
@@ -115,20 +115,20 @@ internal fun StandInServer.installCommunityRoutes() {
     }
     route("articles/post_type") { c -> c.user().let { listOf(linkedMapOf("name" to "Published", "value" to "1"), linkedMapOf("name" to "Drafts", "value" to "0")) } }
     route("articles/list_my") { it.myItems() }
-    route("articles/get_latest_draft") { c -> c.user().let { u -> c.com.items.lastOrNull { it.userId == u.id && it.status == 0 }?.let { c.draftBean(it) } } }
+    route("articles/get_latest_draft") { c -> c.user().let { u -> c.community.items.lastOrNull { it.userId == u.id && it.status == 0 }?.let { c.draftBean(it) } } }
     route("articles/pre_create") { c -> c.user().let { u -> c.newDraft(u) }.let { linkedMapOf("serial" to it.serial) } }
     route("articles/update") { it.updateItem() }
     route("articles/publish") { c -> c.ownItem().also { checkPublishable(it) }.let { it.status = 1; it.createdAt = c.state.date(); "success" } }
     route("articles/delete_article") { c -> c.ownItem().let { it.status = -1; "success" } }
     route("comments/list") { c ->
-        if (c.req("record_type") == "Goods") c.goodsComments() else c.page(c.com.comments.filter { it.recordType == c.req("record_type") && it.recordId == c.reqInt("record_id") }.reversed())
+        if (c.req("record_type") == "Goods") c.goodsComments() else c.page(c.community.comments.filter { it.recordType == c.req("record_type") && it.recordId == c.reqInt("record_id") }.reversed())
             .map { c.commentBean(it) }
     }
     val goodsReview = handler("comments/add")!! // the order area's: a review of goods one received
     route("comments/add") {
         if (it.req("record_type") == "Goods") goodsReview(it) else it.addComment(it.req("record_type"), it.reqInt("record_id")).let { c -> it.commentBean(c) }
     }
-    route("replies/list") { c -> c.page(c.com.replies.filter { it.commentId == c.reqInt("comment_id") }).map { c.replyBean(it) } }
+    route("replies/list") { c -> c.page(c.community.replies.filter { it.commentId == c.reqInt("comment_id") }).map { c.replyBean(it) } }
     route("replies/add") { it.addReply() }
     route("thumbs/add") { it.like() }
     route("user_collections/add") { it.collect() }
@@ -141,7 +141,7 @@ internal fun StandInServer.installCommunityRoutes() {
     route("post_tags/choose_tags") { c ->
         val ids = c.req("post_tag_ids").split(',').mapNotNull { it.trim().toIntOrNull() }
         if (ids.any { id -> c.seed.post_tags.none { it.id == id } }) fail("no such tag")
-        c.com.chosenTags[c.user().id] = ids
+        c.community.chosenTags[c.user().id] = ids
         "success"
     }
     route("posts/list_recommends") { c ->
@@ -150,21 +150,21 @@ internal fun StandInServer.installCommunityRoutes() {
     }
     route("posts/list_idols") { c ->
         val u = c.user()
-        val idols = c.com.idols(u.id)
+        val idols = c.community.idols(u.id)
         linkedMapOf("has_idol" to idols.isNotEmpty(), "items" to c.page(c.feed().filter { it.userId in idols }).map { c.followBean(it) })
     }
     route("posts/list_recommend_idols") { c ->
         val u = c.userOrNull()
-        val idols = u?.let { c.com.idols(it.id) } ?: emptyList()
+        val idols = u?.let { c.community.idols(it.id) } ?: emptyList()
         c.page(c.feed().filter { it.userId !in idols && it.userId != u?.id }).map { c.followBean(it) }
     }
-    route("posts/detail") { c -> c.feedPost(c.reqInt("id")).also { c.com.slideFrom[c.str("session_token") ?: ""] = it.id }.let { c.videoBean(it) } }
+    route("posts/detail") { c -> c.feedPost(c.reqInt("id")).also { c.community.slideFrom[c.str("session_token") ?: ""] = it.id }.let { c.videoBean(it) } }
     // The next posts of the type after the last one this session opened or was given.
     route("posts/slide_up_cache") { c ->
         val key = c.str("session_token") ?: ""
         val all = c.feed().filter { it.postType == c.req("post_type") }
-        all.drop(all.indexOfFirst { it.id == c.com.slideFrom[key] } + 1).take(10)
-            .also { next -> next.lastOrNull()?.let { c.com.slideFrom[key] = it.id } }.map { c.videoBean(it) }
+        all.drop(all.indexOfFirst { it.id == c.community.slideFrom[key] } + 1).take(10)
+            .also { next -> next.lastOrNull()?.let { c.community.slideFrom[key] = it.id } }.map { c.videoBean(it) }
     }
     route("posts/search") { c ->
         val k = c.req("keyword")
@@ -179,46 +179,46 @@ internal fun StandInServer.installCommunityRoutes() {
     route("posts/delete_my") { c ->
         val p = c.feedPost(c.reqInt("id"))
         if (p.userId != c.user().id) fail("you can only delete your own posts")
-        c.com.posts.remove(p)
+        c.community.posts.remove(p)
         "success"
     }
-    route("posts/add_black") { c -> c.com.dislikes.add(c.user().id to c.feedPost(c.reqInt("id")).id); "success" }
-    route("posts/remove_black") { c -> c.com.dislikes.remove(c.user().id to c.reqInt("id")); "success" }
+    route("posts/add_black") { c -> c.community.dislikes.add(c.user().id to c.feedPost(c.reqInt("id")).id); "success" }
+    route("posts/remove_black") { c -> c.community.dislikes.remove(c.user().id to c.reqInt("id")); "success" }
     route("posts/create") { it.createPost() }
     route("comments/list_for_post") { c ->
-        c.page(c.com.comments.filter { it.recordType == "Post" && it.recordId == c.feedPost(c.reqInt("post_id")).id }.reversed())
+        c.page(c.community.comments.filter { it.recordType == "Post" && it.recordId == c.feedPost(c.reqInt("post_id")).id }.reversed())
             .map { c.replyNewBean(it) }
     }
     route("comments/add_for_post") { c -> c.replyNewBean(c.addComment("Post", c.reqInt("post_id"))) }
-    route("replies/list_for_post") { c -> c.page(c.com.replies.filter { it.commentId == c.reqInt("comment_id") }).map { c.postReplyBean(it) } }
+    route("replies/list_for_post") { c -> c.page(c.community.replies.filter { it.commentId == c.reqInt("comment_id") }).map { c.postReplyBean(it) } }
     route("users/info_for_post") { it.userInfoFollow() }
-    route("users/my_idols") { c -> c.page(c.com.idols(c.user().id).reversed()).map { c.idolBean(it) } }
-    route("users/my_fans") { c -> c.page(c.com.fans(c.user().id).reversed()).map { c.idolBean(it) } }
+    route("users/my_idols") { c -> c.page(c.community.idols(c.user().id).reversed()).map { c.idolBean(it) } }
+    route("users/my_fans") { c -> c.page(c.community.fans(c.user().id).reversed()).map { c.idolBean(it) } }
     route("live_attrs/collect") { it.follow() }
-    route("live_attrs/dis_collect") { c -> c.com.follows.remove(c.user().id to c.reqInt("user_id")); "success" }
-    route("live_attrs/cancel_collect") { c -> c.com.follows.remove(c.user().id to c.reqInt("id")); "success" }
+    route("live_attrs/dis_collect") { c -> c.community.follows.remove(c.user().id to c.reqInt("user_id")); "success" }
+    route("live_attrs/cancel_collect") { c -> c.community.follows.remove(c.user().id to c.reqInt("id")); "success" }
     route("users/add_to_black") { c ->
         val u = c.user()
         val other = c.reqInt("id")
         if (other == u.id) fail("you cannot block yourself")
-        c.com.blocks.add(u.id to other)
-        c.com.follows.remove(u.id to other)
-        c.com.follows.remove(other to u.id)
+        c.community.blocks.add(u.id to other)
+        c.community.follows.remove(u.id to other)
+        c.community.follows.remove(other to u.id)
         "success"
     }
 }
 
 // ---- circles ----
 
-private fun Call.circle(id: Int) = com.circle(id) ?: fail("this circle does not exist")
+private fun Call.circle(id: Int) = community.circle(id) ?: fail("this circle does not exist")
 
-private fun Call.joined(u: Account) = seed.circles.filter { u.id in (com.members[it.id] ?: emptySet<Int>()) }
+private fun Call.joined(u: Account) = seed.circles.filter { u.id in (community.members[it.id] ?: emptySet<Int>()) }
 
-private fun Call.isMember(c: SeedCircle) = userOrNull()?.let { it.id in (com.members[c.id] ?: emptySet<Int>()) } ?: false
+private fun Call.isMember(c: SeedCircle) = userOrNull()?.let { it.id in (community.members[c.id] ?: emptySet<Int>()) } ?: false
 
 private fun Call.childrenBean(c: SeedCircle): Map<String, Any?> = linkedMapOf(
     "community_category_id" to c.category_id, "created_at" to SEED_DATE, "desc" to c.desc, "id" to c.id, "image" to c.image,
-    "joined" to isMember(c), "name" to c.name, "updated_at" to SEED_DATE, "joined_number" to com.memberCount(c).toString()
+    "joined" to isMember(c), "name" to c.name, "updated_at" to SEED_DATE, "joined_number" to community.memberCount(c).toString()
 )
 
 private fun Call.circleCategory(cat: SeedNamed, children: List<SeedCircle>, id: Int = cat.id): Map<String, Any?> = linkedMapOf(
@@ -235,39 +235,39 @@ private fun Call.circlesByCategory(withJoined: Boolean): List<Map<String, Any?>>
 
 private fun Call.joinCircle(): String {
     val c = circle(reqInt("id"))
-    if (!com.members.getOrPut(c.id) { LinkedHashSet() }.add(user().id)) fail("you have joined this circle")
+    if (!community.members.getOrPut(c.id) { LinkedHashSet() }.add(user().id)) fail("you have joined this circle")
     return "success"
 }
 
 private fun Call.quitCircle(): String {
     val c = circle(reqInt("id"))
-    if (com.members[c.id]?.remove(user().id) != true) fail("you are not a member of this circle")
+    if (community.members[c.id]?.remove(user().id) != true) fail("you are not a member of this circle")
     return "success"
 }
 
 private fun Call.circleDetail(): Map<String, Any?> {
     val c = circle(reqInt("id"))
     return linkedMapOf(
-        "articles" to com.items.count { it.parentId == c.id && it.type == 2 && it.status == 1 }.toString(),
+        "articles" to community.items.count { it.parentId == c.id && it.type == 2 && it.status == 1 }.toString(),
         "community_category_id" to c.category_id, "created_at" to SEED_DATE, "desc" to c.desc, "id" to c.id, "image" to c.image,
-        "joined" to isMember(c), "members" to com.memberCount(c).toString(), "name" to c.name, "updated_at" to SEED_DATE
+        "joined" to isMember(c), "members" to community.memberCount(c).toString(), "name" to c.name, "updated_at" to SEED_DATE
     )
 }
 
 // ---- articles and circle posts ----
 
-private fun Call.published() = com.items.filter { it.status == 1 }
+private fun Call.published() = community.items.filter { it.status == 1 }
 
 /** A published item, or the viewer's own draft. */
-private fun Call.readItem(id: Int): ArticleItem = com.item(id)?.takeIf { it.status == 1 || it.userId == userOrNull()?.id }
+private fun Call.readItem(id: Int): ArticleItem = community.item(id)?.takeIf { it.status == 1 || it.userId == userOrNull()?.id }
     ?: fail("this article does not exist")
 
 private fun Call.itemBean(a: ArticleItem): Map<String, Any?> {
     val u = userOrNull()
     val type = if (a.type == 2) "Post" else "Article"
-    val cid = u?.let { com.collectionId(it, type, a.id) }
-    val circle = if (a.type == 2) com.circle(a.parentId) else null
-    val author = if (a.userId == 0) SeedPerson(0, a.nickname) else com.person(a.userId)
+    val cid = u?.let { community.collectionId(it, type, a.id) }
+    val circle = if (a.type == 2) community.circle(a.parentId) else null
+    val author = if (a.userId == 0) SeedPerson(0, a.nickname) else community.person(a.userId)
     return linkedMapOf(
         "article_type" to a.type, "collections" to a.collections, "comments" to a.comments, "created_at" to a.createdAt,
         "created_at_friendly" to a.createdAt, "html" to a.html, "id" to a.id,
@@ -280,7 +280,7 @@ private fun Call.itemBean(a: ArticleItem): Map<String, Any?> {
         "goods_collections" to a.collections, "share_url" to "${server.baseUrl}/share/article?id=${a.id}",
         "circle_name" to (circle?.name ?: ""), "circle_url" to (circle?.image ?: ""),
         "is_my" to (u != null && u.id == a.userId), "user_collection_id" to (cid ?: 0), "width" to 750, "height" to 750,
-        "path" to null, "has_thumbs" to (u != null && "${u.id}:Article:${a.id}" in com.thumbs)
+        "path" to null, "has_thumbs" to (u != null && "${u.id}:Article:${a.id}" in community.thumbs)
     )
 }
 
@@ -296,7 +296,7 @@ private fun Call.searchItems(): List<Map<String, Any?>> {
 private fun Call.myItems(): List<Map<String, Any?>> {
     val u = user()
     val status = reqInt("status")
-    val mine = page(com.items.filter { it.userId == u.id && it.status == status && it.type == 2 }.sortedByDescending { it.createdAt })
+    val mine = page(community.items.filter { it.userId == u.id && it.status == status && it.type == 2 }.sortedByDescending { it.createdAt })
     return mine.groupBy { it.createdAt.take(4) }.map { (year, list) ->
         linkedMapOf("year" to year, "items" to list.map { a ->
             itemBean(a) + linkedMapOf("month" to a.createdAt.substring(5, 7), "multi_language_id" to null, "sequence" to 0,
@@ -309,18 +309,18 @@ private fun Call.myItems(): List<Map<String, Any?>> {
 private fun Call.draftBean(a: ArticleItem): Map<String, Any?> = linkedMapOf(
     "article_type" to a.type, "collections" to a.collections, "comments" to a.comments, "created_at" to a.createdAt, "html" to a.html,
     "id" to a.id, "images" to a.images.mapIndexed { i, url -> linkedMapOf("id" to a.id * 100 + i, "url" to url) },
-    "nickname" to com.person(a.userId).nickname, "parent_id" to a.parentId, "serial" to a.serial, "status" to a.status,
+    "nickname" to community.person(a.userId).nickname, "parent_id" to a.parentId, "serial" to a.serial, "status" to a.status,
     "thumbs" to a.thumbs, "title" to a.title, "updated_at" to a.createdAt, "user_id" to a.userId, "video" to a.video,
     "views" to a.views, "content" to a.content
 )
 
-private fun Call.newDraft(u: Account) = ArticleItem(com.newId(), "", 0, 2, "", "", emptyList(), "", "", u.id, u.nickname,
-    0, 0, 0, 0, false, state.date(), 0).also { com.items.add(it) }
+private fun Call.newDraft(u: Account) = ArticleItem(community.newId(), "", 0, 2, "", "", emptyList(), "", "", u.id, u.nickname,
+    0, 0, 0, 0, false, state.date(), 0).also { community.items.add(it) }
 
 /** The item of serial, refused unless it is the user's own. */
 private fun Call.ownItem(): ArticleItem {
     val u = user()
-    val a = com.items.firstOrNull { it.serial == req("serial") && it.status >= 0 } ?: fail("this post does not exist")
+    val a = community.items.firstOrNull { it.serial == req("serial") && it.status >= 0 } ?: fail("this post does not exist")
     if (a.userId != u.id) fail("you can only change your own posts")
     return a
 }
@@ -331,7 +331,7 @@ private fun checkPublishable(a: ArticleItem) {
     if (a.content.isBlank()) fail("please enter the content")
 }
 
-private fun Call.upload(name: String) = "${server.baseUrl}/uploads/${com.newId()}-$name"
+private fun Call.upload(name: String) = "${server.baseUrl}/uploads/${community.newId()}-$name"
 
 /** Saves a draft's fields and files; with publish=true it is published. Files kept: remote images stay. */
 private fun Call.updateItem(): String {
@@ -357,14 +357,14 @@ private fun Call.addComment(type: String, id: Int): CommentRec {
     val u = user()
     val content = str("content") ?: fail("please say something")
     if (type == "Post") feedPost(id) else readItem(id).comments++
-    return CommentRec(com.newId(), type, id, u.id, content, state.date()).also { com.comments.add(it) }
+    return CommentRec(community.newId(), type, id, u.id, content, state.date()).also { community.comments.add(it) }
 }
 
 private fun Call.isAuthor(c: CommentRec, userId: Int) =
-    if (c.recordType == "Post") com.post(c.recordId)?.userId == userId else com.item(c.recordId)?.userId == userId
+    if (c.recordType == "Post") community.post(c.recordId)?.userId == userId else community.item(c.recordId)?.userId == userId
 
 private fun Call.replyBean(r: ReplyRec): Map<String, Any?> {
-    val p = com.person(r.userId)
+    val p = community.person(r.userId)
     return linkedMapOf(
         "comment_id" to r.commentId, "content" to r.content, "created_at" to r.createdAt, "id" to r.id, "images" to emptyList<String>(),
         "nickname" to p.nickname, "parent_id" to (r.parentId ?: 0), "photo" to p.photo, "show_with_comment" to true,
@@ -373,8 +373,8 @@ private fun Call.replyBean(r: ReplyRec): Map<String, Any?> {
 }
 
 private fun Call.commentBean(c: CommentRec): Map<String, Any?> {
-    val p = com.person(c.userId)
-    val replies = com.replies.filter { it.commentId == c.id }
+    val p = community.person(c.userId)
+    val replies = community.replies.filter { it.commentId == c.id }
     return linkedMapOf(
         "content" to c.content, "created_at" to c.createdAt, "id" to c.id, "images" to emptyList<Any>(), "nickname" to p.nickname,
         "photo" to p.photo, "rank" to 0, "is_author" to isAuthor(c, c.userId), "record_id" to c.recordId, "record_type" to c.recordType,
@@ -386,10 +386,10 @@ private fun Call.commentBean(c: CommentRec): Map<String, Any?> {
 /** replies/add: a reply to a comment of an article ("Article") or a feed post ("Post"); answers the comment. */
 private fun Call.addReply(): Map<String, Any?> {
     val u = user()
-    val comment = com.comments.firstOrNull { it.id == reqInt("comment_id") } ?: fail("this comment does not exist")
+    val comment = community.comments.firstOrNull { it.id == reqInt("comment_id") } ?: fail("this comment does not exist")
     val content = str("content") ?: fail("please say something")
-    val parent = str("parent_id")?.toIntOrNull()?.takeIf { id -> com.replies.any { it.id == id } }
-    com.replies.add(ReplyRec(com.newId(), comment.id, u.id, content, parent, state.date()))
+    val parent = str("parent_id")?.toIntOrNull()?.takeIf { id -> community.replies.any { it.id == id } }
+    community.replies.add(ReplyRec(community.newId(), comment.id, u.id, content, parent, state.date()))
     return commentBean(comment)
 }
 
@@ -397,14 +397,14 @@ private fun Call.addReply(): Map<String, Any?> {
 private fun Call.like(): String {
     val u = user()
     val a = readItem(reqInt("record_id"))
-    if (!com.thumbs.add("${u.id}:${req("record_type")}:${a.id}")) fail("you have already liked it")
+    if (!community.thumbs.add("${u.id}:${req("record_type")}:${a.id}")) fail("you have already liked it")
     a.thumbs++
     state.accountById(a.userId)?.let { state.myPage.liked(it, u, a.id, a.type, a.title) }
     return "success"
 }
 
 private fun Call.recordExists(type: String, id: Int) = when (type) {
-    "Article", "Post" -> com.item(id)?.takeIf { it.status == 1 } != null || (type == "Post" && com.post(id) != null)
+    "Article", "Post" -> community.item(id)?.takeIf { it.status == 1 } != null || (type == "Post" && community.post(id) != null)
     else -> state.goods(id) != null
 }
 
@@ -415,27 +415,27 @@ private fun Call.collect(): String {
     val id = reqInt("record_id")
     if (!recordExists(type, id)) fail("this record does not exist")
     if (!u.collections.add("$type:$id")) fail("you have already collected it")
-    com.item(id)?.takeIf { type != "Goods" && type != "CountrySpu" }?.let { it.collections++ }
-    return com.collectionId(u, type, id).toString()
+    community.item(id)?.takeIf { type != "Goods" && type != "CountrySpu" }?.let { it.collections++ }
+    return community.collectionId(u, type, id).toString()
 }
 
 private fun Call.uncollect(u: Account, type: String, id: Int) {
     if (!u.collections.remove("$type:$id")) fail("it is not in your collection")
-    com.collectionIds.remove("${u.id}:$type:$id")
-    com.item(id)?.takeIf { type != "Goods" && type != "CountrySpu" }?.let { it.collections-- }
+    community.collectionIds.remove("${u.id}:$type:$id")
+    community.item(id)?.takeIf { type != "Goods" && type != "CountrySpu" }?.let { it.collections-- }
 }
 
 /** user_collections/delete: by collection id, or several ids joined with commas. */
 private fun Call.uncollectByIds(): String {
     val u = user()
     val ids = (str("ids") ?: req("id")).split(',').mapNotNull { it.trim().toIntOrNull() }
-    val keys = ids.map { id -> com.collectionIds.entries.firstOrNull { it.value == id && it.key.startsWith("${u.id}:") }?.key ?: fail("it is not in your collection") }
+    val keys = ids.map { id -> community.collectionIds.entries.firstOrNull { it.value == id && it.key.startsWith("${u.id}:") }?.key ?: fail("it is not in your collection") }
     keys.forEach { k -> k.split(':').let { uncollect(u, it[1], it[2].toInt()) } }
     return "success"
 }
 
 private fun Call.collectionBean(u: Account, type: String, id: Int, record: Any?): Map<String, Any?> = linkedMapOf(
-    "created_at" to SEED_DATE, "created_at_friendly" to SEED_DATE, "id" to com.collectionId(u, type, id), "record" to record,
+    "created_at" to SEED_DATE, "created_at_friendly" to SEED_DATE, "id" to community.collectionId(u, type, id), "record" to record,
     "record_id" to id, "record_type" to type, "updated_at" to SEED_DATE, "updated_at_friendly" to SEED_DATE, "user_id" to u.id
 )
 
@@ -444,7 +444,7 @@ private fun Call.collectedItems(): List<Map<String, Any?>> {
     val u = user()
     val found = u.collections.reversed().mapNotNull { key ->
         val (type, id) = key.split(':').let { it[0] to (it.getOrNull(1)?.toIntOrNull() ?: 0) }
-        com.item(id)?.takeIf { (type == "Article" || type == "Post") && it.status == 1 }?.let { Triple(type, id, it) }
+        community.item(id)?.takeIf { (type == "Article" || type == "Post") && it.status == 1 }?.let { Triple(type, id, it) }
     }
     return page(found).map { (type, id, a) -> collectionBean(u, type, id, itemBean(a)) }
 }
@@ -460,13 +460,13 @@ private fun Call.collectedGoods(): List<Map<String, Any?>> {
 
 // ---- feed posts, tags, follows ----
 
-private fun Call.feed() = com.posts.filter { com.visible(userOrNull(), it) }.sortedByDescending { it.createdAt }
+private fun Call.feed() = community.posts.filter { community.visible(userOrNull(), it) }.sortedByDescending { it.createdAt }
 
-private fun Call.feedPost(id: Int) = com.post(id)?.takeIf { com.visible(userOrNull(), it) } ?: fail("this post does not exist")
+private fun Call.feedPost(id: Int) = community.post(id)?.takeIf { community.visible(userOrNull(), it) } ?: fail("this post does not exist")
 
 private fun Call.tagBean(t: SeedPostTag) = linkedMapOf(
     "id" to t.id.toString(), "tag" to t.tag, "image" to t.image,
-    "selected" to (userOrNull()?.let { t.id in (com.chosenTags[it.id] ?: emptyList()) } ?: false)
+    "selected" to (userOrNull()?.let { t.id in (community.chosenTags[it.id] ?: emptyList()) } ?: false)
 )
 
 private fun Call.collectedPost(p: FeedPost) = userOrNull()?.let { "Post:${p.id}" in it.collections } ?: false
@@ -474,9 +474,9 @@ private fun Call.collectedPost(p: FeedPost) = userOrNull()?.let { "Post:${p.id}"
 private fun FeedPost.cover() = if (postType == "video") videoCover else images.firstOrNull() ?: ""
 
 private fun Call.recommendBean(p: FeedPost): Map<String, Any?> {
-    val a = com.person(p.userId)
+    val a = community.person(p.userId)
     return linkedMapOf(
-        "collected" to collectedPost(p), "collections" to com.postCollections(p).toString(), "id" to p.id,
+        "collected" to collectedPost(p), "collections" to community.postCollections(p).toString(), "id" to p.id,
         "image" to linkedMapOf("height" to 750, "url" to p.cover(), "width" to 750), "nickname" to a.nickname, "photo" to a.photo,
         "post_type" to p.postType, "record_type" to "Post", "title" to p.title, "user_id" to p.userId.toString()
     )
@@ -485,15 +485,15 @@ private fun Call.recommendBean(p: FeedPost): Map<String, Any?> {
 private fun Call.postGoods(p: FeedPost) = p.goodsIds.mapNotNull { state.goods(it) }
     .map { linkedMapOf("id" to it.id, "image" to it.image, "name" to it.name, "type" to 1) }
 
-private fun Call.postComments(p: FeedPost) = com.comments.filter { it.recordType == "Post" && it.recordId == p.id }
+private fun Call.postComments(p: FeedPost) = community.comments.filter { it.recordType == "Post" && it.recordId == p.id }
 
 private fun Call.followBean(p: FeedPost): Map<String, Any?> {
-    val a = com.person(p.userId)
+    val a = community.person(p.userId)
     val comments = postComments(p)
     return linkedMapOf(
-        "collected" to collectedPost(p), "collections" to com.postCollections(p).toString(), "comments" to comments.size,
+        "collected" to collectedPost(p), "collections" to community.postCollections(p).toString(), "comments" to comments.size,
         "created_at" to p.createdAt,
-        "comment_list" to comments.reversed().take(2).map { linkedMapOf("content" to it.content, "created_at" to it.createdAt, "nickname" to com.person(it.userId).nickname) },
+        "comment_list" to comments.reversed().take(2).map { linkedMapOf("content" to it.content, "created_at" to it.createdAt, "nickname" to community.person(it.userId).nickname) },
         "goods" to postGoods(p), "id" to p.id, "images" to (if (p.postType == "video") listOf(p.videoCover) else p.images), "location_name" to p.location, "nickname" to a.nickname,
         "photo" to a.photo, "post_tag" to (seed.post_tags.firstOrNull { it.id == p.tagId }?.tag ?: ""), "post_type" to p.postType,
         "record_type" to "Post", "shares" to p.shares.toString(), "title" to p.title, "user_id" to p.userId, "video" to p.video
@@ -503,14 +503,14 @@ private fun Call.followBean(p: FeedPost): Map<String, Any?> {
 private fun Call.videoBean(p: FeedPost): Map<String, Any?> = followBean(p) + linkedMapOf(
     "type" to 0, "comments" to postComments(p).size.toString(), "content" to p.content, "id" to p.id.toString(),
     "images" to p.images.mapIndexed { i, url -> linkedMapOf("full_url" to url, "id" to p.id * 100 + i, "url" to url) },
-    "is_idol" to (userOrNull()?.let { (it.id to p.userId) in com.follows } ?: false), "refers" to emptyList<Any>(),
+    "is_idol" to (userOrNull()?.let { (it.id to p.userId) in community.follows } ?: false), "refers" to emptyList<Any>(),
     "video_cover" to p.videoCover
 )
 
 private fun Call.postReplyBean(r: ReplyRec): Map<String, Any?> {
-    val p = com.person(r.userId)
-    val comment = com.comments.first { it.id == r.commentId }
-    val to = r.parentId?.let { id -> com.replies.firstOrNull { it.id == id } }?.let { com.person(it.userId).nickname } ?: ""
+    val p = community.person(r.userId)
+    val comment = community.comments.first { it.id == r.commentId }
+    val to = r.parentId?.let { id -> community.replies.firstOrNull { it.id == id } }?.let { community.person(it.userId).nickname } ?: ""
     return linkedMapOf(
         "content" to r.content, "created_at" to r.createdAt, "id" to r.id, "is_author" to isAuthor(comment, r.userId),
         "nickname" to p.nickname, "photo" to p.photo, "reply_to" to to, "user_id" to r.userId, "parentId" to comment.id.toString()
@@ -518,8 +518,8 @@ private fun Call.postReplyBean(r: ReplyRec): Map<String, Any?> {
 }
 
 private fun Call.replyNewBean(c: CommentRec): Map<String, Any?> {
-    val p = com.person(c.userId)
-    val replies = com.replies.filter { it.commentId == c.id }
+    val p = community.person(c.userId)
+    val replies = community.replies.filter { it.commentId == c.id }
     return linkedMapOf(
         "content" to c.content, "created_at" to c.createdAt, "id" to c.id, "is_author" to isAuthor(c, c.userId), "nickname" to p.nickname,
         "photo" to p.photo, "replies" to replies.take(1).map { postReplyBean(it) }, "reply_amount" to replies.size, "user_id" to c.userId
@@ -540,22 +540,22 @@ private fun Call.createPost(): String {
     }
     val cover = files.firstOrNull { it.field == "video_cover" }?.let { upload(it.fileName) } ?: ""
     val goods = str("goods_ids")?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.filter { state.goods(it) != null } ?: emptyList()
-    com.posts.add(FeedPost(com.newId(), u.id, str("title") ?: "", str("content") ?: "", type, images, video, cover, tag.id,
+    community.posts.add(FeedPost(community.newId(), u.id, str("title") ?: "", str("content") ?: "", type, images, video, cover, tag.id,
         str("location_name") ?: "", goods, 0, state.date()))
     return "success"
 }
 
-private fun Call.idolBean(id: Int) = com.person(id).let { linkedMapOf("id" to id.toString(), "nickname" to it.nickname, "photo" to it.photo) }
+private fun Call.idolBean(id: Int) = community.person(id).let { linkedMapOf("id" to id.toString(), "nickname" to it.nickname, "photo" to it.photo) }
 
 private fun Call.userInfoFollow(): Map<String, Any?> {
     val id = reqInt("id")
-    val p = com.person(id).takeIf { it.nickname.isNotEmpty() } ?: fail("this user does not exist")
+    val p = community.person(id).takeIf { it.nickname.isNotEmpty() } ?: fail("this user does not exist")
     val me = userOrNull()
     return linkedMapOf(
         "id" to id.toString(), "nickname" to p.nickname, "photo" to p.photo, "gender" to p.gender,
-        "post_collections" to com.posts.filter { it.userId == id }.sumOf { com.postCollections(it) }.toString(),
-        "fans" to com.fans(id).size.toString(), "idols" to com.idols(id).size.toString(),
-        "collected_him" to (me != null && (me.id to id) in com.follows), "collected_me" to (me != null && (id to me.id) in com.follows)
+        "post_collections" to community.posts.filter { it.userId == id }.sumOf { community.postCollections(it) }.toString(),
+        "fans" to community.fans(id).size.toString(), "idols" to community.idols(id).size.toString(),
+        "collected_him" to (me != null && (me.id to id) in community.follows), "collected_me" to (me != null && (id to me.id) in community.follows)
     )
 }
 
@@ -563,9 +563,9 @@ private fun Call.userInfoFollow(): Map<String, Any?> {
 private fun Call.follow(): String {
     val u = user()
     val id = reqInt("id")
-    if (com.person(id).nickname.isEmpty()) fail("this user does not exist")
+    if (community.person(id).nickname.isEmpty()) fail("this user does not exist")
     if (id == u.id) fail("you cannot follow yourself")
-    if ((u.id to id) in com.blocks || (id to u.id) in com.blocks) fail("you cannot follow this user")
-    if (!com.follows.add(u.id to id)) fail("you already follow this user")
+    if ((u.id to id) in community.blocks || (id to u.id) in community.blocks) fail("you cannot follow this user")
+    if (!community.follows.add(u.id to id)) fail("you already follow this user")
     return "success"
 }
