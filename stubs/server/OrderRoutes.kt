@@ -424,11 +424,11 @@ private fun Call.couponBean(a: Account, c: Coupon): Map<String, Any?> {
 /** A coupon template as bean/Coupons (the coin market). */
 private fun Call.templateBean(t: SeedCouponTemplate): Map<String, Any?> {
     val a = userOrNull()
-    fun m(v: Double) = if (a != null) book.money(book.cents(v, a)) else state.money(v, country())
+    fun money(v: Double) = if (a != null) book.money(book.cents(v, a)) else state.money(v, country())
     return linkedMapOf(
-        "condition" to m(t.min_cost), "condition_show" to "Over ${m(t.min_cost)}", "coupon_type" to "cash", "created_at" to SEED_DATE,
-        "discount" to m(t.price), "end_time" to "${t.valid_days} days", "gain_method" to "exchange", "id" to t.id.toString(),
-        "min_cost" to m(t.min_cost), "price" to m(t.price), "situation" to "all goods", "start_time" to SEED_DATE, "state" to "available",
+        "condition" to money(t.min_cost), "condition_show" to "Over ${money(t.min_cost)}", "coupon_type" to "cash", "created_at" to SEED_DATE,
+        "discount" to money(t.price), "end_time" to "${t.valid_days} days", "gain_method" to "exchange", "id" to t.id.toString(),
+        "min_cost" to money(t.min_cost), "price" to money(t.price), "situation" to "all goods", "start_time" to SEED_DATE, "state" to "available",
         "title" to t.title, "available_desc" to "All goods", "score" to t.score.toString(), "isDialog" to false, "isSelect" to false
     )
 }
