@@ -35,7 +35,7 @@ import java.time.Duration
 class CampaignTest {
     @get:Rule val standIn = StandInRule()
     private val server get() = standIn.server
-    private val s = WalletSteps(standIn)
+    private val steps = WalletSteps(standIn)
     private val wallet get() = server.state.wallet
 
 
@@ -51,12 +51,12 @@ class CampaignTest {
     @Test
     fun seckillRefusesABuyPastTotalBetsThenBuysTheLastBetsDrawsAndListsMyReward() {
         val item = server.state.seed.seckill.first { it.id == 2 }
-        val other = s.funded("123450101", "500")
+        val other = steps.funded("123450101", "500")
         wallet.luckyBuy(other, item, item.total_bets - item.cur_bets - 5, 1, StandInServer.md5("123456")) // five bets left
-        val me = s.funded("123450102", "100")
+        val me = steps.funded("123450102", "100")
         standIn.logIn(account = me)
         val (main, seckillButton) = homeHeader(R.id.mTvSeckill)
-        s.tap(seckillButton)
+        steps.tap(seckillButton)
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(SeckillAct::class.java.name, opened.component!!.className)
         val screen = Robolectric.buildActivity(SeckillAct::class.java, opened).setup()
@@ -70,16 +70,16 @@ class CampaignTest {
             val detail = Robolectric.buildActivity(SeckillDetailAct::class.java,
                 Intent(seckill, SeckillDetailAct::class.java).putExtra("seckill_detail_id", item.id)).setup().get()
             standIn.waitFor("detail") { detail.mViewModel.mSeckillGoodsDetailLiveData.value != null }
-            s.tap(detail.findViewById(R.id.mTvBuyNow))
-            val choose = s.shown<app.sytadex.shop.widget.ChooseSeckillGoodsCountDialog>()
+            steps.tap(detail.findViewById(R.id.mTvBuyNow))
+            val choose = steps.shown<app.sytadex.shop.widget.ChooseSeckillGoodsCountDialog>()
             choose.findViewById<EditText>(R.id.mTvCount).setText("$count")
-            s.tap(choose.findViewById(R.id.mTvBuyNow))
+            steps.tap(choose.findViewById(R.id.mTvBuyNow))
             val confirm = standIn.next<ConfirmSeckillOrderAct>(detail)
             val address = Gson().fromJson("""{"id": 7, "name": "Me", "mobile": "${me.mobile}", "city": "KL", "street": "Jalan 1", "apartment": "2"}""", AddressBean::class.java)
-            s.tap(confirm.findViewById(R.id.mTvClickAddAddress))
+            steps.tap(confirm.findViewById(R.id.mTvClickAddAddress))
             shadowOf(confirm).receiveResult(shadowOf(confirm).nextStartedActivity, 1121, Intent().putExtra("address", address))
-            s.tap(confirm.findViewById(R.id.mTvPay))
-            s.shown<app.sytadex.shop.widget.WalletPayDialog>().findViewById<EditText>(R.id.mEtPayPwd).setText("123456")
+            steps.tap(confirm.findViewById(R.id.mTvPay))
+            steps.shown<app.sytadex.shop.widget.WalletPayDialog>().findViewById<EditText>(R.id.mEtPayPwd).setText("123456")
             return confirm
         }
         assertEquals(SeckillDetailAct::class.java.name, shadowOf(seckill).nextStartedActivity.component!!.className)
@@ -103,10 +103,10 @@ class CampaignTest {
 
     @Test
     fun webCampaignBridgeMethodsOpenTheirScreensAndShareTheGameForCoins() {
-        val me = s.funded("123450111", "0")
+        val me = steps.funded("123450111", "0")
         standIn.logIn(account = me)
         val (main, game) = homeHeader(R.id.mTvGame)
-        s.tap(game)
+        steps.tap(game)
         val gameAct = standIn.next<GameAct>(main)
         standIn.waitFor("game share texts") { server.requestLog.any { it == "GET game/game_register_share -> 1" } }
         gameAct.shareCoin()
@@ -125,14 +125,14 @@ class CampaignTest {
             standIn.waitFor("the prize for free") { order.findViewById<android.widget.TextView>(R.id.mTvTotalPrice).text.toString() == "RM 0.0" }
         }
 
-        s.tap(main.findViewById(R.id.mTvShare))
+        steps.tap(main.findViewById(R.id.mTvShare))
         val invite = standIn.next<ShareActivityAct>(main)
         standIn.waitFor("invitation share texts") { server.requestLog.any { it == "GET game/game_activity_share -> 1" } }
         invite.becomeHost()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(VipGoodAct::class.java.name, shadowOf(invite).nextStartedActivity.component!!.className)
 
-        s.tap(main.findViewById(R.id.mTvHelp))
+        steps.tap(main.findViewById(R.id.mTvHelp))
         val help = standIn.next<HelpGoodAct>(main)
         help.freeResult()
         standIn.waitFor("help share texts") { server.requestLog.count { it == "GET help_goods/get_share_info -> 1" } >= 1 }

@@ -33,7 +33,7 @@ import java.time.Duration
 class WalletTest {
     @get:Rule val standIn = StandInRule()
     private val server get() = standIn.server
-    private val s = WalletSteps(standIn)
+    private val steps = WalletSteps(standIn)
     private val wallet get() = server.state.wallet
 
 
@@ -59,31 +59,31 @@ class WalletTest {
 
     @Test
     fun walletPagesShowTheBalanceAndTheHistoryFiltersByTypeShowsTheRelatedOrderAndConfirms() {
-        val me = s.funded("123450011", "50")
-        val member = s.funded("123450012", "0", parent = me)
+        val me = steps.funded("123450011", "50")
+        val member = steps.funded("123450012", "0", parent = me)
         server.markPaid(WalletBook.VIP_ORDER, wallet.vipOrder(member, "vip", false).id) // the member's VIP order earns me 10 %
         standIn.logIn(account = me)
         val (main, my) = accountPage()
         assertEquals("RM 50.00", text(openWallet(main, my), R.id.mTvBalance))
 
-        s.tap(my.requireView().findViewById(R.id.mTvAllMoney))
+        steps.tap(my.requireView().findViewById(R.id.mTvAllMoney))
         val wallet2 = standIn.next<MyWalletAct2>(main)
         standIn.waitFor("wallet figures") { text(wallet2, R.id.mTvBalance) == "50.00" }
-        s.tap(wallet2.findViewById(R.id.mCardMoney))
+        steps.tap(wallet2.findViewById(R.id.mCardMoney))
         val balance = standIn.next<MoneyBalanceAct>(wallet2)
         assertEquals("50.00", text(balance, R.id.mTvBalance))
-        s.tap(balance.mTvNavNext!!)
+        steps.tap(balance.mTvNavNext!!)
         val detail = standIn.next<MoneyDetailAct>(balance)
         standIn.waitFor("flows") { detail.mAdapter!!.data.size == 2 }
         assertEquals(listOf("order_benefit", "recharge"), detail.mAdapter!!.data.map { it.flow_type })
 
-        s.tap(detail.findViewById(R.id.tvAllType))
+        steps.tap(detail.findViewById(R.id.tvAllType))
         standIn.waitFor("flow types") { detail.popWindow?.isShow() == true }
-        s.tap(detail.popWindow!!.tagFlow.getChildAt(1 + WalletBook.flowTypes.keys.indexOf("recharge")))
+        steps.tap(detail.popWindow!!.tagFlow.getChildAt(1 + WalletBook.flowTypes.keys.indexOf("recharge")))
         standIn.waitFor("recharges only") { detail.mAdapter!!.data.map { it.flow_type } == listOf("recharge") }
 
-        s.tap(detail.findViewById(R.id.tvAllType))
-        s.tap(detail.popWindow!!.tagFlow.getChildAt(1 + WalletBook.flowTypes.keys.indexOf("order_benefit")))
+        steps.tap(detail.findViewById(R.id.tvAllType))
+        steps.tap(detail.popWindow!!.tagFlow.getChildAt(1 + WalletBook.flowTypes.keys.indexOf("order_benefit")))
         standIn.waitFor("incomes only") { detail.mAdapter!!.data.map { it.flow_type } == listOf("order_benefit") }
         val adapter = detail.mAdapter!!
         val income = adapter.data[0]
@@ -99,18 +99,18 @@ class WalletTest {
 
     @Test
     fun rechargeAnswersUnpaidAndTheBalanceRisesOnlyWhenTheRechargeIsMarkedPaid() {
-        val me = s.funded("123450021", "0")
+        val me = steps.funded("123450021", "0")
         standIn.logIn(account = me)
         val (main, my) = accountPage()
         MyApp.mCountryCode = "CN" // the Alipay row shows for CN
         val walletPage = openWallet(main, my)
-        s.tap(walletPage.findViewById(R.id.mTvRecharge))
+        steps.tap(walletPage.findViewById(R.id.mTvRecharge))
         val recharge = standIn.next<RechargeAct>(walletPage)
         recharge.findViewById<EditText>(R.id.mEtMoney).setText("30")
-        s.tap(recharge.findViewById(R.id.mTvConfirm))
-        val methods = s.shown<app.sytadex.shop.widget.PayMethodSelectDialog>()
+        steps.tap(recharge.findViewById(R.id.mTvConfirm))
+        val methods = steps.shown<app.sytadex.shop.widget.PayMethodSelectDialog>()
         assertTrue(methods.isShowing)
-        s.tap(methods.findViewById(R.id.mTvPay))
+        steps.tap(methods.findViewById(R.id.mTvPay))
         standIn.waitFor("Alipay parameters") { server.requestLog.any { it == "POST alipay/pay_params -> 1" } }
         Thread.sleep(300)
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -129,39 +129,39 @@ class WalletTest {
 
     @Test
     fun cashOutShowsTheFeeRefusesMoreThanTheBalanceAndAWrongPasswordThenListsTheWithdrawal() {
-        val me = s.funded("123450031", "100")
+        val me = steps.funded("123450031", "100")
         standIn.logIn(account = me)
         fun cashOut(): CashOutAct {
             val myWallet = Robolectric.buildActivity(MyWalletAct::class.java).setup().get()
             standIn.waitFor("user info") { myWallet.mUserInfoBean != null }
-            s.tap(myWallet.findViewById(R.id.mTvCashOut))
+            steps.tap(myWallet.findViewById(R.id.mTvCashOut))
             return standIn.next<CashOutAct>(myWallet)
         }
         val cash = cashOut()
         assertEquals(0, cash.intent.getIntExtra(CashOutAct.BANK_NUM, 1)) // no card: the prompt to bind one
-        s.tap(s.shown<app.sytadex.shop.widget.ConfirmDialog>().findViewById(R.id.mTvConfirm))
+        steps.tap(steps.shown<app.sytadex.shop.widget.ConfirmDialog>().findViewById(R.id.mTvConfirm))
         val bind = shadowOf(cash).nextStartedActivity
         assertEquals(BankBindAct::class.java.name, bind.component!!.className)
         val card = server.state.accountBook.addCard(me, "6222020200112233", "", "Tan", server.state.seed.banks[0])
         shadowOf(cash).receiveResult(bind, Activity.RESULT_OK, null)
         standIn.waitFor("cards reloaded") { cash.listBank?.size == 1 }
-        s.tap(cash.findViewById(R.id.mBankSel))
-        val picker = s.shown<app.sytadex.shop.widget.SelectBankDialog>()
+        steps.tap(cash.findViewById(R.id.mBankSel))
+        val picker = steps.shown<app.sytadex.shop.widget.SelectBankDialog>()
         assertEquals(listOf(card.id.toString()), picker.adapter.data.map { it.id.toString() })
         picker.adapter.onItemClickListener.onItemClick(picker.adapter, View(cash), 0)
         assertEquals(card.id.toString(), cash.findViewById<TextView>(R.id.mTvBank).tag)
         standIn.waitFor("withdraw config") { cash.mViewModel.mRate.value != null }
         val amount = cash.findViewById<EditText>(R.id.mEdtWithdrawAmount)
         amount.setText(".") // a lone point is no amount yet, while typing or on submit
-        s.tap(cash.findViewById(R.id.mTvSubmit))
+        steps.tap(cash.findViewById(R.id.mTvSubmit))
         amount.setText("150")
         assertTrue(text(cash, R.id.mTvTip).contains("1.50"))
 
         fun submit(pwd: String) {
-            s.tap(cash.findViewById(R.id.mTvSubmit))
-            val dialog = s.shown<app.sytadex.shop.widget.InputFinanceDialog>()
+            steps.tap(cash.findViewById(R.id.mTvSubmit))
+            val dialog = steps.shown<app.sytadex.shop.widget.InputFinanceDialog>()
             dialog.findViewById<EditText>(R.id.mEtPayPwd).setText(pwd)
-            s.tap(dialog.findViewById(R.id.mTvConfirm))
+            steps.tap(dialog.findViewById(R.id.mTvConfirm))
         }
         submit("123456")
         standIn.waitFor("refused: balance") { server.requestLog.count { it == "GET withdraws/create -> 0" } == 1 }
@@ -183,30 +183,30 @@ class WalletTest {
 
     @Test
     fun transferFindsTheReceiverByPhoneRefusesAnUnknownPhoneAndAWrongPasswordAndMovesTheMoney() {
-        val me = s.funded("123450041", "100")
-        val friend = s.funded("123450042", "0")
+        val me = steps.funded("123450041", "100")
+        val friend = steps.funded("123450042", "0")
         standIn.logIn(account = me)
         val (main, my) = accountPage()
         val walletPage = openWallet(main, my)
-        s.tap(walletPage.findViewById(R.id.mTvTransfer))
+        steps.tap(walletPage.findViewById(R.id.mTvTransfer))
         val transfer = standIn.next<TransferAct>(walletPage)
         standIn.waitFor("area code") { text(transfer, R.id.mTvAreaCode) == "+60" }
         transfer.findViewById<EditText>(R.id.mEtMobile).setText("199999999")
-        s.tap(transfer.findViewById(R.id.mTvNextStep))
+        steps.tap(transfer.findViewById(R.id.mTvNextStep))
         standIn.waitFor("unknown phone refused") { server.requestLog.any { it == "GET transactions/get_receiver -> 0" } }
         assertNull(shadowOf(transfer).nextStartedActivity)
 
         transfer.findViewById<EditText>(R.id.mEtMobile).setText(friend.mobile)
-        s.tap(transfer.findViewById(R.id.mTvNextStep))
+        steps.tap(transfer.findViewById(R.id.mTvNextStep))
         standIn.waitFor("receiver") { shadowOf(transfer).peekNextStartedActivity() != null }
         val next = standIn.next<TransferNextAct>(transfer)
         next.findViewById<EditText>(R.id.mEtAmount).setText("25")
         next.findViewById<EditText>(R.id.mEtPayPwd).setText("000000")
-        s.tap(next.findViewById(R.id.mTvConfirm))
+        steps.tap(next.findViewById(R.id.mTvConfirm))
         standIn.waitFor("wrong password refused") { server.requestLog.any { it == "GET transactions/create -> 0" } }
         assertFalse(next.isFinishing)
         next.findViewById<EditText>(R.id.mEtPayPwd).setText("123456")
-        s.tap(next.findViewById(R.id.mTvConfirm))
+        steps.tap(next.findViewById(R.id.mTvConfirm))
         standIn.waitFor("transferred") { next.isFinishing }
         assertEquals(1071, shadowOf(next).resultCode)
         assertEquals(7500L to 2500L, me.balanceCents to friend.balanceCents)
@@ -214,15 +214,15 @@ class WalletTest {
 
     @Test
     fun coinsShowTheBalanceTheFlowAndTheCoinMall() {
-        val me = s.funded("123450051", "0")
+        val me = steps.funded("123450051", "0")
         server.addCoins(me, 30, "sign_in")
         server.addCoins(me, -5, "exchange")
         standIn.logIn(account = me)
         val (main, my) = accountPage()
-        s.tap(my.requireView().findViewById(R.id.mTvCoin))
+        steps.tap(my.requireView().findViewById(R.id.mTvCoin))
         val coins = standIn.next<CoinBalanceAct>(main)
         assertEquals("25", coins.mCoinBalance.text.toString())
-        s.tap(coins.mTvNavNext!!)
+        steps.tap(coins.mTvNavNext!!)
         val flow = standIn.next<CoinFlowAct>(coins)
         standIn.waitFor("coin flow") { flow.mAdapter!!.data.size == 2 }
         assertEquals(listOf("-5", "+30"), flow.mAdapter!!.data.map { it.amount })
@@ -230,7 +230,7 @@ class WalletTest {
         val grid = my.requireView().findViewById<RecyclerView>(R.id.mRvSetting).adapter as SettingAdapter
         grid.onItemClickListener.onItemClick(grid, View(main), grid.data.indexOfFirst { it.icon == R.mipmap.ic_nav_coin })
         val signIn = standIn.next<SignInAct>(main)
-        s.tap(signIn.findViewById(R.id.mConCoinMall))
+        steps.tap(signIn.findViewById(R.id.mConCoinMall))
         val mall = standIn.next<MoreCoinGoodsListAct>(signIn)
         standIn.waitFor("coin goods") { mall.mAdapter!!.data.isNotEmpty() }
         assertEquals(server.state.seed.goods.filter { it.score_usd.isNotEmpty() }.map { it.id }.sorted(), mall.mAdapter!!.data.map { it.id }.sorted())
@@ -238,12 +238,12 @@ class WalletTest {
 
     @Test
     fun earningsFromAnInvitedMembersVipOrderShowAsExpectedAndOrderYieldAndGoToTheBalanceWhenConfirmed() {
-        val me = s.funded("123450061", "0").apply { role = "vip" }
-        val member = s.funded("123450062", "0", parent = me)
+        val me = steps.funded("123450061", "0").apply { role = "vip" }
+        val member = steps.funded("123450062", "0", parent = me)
         server.markPaid(WalletBook.VIP_ORDER, wallet.vipOrder(member, "vip", false).id)
         standIn.logIn(account = me)
         val (main, my) = accountPage()
-        s.tap(my.requireView().findViewById(R.id.mTvProfit))
+        steps.tap(my.requireView().findViewById(R.id.mTvProfit))
         val expected = standIn.next<EstimatedAct>(main)
         standIn.waitFor("expected incomes") { expected.mAdapter!!.data.isNotEmpty() }
         assertEquals(listOf("19.90" to member.nickname), expected.mAdapter!!.data.map { it.income to it.nickname })
@@ -252,19 +252,19 @@ class WalletTest {
         standIn.selectTab(main, R.id.mNavPartner)
         val vip = main.supportFragmentManager.fragments.filterIsInstance<app.sytadex.shop.ui.fragment.VipFrag>().single()
         standIn.waitFor("partner page") { vip.userInfoBean != null }
-        s.tap(vip.requireView().findViewById(R.id.mTvToolOrderYield))
+        steps.tap(vip.requireView().findViewById(R.id.mTvToolOrderYield))
         val yields = standIn.next<OrderYieldAct>(main)
         standIn.waitFor("order yield") { yields.mAdapter!!.data.isNotEmpty() }
         assertEquals("199.00" to "19.90", yields.mAdapter!!.data.single().let { it.cost to it.income })
 
-        s.tap(vip.requireView().findViewById(R.id.mTvToolIncomeDetail))
+        steps.tap(vip.requireView().findViewById(R.id.mTvToolIncomeDetail))
         val income = standIn.next<IncomeDetailAct>(main)
         standIn.waitFor("income figures") { text(income, R.id.mTvConfirm) == "RM 19.90" }
-        s.tap(income.findViewById(R.id.mTvConfirm))
+        steps.tap(income.findViewById(R.id.mTvConfirm))
         val toConfirm = standIn.next<ToConfirmedAct>(income)
         standIn.waitFor("unconfirmed") { toConfirm.mAdapter!!.data.size == 1 }
-        s.tap(toConfirm.findViewById(R.id.mTvAll))
-        s.tap(toConfirm.findViewById(R.id.mTvConfirm))
+        steps.tap(toConfirm.findViewById(R.id.mTvAll))
+        steps.tap(toConfirm.findViewById(R.id.mTvConfirm))
         standIn.waitFor("confirmed") { me.balanceCents == 1990L }
         standIn.waitFor("list reloaded") { toConfirm.mAdapter!!.data.isEmpty() }
     }
