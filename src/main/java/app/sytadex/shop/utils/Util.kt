@@ -52,20 +52,19 @@ object Util {
 
     fun clearPre() {
         // Each removal commits synchronously, so the keys are gone before this returns.
-        Preference.preference.edit().remove("token").commit()
-        Preference.preference.edit().remove("mobile").commit()
-        Preference.preference.edit().remove("email").commit()
-        Preference.preference.edit().remove("login_plat").commit()
-        Preference.preference.edit().remove("has_pay_pwd").commit()
-        Preference.preference.edit().remove("role").commit()
-        Preference.preference.edit().remove("live_token").commit()
-        Preference.preference.edit().remove("live_user_id").commit()
-        Preference.preference.edit().remove("account").commit()
-        Preference.preference.edit().remove("role").commit()
-        Preference.preference.edit().remove("has_mobile").commit()
-        Preference.preference.edit().remove("parent_code").commit()
-        Preference.preference.edit().remove("has_login_pwd").commit()
-        Preference.preference.edit().remove("user_id").commit()
+        Preference.preference.edit().remove(PreConst.TOKEN).commit()
+        Preference.preference.edit().remove(PreConst.MOBILE).commit()
+        Preference.preference.edit().remove(PreConst.EMAIL).commit()
+        Preference.preference.edit().remove(PreConst.LOGIN_PLAT).commit()
+        Preference.preference.edit().remove(PreConst.HAS_PAY_PWD).commit()
+        Preference.preference.edit().remove(PreConst.ROLE).commit()
+        Preference.preference.edit().remove(PreConst.LIVE_TOKEN).commit()
+        Preference.preference.edit().remove(PreConst.LIVE_USER_ID).commit()
+        Preference.preference.edit().remove(PreConst.ACCOUNT).commit()
+        Preference.preference.edit().remove(PreConst.HAS_MOBILE).commit()
+        Preference.preference.edit().remove(PreConst.PARENT_CODE).commit()
+        Preference.preference.edit().remove(PreConst.HAS_LOGIN_PWD).commit()
+        Preference.preference.edit().remove(PreConst.USER_ID).commit()
     }
 
     internal fun loadFirstFrameCover(url: String, imageView: ImageView) {
