@@ -42,7 +42,7 @@ class CameraUtils {
                 .withAspectRatio(1, 1)
                 .enableCrop(isCrop)
                 .circleDimmedLayer(false)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     //视频
@@ -69,7 +69,7 @@ class CameraUtils {
                 .recordVideoSecond(60)
                 .enableCrop(false)
                 .circleDimmedLayer(false)
-                .forResult(1130)
+                .forResult(ActResConst.REQUEST_RECORD_VIDEO)
     }
 
 
