@@ -238,15 +238,15 @@ object Util {
         if (intent != null && Intent.ACTION_VIEW == intent.action) {
             val uri = intent.data
             if (uri != null) {
-                val data = uri!!.getQueryParameter("function")
+                val data = uri.getQueryParameter("function")
 
                 when (data) {
                     "article" -> {
-                        val type = uri!!.getQueryParameter("article_type")
+                        val type = uri.getQueryParameter("article_type")
                         // A missing or non-numeric id leaves the link unhandled.
-                        val id = uri!!.getQueryParameter("id")?.toIntOrNull() ?: return
+                        val id = uri.getQueryParameter("id")?.toIntOrNull() ?: return
                         if (!type.isNullOrEmpty()) {
-                            when (Integer.parseInt(type!!)) {
+                            when (Integer.parseInt(type)) {
                                 1 -> context.startActivity<ArticleDetailAct>("article_id" to id)
                                 2 -> context.startActivity<PostDetailAct>("article_id" to id)
                             }
@@ -262,22 +262,22 @@ object Util {
                     }
                     "help" -> {
                         context.startActivity<HelpGoodAct>("web_title" to context.resources.getString(R.string.help_good_title),
-                                "web_url" to "https://www.shop.example/help_goods/index?session_token=${MyApp.mToken}&lang=${LanguagesManager.getLanguageParams(context)}&code=${Uri.encode(uri!!.getQueryParameter("code"))}",
-                                "code" to uri!!.getQueryParameter("code"))
+                                "web_url" to "https://www.shop.example/help_goods/index?session_token=${MyApp.mToken}&lang=${LanguagesManager.getLanguageParams(context)}&code=${Uri.encode(uri.getQueryParameter("code"))}",
+                                "code" to uri.getQueryParameter("code"))
                     }
                     "live" -> {
                         if (MyApp.mToken.isNotEmpty()) {
-                            val roomId = uri!!.getQueryParameter("room_id")
+                            val roomId = uri.getQueryParameter("room_id")
                             if (roomId != null) {
-                                val record = uri!!.getQueryParameter("field")
+                                val record = uri.getQueryParameter("field")
                                 // Unlike handlerScheme, an empty "field" here counts as absent and
                                 // falls through to the audience check.
                                 if (!record.isNullOrEmpty())
-                                    context.startActivity<RecordVideoActivity>("room_id" to roomId!!,
+                                    context.startActivity<RecordVideoActivity>("room_id" to roomId,
                                             "record" to record)
                                 else if (roomId.isNotEmpty())
                                     if (roomId != TCUserMgr.getInstance().userId)
-                                        context.startActivity<AudienceActivity>("room_id" to roomId!!)
+                                        context.startActivity<AudienceActivity>("room_id" to roomId)
                             }
                         } else {
                             context.startActivity<LoginAct3>("login_type" to 1)
@@ -285,8 +285,8 @@ object Util {
                     }
                     "goods" -> {
                         // Defaults to false when absent. "false" and "0" also read as false.
-                        val vip = uri!!.getBooleanQueryParameter("vip_reward", false)
-                        val id = uri!!.getQueryParameter("id")?.toIntOrNull() ?: return
+                        val vip = uri.getBooleanQueryParameter("vip_reward", false)
+                        val id = uri.getQueryParameter("id")?.toIntOrNull() ?: return
                         if (vip) {
                             context.startActivity<GiftDetailAct>("goods_id" to id)
                         } else {
@@ -294,7 +294,7 @@ object Util {
                         }
                     }
                     "skill" -> {
-                        context.startActivity<SeckillDetailAct>("seckill_detail_id" to (uri!!.getQueryParameter("id")?.toIntOrNull() ?: return))
+                        context.startActivity<SeckillDetailAct>("seckill_detail_id" to (uri.getQueryParameter("id")?.toIntOrNull() ?: return))
                     }
                 }
             }
