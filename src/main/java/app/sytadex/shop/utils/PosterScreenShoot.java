@@ -83,7 +83,7 @@ public class PosterScreenShoot {
                 ((FrameLayout.LayoutParams) mIvBg.getLayoutParams()).height =
                         width * resource.getHeight() / resource.getWidth();
                 mIvBg.setImageBitmap(resource);
-                GlideApp.with((Activity) activity).asBitmap().load(userInfoBean.getPhoto()).into(new SimpleTarget<Bitmap>() {
+                GlideApp.with(activity).asBitmap().load(userInfoBean.getPhoto()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         mIvAvatar.setImageBitmap(resource);
