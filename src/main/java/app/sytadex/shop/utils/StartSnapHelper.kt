@@ -65,18 +65,15 @@ class StartSnapHelper : PagerSnapHelper() {
 
     //获取当前view 到start的距离
     private fun distanceToStart(targetView: View, helper: OrientationHelper): Int {
-        val distance: Int
-        distance = helper.getDecoratedStart(targetView) - helper.startAfterPadding
-        return distance
+        return helper.getDecoratedStart(targetView) - helper.startAfterPadding
     }
 
     private fun getStartView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
         if (layoutManager is LinearLayoutManager) {
-            val linearLayoutManager = layoutManager as LinearLayoutManager
-            val firstChildPosition = linearLayoutManager.findFirstVisibleItemPosition()
+            val firstChildPosition = layoutManager.findFirstVisibleItemPosition()
             // When the last item is fully visible, no snap view is returned, so the list can rest
             // at its end.
-            val isLastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1
+            val isLastPosition = layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1
             if (firstChildPosition == RecyclerView.NO_POSITION || isLastPosition) {
                 return null
             }
@@ -90,7 +87,7 @@ class StartSnapHelper : PagerSnapHelper() {
             return if (thanCenter >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                 child
             } else {
-                if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     null
                 } else {
                     //返回下一个
