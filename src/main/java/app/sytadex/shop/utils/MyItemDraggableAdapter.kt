@@ -18,8 +18,6 @@ abstract class MyItemDraggableAdapter<K : BaseViewHolder>(layoutResId: Int) :
      * their order. For example, moving from 1 to 4 swaps (1,2), (2,3) and (3,4).
      */
     override fun onItemDragMoving(source: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?) {
-        var source = source
-        var target = target
         val from = getViewHolderPosition(source)
         val to = getViewHolderPosition(target)
         val item = getItem(to)
@@ -39,10 +37,8 @@ abstract class MyItemDraggableAdapter<K : BaseViewHolder>(layoutResId: Int) :
                     Collections.swap(mData, i, i - 1)
                 }
             }
-            source = source!!
             val fromPosition = source!!.adapterPosition
-            target = target!!
-            val toPosition = target.adapterPosition
+            val toPosition = target!!.adapterPosition
             // The swaps use data positions, but this notification uses the holders' adapter
             // positions.
             notifyItemMoved(fromPosition, toPosition)
