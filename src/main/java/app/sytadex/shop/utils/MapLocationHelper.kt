@@ -53,13 +53,13 @@ class MapLocationHelper
         if (aMapLocation != null) {
 
             // Error code 0 means success. Any other code goes to onCallFailed after logging.
-            if (aMapLocation!!.errorCode == 0) {
+            if (aMapLocation.errorCode == 0) {
                 locationCallback.onCallLocationSuc(aMapLocation)
             } else {
                 //定位失败
                 Log.e("shit", ("location Error, ErrCode:"
-                        + aMapLocation!!.errorCode + ", errInfo:"
-                        + aMapLocation!!.errorInfo))
+                        + aMapLocation.errorCode + ", errInfo:"
+                        + aMapLocation.errorInfo))
 
                 locationCallback.onCallFailed()
             }
