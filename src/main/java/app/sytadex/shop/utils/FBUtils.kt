@@ -33,10 +33,10 @@ object FBUtils {
 
     fun purchase(contentType: String, contentId: String, currency: String, price: String) {
         if (price.isNotEmpty()) {
-            var param = Bundle()
-            param!!.putString("fb_content_type", contentType)
-            param!!.putString("fb_content_id", contentId)
-            param!!.putString("fb_currency", currency)
+            val param = Bundle()
+            param.putString("fb_content_type", contentType)
+            param.putString("fb_content_id", contentId)
+            param.putString("fb_currency", currency)
             MyApp.fbLogger.logPurchase(BigDecimal.valueOf(price.toDouble()), Currency.getInstance(currency), param)
         }
     }
