@@ -34,13 +34,11 @@ class GAUtils {
         fun setAdEvent(event:String) {
             // Firebase.analytics returns the shared FirebaseAnalytics instance, so fetching it on
             // each call creates nothing new.
-            val analytics = Firebase.analytics
-            analytics.logEvent(event, null)
+            Firebase.analytics.logEvent(event, null)
         }
 
         fun purchase() {
-            val analytics = Firebase.analytics
-            analytics.logEvent("ecommerce_purchase") {
+            Firebase.analytics.logEvent("ecommerce_purchase") {
                 param(FirebaseAnalytics.Param.COUPON, "")
                 param(FirebaseAnalytics.Param.CURRENCY, "")
                 param(FirebaseAnalytics.Param.SHIPPING,"")
@@ -51,13 +49,11 @@ class GAUtils {
         }
 
         fun addPayment() {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.ADD_PAYMENT_INFO, null)
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.ADD_PAYMENT_INFO, null)
         }
 
         fun addToCart(id:String,currency:String,price:Double) {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART) {
                 param(FirebaseAnalytics.Param.CURRENCY, currency)
                 param(FirebaseAnalytics.Param.ITEM_CATEGORY, "")
                 param(FirebaseAnalytics.Param.ITEM_ID, id)
@@ -72,8 +68,7 @@ class GAUtils {
         }
 
         fun beingCheck(value:String,currency:String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT) {
                 param(FirebaseAnalytics.Param.COUPON, "")
                 param(FirebaseAnalytics.Param.CURRENCY, currency)
                 param(FirebaseAnalytics.Param.VALUE, value)
@@ -81,8 +76,7 @@ class GAUtils {
         }
 
         fun purchase_refund() {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.PURCHASE_REFUND) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.PURCHASE_REFUND) {
                 param(FirebaseAnalytics.Param.CURRENCY, "")
                 param(FirebaseAnalytics.Param.QUANTITY, "")
                 param(FirebaseAnalytics.Param.TRANSACTION_ID, "")
@@ -91,8 +85,7 @@ class GAUtils {
         }
 
         fun addToWish() {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_WISHLIST) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_WISHLIST) {
                 param(FirebaseAnalytics.Param.CURRENCY, "")
                 param(FirebaseAnalytics.Param.ITEM_CATEGORY, "")
                 param(FirebaseAnalytics.Param.ITEM_ID, "")
@@ -105,16 +98,14 @@ class GAUtils {
         }
 
         fun login(id:String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.LOGIN) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.LOGIN) {
                 // Uses the id passed in rather than the mobile-or-email rule that singUp applies.
                 param("用户账号", id)
             }
         }
 
         fun singUp() {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.SIGN_UP) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.SIGN_UP) {
                 // The account is the mobile number when it is non-null and non-empty, otherwise
                 // the email. The same rule is repeated in every method that sends an account.
                 param("用户账号",if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
@@ -122,23 +113,20 @@ class GAUtils {
         }
 
         fun share() {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.SHARE) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.SHARE) {
                 param(FirebaseAnalytics.Param.CONTENT_TYPE, "share_a")
                 param(FirebaseAnalytics.Param.ITEM_ID,"")
             }
         }
 
         fun search(search:String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent(FirebaseAnalytics.Event.SEARCH) {
+            Firebase.analytics.logEvent(FirebaseAnalytics.Event.SEARCH) {
                 param(FirebaseAnalytics.Param.SEARCH_TERM, search)
             }
         }
 
         fun pageViewTime(isLogin:Int,isVip:Int,vipLv:String,screenName:String,user_id:String,country:String,title:String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent("pageview") {
+            Firebase.analytics.logEvent("pageview") {
                 // Int flags are sent as text, e.g. 1 becomes "1".
                 param("is_login", "$isLogin")
                 param("is_vip", "$isVip")
@@ -157,8 +145,7 @@ class GAUtils {
 
 
         fun logBanner_clickEvent(index: Int) {//广告页
-            val analytics = Firebase.analytics
-            analytics.logEvent("banner_click") {
+            Firebase.analytics.logEvent("banner_click") {
                 param("mobile", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
                 val time: String = RxTimeTool.milliseconds2String(
                         RxTimeTool.getCurTimeMills())
@@ -168,8 +155,7 @@ class GAUtils {
         }
 
         fun logSales_clickEvent(index: Int) {//销售排名点击分析
-            val analytics = Firebase.analytics
-            analytics.logEvent("sales_click") {
+            Firebase.analytics.logEvent("sales_click") {
                 param("index", "$index")
                 param("mobile", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
                 val time: String = RxTimeTool.milliseconds2String(
@@ -179,8 +165,7 @@ class GAUtils {
         }
 
         fun logProduct_clickEvent(id: String, money: String) {//产品点击分析
-            val analytics = Firebase.analytics
-            analytics.logEvent("product_click") {
+            Firebase.analytics.logEvent("product_click") {
                 param("产品Id", id)
                 param("money", money)
                 param("货币单位", MyApp.currencyCode)
@@ -192,8 +177,7 @@ class GAUtils {
         }
 
         fun logProduct_collectionEvent(id: String, money: String) {//产品收藏分析
-            val analytics = Firebase.analytics
-            analytics.logEvent("product_collection") {
+            Firebase.analytics.logEvent("product_collection") {
                 param("产品Id", id)
                 param("money", money)
                 param("货币单位", MyApp.currencyCode)
@@ -205,8 +189,7 @@ class GAUtils {
         }
 
         fun logProduct_shareEvent(id: String, money: String) {//产品分享分析
-            val analytics = Firebase.analytics
-            analytics.logEvent("product_share") {
+            Firebase.analytics.logEvent("product_share") {
                 param("产品Id", id)
                 param("money", money)
                 param("货币单位", MyApp.currencyCode)
@@ -218,8 +201,7 @@ class GAUtils {
         }
 
         fun logAddToCardEvent(id: String, money: String) {//加入购物车分析
-            val analytics = Firebase.analytics
-            analytics.logEvent("addToCard") {
+            Firebase.analytics.logEvent("addToCard") {
                 param("产品Id", id)
                 param("money", money)
                 param("货币单位", MyApp.currencyCode)
@@ -235,8 +217,7 @@ class GAUtils {
          * product events.
          */
         fun logPaySuccessFulEvent(id: Int, money: String) {//支付成功
-            val analytics = Firebase.analytics
-            analytics.logEvent("paySuccessFul") {
+            Firebase.analytics.logEvent("paySuccessFul") {
                 param("产品Id", "$id")
                 param("money", money)
                 param("货币单位", MyApp.currencyCode)
@@ -267,11 +248,10 @@ class GAUtils {
             screen_name: String,
             time: String
         ) { //页面停留时长
-            val analytics = Firebase.analytics
             // Same event name as pageViewTime, so both feed one "pageview" event. This one adds
             // stay_time and trims screen_name to its last segment, while pageViewTime sends
             // vip_level and the screen name as passed.
-            analytics.logEvent("pageview") {
+            Firebase.analytics.logEvent("pageview") {
                 param("is_login", "$isLogin")
                 param("is_vip", "$isVip")
                 param("stay_time", stay_time)
@@ -293,8 +273,7 @@ class GAUtils {
          * 账号
          */
         fun categoryClick(id: String, name: String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent("category_click") {
+            Firebase.analytics.logEvent("category_click") {
                 param("类目ID", id)
                 param("类目名称", name)
                 param("账号", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
@@ -310,8 +289,7 @@ class GAUtils {
          * 账号
          */
         fun pageViewProduct(id: String, money: String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent("page_view_product") {
+            Firebase.analytics.logEvent("page_view_product") {
                 param("产品ID", id)
                 param("money", money)
                 param("货币单位", MyApp.currencyCode)
@@ -330,8 +308,7 @@ class GAUtils {
          * 账号
          */
         fun getPlayBackClick(name: String, videoid: String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent("playback_click") {
+            Firebase.analytics.logEvent("playback_click") {
                 param("主播名称", name)
                 param("视频Id", videoid)
                 param("用户账号", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
@@ -347,8 +324,7 @@ class GAUtils {
          * 账号
          */
         fun getPlayBackStary(time: Long, pageName: String, name: String, videoid: String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent("playback_stay") {
+            Firebase.analytics.logEvent("playback_stay") {
                 // Sent as the decimal text of the Long; the unit is whatever the caller measured
                 // in.
                 param("停留时长", time.toString())
@@ -366,8 +342,7 @@ class GAUtils {
          * 账号
          */
         fun getCircleItemClick(nickname: String, videoId: String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent("circle_item_click") {
+            Firebase.analytics.logEvent("circle_item_click") {
                 param("发布人员", nickname)
                 param("视频Id", videoId)
                 param("用户账号", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
@@ -381,8 +356,7 @@ class GAUtils {
          * 用户账号
          */
         fun getClickHostProduct(productName: String, productId: String) {
-            val analytics = Firebase.analytics
-            analytics.logEvent("vip_product_click") {
+            Firebase.analytics.logEvent("vip_product_click") {
                 param("商品名称", productName)
                 param("商品Id", productId)
                 param("用户账号", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
@@ -395,8 +369,7 @@ class GAUtils {
          * 用户账号
          */
         fun personalCenter() {
-            val analytics = Firebase.analytics
-            analytics.logEvent("personal_center") {
+            Firebase.analytics.logEvent("personal_center") {
                 param("国家", MyApp.mCountryCode)
                 param("用户账号", if (MyApp.mMobile.isNullOrEmpty()) MyApp.mEmail else MyApp.mMobile)
             }
