@@ -15,6 +15,7 @@ import app.sytadex.shop.returnResult
 import app.sytadex.shop.server.Account
 import app.sytadex.shop.server.SentCode
 import app.sytadex.shop.tap
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.waitForToast
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformDb
@@ -75,7 +76,7 @@ class AccountLoginTest {
         login.type("0123456789", "secret1")
         login.findViewById<TextView>(R.id.mTvLogin).tap()
         standIn.waitFor("login to finish") { login.isFinishing }
-        assertEquals(1031, shadowOf(login).resultCode)
+        assertEquals(ActResConst.RESULT_LOGIN, shadowOf(login).resultCode)
         assertSignedInAs(a)
         assertEquals("0123456789", MyApp.mMobile)
     }
@@ -111,7 +112,7 @@ class AccountLoginTest {
         bind.findViewById<EditText>(R.id.mEtCode).setText(standIn.server.lastVerifyCode("0198765432"))
         bind.findViewById<TextView>(R.id.mTvBind).performClick()
         standIn.waitFor("bind to finish") { bind.isFinishing }
-        assertEquals(1113, shadowOf(bind).resultCode)
+        assertEquals(ActResConst.RESULT_REGISTER, shadowOf(bind).resultCode)
         val a = standIn.server.account("0198765432")!!
         assertEquals("Wei", a.nickname)
         assertSignedInAs(a)
@@ -149,7 +150,7 @@ class AccountLoginTest {
         register.findViewById<EditText>(R.id.mEtCode).setText(standIn.server.lastVerifyCode("0111222333"))
         register.findViewById<TextView>(R.id.mTvSignUp).tap()
         standIn.waitFor("register to finish") { register.isFinishing }
-        assertEquals(1113, shadowOf(register).resultCode)
+        assertEquals(ActResConst.RESULT_REGISTER, shadowOf(register).resultCode)
         assertSignedInAs(standIn.server.account("0111222333")!!)
         returnResult(login, register)
         assertTrue(login.isFinishing)

@@ -24,6 +24,7 @@ import app.sytadex.shop.tapRow
 import app.sytadex.shop.ui.fragment.ChildGoodsOrderFrag
 import app.sytadex.shop.ui.fragment.MyCouponsFrag
 import app.sytadex.shop.ui.fragment.MyGoodsOrderFrag
+import app.sytadex.shop.utils.ActResConst
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,7 +65,7 @@ class AddressCouponReviewTest {
     private fun pickCountry(form: AddNewAddressAct, json: String) {
         tap(form.findViewById(R.id.mLlCountry))
         val picker = shadowOf(form).nextStartedActivityForResult.intent
-        shadowOf(form).receiveResult(picker, 1021, Intent().putExtra("country_data", Gson().fromJson(json, CountryBean::class.java)))
+        shadowOf(form).receiveResult(picker, ActResConst.RESULT_GET_COUNTRY, Intent().putExtra("country_data", Gson().fromJson(json, CountryBean::class.java)))
     }
 
     @Test
@@ -92,13 +93,13 @@ class AddressCouponReviewTest {
         form.findViewById<EditText>(R.id.mEtMobile).setText("123456789")
         form.findViewById<EditText>(R.id.mEtApartment).setText("12 Jalan 1")
         tap(form.findViewById(R.id.mTvAddAddress))
-        standIn.waitFor("saved") { shadowOf(form).resultCode == 1011 }
+        standIn.waitFor("saved") { shadowOf(form).resultCode == ActResConst.RESULT_ADD_NEW_ADDRESS }
         val first = book.addressesOf(a).single()
         assertEquals(mapOf("state" to "Selangor", "city" to "Shah Alam", "postcode" to "40000"), first.fields.filterKeys { it in setOf("state", "city", "postcode") })
         assertTrue(first.isDefault) // the first address is the default
-        shadowOf(list).receiveResult(add, 1011, shadowOf(form).resultIntent) // the new address goes back to the order
-        assertEquals(1121, shadowOf(list).resultCode)
-        shadowOf(order).receiveResult(pick, 1121, shadowOf(list).resultIntent)
+        shadowOf(list).receiveResult(add, ActResConst.RESULT_ADD_NEW_ADDRESS, shadowOf(form).resultIntent) // the new address goes back to the order
+        assertEquals(ActResConst.RESULT_SELECT_ADDRESS, shadowOf(list).resultCode)
+        shadowOf(order).receiveResult(pick, ActResConst.RESULT_SELECT_ADDRESS, shadowOf(list).resultIntent)
         assertEquals("Ana", order.findViewById<TextView>(R.id.mTvName).text.toString())
 
         val second = book.saveAddress(a, null, mapOf("name" to "Bo", "mobile" to "987654321", "country_id" to "1"), false)
@@ -115,7 +116,7 @@ class AddressCouponReviewTest {
         val picker = open(AddressListAct::class.java, Intent(RuntimeEnvironment.getApplication(), AddressListAct::class.java).putExtra("is_select", true))
         standIn.waitFor("list") { picker.mAdapter?.data?.size == 1 }
         tapRow(picker.findViewById(R.id.mRecyclerView), 0, R.id.mLlItem)
-        assertEquals(1121, shadowOf(picker).resultCode)
+        assertEquals(ActResConst.RESULT_SELECT_ADDRESS, shadowOf(picker).resultCode)
         assertEquals(second.id, (shadowOf(picker).resultIntent.getSerializableExtra("address") as app.sytadex.shop.bean.AddressBean).id)
     }
 

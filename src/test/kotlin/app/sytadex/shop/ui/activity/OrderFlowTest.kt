@@ -21,6 +21,7 @@ import app.sytadex.shop.tap
 import app.sytadex.shop.tapRow
 import app.sytadex.shop.ui.fragment.ChildGoodsOrderFrag
 import app.sytadex.shop.ui.fragment.MyGoodsOrderFrag
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.widget.CouponPop
 import app.sytadex.shop.widget.PayMethodDialog
 import app.sytadex.shop.widget.PayMethodV2Dialog
@@ -80,7 +81,7 @@ class OrderFlowTest {
         val pick = shadowOf(act).nextStartedActivityForResult
         assertEquals(AddressListAct::class.java.name, pick.intent.component!!.className)
         val ad = address(a)
-        shadowOf(act).receiveResult(pick.intent, 1121, Intent().putExtra("address", AddressBean(id = ad.id, name = "Ana")))
+        shadowOf(act).receiveResult(pick.intent, ActResConst.RESULT_SELECT_ADDRESS, Intent().putExtra("address", AddressBean(id = ad.id, name = "Ana")))
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.mLlHasAddress).visibility)
 
         tap(act.findViewById(R.id.mRelCoupon))

@@ -15,6 +15,7 @@ import app.sytadex.shop.server.addCoins
 import app.sytadex.shop.server.markPaid
 import app.sytadex.shop.ui.adapter.SettingAdapter
 import app.sytadex.shop.ui.fragment.MyFrag2
+import app.sytadex.shop.utils.ActResConst
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -208,7 +209,7 @@ class WalletTest {
         next.findViewById<EditText>(R.id.mEtPayPwd).setText("123456")
         steps.tap(next.findViewById(R.id.mTvConfirm))
         standIn.waitFor("transferred") { next.isFinishing }
-        assertEquals(1071, shadowOf(next).resultCode)
+        assertEquals(ActResConst.RESULT_TRANSFER, shadowOf(next).resultCode)
         assertEquals(7500L to 2500L, me.balanceCents to friend.balanceCents)
     }
 
