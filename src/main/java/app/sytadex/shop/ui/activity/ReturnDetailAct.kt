@@ -285,7 +285,6 @@ class ReturnDetailAct : BaseAct< OrderViewModel >() {
                 }
                 "exchange_delivered2" -> {
                     isExchange = true
-                    isExchange = true
                     mTvState.text = getString(R.string.exchange_3)
                     setNavTitle(R.string.exchange_detaile)
                 }
