@@ -103,9 +103,9 @@ class BankBindAct : BaseAct<BankBindViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results for 1114 carry the name and id under BANK_NAME and BANK_ID, filling the same
+        // Results for RESULT_BANKLIST_SELECT carry the name and id under BANK_NAME and BANK_ID, filling the same
         // text and tag as the dialog.
-        if (requestCode == 1114 && resultCode == Activity.RESULT_OK){
+        if (requestCode == ActResConst.RESULT_BANKLIST_SELECT && resultCode == Activity.RESULT_OK){
             mTvOtherBank.text = data?.getStringExtra(BANK_NAME)
             mTvOtherBank.tag = data?.getStringExtra(BANK_ID)
         }

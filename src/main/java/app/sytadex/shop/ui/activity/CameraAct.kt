@@ -23,6 +23,7 @@ import org.jetbrains.anko.startActivity
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import com.luck.picture.lib.config.PictureConfig
 
 /**
  * In-app camera with three modes: photo, short video and live preparation (title, cover, password,
@@ -42,7 +43,7 @@ class CameraAct : BaseAct<UserViewModel>() {
     var takingPicture = false
     /** The last recorded video. */
     var videoPath = ""
-    /** The live cover picked from the gallery (request 188 in live mode). */
+    /** The live cover picked from the gallery (request PictureConfig.CHOOSE_REQUEST in live mode). */
     var liveCoverFile: LocalMedia? = null
     /** The last photo taken: its Uri text and its file path. */
     var mFileAddress = ""
@@ -161,7 +162,7 @@ class CameraAct : BaseAct<UserViewModel>() {
         when (requestCode) {
             // Picked pictures: in live mode the one picked picture is the cover, otherwise the
             // pictures are published.
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 val list = PictureSelector.obtainMultipleResult(data)
                 if (tvLive.isSelected) {
                     liveCoverFile = list.firstOrNull()

@@ -38,6 +38,7 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.startActivityForResult
 
 import app.sytadex.shop.utils.CameraUtils
+import com.luck.picture.lib.config.PictureConfig
 
 /**
  * 申请换货
@@ -215,7 +216,7 @@ class ExchangeGoodsAct : BaseAct<OrderViewModel>() {
             mAddressBean = data?.getSerializableExtra("address") as AddressBean
             setAddress()
         }else
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             val mChooseList = PictureSelector.obtainMultipleResult(data)
 

@@ -32,6 +32,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.act_idauth.*
 
 import org.greenrobot.eventbus.EventBus
+import com.luck.picture.lib.config.PictureConfig
 
 /*
     实名认证
@@ -284,9 +285,9 @@ class IdAuthAct : BaseAct<IdAuthViewModel>() {
         when (resultCode) {
             RESULT_OK -> {
                 when (requestCode) {
-                    // Only results with request code 188 and RESULT_OK are stored; any other
+                    // Only results with request code PictureConfig.CHOOSE_REQUEST and RESULT_OK are stored; any other
                     // result leaves the map unchanged.
-                    188 -> {
+                    PictureConfig.CHOOSE_REQUEST -> {
                         // mSelectView was set by the tapped frame before the picker opened, so the
                         // result is stored under that frame's view id.
                         map[mSelectView!!.id] = PictureSelector.obtainMultipleResult(data)[0]

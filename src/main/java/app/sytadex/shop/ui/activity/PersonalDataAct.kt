@@ -32,6 +32,7 @@ import com.vondear.rxtool.view.RxToast
 import kotlinx.android.synthetic.main.act_personal_data.*
 
 import org.jetbrains.anko.startActivityForResult
+import com.luck.picture.lib.config.PictureConfig
 
 //个人资料
 class PersonalDataAct : BaseAct<UserViewModel>() {
@@ -178,7 +179,7 @@ class PersonalDataAct : BaseAct<UserViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             picList = PictureSelector.obtainMultipleResult(data)
             // Only the first picked item is used. Its compressed local path is kept in avatarUrl
             // so the avatar observer can show it once the upload succeeds.

@@ -65,6 +65,7 @@ import kotlin.concurrent.thread
 import org.jetbrains.anko.find
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import com.luck.picture.lib.config.PictureConfig
 
 class PublishArticleAct : BaseAct<PublishViewModel>() {
 
@@ -257,7 +258,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                             if (it.granted) {
                                 // At most 9 pictures in total, and none preselected. With 4 real pictures already held,
                                 // the picker may return up to 5 more. The result arrives in
-                                // onActivityResult under 188.
+                                // onActivityResult under PictureConfig.CHOOSE_REQUEST.
                                 CameraUtils().createPhoto(this, arrayListOf(), maxSelectNum = 9 - getSelectPics().size, isCrop = false)
                             } else {
                                 RxToast.showToastShort(R.string.hint_please_photo_and_storage_permissions)
@@ -374,7 +375,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
         if (resultCode == Activity.RESULT_OK)
             when (requestCode) {
                 // result of the picture selector
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     handlerPics(PictureSelector.obtainMultipleResult(data))
                 }
                 REQUEST_SELECT_COVER -> {

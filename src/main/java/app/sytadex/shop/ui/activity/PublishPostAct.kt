@@ -45,6 +45,7 @@ import kotlinx.android.synthetic.main.act_publish_post.*
 import org.jetbrains.anko.toast
 
 import kotlin.concurrent.thread
+import com.luck.picture.lib.config.PictureConfig
 
 class PublishPostAct : BaseAct<ArticleViewModel>(), UploadResultListener {
 
@@ -378,7 +379,7 @@ class PublishPostAct : BaseAct<ArticleViewModel>(), UploadResultListener {
 
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     //选择图片返回
                     picList = PictureSelector.obtainMultipleResult(data)
                     mGridPicAdapter.setNewData(picList)
