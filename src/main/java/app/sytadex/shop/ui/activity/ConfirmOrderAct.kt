@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.net.NetState
 
 class ConfirmOrderAct : BaseAct<OrderViewModel>() {
     private var mCreateOrderBean: CreateOrderBean? = null
@@ -426,7 +427,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
 
     override fun onNetErr(code: Int, msg: String) {
         when (code) {
-            612 -> {//请去设置收货地址
+            NetState.NOT_EXIST_DEFAULT_ADDRESS -> {//请去设置收货地址
                 mTvClickAddAddress.visibility = View.VISIBLE
                 mLlHasAddress.visibility = View.GONE
             }

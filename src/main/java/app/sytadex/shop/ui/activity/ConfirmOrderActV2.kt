@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import java.util.Locale
+import app.sytadex.shop.net.NetState
 
 class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
 
@@ -389,7 +390,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
     override fun onNetErr(code: Int, msg: String) {
         when (code) {
             // No default address yet
-            612 -> {
+            NetState.NOT_EXIST_DEFAULT_ADDRESS -> {
                 mTvClickAddAddress.visibility = View.VISIBLE
                 mLlHasAddress.visibility = View.GONE
             }
@@ -454,7 +455,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({ data ->
                     when (data.rt_code) {
-                        1 -> {
+                        NetState.SUCCESS -> {
                             if (data.data.paid) {
                                 RxToast.showToast(R.string.payment_success)
                                 EventBus.getDefault().post(PayCallbackEvent())

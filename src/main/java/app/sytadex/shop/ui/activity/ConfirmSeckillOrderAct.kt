@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.net.NetState
 
 /**
  * @description: 确认秒杀订单界面
@@ -153,14 +154,14 @@ class ConfirmSeckillOrderAct : BaseAct<OrderViewModel>() {
     }
 
     override fun initLogic() {
-        // The answer arrives either through mGetDefaultAddress or as error 612 in onNetErr.
+        // The answer arrives either through mGetDefaultAddress or as error NetState.NOT_EXIST_DEFAULT_ADDRESS in onNetErr.
         mViewModel.getDefaultAddress(MyApp.mToken)
     }
 
     override fun onNetErr(code: Int, msg: String) {
         when (code) {
             // no shipping address yet
-            612 -> {
+            NetState.NOT_EXIST_DEFAULT_ADDRESS -> {
                 mTvClickAddAddress.visibility = View.VISIBLE
                 mLlHasAddress.visibility = View.GONE
             }

@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.act_imgtxt.*
 import org.jetbrains.anko.startActivity
+import app.sytadex.shop.net.NetState
 
 /**
  * @Describe 图文详情
@@ -509,7 +510,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
                 }
 
                 override fun onNext(t: BaseResponse<List<VideoBean>>) {
-                    if (t.rt_code == 1) {
+                    if (t.rt_code == NetState.SUCCESS) {
                         // The flag is cleared before the list is changed.
                         isLoadMore = false
 

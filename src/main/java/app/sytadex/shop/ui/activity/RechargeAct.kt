@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.net.NetState
 
 class RechargeAct : BaseAct<UserViewModel>() {
 
@@ -165,9 +166,9 @@ class RechargeAct : BaseAct<UserViewModel>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 disLoadView()
-                // rt_code 1 is the only success value. Any other code shows the server message and
+                // rt_code NetState.SUCCESS is the only success value. Any other code shows the server message and
                 // starts no payment.
-                if (response.rt_code != 1) RxToast.showToast(response.msg)
+                if (response.rt_code != NetState.SUCCESS) RxToast.showToast(response.msg)
 
                 else {
                     orderInfo = response.data.params
@@ -192,7 +193,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 disLoadView()
-                if (response.rt_code != 1) RxToast.showToast(response.msg)
+                if (response.rt_code != NetState.SUCCESS) RxToast.showToast(response.msg)
 
                 else {
                     val api = WXAPIFactory.createWXAPI(this, null)
@@ -312,7 +313,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                if (response.rt_code != 1) RxToast.showToast(response.msg)
+                if (response.rt_code != NetState.SUCCESS) RxToast.showToast(response.msg)
 
                 else {
                     val api = WXAPIFactory.createWXAPI(this, null)
@@ -348,7 +349,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                if (response.rt_code != 1) RxToast.showToast(response.msg)
+                if (response.rt_code != NetState.SUCCESS) RxToast.showToast(response.msg)
 
                 else {
                     orderInfo = response.data.params

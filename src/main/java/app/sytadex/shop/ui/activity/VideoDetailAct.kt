@@ -35,6 +35,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.act_videodetail.*
 import org.jetbrains.anko.startActivity
+import app.sytadex.shop.net.NetState
 
 class VideoDetailAct : BaseAct<ArticleViewModel>() {
 
@@ -366,7 +367,7 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
 
                 override fun onNext(t: BaseResponse<List<VideoBean>>) {
                     isLoadMore = false
-                    if (t.rt_code == 1) {
+                    if (t.rt_code == NetState.SUCCESS) {
                         isLoadMore = false
                         if (t.data.isNotEmpty()) {
                             Log.e("数据", "视频有数据1")
