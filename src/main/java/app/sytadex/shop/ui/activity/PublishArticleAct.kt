@@ -191,7 +191,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                     mVideoFile = (intent.getSerializableExtra(FILE_LOCAL) as ArrayList<LocalMedia>)[0]
                     // From API 29 up, the path is read from androidQToPath rather than path. Every
                     // place that loads or converts the video repeats this check.
-                    val uri = if (Build.VERSION.SDK_INT > 28) {
+                    val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         mVideoFile?.androidQToPath
                     } else {
                         mVideoFile?.path
@@ -225,7 +225,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
 
     override fun dataObserver() {
         mViewModel.publishLiveData.observe(this, Observer {
-            val uri = if (Build.VERSION.SDK_INT > 28) {
+            val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 mVideoFile?.androidQToPath
             } else {
                 mVideoFile?.path
@@ -381,7 +381,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                 REQUEST_SELECT_COVER -> {
                     // Falls back to 0.5 s when the cover picker sends no "cut_time".
                     coverTime = data?.getFloatExtra("cut_time", 0.5f)!!
-                    val uri = if (Build.VERSION.SDK_INT > 28) {
+                    val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         mVideoFile?.androidQToPath
                     } else {
                         mVideoFile?.path
@@ -415,7 +415,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                 }
                 REQUEST_EDIT_VIDEO -> {
                     mVideoFile = (data?.getSerializableExtra(FILE_LOCAL) as List<LocalMedia>)[0]
-                    val uri = if (Build.VERSION.SDK_INT > 28) {
+                    val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         mVideoFile?.androidQToPath
                     } else {
                         mVideoFile?.path
@@ -491,7 +491,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
     private fun handlerVideo() {
         // With no video chosen, pressing next does nothing.
         if (mVideoFile != null) {
-            val uri = if (Build.VERSION.SDK_INT > 28) {
+            val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 mVideoFile?.androidQToPath
             } else {
                 mVideoFile?.path
@@ -570,7 +570,7 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                 mVideoCompressProgressBarDialog.show()
                 mVideoCompressProgressBarDialog.setProgress(0F)
             }
-            val uri = if (Build.VERSION.SDK_INT > 28) {
+            val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 mVideoFile?.androidQToPath
             } else {
                 mVideoFile?.path
