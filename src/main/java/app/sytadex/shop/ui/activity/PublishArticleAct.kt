@@ -66,6 +66,7 @@ import org.jetbrains.anko.find
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import com.luck.picture.lib.config.PictureConfig
+import app.sytadex.shop.ui.activity.video.StaticFinalValues
 
 class PublishArticleAct : BaseAct<PublishViewModel>() {
 
@@ -379,8 +380,8 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                     handlerPics(PictureSelector.obtainMultipleResult(data))
                 }
                 REQUEST_SELECT_COVER -> {
-                    // Falls back to 0.5 s when the cover picker sends no "cut_time".
-                    coverTime = data?.getFloatExtra("cut_time", 0.5f)!!
+                    // Falls back to 0.5 s when the cover picker sends no StaticFinalValues.CUT_TIME.
+                    coverTime = data?.getFloatExtra(StaticFinalValues.CUT_TIME, 0.5f)!!
                     val uri = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         mVideoFile?.androidQToPath
                     } else {
