@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.act_activites.*
 import org.jetbrains.anko.startActivity
+import com.youth.banner.BannerConfig
 
 class ActivitiesAct : ListAct<ShopViewModel, ActivitesGoodsBean>() {
     companion object {
@@ -52,8 +53,8 @@ class ActivitiesAct : ListAct<ShopViewModel, ActivitesGoodsBean>() {
             it.data?.let { res ->
                 mToolTitle.text = res.title
                 mTvTitle.text = res.title
-                mBanner.setBannerStyle(1)
-                mBanner.setIndicatorGravity(6)
+                mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                mBanner.setIndicatorGravity(BannerConfig.CENTER)
                 mBanner.setImageLoader(BannerImageLoader())
                 mBanner?.setImages(res.images)
                 mBanner?.start()

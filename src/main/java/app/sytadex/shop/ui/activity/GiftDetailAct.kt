@@ -33,6 +33,7 @@ import kotlinx.android.synthetic.main.act_gift_detail.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.youth.banner.BannerConfig
 
 class GiftDetailAct : BaseAct<ShopViewModel>() {
 
@@ -49,8 +50,8 @@ class GiftDetailAct : BaseAct<ShopViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         mTvTagOverview.text = "•" + getString(R.string.overview)
-        mBanner.setBannerStyle(2)
-        mBanner.setIndicatorGravity(6)
+        mBanner.setBannerStyle(BannerConfig.NUM_INDICATOR)
+        mBanner.setIndicatorGravity(BannerConfig.CENTER)
         mBanner.setImageLoader(BannerImageLoader())
         // Runs after layout, when the width is known, making the banner square.
         mBanner.post {

@@ -43,6 +43,7 @@ import kotlinx.android.synthetic.main.act_goods_detail.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.youth.banner.BannerConfig
 
 class GoodsDetailAct : BaseAct<ShopViewModel>() {
 
@@ -97,8 +98,8 @@ class GoodsDetailAct : BaseAct<ShopViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         initTab()
-        mBanner.setBannerStyle(2)
-        mBanner.setIndicatorGravity(6)
+        mBanner.setBannerStyle(BannerConfig.NUM_INDICATOR)
+        mBanner.setIndicatorGravity(BannerConfig.CENTER)
         mBanner.setImageLoader(BannerImageLoader())
         // The width is only known after layout, so this runs in post and sets the banner height
         // equal to its width.

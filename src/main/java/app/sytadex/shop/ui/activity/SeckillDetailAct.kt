@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.act_seckill_detail.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivityForResult
+import com.youth.banner.BannerConfig
 
 /**
  * 功能:秒杀详情
@@ -62,8 +63,8 @@ class SeckillDetailAct : ListAct<ActivityViewModel, LuckPlayerHistoryBean>() {
         super.initView(savedInstanceState)
         //禁用下拉事件
         mRefreshLayout?.isEnabled = false
-        mBanner.setBannerStyle(2)
-        mBanner.setIndicatorGravity(6)
+        mBanner.setBannerStyle(BannerConfig.NUM_INDICATOR)
+        mBanner.setIndicatorGravity(BannerConfig.CENTER)
         mBanner.setImageLoader(BannerImageLoader())
         // Posted so the banner has been measured; setting height to width makes it square.
         mBanner.post {
