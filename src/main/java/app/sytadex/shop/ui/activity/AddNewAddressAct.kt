@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.act_add_new_address.*
 
 import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.toast
+import app.sytadex.shop.utils.ActResConst
 
 /**
  *
@@ -113,15 +114,15 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
             val bundle=Bundle()
             bundle.putSerializable("address",it.data)
             intent.putExtras(bundle)
-            // Result 1011 returns the created address under "address"; the modify path returns
-            // 1011 with no data.
-            setResult(1011,intent)
+            // Result RESULT_ADD_NEW_ADDRESS returns the created address under "address"; the modify
+            // path returns RESULT_ADD_NEW_ADDRESS with no data.
+            setResult(ActResConst.RESULT_ADD_NEW_ADDRESS,intent)
             finish()
         })
 
         mViewModel.mModifyAddressLiveData.observe(this, Observer {
             toast(R.string.hint_modify_address_success)
-            setResult(1011)
+            setResult(ActResConst.RESULT_ADD_NEW_ADDRESS)
             finish()
         })
 
@@ -148,9 +149,9 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
 
     override fun setEventListeners() {
         onClickIvBackEvent { finish() }
-        mTvCode.setOnClickListener { it.checkSingleClick { startActivityForResult<OpenCountryAct>(1100,"show_type" to 1,
+        mTvCode.setOnClickListener { it.checkSingleClick { startActivityForResult<OpenCountryAct>(ActResConst.REQUEST_GET_AREA_CODE,"show_type" to 1,
             "title" to getString(R.string.select_area_code)) } }
-        mLlCountry.setOnClickListener { it.checkSingleClick { startActivityForResult<OpenCountryAct>(1020,"show_type" to 2,
+        mLlCountry.setOnClickListener { it.checkSingleClick { startActivityForResult<OpenCountryAct>(ActResConst.REQUEST_GET_COUNTRY,"show_type" to 2,
             "title" to getString(R.string.select_country)) } }
         mLlLocation.setOnClickListener { initJsonData() }
         mTvAddAddress.setOnClickListener { it.checkSingleClick {
@@ -215,8 +216,9 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1020 is the country picker and 1100 the area-code picker; both answer with 1021.
-        if (requestCode==1020&&resultCode==1021){
+        // REQUEST_GET_COUNTRY is the country picker and REQUEST_GET_AREA_CODE the area-code picker;
+        // both answer with RESULT_GET_COUNTRY.
+        if (requestCode==ActResConst.REQUEST_GET_COUNTRY&&resultCode==ActResConst.RESULT_GET_COUNTRY){
             (data?.getSerializableExtra("country_data") as CountryBean).run {
                 // True when the picked country is the one already set; setActivityView then keeps
                 // the existing rows and postcode state instead of refetching.
@@ -230,7 +232,7 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
                 // branch below mirrors this for the country.
                 if (!hasSelectAreaCode) mTvCode.text=this.area_code  //如果没有选择区号的话
             }
-        }else if (requestCode==1100&&resultCode==1021){
+        }else if (requestCode==ActResConst.REQUEST_GET_AREA_CODE&&resultCode==ActResConst.RESULT_GET_COUNTRY){
             (data?.getSerializableExtra("country_data") as CountryBean).run {
                 isChangeCountry= mCountryId==this.id.toInt()
                 mTvCode.text=this.area_code

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.toast
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * 描述: 地址列表
@@ -26,7 +27,7 @@ class AddressListAct : ListAct<AddressViewModel, AddressBean>() {
         /**
          * Only the presence of this extra is checked, never its value. When present, the screen
          * works as a picker: the chosen or newly saved address goes back to the caller with result
-         * code 1121 under the key "address".
+         * code RESULT_SELECT_ADDRESS under the key "address".
          */
         const val IS_SELECT = "is_select"
     }
@@ -73,9 +74,9 @@ class AddressListAct : ListAct<AddressViewModel, AddressBean>() {
 
         findViewById<TextView>(R.id.mTvAddAddress).setOnClickListener {
             it.checkSingleClick {
-                // Request code 1010 pairs with the check in onActivityResult, which acts only on
-                // result code 1011.
-                startActivityForResult<AddNewAddressAct>(1010)
+                // Request code REQUEST_ADD_NEW_ADDRESS pairs with the check in onActivityResult,
+                // which acts only on result code RESULT_ADD_NEW_ADDRESS.
+                startActivityForResult<AddNewAddressAct>(ActResConst.REQUEST_ADD_NEW_ADDRESS)
             }
         }
 
@@ -84,7 +85,7 @@ class AddressListAct : ListAct<AddressViewModel, AddressBean>() {
                 val data = adapter.getItem(position) as AddressBean
                 when (view.id) {
                     R.id.mIvModify -> {
-                        startActivityForResult<AddNewAddressAct>(1010, "address_data" to data)
+                        startActivityForResult<AddNewAddressAct>(ActResConst.REQUEST_ADD_NEW_ADDRESS, "address_data" to data)
                     }
                     R.id.mLlItem -> {
                         // Outside picker mode, tapping a row does nothing.
@@ -92,7 +93,7 @@ class AddressListAct : ListAct<AddressViewModel, AddressBean>() {
                             val selected = adapter.getItem(position) as AddressBean
                             val addressIntent = Intent()
                             addressIntent.putExtra("address", selected)
-                            setResult(1121, addressIntent)
+                            setResult(ActResConst.RESULT_SELECT_ADDRESS, addressIntent)
                             finish()
                         }
                     }
@@ -116,13 +117,13 @@ class AddressListAct : ListAct<AddressViewModel, AddressBean>() {
         // In picker mode, an address saved on the add/edit screen goes straight back to the
         // caller. If that result has no "address" extra, the screen stays open and the list is not
         // reloaded. Otherwise the list is fetched again.
-        if (requestCode == 1010 && resultCode == 1011) {
+        if (requestCode == ActResConst.REQUEST_ADD_NEW_ADDRESS && resultCode == ActResConst.RESULT_ADD_NEW_ADDRESS) {
             if (intent.hasExtra(IS_SELECT)) {
                 val addressData = data?.getSerializableExtra("address")
                 if (addressData != null) {
                     val addressIntent = Intent()
                     addressIntent.putExtra("address", addressData as AddressBean)
-                    setResult(1121, addressIntent)
+                    setResult(ActResConst.RESULT_SELECT_ADDRESS, addressIntent)
                     finish()
                 }
             } else {

@@ -32,6 +32,7 @@ import kotlinx.android.synthetic.main.act_apply_refund.*
 
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 class ApplyRefundAct: BaseAct<OrderViewModel>() {
 
@@ -151,15 +152,15 @@ class ApplyRefundAct: BaseAct<OrderViewModel>() {
                 positiveButton(R.string.confirm) {
                     when(mType){
                         0 ->{
-                            startActivityForResult<RefundDetailAct>(1090,"order_item_id" to mItemOrderId)
+                            startActivityForResult<RefundDetailAct>(ActResConst.REQUEST_REFUND_OR_RETURN,"order_item_id" to mItemOrderId)
                         }
                         1 ->{
-                            startActivityForResult<ReturnDetailAct>(1090,"order_item_id" to mItemOrderId)
+                            startActivityForResult<ReturnDetailAct>(ActResConst.REQUEST_REFUND_OR_RETURN,"order_item_id" to mItemOrderId)
                         }
                     }
-                    // The result code is set before finish so the opening screen sees 1091 while
+                    // The result code is set before finish so the opening screen sees RESULT_REFUND_OR_RETURN while
                     // the detail screen takes over.
-                    setResult(1091)
+                    setResult(ActResConst.RESULT_REFUND_OR_RETURN)
                     finish()
                 }
             }.show()

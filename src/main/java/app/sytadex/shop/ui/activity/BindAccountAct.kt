@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.act_bind_account.*
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * 账号绑定/当前登录账号
@@ -191,9 +192,10 @@ class BindAccountAct : BaseAct<UserViewModel>() {
                 identifier, MyApp.mToken, sdk_id, user_sig, nickname, photo, coverPic,
                 null
             )
-            // 1113 is the same code this screen relays for request 1111 in onActivityResult, so
+            // RESULT_REGISTER is the same code this screen relays for request REQUEST_BIND_ACCOUNT in
+            // onActivityResult, so
             // callers see one success code.
-            setResult(1113)
+            setResult(ActResConst.RESULT_REGISTER)
             EventBus.getDefault().post(LoginSuccessEvent())
             finish()
         })
@@ -231,7 +233,7 @@ class BindAccountAct : BaseAct<UserViewModel>() {
         mLlAreaCode.setOnClickListener {
             it.checkSingleClick {
                 startActivityForResult<OpenCountryAct>(
-                    1100,
+                    ActResConst.REQUEST_GET_AREA_CODE,
                     "show_type" to 1,
                     "title" to getString(R.string.select_area_code)
                 )
@@ -361,14 +363,14 @@ class BindAccountAct : BaseAct<UserViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1021 is the code OpenCountryAct is expected to return with "country_data". Only the
+        // RESULT_GET_COUNTRY is the code OpenCountryAct is expected to return with "country_data". Only the
         // shown code and flag change; mCountryBean and country_id keep their old values.
-        if (requestCode == 1100 && resultCode == 1021) {
+        if (requestCode == ActResConst.REQUEST_GET_AREA_CODE && resultCode == ActResConst.RESULT_GET_COUNTRY) {
             val countryBean = data?.getSerializableExtra("country_data") as CountryBean
             mTvAreaCode.text = countryBean.area_code
             mIvCountry.loadCircle(countryBean.flag)
-        } else if (requestCode == 1111 && resultCode == 1113) {
-            setResult(1113)
+        } else if (requestCode == ActResConst.REQUEST_BIND_ACCOUNT && resultCode == ActResConst.RESULT_REGISTER) {
+            setResult(ActResConst.RESULT_REGISTER)
             finish()
         }
     }

@@ -21,6 +21,7 @@ import app.sytadex.shop.vm.UserViewModel
 import kotlinx.android.synthetic.main.act_bindenewmobile.*
 
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 class BindNewMobileAct : BaseAct<UserViewModel>() {
 
@@ -78,9 +79,9 @@ class BindNewMobileAct : BaseAct<UserViewModel>() {
         onClickIvBackEvent { finish() }
         mLlCountry.setOnClickListener {
             it.checkSingleClick {
-                // 1020 must match the request code checked in onActivityResult; the picker answers
-                // with result code 1021.
-                startActivityForResult<OpenCountryAct>(1020,"show_type" to 1,"title" to getString(R.string.select_area_code))
+                // REQUEST_GET_COUNTRY must match the request code checked in onActivityResult; the
+                // picker answers with result code RESULT_GET_COUNTRY.
+                startActivityForResult<OpenCountryAct>(ActResConst.REQUEST_GET_COUNTRY,"show_type" to 1,"title" to getString(R.string.select_area_code))
             }
         }
         mTvSend.setOnClickListener{
@@ -99,8 +100,8 @@ class BindNewMobileAct : BaseAct<UserViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == 1020){
-            if(resultCode == 1021){
+        if(requestCode == ActResConst.REQUEST_GET_COUNTRY){
+            if(resultCode == ActResConst.RESULT_GET_COUNTRY){
                 var bean = data?.getSerializableExtra("country_data") as CountryBean
                 mTvAreaCode.text = bean.area_code
                 mIvCountry.loadCircle(bean.flag)

@@ -24,6 +24,7 @@ import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import com.luck.picture.lib.config.PictureConfig
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * In-app camera with three modes: photo, short video and live preparation (title, cover, password,
@@ -172,7 +173,7 @@ class CameraAct : BaseAct<UserViewModel>() {
                 }
             }
             // A picked video
-            1130 -> publish(PictureSelector.obtainMultipleResult(data), PublishArticleAct.TOP_VIDEO)
+            ActResConst.REQUEST_RECORD_VIDEO -> publish(PictureSelector.obtainMultipleResult(data), PublishArticleAct.TOP_VIDEO)
             // The photo taken here, confirmed in ImageCaptureAct
             1000 -> publish(listOf(LocalMedia().apply { path = mFilePath; androidQToPath = mFilePath; compressPath = mFilePath }), PublishArticleAct.TOP_PIC)
         }

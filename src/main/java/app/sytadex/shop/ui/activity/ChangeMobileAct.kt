@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 class ChangeMobileAct : BaseAct<UserViewModel>() {
 
@@ -113,9 +114,10 @@ class ChangeMobileAct : BaseAct<UserViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1100 is the request code used by ChangeMobileActAreaClickListener; result 1021 carries
+        // REQUEST_GET_AREA_CODE is the request code used by ChangeMobileActAreaClickListener;
+        // result RESULT_GET_COUNTRY carries
         // "country_data".
-        if (requestCode == 1100 && resultCode == 1021) {
+        if (requestCode == ActResConst.REQUEST_GET_AREA_CODE && resultCode == ActResConst.RESULT_GET_COUNTRY) {
             // A null result intent fails this cast and throws.
             val model = data?.getSerializableExtra("country_data") as CountryBean
             findViewById<TextView>(R.id.mTvCode).text = model.area_code

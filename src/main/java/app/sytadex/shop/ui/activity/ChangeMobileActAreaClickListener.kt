@@ -9,6 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import org.jetbrains.anko.internals.AnkoInternals
+import app.sytadex.shop.utils.ActResConst
 
 internal class ChangeMobileActAreaClickListener constructor(
     private val activity: ChangeMobileAct
@@ -17,12 +18,13 @@ internal class ChangeMobileActAreaClickListener constructor(
     @SensorsDataInstrumented
     override fun onClick(v: View) {
         checkSingleClick(v) {
-            // Request code 1100 must match the check in ChangeMobileAct.onActivityResult, which
-            // reads the chosen country from result 1021.
+            // Request code REQUEST_GET_AREA_CODE must match the check in
+            // ChangeMobileAct.onActivityResult, which reads the chosen country from result
+            // RESULT_GET_COUNTRY.
             AnkoInternals.internalStartActivityForResult(
                 activity,
                 OpenCountryAct::class.java,
-                1100,
+                ActResConst.REQUEST_GET_AREA_CODE,
                 arrayOf(
                     "show_type" to 1,
                     "title" to activity.getString(R.string.select_area_code)

@@ -18,6 +18,7 @@ import app.sytadex.shop.vm.UserViewModel
 import kotlinx.android.synthetic.main.act_change_mobile_by_pwd.*
 
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * Description : 验证登录密码后更改手机号码
@@ -55,9 +56,9 @@ class ChangeMobileByPwdAct : BaseAct<UserViewModel>() {
         onClickIvBackEvent {
             finish()
         }
-        // Request code 1020 pairs with the 1021 result, which carries a CountryBean under
+        // Request code REQUEST_GET_COUNTRY pairs with the RESULT_GET_COUNTRY result, which carries a CountryBean under
         // "country_data".
-        mLlCountry.setOnClickListener { checkSingleClick(it) { startActivityForResult<OpenCountryAct>(1020, "show_type" to 1, "title" to getString(R.string.select_area_code)) } }
+        mLlCountry.setOnClickListener { checkSingleClick(it) { startActivityForResult<OpenCountryAct>(ActResConst.REQUEST_GET_COUNTRY, "show_type" to 1, "title" to getString(R.string.select_area_code)) } }
         mTvNext.setOnClickListener {
             checkSingleClick(it) {
                 mViewModel.verifyPwdForChangeMobile(MyApp.mToken, mEtAccountPwd.text.toString(), mEtMobile.text.toString(), mTvAreaCode.text.toString())
@@ -81,7 +82,7 @@ class ChangeMobileByPwdAct : BaseAct<UserViewModel>() {
         if (requestCode == 1080 && resultCode == 1081) {
             setResult(1081)
             finish()
-        } else if (requestCode == 1020 && resultCode == 1021) {
+        } else if (requestCode == ActResConst.REQUEST_GET_COUNTRY && resultCode == ActResConst.RESULT_GET_COUNTRY) {
             val mBean = data?.getSerializableExtra("country_data") as CountryBean
             mTvAreaCode.text = mBean.area_code
             mIvCountry.loadCircle(mBean.flag)

@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import app.sytadex.shop.net.NetState
+import app.sytadex.shop.utils.ActResConst
 
 class ConfirmOrderAct : BaseAct<OrderViewModel>() {
     private var mCreateOrderBean: CreateOrderBean? = null
@@ -271,12 +272,12 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
         }
         mTvClickAddAddress.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<AddressListAct>(1120, "is_select" to true)
+                startActivityForResult<AddressListAct>(ActResConst.REQUEST_SELECT_ADDRESS, "is_select" to true)
             }
         }
         mLlHasAddress.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<AddressListAct>(1120, "is_select" to true)
+                startActivityForResult<AddressListAct>(ActResConst.REQUEST_SELECT_ADDRESS, "is_select" to true)
             }
         }
         mTvSelectCoin.setOnClickListener {
@@ -438,7 +439,7 @@ class ConfirmOrderAct : BaseAct<OrderViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1120 && resultCode == 1121) {
+        if (requestCode == ActResConst.REQUEST_SELECT_ADDRESS && resultCode == ActResConst.RESULT_SELECT_ADDRESS) {
             val bean = data?.getSerializableExtra("address") as AddressBean
             mDefaultAddressBean = bean
             mTvClickAddAddress.visibility = View.GONE

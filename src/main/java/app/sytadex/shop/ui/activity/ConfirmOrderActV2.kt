@@ -59,6 +59,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import java.util.Locale
 import app.sytadex.shop.net.NetState
+import app.sytadex.shop.utils.ActResConst
 
 class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
 
@@ -211,12 +212,12 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
         }
         mTvClickAddAddress.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<AddressListAct>(1120, "is_select" to true)
+                startActivityForResult<AddressListAct>(ActResConst.REQUEST_SELECT_ADDRESS, "is_select" to true)
             }
         }
         mLlHasAddress.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<AddressListAct>(1120, "is_select" to true)
+                startActivityForResult<AddressListAct>(ActResConst.REQUEST_SELECT_ADDRESS, "is_select" to true)
             }
         }
         mTvPay.setOnClickListener {
@@ -401,7 +402,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1120 && resultCode == 1121) {
+        if (requestCode == ActResConst.REQUEST_SELECT_ADDRESS && resultCode == ActResConst.RESULT_SELECT_ADDRESS) {
             val bean = data?.getSerializableExtra("address") as AddressBean
             mTvClickAddAddress.visibility = View.GONE
             mLlHasAddress.visibility = View.VISIBLE

@@ -28,6 +28,7 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import app.sytadex.shop.net.NetState
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * @description: 确认秒杀订单界面
@@ -106,12 +107,12 @@ class ConfirmSeckillOrderAct : BaseAct<OrderViewModel>() {
         //选择收货地址
         mTvClickAddAddress.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<AddressListAct>(1120, "is_select" to true)
+                startActivityForResult<AddressListAct>(ActResConst.REQUEST_SELECT_ADDRESS, "is_select" to true)
             }
         }
         mLlHasAddress.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<AddressListAct>(1120, "is_select" to true)
+                startActivityForResult<AddressListAct>(ActResConst.REQUEST_SELECT_ADDRESS, "is_select" to true)
             }
         }
         //提交订单
@@ -174,9 +175,10 @@ class ConfirmSeckillOrderAct : BaseAct<OrderViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Both address launches use request 1120. Only result 1121 is read as a chosen address,
+        // Both address launches use request REQUEST_SELECT_ADDRESS. Only result
+        // RESULT_SELECT_ADDRESS is read as a chosen address,
         // and it replaces whatever the default lookup filled in.
-        if (requestCode == 1120 && resultCode == 1121) {
+        if (requestCode == ActResConst.REQUEST_SELECT_ADDRESS && resultCode == ActResConst.RESULT_SELECT_ADDRESS) {
             val addressBean = data?.getSerializableExtra("address") as AddressBean
             mTvClickAddAddress.visibility = View.GONE
             mLlHasAddress.visibility = View.VISIBLE

@@ -39,6 +39,7 @@ import org.jetbrains.anko.startActivityForResult
 
 import app.sytadex.shop.utils.CameraUtils
 import com.luck.picture.lib.config.PictureConfig
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * 申请换货
@@ -159,11 +160,12 @@ class ExchangeGoodsAct : BaseAct<OrderViewModel>() {
                 positiveButton(R.string.confirm) {
                     //查看退货详情
                     mOrderBean?.apply {
-                        // Request code 1090; this screen then returns result code 1091 to its
+                        // Request code REQUEST_REFUND_OR_RETURN; this screen then returns result code
+                        // RESULT_REFUND_OR_RETURN to its
                         // caller and closes.
-                        startActivityForResult<ReturnDetailAct>(1090,"order_item_id" to id)
+                        startActivityForResult<ReturnDetailAct>(ActResConst.REQUEST_REFUND_OR_RETURN,"order_item_id" to id)
                     }
-                    setResult(1091)
+                    setResult(ActResConst.RESULT_REFUND_OR_RETURN)
                     finish()
                 }
             }.show()
@@ -183,7 +185,7 @@ class ExchangeGoodsAct : BaseAct<OrderViewModel>() {
         //地址列表
         findViewById<LinearLayout>(R.id.mLlAddress).setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<AddressListAct>(1120,"is_select" to true)
+                startActivityForResult<AddressListAct>(ActResConst.REQUEST_SELECT_ADDRESS,"is_select" to true)
             }
         }
 
@@ -210,9 +212,10 @@ class ExchangeGoodsAct : BaseAct<OrderViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1120 matches the address-list request below; only result code 1121 carries an "address"
+        // REQUEST_SELECT_ADDRESS matches the address-list request below; only result code
+        // RESULT_SELECT_ADDRESS carries an "address"
         // extra to read.
-        if (requestCode == 1120 && resultCode == 1121){
+        if (requestCode == ActResConst.REQUEST_SELECT_ADDRESS && resultCode == ActResConst.RESULT_SELECT_ADDRESS){
             mAddressBean = data?.getSerializableExtra("address") as AddressBean
             setAddress()
         }else

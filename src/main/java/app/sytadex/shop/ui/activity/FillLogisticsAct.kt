@@ -10,6 +10,7 @@ import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ui.base.BaseAct
 import app.sytadex.shop.vm.OrderViewModel
 import kotlinx.android.synthetic.main.act_fill_logistics.*
+import app.sytadex.shop.utils.ActResConst
 
 /**
  *@功能描述: 填写物流
@@ -34,14 +35,14 @@ class FillLogisticsAct : BaseAct<OrderViewModel>() {
         mViewModel.apply {
             mReturnDeliverLiveData.observe(this@FillLogisticsAct, Observer {
                 Toast.makeText(this@FillLogisticsAct, R.string.fill_success, Toast.LENGTH_SHORT).show()
-                // Both delivery paths return 1101, so the caller cannot tell a return from an
+                // Both delivery paths return RESULT_FILL_LOGISTICS, so the caller cannot tell a return from an
                 // exchange by the result code.
-                setResult(1101)
+                setResult(ActResConst.RESULT_FILL_LOGISTICS)
                 finish()
             })
             mExchangeDeliverLiveData.observe(this@FillLogisticsAct, Observer {
                 Toast.makeText(this@FillLogisticsAct, R.string.fill_success, Toast.LENGTH_SHORT).show()
-                setResult(1101)
+                setResult(ActResConst.RESULT_FILL_LOGISTICS)
                 finish()
             })
         }

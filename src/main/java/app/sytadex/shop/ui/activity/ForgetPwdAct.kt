@@ -20,6 +20,7 @@ import app.sytadex.shop.utils.CaptchaCountDown
 import app.sytadex.shop.vm.UserViewModel
 import kotlinx.android.synthetic.main.act_forget_pwd.*
 import org.jetbrains.anko.internals.AnkoInternals
+import app.sytadex.shop.utils.ActResConst
 
 class ForgetPwdAct : BaseAct<UserViewModel>() {
 
@@ -158,7 +159,7 @@ class ForgetPwdAct : BaseAct<UserViewModel>() {
                 AnkoInternals.internalStartActivityForResult(
                     this@ForgetPwdAct,
                     OpenCountryAct::class.java,
-                    1100,
+                    ActResConst.REQUEST_GET_AREA_CODE,
                     arrayOf(
                         Pair("show_type", 1),
                         Pair("title", getString(R.string.select_area_code))
@@ -242,7 +243,7 @@ class ForgetPwdAct : BaseAct<UserViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //选择国家
-        if (requestCode == 1100 && resultCode == 1021) {
+        if (requestCode == ActResConst.REQUEST_GET_AREA_CODE && resultCode == ActResConst.RESULT_GET_COUNTRY) {
             mCountryBean = (data?.getSerializableExtra("country_data")) as CountryBean
             mTvAreaCode.text = mCountryBean?.area_code
             mIvCountry.loadCircle(mCountryBean?.flag)

@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.textColor
+import app.sytadex.shop.utils.ActResConst
 
 class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
     internal val mPayMethodDialog: PayMethodDialog by lazy { PayMethodDialog(this) }
@@ -265,7 +266,8 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
     }
 
     /**
-     * Every launch here uses request code 1090. Only a 1091 result from the opened screen makes
+     * Every launch here uses request code REQUEST_REFUND_OR_RETURN. Only a RESULT_REFUND_OR_RETURN
+     * result from the opened screen makes
      * onActivityResult reload the order. Statuses with empty branches do nothing on tap. Any
      * status not listed opens ReturnDetailAct.
      */
@@ -274,7 +276,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
             "under_pay" -> {
             }
             "refund" -> {
-                startActivityForResult<RefundDetailAct>(1090, "order_item_id" to bean.id)
+                startActivityForResult<RefundDetailAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "order_item_id" to bean.id)
             }
             "received" -> {
                 mGoodsRefun.show()
@@ -286,37 +288,37 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
             "delivered" -> {
             }
             "paid" ->{
-                startActivityForResult<ApplyRefundAct>(1090, "type" to 0, "order_info" to bean)
+                startActivityForResult<ApplyRefundAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "type" to 0, "order_info" to bean)
             }
             "refund_required" -> {
-                startActivityForResult<RefundDetailAct>(1090, "order_item_id" to bean.id)
+                startActivityForResult<RefundDetailAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "order_item_id" to bean.id)
             }
             "refund_refused" -> {
-                startActivityForResult<RefundDetailAct>(1090, "order_item_id" to bean.id)
+                startActivityForResult<RefundDetailAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "order_item_id" to bean.id)
             }
             "outbound" -> {
             }
-            "return_refused", "exchange_refused" -> startActivityForResult<ReturnOptionAct>(1090, "address_info" to addressBean, "order_item_id" to bean.id)
-            else -> startActivityForResult<ReturnDetailAct>(1090, "order_item_id" to bean.id)
+            "return_refused", "exchange_refused" -> startActivityForResult<ReturnOptionAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "address_info" to addressBean, "order_item_id" to bean.id)
+            else -> startActivityForResult<ReturnDetailAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "order_item_id" to bean.id)
         }
     }
 
     override fun initLogic() {
         // Loads only when the screen was started with an "order_id" extra; without it no request
-        // is made. Cancel, confirm-receipt, payment events and a 1091 result all call this to
+        // is made. Cancel, confirm-receipt, payment events and a RESULT_REFUND_OR_RETURN result all call this to
         // refresh the screen.
         if (intent.hasExtra("order_id")) mViewModel.getGoodsOrderDetailV2(MyApp.mToken, intent.getIntExtra("order_id", -1))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1090 && resultCode == 1091) {
+        if (requestCode == ActResConst.REQUEST_REFUND_OR_RETURN && resultCode == ActResConst.RESULT_REFUND_OR_RETURN) {
             initLogic()
         }
     }
 
     /**
-     * Result code 1121 is set only once an order has loaded; otherwise the caller gets the default
+     * Result code RESULT_REFRESH_ORDER is set only once an order has loaded; otherwise the caller gets the default
      * result. setResult must come before super.onBackPressed, which finishes the activity and
      * sends the result.
      */
@@ -325,7 +327,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
             val intent = Intent()
             intent.putExtra("order_info", this)
             intent.putExtra("is_delete",isDelete)
-            setResult(1121, intent)
+            setResult(ActResConst.RESULT_REFRESH_ORDER, intent)
         }
         super.onBackPressed()
     }

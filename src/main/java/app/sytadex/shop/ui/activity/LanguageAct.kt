@@ -13,6 +13,7 @@ import app.sytadex.shop.vm.UserViewModel
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import app.sytadex.shop.utils.ActResConst
 
 class LanguageAct : ListAct<UserViewModel, String>() {
 
@@ -40,8 +41,8 @@ class LanguageAct : ListAct<UserViewModel, String>() {
             view.checkSingleClick {
                 val intent = Intent()
                 intent.putExtra(LANGUAGE_TAG, stringArray[i])
-                // Callers must check for result code 1091 to read the LANGUAGE_TAG extra.
-                setResult(1091, intent)
+                // Callers must check for result code RESULT_GET_LANGUAGE to read the LANGUAGE_TAG extra.
+                setResult(ActResConst.RESULT_GET_LANGUAGE, intent)
                 finish()
             }
         }

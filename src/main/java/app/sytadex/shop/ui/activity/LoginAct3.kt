@@ -155,9 +155,9 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                         } else {
                             // has_user false means no account is linked yet. loginPlatData and
                             // otherStr are filled only by platLogin, and BindAccountAct answers
-                            // with result 1113, handled in onActivityResult.
+                            // with result RESULT_REGISTER, handled in onActivityResult.
                             startActivityForResult<BindAccountAct>(
-                                1111, "bind_data" to loginPlatData,
+                                ActResConst.REQUEST_BIND_ACCOUNT, "bind_data" to loginPlatData,
                                 "bind_type" to otherStr
                             )
                         }
@@ -185,9 +185,9 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                     null
                 )
                 mTokenBean?.let {
-                    // The result code 1031 and LoginSuccessEvent tell the caller and other
+                    // The result code RESULT_LOGIN and LoginSuccessEvent tell the caller and other
                     // listeners that the session in MyApp is ready.
-                    setResult(1031)
+                    setResult(ActResConst.RESULT_LOGIN)
                     EventBus.getDefault().post(LoginSuccessEvent())
                     goNext()
                 }
@@ -223,10 +223,10 @@ class LoginAct3 : BaseAct<UserViewModel>() {
 
         mTvCode.setOnClickListener {
             it.checkSingleClick {
-                // The picker's answer arrives in onActivityResult under request 1100 with result
-                // 1021.
+                // The picker's answer arrives in onActivityResult under request REQUEST_GET_AREA_CODE
+                // with result RESULT_GET_COUNTRY.
                 startActivityForResult<OpenCountryAct>(
-                    1100,
+                    ActResConst.REQUEST_GET_AREA_CODE,
                     "show_type" to 1,
                     "title" to getString(R.string.select_area_code)
                 )
@@ -542,12 +542,12 @@ class LoginAct3 : BaseAct<UserViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 1100 && resultCode == 1021) {
-            // The picker must return "country_data" with result 1021. Null data makes this cast
+        if (requestCode == ActResConst.REQUEST_GET_AREA_CODE && resultCode == ActResConst.RESULT_GET_COUNTRY) {
+            // The picker must return "country_data" with result RESULT_GET_COUNTRY. Null data makes this cast
             // throw.
             val countryBean = data?.getSerializableExtra("country_data") as CountryBean
             mTvCode.text = countryBean.area_code
-        } else if (resultCode == 1113) {
+        } else if (resultCode == ActResConst.RESULT_REGISTER) {
             goNext()
         }
     }

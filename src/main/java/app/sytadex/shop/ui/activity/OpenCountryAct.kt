@@ -12,6 +12,7 @@ import app.sytadex.shop.vm.UserViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.io.Serializable
+import app.sytadex.shop.utils.ActResConst
 
 class OpenCountryAct : ListAct<UserViewModel, CountryBean>() {
 
@@ -43,7 +44,7 @@ class OpenCountryAct : ListAct<UserViewModel, CountryBean>() {
                 val item = adapter.getItem(position) as CountryBean
                 val intent = Intent()
                 intent.putExtra(COUNTRY_DATA, item as Serializable)
-                setResult(1021, intent)
+                setResult(ActResConst.RESULT_GET_COUNTRY, intent)
                 finish()
             }
         }

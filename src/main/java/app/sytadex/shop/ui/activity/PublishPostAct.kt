@@ -46,6 +46,7 @@ import org.jetbrains.anko.toast
 
 import kotlin.concurrent.thread
 import com.luck.picture.lib.config.PictureConfig
+import app.sytadex.shop.utils.ActResConst
 
 class PublishPostAct : BaseAct<ArticleViewModel>(), UploadResultListener {
 
@@ -385,7 +386,7 @@ class PublishPostAct : BaseAct<ArticleViewModel>(), UploadResultListener {
                     mGridPicAdapter.setNewData(picList)
                 }
 
-                1130 -> {
+                ActResConst.REQUEST_RECORD_VIDEO -> {
                     videoList = PictureSelector.obtainMultipleResult(data)
 
                     // Takes the subtype of the MIME type as the file extension, e.g. "video/mp4"

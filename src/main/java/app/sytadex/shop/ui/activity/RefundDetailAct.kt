@@ -14,6 +14,7 @@ import app.sytadex.shop.vm.OrderViewModel
 import app.sytadex.shop.widget.ConfirmDialog
 import kotlinx.android.synthetic.main.act_refund_detail.*
 import org.jetbrains.anko.internals.AnkoInternals
+import app.sytadex.shop.utils.ActResConst
 
 class RefundDetailAct : BaseAct<OrderViewModel>() {
     lateinit var mBean: AfterSale
@@ -57,9 +58,10 @@ class RefundDetailAct : BaseAct<OrderViewModel>() {
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Closes this screen when a child started with request 1090 reports 1091, so the chain of
+        // Closes this screen when a child started with request REQUEST_REFUND_OR_RETURN reports
+        // RESULT_REFUND_OR_RETURN, so the chain of
         // screens closes after a cancel.
-        if (requestCode == 1090 && resultCode == 1091) {
+        if (requestCode == ActResConst.REQUEST_REFUND_OR_RETURN && resultCode == ActResConst.RESULT_REFUND_OR_RETURN) {
             finish()
         }
     }
@@ -95,9 +97,9 @@ class RefundDetailAct : BaseAct<OrderViewModel>() {
         }
         mViewModel.mCancelApplyLiveData.observe(this) {
             Toast.makeText(this, R.string.cancel_success, Toast.LENGTH_SHORT).show()
-            // Result code 1091 matches the check in onActivityResult, so a caller that started
-            // this screen with request 1090 also finishes.
-            setResult(1091)
+            // Result code RESULT_REFUND_OR_RETURN matches the check in onActivityResult, so a caller
+            // that started this screen with request REQUEST_REFUND_OR_RETURN also finishes.
+            setResult(ActResConst.RESULT_REFUND_OR_RETURN)
             finish()
         }
     }

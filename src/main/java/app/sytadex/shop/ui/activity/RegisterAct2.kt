@@ -59,10 +59,11 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import org.json.JSONException
 import org.json.JSONObject
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * Registration screen for mobile or email sign-up, plus WeChat login. Whenever sign-in completes
- * it finishes with result code 1113 so the caller can react.
+ * it finishes with result code RESULT_REGISTER so the caller can react.
  */
 class RegisterAct2 : BaseAct<UserViewModel>() {
     companion object {
@@ -212,7 +213,8 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                 FBUtils.logLoginResultEvent(mEtMobile.text.toString())
 
                 // has_user false means no account is linked to this platform identity.
-                // BindAccountAct is opened with request code 1111, and its 1113 result is
+                // BindAccountAct is opened with request code REQUEST_BIND_ACCOUNT, and its
+                // RESULT_REGISTER result is
                 // forwarded in onActivityResult.
                 if (this.has_user) {
                     MyApp.mToken = this.session_token ?: ""
@@ -243,7 +245,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                     AdJustUtils.setAdEvent("e8sus0")
                     GAUtils.singUp()
                 } else {
-                    startActivityForResult<BindAccountAct>(1111,
+                    startActivityForResult<BindAccountAct>(ActResConst.REQUEST_BIND_ACCOUNT,
                         "bind_data" to loginPlatData,
                         "bind_type" to otherStr)
                 }
@@ -260,9 +262,9 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
             val appId: Long = it?.data?.sdk_id ?: 0
             TCUserMgr.getInstance().login(account, MyApp.mToken, appId, sig, nickName, photo, coverPic, null)
             EventBus.getDefault().post(LoginSuccessEvent())
-            // 1113 tells the caller that sign-in finished. onActivityResult relays the same code
+            // RESULT_REGISTER tells the caller that sign-in finished. onActivityResult relays the same code
             // from child screens.
-            setResult(1113)
+            setResult(ActResConst.RESULT_REGISTER)
             finish()
         })
     }
@@ -317,7 +319,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
 
         mTvCode.setOnClickListener {
             checkSingleClick(it){
-                startActivityForResult<OpenCountryAct>(1100, "show_type" to 1, "title" to getString(R.string.select_area_code))
+                startActivityForResult<OpenCountryAct>(ActResConst.REQUEST_GET_AREA_CODE, "show_type" to 1, "title" to getString(R.string.select_area_code))
             }
         }
 
@@ -632,14 +634,14 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only OpenCountryAct's 1021 result for request 1100 carries a CountryBean under
+        // Only OpenCountryAct's RESULT_GET_COUNTRY result for request REQUEST_GET_AREA_CODE carries a CountryBean under
         // "country_data".
-        if (requestCode == 1100 && resultCode == 1021) {
+        if (requestCode == ActResConst.REQUEST_GET_AREA_CODE && resultCode == ActResConst.RESULT_GET_COUNTRY) {
             val mCountrySelectData = data?.getSerializableExtra("country_data") as CountryBean
             mTvCode.text = mCountrySelectData.area_code
         }
-        else if (resultCode == 1113){
-            setResult(1113)
+        else if (resultCode == ActResConst.RESULT_REGISTER){
+            setResult(ActResConst.RESULT_REGISTER)
             finish()
         }
     }

@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.act_return_detail.*
 
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * Shows one after-sale (return or exchange) record for the "order_item_id" extra. It is reloaded
@@ -125,14 +126,14 @@ class ReturnDetailAct : BaseAct< OrderViewModel >() {
         // status-driven layout updates. Cancel, below, finishes instead.
         mViewModel.mConfirmReceiveByExchangeGoodsLiveData.observe(this) {
             Toast.makeText(this, R.string.receive_success, Toast.LENGTH_SHORT).show()
-            // 1091 is returned to the caller after both receive and cancel.
-            setResult(1091)
+            // RESULT_REFUND_OR_RETURN is returned to the caller after both receive and cancel.
+            setResult(ActResConst.RESULT_REFUND_OR_RETURN)
             initLogic()
         }
 
         mViewModel.mCancelApplyLiveData.observe(this) {
             Toast.makeText(this, R.string.cancel_success, Toast.LENGTH_SHORT).show()
-            setResult(1091)
+            setResult(ActResConst.RESULT_REFUND_OR_RETURN)
             finish()
         }
 
@@ -179,9 +180,9 @@ class ReturnDetailAct : BaseAct< OrderViewModel >() {
 
         mTvFillLogistics.setOnClickListener {
             it. checkSingleClick {
-                // Request 1100; onActivityResult reloads the detail only when this screen returns
-                // 1101.
-                startActivityForResult<FillLogisticsAct>(1100, Pair("order_info", mAfterSale))
+                // Request REQUEST_FILL_LOGISTICS; onActivityResult reloads the detail only when this
+                // screen returns RESULT_FILL_LOGISTICS.
+                startActivityForResult<FillLogisticsAct>(ActResConst.REQUEST_FILL_LOGISTICS, Pair("order_info", mAfterSale))
             }
         }
 
@@ -216,7 +217,7 @@ class ReturnDetailAct : BaseAct< OrderViewModel >() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any other request or result code leaves the shown detail as it was.
-        if(requestCode == 1100 && resultCode == 1101){
+        if(requestCode == ActResConst.REQUEST_FILL_LOGISTICS && resultCode == ActResConst.RESULT_FILL_LOGISTICS){
             initLogic()
         }
     }

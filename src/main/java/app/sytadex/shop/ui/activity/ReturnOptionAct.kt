@@ -13,6 +13,7 @@ import app.sytadex.shop.ui.base.BaseAct
 import app.sytadex.shop.vm.OrderViewModel
 import kotlinx.android.synthetic.main.act_return_option.*
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * Describe：退换货选择页面
@@ -58,7 +59,7 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
         mLlReturn.setOnClickListener {
             mOrderItemDetailBean ?: return@setOnClickListener
             it.checkSingleClick {
-                startActivityForResult<ApplyRefundAct>(1090, "type" to 1, "order_info" to orderItem())
+                startActivityForResult<ApplyRefundAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "type" to 1, "order_info" to orderItem())
             }
         }
 
@@ -67,7 +68,7 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
             it.checkSingleClick {
                 // The detail bean stays null until the item detail has loaded; the address extra
                 // is handed on unchanged from this screen's own intent.
-                startActivityForResult<ExchangeGoodsAct>(1090, "order_info" to orderItem()
+                startActivityForResult<ExchangeGoodsAct>(ActResConst.REQUEST_REFUND_OR_RETURN, "order_info" to orderItem()
                         , ADDRESS_INFO to intent.getSerializableExtra(ADDRESS_INFO))
             }
         }
@@ -85,10 +86,10 @@ class ReturnOptionAct : BaseAct<OrderViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Either child screen, return or exchange, reporting 1091 ends this screen too and passes
-        // 1091 back up, so the caller sees one result for the whole flow.
-        if (requestCode == 1090 && resultCode == 1091) {
-            setResult(1091)
+        // Either child screen, return or exchange, reporting RESULT_REFUND_OR_RETURN ends this
+        // screen too and passes RESULT_REFUND_OR_RETURN back up, so the caller sees one result for the whole flow.
+        if (requestCode == ActResConst.REQUEST_REFUND_OR_RETURN && resultCode == ActResConst.RESULT_REFUND_OR_RETURN) {
+            setResult(ActResConst.RESULT_REFUND_OR_RETURN)
             finish()
         }
     }

@@ -14,6 +14,7 @@ import app.sytadex.shop.ui.fragment.GoodsFrag
 import app.sytadex.shop.ui.fragment.SearchLiveFrag
 import com.google.android.material.tabs.TabLayout
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * @describe 搜索页面
@@ -65,7 +66,7 @@ class SearchAct : IBaseAct() {
             it.checkSingleClick {
                 // Passes the current tab so a new search opens on the same tab.
                 startActivityForResult<SearchInputAct>(
-                    1070,
+                    ActResConst.REQUEST_CODE_SEARCH,
                     SearchInputAct.INDEX to findViewById<ViewPager>(R.id.mViewPager).currentItem
                 )
             }
@@ -84,7 +85,7 @@ class SearchAct : IBaseAct() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //搜索输入页已打开新的搜索结果页时关闭当前页
-        when (requestCode == 1070 && resultCode == 1071) {
+        when (requestCode == ActResConst.REQUEST_CODE_SEARCH && resultCode == ActResConst.RESULT_CODE_SEARCH) {
             true -> {
                 finish()
             }

@@ -11,6 +11,7 @@ import app.sytadex.shop.utils.FBUtils
 import app.sytadex.shop.utils.GAUtils
 import com.vondear.rxtool.RxKeyboardTool
 import org.jetbrains.anko.startActivity
+import app.sytadex.shop.utils.ActResConst
 
 /**
  * @describe 搜索输入页面
@@ -42,9 +43,9 @@ class SearchInputAct : IBaseAct() {
                     FBUtils.search(content)
                     RxKeyboardTool.hideSoftInput(this)
                     startActivity<SearchAct>(SearchAct.SEARCH_KEYWORD to content,SearchInputAct.INDEX to index)
-                    // Must come before finish() so the calling SearchAct receives 1071 and closes
+                    // Must come before finish() so the calling SearchAct receives RESULT_CODE_SEARCH and closes
                     // itself.
-                    setResult(1071)
+                    setResult(ActResConst.RESULT_CODE_SEARCH)
                     finish()
                 }
                 // Other editor actions return false and keep their default handling.

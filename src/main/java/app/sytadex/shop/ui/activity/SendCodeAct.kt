@@ -17,6 +17,7 @@ import app.sytadex.shop.vm.UserViewModel
 import app.sytadex.shop.ext.checkSingleClick
 import kotlinx.android.synthetic.main.act_sendcode.*
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 class SendCodeAct : BaseAct<UserViewModel>() {
     private var mCaptchaMobileCountDown: CaptchaCountDown? = null
@@ -77,7 +78,7 @@ class SendCodeAct : BaseAct<UserViewModel>() {
         onClickIvBackEvent { finish() }
         mTvCode.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<OpenCountryAct>(1100,"show_type" to 1,"title" to getString(R.string.select_area_code))
+                startActivityForResult<OpenCountryAct>(ActResConst.REQUEST_GET_AREA_CODE,"show_type" to 1,"title" to getString(R.string.select_area_code))
             }
         }
         mTvSend.setOnClickListener {
@@ -119,7 +120,7 @@ class SendCodeAct : BaseAct<UserViewModel>() {
                 when {
                     intent.hasExtra(FORGET) -> {
                         startActivityForResult<ForgotPswAct>(
-                            1200,
+                            ActResConst.REQUEST_FORHET_PSW,
                             "area_code" to mTvCode.text.toString(),
                             "code" to mEtCode.text.toString()
                         )
@@ -194,15 +195,15 @@ class SendCodeAct : BaseAct<UserViewModel>() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         // Each request code matches one launch above. 1060 and 1062 pass RESULT_OK back to the
-        // caller, while 1200 and 1080 close this screen without setting a result.
+        // caller, while REQUEST_FORHET_PSW and 1080 close this screen without setting a result.
         when {
-            requestCode == 1100 && resultCode == 1021 -> {
-                // Result 1021 from the country picker must carry a CountryBean under
+            requestCode == ActResConst.REQUEST_GET_AREA_CODE && resultCode == ActResConst.RESULT_GET_COUNTRY -> {
+                // Result RESULT_GET_COUNTRY from the country picker must carry a CountryBean under
                 // "country_data"; if data is null or lacks it, this cast throws.
                 val mCountryBean = data?.getSerializableExtra("country_data") as CountryBean
                 mTvCode.text = mCountryBean.area_code
             }
-            requestCode == 1200 && resultCode == Activity.RESULT_OK -> {
+            requestCode == ActResConst.REQUEST_FORHET_PSW && resultCode == Activity.RESULT_OK -> {
                 finish()
             }
             requestCode == 1060 && resultCode == Activity.RESULT_OK -> {

@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.act_set_new_mobile.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.toast
+import app.sytadex.shop.utils.ActResConst
 
 class SetNewMobileAct : BaseAct<UserViewModel>() {
 
@@ -73,9 +74,9 @@ class SetNewMobileAct : BaseAct<UserViewModel>() {
 
         mLlCountry.setOnClickListener {
             it.checkSingleClick {
-                // Request code 1020 must match the check in onActivityResult.
+                // Request code REQUEST_GET_COUNTRY must match the check in onActivityResult.
                 startActivityForResult<OpenCountryAct>(
-                    1020,
+                    ActResConst.REQUEST_GET_COUNTRY,
                     "show_type" to 1,
                     "title" to getString(R.string.select_area_code)
                 )
@@ -102,8 +103,8 @@ class SetNewMobileAct : BaseAct<UserViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the country picker started from mLlCountry
-        if (requestCode == 1020 && resultCode == 1021) {
-            // A result code of 1021 is taken to carry "country_data"; a null data would make this
+        if (requestCode == ActResConst.REQUEST_GET_COUNTRY && resultCode == ActResConst.RESULT_GET_COUNTRY) {
+            // A result code of RESULT_GET_COUNTRY is taken to carry "country_data"; a null data would make this
             // cast throw.
             val countryBean = data?.getSerializableExtra("country_data") as CountryBean
             mTvAreaCode.text = countryBean.area_code

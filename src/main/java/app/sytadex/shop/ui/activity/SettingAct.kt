@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.act_setting.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import android.view.View
+import app.sytadex.shop.utils.ActResConst
 
 class SettingAct : BaseAct<ToolsViewModel>() {
 
@@ -155,7 +156,7 @@ class SettingAct : BaseAct<ToolsViewModel>() {
         }
         mRlLanguage.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<LanguageAct>(1090)//跳到语言切换页面
+                startActivityForResult<LanguageAct>(ActResConst.REQUEST_GET_LANGUAGE)//跳到语言切换页面
             }
         }
 
@@ -180,7 +181,7 @@ class SettingAct : BaseAct<ToolsViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1090 && resultCode == 1091) {//语言切换返回
+        if (requestCode == ActResConst.REQUEST_GET_LANGUAGE && resultCode == ActResConst.RESULT_GET_LANGUAGE) {//语言切换返回
             val languageTag = data?.getStringExtra("language_tag")
             // The app restarts only when setAppLanguage reports success; otherwise this screen
             // stays as it is.
@@ -196,7 +197,7 @@ class SettingAct : BaseAct<ToolsViewModel>() {
             mMyInfo.parent_invite_code = MyApp.parent_code
 
             mRlParentCode.isEnabled = false//不可点击事件
-        } else if (requestCode == 1030 && resultCode == 1031) {
+        } else if (requestCode == ActResConst.REQUEST_LOGIN && resultCode == ActResConst.RESULT_LOGIN) {
             finish()
         } else if (requestCode == 1060 && resultCode == RESULT_OK) {//设置支付密码success
             mMyInfo.has_finance_pwd = true

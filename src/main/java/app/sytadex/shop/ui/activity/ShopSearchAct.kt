@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 class ShopSearchAct : ListAct<SearchGoodsViewModel, GoodsListBean>() {
     private var keyword: String? = null
@@ -60,16 +61,16 @@ class ShopSearchAct : ListAct<SearchGoodsViewModel, GoodsListBean>() {
 
         mTvSearchInput.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<ShopSearchInputAct>(1070)
+                startActivityForResult<ShopSearchInputAct>(ActResConst.REQUEST_CODE_SEARCH)
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // ShopSearchInputAct returns 1071 only after starting a fresh ShopSearchAct for the new
+        // ShopSearchInputAct returns RESULT_CODE_SEARCH only after starting a fresh ShopSearchAct for the new
         // keyword. Closing this one keeps a single results screen on the stack.
-        if (requestCode == 1070 && resultCode == 1071) {
+        if (requestCode == ActResConst.REQUEST_CODE_SEARCH && resultCode == ActResConst.RESULT_CODE_SEARCH) {
             finish()
         }
     }

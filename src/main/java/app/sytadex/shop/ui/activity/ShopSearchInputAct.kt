@@ -10,6 +10,7 @@ import app.sytadex.shop.utils.GAUtils
 import com.vondear.rxtool.RxKeyboardTool
 import kotlinx.android.synthetic.main.act_search_input.*
 import org.jetbrains.anko.startActivity
+import app.sytadex.shop.utils.ActResConst
 
 class ShopSearchInputAct : IBaseAct() {
 
@@ -40,9 +41,9 @@ class ShopSearchInputAct : IBaseAct() {
                     FBUtils.search(keyword)
                     RxKeyboardTool.hideSoftInput(this)
                     startActivity<ShopSearchAct>("search_keyword" to keyword)
-                    // Request 1070 in the calling ShopSearchAct sees this result and finishes, so
+                    // Request REQUEST_CODE_SEARCH in the calling ShopSearchAct sees this result and finishes, so
                     // the new results screen replaces it.
-                    setResult(1071)
+                    setResult(ActResConst.RESULT_CODE_SEARCH)
                     finish()
                 }
                 // The search action is consumed even when the keyword is empty, so nothing happens

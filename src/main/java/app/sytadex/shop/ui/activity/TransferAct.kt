@@ -14,6 +14,7 @@ import app.sytadex.shop.vm.UserViewModel
 import kotlinx.android.synthetic.main.act_transfer.*
 
 import org.jetbrains.anko.startActivityForResult
+import app.sytadex.shop.utils.ActResConst
 
 class TransferAct : BaseAct<UserViewModel>() {
     private var mCountryBean : CountryBean? = null
@@ -45,7 +46,7 @@ class TransferAct : BaseAct<UserViewModel>() {
 
         mViewModel.mGetReceivedUserLiveData.observe(this@TransferAct) { resp ->
             resp?.data?.let { it ->
-                startActivityForResult<TransferNextAct>(1070, TransferNextAct.RECEIVER_USER to it)
+                startActivityForResult<TransferNextAct>(ActResConst.REQUEST_TRANSFER, TransferNextAct.RECEIVER_USER to it)
             }
         }
     }
@@ -54,7 +55,7 @@ class TransferAct : BaseAct<UserViewModel>() {
         onClickIvBackEvent { finish() }
         mLlCountry.setOnClickListener {
             it.checkSingleClick {
-                startActivityForResult<OpenCountryAct>(1020, "show_type" to 1, "title" to getString(R.string.select_area_code))
+                startActivityForResult<OpenCountryAct>(ActResConst.REQUEST_GET_COUNTRY, "show_type" to 1, "title" to getString(R.string.select_area_code))
             }
         }
 
@@ -69,13 +70,14 @@ class TransferAct : BaseAct<UserViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1020/1021 is the country picker round trip; 1070/1071 means the transfer on the next
+        // REQUEST_GET_COUNTRY/RESULT_GET_COUNTRY is the country picker round trip;
+        // REQUEST_TRANSFER/RESULT_TRANSFER means the transfer on the next
         // screen completed.
-        if (requestCode == 1020 && resultCode == 1021) {
+        if (requestCode == ActResConst.REQUEST_GET_COUNTRY && resultCode == ActResConst.RESULT_GET_COUNTRY) {
             mCountryBean = data?.getSerializableExtra("country_data") as CountryBean
             mTvAreaCode.text  = mCountryBean?.area_code
             mIvCountry.loadCircle(mCountryBean?.flag)
-        } else if (requestCode == 1070 && resultCode == 1071) {
+        } else if (requestCode == ActResConst.REQUEST_TRANSFER && resultCode == ActResConst.RESULT_TRANSFER) {
            // The transfer finished on the next screen, so this screen closes too and the user
            // lands back where the flow began.
            finish()

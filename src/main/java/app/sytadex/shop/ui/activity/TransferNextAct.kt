@@ -14,6 +14,7 @@ import app.sytadex.shop.vm.UserViewModel
 import kotlinx.android.synthetic.main.act_transfer_next.*
 
 import org.greenrobot.eventbus.EventBus
+import app.sytadex.shop.utils.ActResConst
 
 class TransferNextAct : BaseAct<UserViewModel>() {
     companion object {
@@ -41,8 +42,8 @@ class TransferNextAct : BaseAct<UserViewModel>() {
     override fun dataObserver() {
         mViewModel.mTransferUserLiveData.observe(this@TransferNextAct) { _ ->
             EventBus.getDefault().post(UpdateWalletEvent())
-            // 1071 is the code TransferAct checks for before closing itself as well.
-            setResult(1071)
+            // RESULT_TRANSFER is the code TransferAct checks for before closing itself as well.
+            setResult(ActResConst.RESULT_TRANSFER)
             finish()
         }
     }
