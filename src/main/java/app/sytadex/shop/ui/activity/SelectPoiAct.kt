@@ -36,7 +36,7 @@ class SelectPoiAct : ListAct<ToolsViewModel, SearchPoiBean>(), Inputtips.Inputti
     PoiSearch.OnPoiSearchListener, MapLocationHelper.LocationCallBack {
     
     companion object {
-        const val REQUEST_SUC = 1000
+        const val AMAP_CODE_SUCCESS = 1000
         const val LIMIT = 20
         const val DEFAULT_CITY_CODE = "city_code"
     }
@@ -175,7 +175,7 @@ class SelectPoiAct : ListAct<ToolsViewModel, SearchPoiBean>(), Inputtips.Inputti
     }
     
     override fun onGetInputtips(p0: MutableList<Tip>?, rCode: Int) {
-        if (rCode == REQUEST_SUC) {// 正确返回
+        if (rCode == AMAP_CODE_SUCCESS) {// 正确返回
             var search = mutableListOf<SearchPoiBean>()
             p0?.forEach {
                 val point = it.point
@@ -195,7 +195,7 @@ class SelectPoiAct : ListAct<ToolsViewModel, SearchPoiBean>(), Inputtips.Inputti
     }
     
     override fun onPoiSearched(p0: PoiResult?, p1: Int) {
-        if (p1 == REQUEST_SUC) {
+        if (p1 == AMAP_CODE_SUCCESS) {
             val result = p0?.pois
             var search = mutableListOf<SearchPoiBean>()
             result?.forEach {
