@@ -31,7 +31,7 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
             // Set first, because the click listeners ignore taps while this is null.
             act.mGoodsDetailBeanV2 = this
             act.findViewById<TextView>(R.id.mTvIntro).apply { text = this@run.name }
-            val list =
+            val bannerImages =
                 this.images.map { it.banner_image }
             act.findViewById<Banner>(R.id.mBanner)
                 .setOnBannerListener {
@@ -42,12 +42,12 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
                         .setImageList(this.images.map { it.full_image }).start()
                 }
             act.findViewById<Banner>(R.id.mBanner)
-                .setImages(list)
+                .setImages(bannerImages)
                 .start()
 
             act.findViewById<TextView>(R.id.mTvCollect).isSelected = this.collected
-            val name = this.specs
-            var store_amount_check = true
+            val specs = this.specs
+            var noSkuInStock = true
             // Every selected sku overwrites the chosen sku and price, so if several are selected
             // the last one wins.
             this.skus.forEach {
@@ -62,7 +62,7 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
                         // Pairs the sku's nth spec value with the goods' nth spec name, so both
                         // lists must share order and the sku may not have more specs. For example,
                         // [Color, Size] with [Red, XL] gives "Color:Red Size:XL ".
-                        chooseGoodsParams.append("${name[index].name}:${it.value} ")
+                        chooseGoodsParams.append("${specs[index].name}:${it.value} ")
                         index++
                     }
                     act.loadParamsData(chooseGoodsParams.toString())
@@ -70,12 +70,12 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
                 // The goods is unavailable only when no sku has stock; the SKU dialog limits each
                 // sku to its own stock.
                 if (it.store_amount>0){
-                    store_amount_check=false
+                    noSkuInStock=false
                 }
             }
             // Having no skus at all also counts as unavailable.
-            val is_store_amount = this.skus.isNullOrEmpty() || store_amount_check
-            if (is_store_amount){
+            val isSoldOut = this.skus.isNullOrEmpty() || noSkuInStock
+            if (isSoldOut){
                 act.findViewById<TextView>(R.id.mTvAddCart).visibility =View.GONE
                 (act.findViewById<TextView>(R.id.mTvBuyNow).parent as View).visibility =View.GONE
                 act.findViewById<CardView>(R.id.mNoGoods).visibility =View.VISIBLE
@@ -100,14 +100,14 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
             // The tag list is only built when promise_real is true, which is the same condition
             // that shows the badge above.
             if (this.promise_real){
-                val list2 = mutableListOf(
+                val promiseTags = mutableListOf(
                     act.getString(R.string.quality_goods),
                     act.getString(R.string.member_free),
                     act.getString(R.string.topspeed),
                     act.getString(R.string.days_return)
                 )
                 act.findViewById<TagFlowLayout>(R.id.mTagLow).apply {
-                    adapter = object : TagAdapter<String>(list2) {
+                    adapter = object : TagAdapter<String>(promiseTags) {
                         override fun getView(
                             parent: FlowLayout?,
                             position: Int,
@@ -116,8 +116,8 @@ internal class GoodsDetailDataObserver(private val act:GoodsDetailAct) : Observe
                             val view =
                                 LayoutInflater.from(act)
                                     .inflate(R.layout.item_goods_picc, parent, false)
-                            // Reads from list2 by position, which gives the same item as t.
-                            view.findViewById<TextView>(R.id.mTvPicc).text = list2[position]
+                            // Reads from promiseTags by position, which gives the same item as t.
+                            view.findViewById<TextView>(R.id.mTvPicc).text = promiseTags[position]
                             return view
                         }
                     }
