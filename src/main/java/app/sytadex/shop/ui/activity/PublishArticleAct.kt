@@ -167,8 +167,8 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                         // unconsumed.
                         mGridPicAdapter.setOnItemLongClickListener { adapter, _, i ->
                             if (i == adapter.data.size - 1) {
-                                val showWarning = (adapter.getItem(i) as LocalMedia).compressPath.isNullOrEmpty()
-                                if (showWarning) {
+                                val isAddTile = (adapter.getItem(i) as LocalMedia).compressPath.isNullOrEmpty()
+                                if (isAddTile) {
                                     mGridPicAdapter.disableDragItem()
                                 } else {
                                     mGridPicAdapter.enableDragItem(itemTouchHelper!!)
@@ -251,8 +251,8 @@ class PublishArticleAct : BaseAct<PublishViewModel>() {
                 // A blank compressPath means the tapped tile is the "add" tile. That tile opens
                 // the picker once storage and camera permissions are granted. A real picture opens
                 // the edit dialog instead.
-                val showWarning = (adapter.getItem(i) as LocalMedia).compressPath.isNullOrEmpty()
-                if (showWarning) {
+                val isAddTile = (adapter.getItem(i) as LocalMedia).compressPath.isNullOrEmpty()
+                if (isAddTile) {
                     RxPermissions(this)
                         .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe {
