@@ -93,7 +93,7 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
                     mTvCoin.text = "${MyApp.mCountryCoin} $money_balance"
                     mTvOrderNumber.text = trade_no
                     mTvOrderTime.text = created_at
-                    getStateDisplay(this, mTvState)
+                    showState(this, mTvState)
                 }
             }
         })
@@ -125,12 +125,12 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
     }
 
     /**
-     * Sets the status label and decides which action buttons show. Visible() with no argument
+     * Sets the status label and decides which action buttons show. setVisibleOrGone() with no argument
      * hides a button. A status that matches no branch leaves the label and buttons as they were.
      * "outbound" changes only the label and amounts, so the buttons keep their previous
      * visibility.
      */
-    private fun getStateDisplay(bean: OrderBean, textView: TextView) {
+    private fun showState(bean: OrderBean, textView: TextView) {
         when (bean.status) {
             "under_pay" -> {
                 mTvPayStatus.text = getString(R.string.payables)
@@ -140,35 +140,35 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
                 orderBean!!.cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
                 textView.text = getString(R.string.pending_payment)
-                mTvCancel.Visible(true)
-                mTvPay.Visible(true)
-                mTvRemind.Visible()
-                mTvLogistics.Visible()
-                mTvDelete.Visible()
-                mTvReceive.Visible()
+                mTvCancel.setVisibleOrGone(true)
+                mTvPay.setVisibleOrGone(true)
+                mTvRemind.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone()
+                mTvDelete.setVisibleOrGone()
+                mTvReceive.setVisibleOrGone()
             }
             "refund" -> {
                 mTvPayStatus.text = getString(R.string.actual_payment)
                 orderBean!!.actual_cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
                 textView.text = getString(R.string.refunded)
-                mTvCancel.Visible()
-                mTvRemind.Visible()
-                mTvPay.Visible()
-                mTvLogistics.Visible()
-                mTvDelete.Visible()
-                mTvReceive.Visible(true)
+                mTvCancel.setVisibleOrGone()
+                mTvRemind.setVisibleOrGone()
+                mTvPay.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone()
+                mTvDelete.setVisibleOrGone()
+                mTvReceive.setVisibleOrGone(true)
             }
             "received" -> {
                 mTvPayStatus.text = getString(R.string.actual_payment)
                 orderBean!!.actual_cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
-                mTvCancel.Visible()
-                mTvRemind.Visible()
-                mTvPay.Visible()
-                mTvLogistics.Visible()
-                mTvDelete.Visible()
-                mTvReceive.Visible(true)
+                mTvCancel.setVisibleOrGone()
+                mTvRemind.setVisibleOrGone()
+                mTvPay.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone()
+                mTvDelete.setVisibleOrGone()
+                mTvReceive.setVisibleOrGone(true)
 
                 textView.text = getString(R.string.received)
             }
@@ -177,48 +177,48 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
                 orderBean!!.actual_cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
                 textView.text = getString(R.string.completed)
-                mTvCancel.Visible()
-                mTvRemind.Visible()
-                mTvPay.Visible()
-                mTvLogistics.Visible()
-                mTvDelete.Visible()
-                mTvReceive.Visible(true)
+                mTvCancel.setVisibleOrGone()
+                mTvRemind.setVisibleOrGone()
+                mTvPay.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone()
+                mTvDelete.setVisibleOrGone()
+                mTvReceive.setVisibleOrGone(true)
             }
             "delivered" -> {
                 mTvPayStatus.text = getString(R.string.actual_payment)
                 orderBean!!.actual_cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
                 textView.text = getString(R.string.delivered)
-                mTvCancel.Visible()
-                mTvRemind.Visible()
-                mTvPay.Visible()
-                mTvLogistics.Visible(true)
-                mTvDelete.Visible()
-                mTvReceive.Visible(true)
+                mTvCancel.setVisibleOrGone()
+                mTvRemind.setVisibleOrGone()
+                mTvPay.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone(true)
+                mTvDelete.setVisibleOrGone()
+                mTvReceive.setVisibleOrGone(true)
             }
             "paid" -> {
                 mTvPayStatus.text = getString(R.string.actual_payment)
                 orderBean!!.actual_cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
                 textView.text = getString(R.string.paid_text)
-                mTvCancel.Visible()
-                mTvRemind.Visible(true)
-                mTvPay.Visible()
-                mTvLogistics.Visible()
-                mTvDelete.Visible()
-                mTvReceive.Visible()
+                mTvCancel.setVisibleOrGone()
+                mTvRemind.setVisibleOrGone(true)
+                mTvPay.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone()
+                mTvDelete.setVisibleOrGone()
+                mTvReceive.setVisibleOrGone()
             }
             "refund_required" -> {
                 mTvPayStatus.text = getString(R.string.actual_payment)
                 orderBean!!.actual_cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
                 textView.text = getString(R.string.applying_for_refund)
-                mTvCancel.Visible()
-                mTvRemind.Visible()
-                mTvPay.Visible()
-                mTvLogistics.Visible()
-                mTvDelete.Visible()
-                mTvReceive.Visible()
+                mTvCancel.setVisibleOrGone()
+                mTvRemind.setVisibleOrGone()
+                mTvPay.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone()
+                mTvDelete.setVisibleOrGone()
+                mTvReceive.setVisibleOrGone()
             }
             "outbound" -> {
                 mTvPayStatus.text = getString(R.string.actual_payment)
@@ -231,12 +231,12 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
                 orderBean!!.actual_cost = bean.cost
                 mTvActual.text = "${MyApp.mCountryCoin} ${bean.cost}"
                 textView.text = getString(R.string.canceled_order)
-                mTvCancel.Visible()
-                mTvRemind.Visible()
-                mTvPay.Visible()
-                mTvLogistics.Visible()
-                mTvDelete.Visible(true)
-                mTvReceive.Visible()
+                mTvCancel.setVisibleOrGone()
+                mTvRemind.setVisibleOrGone()
+                mTvPay.setVisibleOrGone()
+                mTvLogistics.setVisibleOrGone()
+                mTvDelete.setVisibleOrGone(true)
+                mTvReceive.setVisibleOrGone()
             }
         }
     }
@@ -340,8 +340,8 @@ class GoodsOrderDetailAct : BaseAct<OrderViewModel>() {
     /**
      * Hiding uses GONE rather than INVISIBLE, so hidden buttons take no space in the layout.
      */
-    fun TextView.Visible(isShow: Boolean = false) {
-        if (isShow) {
+    fun TextView.setVisibleOrGone(visible: Boolean = false) {
+        if (visible) {
             visibility = View.VISIBLE
         } else {
             visibility = View.GONE

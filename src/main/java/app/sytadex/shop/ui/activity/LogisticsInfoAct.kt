@@ -37,7 +37,7 @@ class LogisticsInfoAct : ListAct<OrderViewModel, LogisticsInfoBean>() {
                 orderId = order.id
                 orderNumber = order.logistics_no
                 val orderState = order.status
-                getStateDisplay(orderState, findViewById<TextView>(R.id.mTvOrderState))
+                showState(orderState, findViewById<TextView>(R.id.mTvOrderState))
                 findViewById<TextView>(R.id.mTvCourierFirm).text =
                     getString(R.string.courier_firm) + ":" + order.logistics_company_name
                 findViewById<TextView>(R.id.mTvOrderNum).text =
@@ -55,7 +55,7 @@ class LogisticsInfoAct : ListAct<OrderViewModel, LogisticsInfoBean>() {
                 orderId = order.id
                 orderNumber = order.logistics_no
                 val orderState = order.status
-                getStateDisplay(orderState, findViewById<TextView>(R.id.mTvOrderState))
+                showState(orderState, findViewById<TextView>(R.id.mTvOrderState))
                 findViewById<TextView>(R.id.mTvCourierFirm).text =
                     getString(R.string.courier_firm) + ":" + order.logistics_company_name
                 findViewById<TextView>(R.id.mTvOrderNum).text =
@@ -75,7 +75,7 @@ class LogisticsInfoAct : ListAct<OrderViewModel, LogisticsInfoBean>() {
                 orderId = orderBean.id.toInt()
                 orderNumber = orderBean.exchange1_logistics_no
                 val orderState = orderBean.status
-                getStateDisplay(orderState, findViewById<TextView>(R.id.mTvOrderState))
+                showState(orderState, findViewById<TextView>(R.id.mTvOrderState))
                 findViewById<TextView>(R.id.mTvCourierFirm).text =
                     getString(R.string.courier_firm) + ":" + (
                             if (intent.getBooleanExtra(
@@ -96,7 +96,7 @@ class LogisticsInfoAct : ListAct<OrderViewModel, LogisticsInfoBean>() {
     /**
      * Any status not listed leaves the view's text unchanged, because the when has no else branch.
      */
-    private fun getStateDisplay(orderStateStr: String, view: TextView) {
+    private fun showState(orderStateStr: String, view: TextView) {
         when (orderStateStr) {
             "under_pay" -> {
                 view.text = getString(R.string.pending_payment)
