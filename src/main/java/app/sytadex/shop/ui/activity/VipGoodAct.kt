@@ -98,7 +98,7 @@ class VipGoodAct : ListAct<VipViewModel, VipGoodsMultipleItem>() {
             view.checkSingleClick {
                 // Tracking fires before the detail screen opens, and the tapped position travels
                 // as goods_index.
-                getPosition(position)
+                trackBuyEvent(position)
                 var bean = adapter.getItem(position) as VipGoodsMultipleItem
                 startActivity<GiftDetailAct>(
                     "goods_id" to bean.bean.id,"goods_index" to position)
@@ -107,7 +107,7 @@ class VipGoodAct : ListAct<VipViewModel, VipGoodsMultipleItem>() {
     }
 
     // 只有前8个位置有对应的购买埋点事件
-    fun getPosition(position: Int){
+    fun trackBuyEvent(position: Int){
         // Positions 0 to 7 index adBuyEvent and gaBuyEvent. Any other position sends no event.
         if (position > -1 && position < 8) {
             AdJustUtils.setAdEvent(AdJustUtils.adBuyEvent.get(position))
