@@ -107,8 +107,8 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
         })
 
         mViewModel.mVipGoodsLiveData.observe(owner,Observer{
-            it?.data?.let {vipPriceList->
-                loadListData(vipPriceList)
+            it?.data?.let {vipGoods->
+                loadListData(vipGoods)
             }
         })
 
