@@ -154,11 +154,11 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                             mViewModel.getImUserSign()
                         } else {
                             // has_user false means no account is linked yet. loginPlatData and
-                            // otherStr are filled only by platLogin, and BindAccountAct answers
+                            // bindType are filled only by platLogin, and BindAccountAct answers
                             // with result RESULT_REGISTER, handled in onActivityResult.
                             startActivityForResult<BindAccountAct>(
                                 ActResConst.REQUEST_BIND_ACCOUNT, "bind_data" to loginPlatData,
-                                "bind_type" to otherStr
+                                "bind_type" to bindType
                             )
                         }
                     }
@@ -322,9 +322,9 @@ class LoginAct3 : BaseAct<UserViewModel>() {
         startActivity<WebAct>(extra, extra2)
     }
     private var loginPlatData: LoginPlatData? = null
-    private var otherStr = ""
+    private var bindType = ""
 
-    fun platLogin(platStr: String, type: Int, token: String, platStr2: String) {
+    fun platLogin(platStr: String, type: Int, pushToken: String, bindType: String) {
         val plat =
             ShareSDK.getPlatform(platStr)
         if (plat.isAuthValid) {
@@ -336,8 +336,8 @@ class LoginAct3 : BaseAct<UserViewModel>() {
             PlatformActionListener {
             // Errors are only printed. The loading view was already dismissed before this call, so
             // nothing is left spinning.
-            override fun onError(platform: Platform, action: Int, errorCode: Throwable) {
-                errorCode.printStackTrace()
+            override fun onError(platform: Platform, action: Int, error: Throwable) {
+                error.printStackTrace()
             }
 
             override fun onComplete(
@@ -357,8 +357,8 @@ class LoginAct3 : BaseAct<UserViewModel>() {
                                 type
                             )
                         }
-                    otherStr = platStr2
-                    mViewModel.getPlatUser(db.userId, type.toString(), token)
+                    this@LoginAct3.bindType = bindType
+                    mViewModel.getPlatUser(db.userId, type.toString(), pushToken)
                 }
             }
 

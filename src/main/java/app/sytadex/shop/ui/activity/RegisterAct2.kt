@@ -80,7 +80,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
      */
     private var loginType = 1
 
-    private var otherStr = ""
+    private var bindType = ""
     //邀请码
     private var inviteCode = ""
     //邮箱注册所选国家id
@@ -247,7 +247,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                 } else {
                     startActivityForResult<BindAccountAct>(ActResConst.REQUEST_BIND_ACCOUNT,
                         "bind_data" to loginPlatData,
-                        "bind_type" to otherStr)
+                        "bind_type" to bindType)
                 }
             }
         })
@@ -393,7 +393,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                     override fun onSuccess(data: Any, flag: Int) {
                         Log.e("TPush", "注册成功，设备token为：" + data)
                         disLoadView()
-                        // The push device token is passed as openId, and platType 2 identifies
+                        // The push device token is passed as pushToken, and platType 2 identifies
                         // WeChat to getPlatUser.
                         platLogin(Wechat.NAME, 2, data.toString(), "Wechat")
                     }
@@ -442,7 +442,7 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
      * platform: 平台
      * platType: 类型
      */
-    fun platLogin(platform: String, platType: Int, openId: String, other: String) {
+    fun platLogin(platform: String, platType: Int, pushToken: String, bindType: String) {
         val plat = ShareSDK.getPlatform(platform)
         // An existing authorization is removed, so every tap goes through WeChat authorization
         // again.
@@ -467,8 +467,8 @@ class RegisterAct2 : BaseAct<UserViewModel>() {
                     } else {
                         null
                     }
-                    otherStr = other
-                    mViewModel.getPlatUser(db.userId, platType.toString(), openId)
+                    this@RegisterAct2.bindType = bindType
+                    mViewModel.getPlatUser(db.userId, platType.toString(), pushToken)
                 }
             }
 
