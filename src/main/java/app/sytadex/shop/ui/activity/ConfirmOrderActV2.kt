@@ -116,7 +116,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
                 // Preselect the first available coupon
                 if(!mOrderHelper!!.coupons.available.isEmpty()){
                     mRelCoupon.tag=mOrderHelper!!.coupons.available[0].id
-                    CouponPrice(mOrderHelper!!.coupons.available[0])
+                    applyCoupon(mOrderHelper!!.coupons.available[0])
                 }
 
                 setOrderData(bean)
@@ -257,10 +257,10 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
                 CouponPop(mCoupons,{
                     if(it==null){
                         mRelCoupon.tag=""
-                        CouponPrice(null)
+                        applyCoupon(null)
                     }else{
                         mRelCoupon.tag=it.id
-                        CouponPrice(it)
+                        applyCoupon(it)
                     }
                     changeScore()
                 }).show(supportFragmentManager,"")
@@ -289,14 +289,14 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
 
     }
 
-    fun CouponPrice(bean: Coupons?){
-        selectCoupon=bean
+    fun applyCoupon(coupon: Coupons?){
+        selectCoupon=coupon
         if(selectCoupon==null){
             mTvCoupon.setTextColor(ContextCompat.getColor(this,R.color.team_col))
             mTvCoupon.text=String.format(getString(R.string.coupon_count),mOrderHelper!!.coupons.available.size)
         }else{
             mTvCoupon.setTextColor(ContextCompat.getColor(this,R.color.email_red))
-            mTvCoupon.text="-${bean!!.price}"
+            mTvCoupon.text="-${coupon!!.price}"
         }
         changeTotalPrice()
     }
