@@ -339,8 +339,8 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
             val skuId = intent.getStringExtra(SKU_ID)
             map["sku_id"] = skuId!!
         }else if (intent.hasExtra(ITEM_ID)) {
-            val skuId = intent.getStringExtra(ITEM_ID)
-            map["item_ids"] = skuId!!
+            val itemIds = intent.getStringExtra(ITEM_ID)
+            map["item_ids"] = itemIds!!
         }
         if (mSwitchScore.isChecked && moneny_balance > 0) {
             if (password != null) {
@@ -382,8 +382,8 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
         }else if (intent.hasExtra(ITEM_ID)) {
             val params = HashMap<String, String>()
             params["session_token"] = MyApp.mToken
-            val skuId = intent.getStringExtra(ITEM_ID)
-            params["item_ids"] = skuId!!
+            val itemIds = intent.getStringExtra(ITEM_ID)
+            params["item_ids"] = itemIds!!
             getMViewModel().getCartOrderV2(params)
         }
     }
