@@ -115,8 +115,8 @@ class RechargeAct : BaseAct<UserViewModel>() {
                     0 -> aliPay(this)
                     1 -> wxPay(this)
                     2 -> bankCard(this)
-                    3 -> iAlipay(this)
-                    4 -> iWxPay(this)
+                    3 -> oceanAlipay(this)
+                    4 -> oceanWxPay(this)
                     5 -> creditCard(this)
                     6 -> rmsPay(this)
                 }
@@ -156,7 +156,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
      * ocean 支付宝充值
      */
     @SuppressLint("CheckResult")
-    private fun iAlipay(bean: Recharge) {
+    private fun oceanAlipay(bean: Recharge) {
         // The ocean variants show a loading view and dismiss it on success, server error and
         // network error alike.
         showLoadView()
@@ -185,7 +185,7 @@ class RechargeAct : BaseAct<UserViewModel>() {
      * ocean 微信充值
      */
     @SuppressLint("CheckResult")
-    private fun iWxPay(bean: Recharge) {
+    private fun oceanWxPay(bean: Recharge) {
         showLoadView()
         mDisposables.add(RetrofitFactory.getInstance().create(ApiService::class.java)
             .ocean_wxPay(MyApp.mToken, bean.id, bean.order_class)
