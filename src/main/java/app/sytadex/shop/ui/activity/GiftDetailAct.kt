@@ -86,12 +86,12 @@ class GiftDetailAct : BaseAct<ShopViewModel>() {
                 mTvPriceUnit.text = MyApp.mCountryCoin
                 // Postage is always shown as zero in the local currency.
                 mTvPostage.text = MyApp.mCountryCoin + " 0.00"
-                val imagesList = detailBean.images.map { map->map.url }
+                val imagesList = detailBean.images.map { it.url }
                 mBanner.setOnBannerListener { position ->
                     ImagePreview.getInstance().setContext(this@GiftDetailAct)
                         .setShowCloseButton(true)
                         .setIndex(position)
-                        .setImageList(detailBean.full_images.map { map->map.url })
+                        .setImageList(detailBean.full_images.map { it.url })
                         .start()
                 }
                 mBanner.setImages(imagesList)

@@ -102,12 +102,12 @@ class HomeSearchAct : BaseAct<HomeViewModel>() {
         }
         hotAdapter.setOnItemClickListener { adapter, view, position ->
             view.checkSingleClick {
-                val data = adapter.getItem(position) as HotBean
-                val data1 = data.keyword
+                val hotBean = adapter.getItem(position) as HotBean
+                val keyword = hotBean.keyword
                 startActivityForResult<HomeSearchList>(
                     0,
 
-                    "key_word" to data1
+                    "key_word" to keyword
                 )
             }
         }

@@ -196,10 +196,10 @@ class IdAuthAct : BaseAct<IdAuthViewModel>() {
         var size: Long = 0
 
 
-        val listMedia = map[mIvPositive.id]
+        val frontMedia = map[mIvPositive.id]
 
 
-        size = RxFileTool.getFileAllSize(listMedia?.compressPath)
+        size = RxFileTool.getFileAllSize(frontMedia?.compressPath)
 
 
         // Files over 204800 bytes are compressed; smaller ones go to listPhoto unchanged.
@@ -208,7 +208,7 @@ class IdAuthAct : BaseAct<IdAuthViewModel>() {
             startCompress(map[mIvPositive.id]!!.compressPath)
         } else {
             listPhoto.add(map[mIvPositive.id]!!.compressPath)
-            BackCompress()
+            backCompress()
         }
     }
 
@@ -216,16 +216,16 @@ class IdAuthAct : BaseAct<IdAuthViewModel>() {
     /*
         压缩反面照
      */
-    private fun BackCompress(){
+    private fun backCompress(){
         // Cleared before compressing the back, so later callbacks add to index 1.
         isFront = false
         var size: Long = 0
 
 
-        val listMedia = map[mIvBack.id]
+        val backMedia = map[mIvBack.id]
 
 
-        size = RxFileTool.getFileAllSize(listMedia?.compressPath)
+        size = RxFileTool.getFileAllSize(backMedia?.compressPath)
 
 
         if (size > 200 * 1024) {
@@ -255,7 +255,7 @@ class IdAuthAct : BaseAct<IdAuthViewModel>() {
                         startCompress(file.path)
                     } else {
                         listPhoto.add(file.path)
-                        BackCompress()
+                        backCompress()
                     }
 
                 } else {

@@ -83,11 +83,11 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
     private val msgDialog: MessageFragDialog by lazy {
         MessageFragDialog { listBean, num ->
-            val view1 =
+            val contentList =
                 myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
 
             val detailAdapter: ImgTxtDetailAdapter =
-                view1?.adapter as ImgTxtDetailAdapter
+                contentList?.adapter as ImgTxtDetailAdapter
 
             // This callback runs only after the comment dialog closes. The page at nowPosition
             // must still be laid out, because a null view makes the cast above throw. The dialog's
@@ -158,14 +158,14 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
             // The comment counter text must hold an integer. For example, "4" becomes "5", and the
             // post's count is synced to the same value.
             mTvMsg.text = (mTvMsg.text.toString().toInt() + 1).toString()
-            val bean1 = adapter.data[nowPosition] as VideoBean
-            bean1.comments = mTvMsg.text.toString().toInt().toString()
+            val post = adapter.data[nowPosition] as VideoBean
+            post.comments = mTvMsg.text.toString().toInt().toString()
 
-            val view1 =
+            val contentList =
                 myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
 
             val detailAdapter: ImgTxtDetailAdapter =
-                view1?.adapter as ImgTxtDetailAdapter
+                contentList?.adapter as ImgTxtDetailAdapter
             val listBean = detailAdapter.data[0].comment_list as ArrayList<Comment>
             // A new comment goes to the head of the header item's list, and only that item is
             // rebound.
@@ -177,10 +177,10 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
             val bean = adapter.data[nowPosition] as VideoBean
             bean.is_idol = true
-            val view1 =
+            val contentList =
                 myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
             val detailAdapter: ImgTxtDetailAdapter =
-                view1?.adapter as ImgTxtDetailAdapter
+                contentList?.adapter as ImgTxtDetailAdapter
             detailAdapter.notifyItemChanged(0)
         })
 
@@ -210,11 +210,11 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
             val bean = adapter.data[nowPosition] as VideoBean
             bean.collected = false
 
-            val view1 =
+            val contentList =
                 myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
 
             val detailAdapter: ImgTxtDetailAdapter =
-                view1?.adapter as ImgTxtDetailAdapter
+                contentList?.adapter as ImgTxtDetailAdapter
             detailAdapter.notifyItemChanged(0)
         })
 

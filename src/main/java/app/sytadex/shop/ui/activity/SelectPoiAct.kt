@@ -57,18 +57,18 @@ class SelectPoiAct : ListAct<ToolsViewModel, SearchPoiBean>(), Inputtips.Inputti
         // them, getDeclaredField throws and this screen fails to open.
         val field1 = edtInput.javaClass.getDeclaredField("mSearchPlate")
         field1.isAccessible = true
-        val mView = field1.get(edtInput) as View
-        mView.background = null
+        val searchPlate = field1.get(edtInput) as View
+        searchPlate.background = null
         
         val field2 = edtInput.javaClass.getDeclaredField("mSubmitArea")
         field2.isAccessible = true
-        val mView2 = field2.get(edtInput) as View
-        mView2.background = null
+        val submitArea = field2.get(edtInput) as View
+        submitArea.background = null
         //再通过反射获取到内部的TextView, 从而设置字号
         val field3 = edtInput.javaClass.getDeclaredField("mSearchSrcTextView")
         field3.isAccessible = true
-        val field4 = field3.get(edtInput) as SearchView.SearchAutoComplete
-        field4.textSize = TypedValue.applyDimension(
+        val searchText = field3.get(edtInput) as SearchView.SearchAutoComplete
+        searchText.textSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP,
             6F,
             edtInput.resources.displayMetrics
