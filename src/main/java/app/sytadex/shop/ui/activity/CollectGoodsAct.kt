@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.sytadex.shop.R
@@ -49,7 +48,7 @@ class CollectGoodsAct : ListAct<UserViewModel, CollectGoodsBean>() {
             it?.data?.let { it1 -> loadListData(it1) }
         }
         // After a cancel, leave edit mode with nothing selected, then reload the list.
-        mViewModel.mCancelCollectLiveData.observe(this as LifecycleOwner, Observer {
+        mViewModel.mCancelCollectLiveData.observe(this, Observer {
             reductionState()
             onRefresh()
         })

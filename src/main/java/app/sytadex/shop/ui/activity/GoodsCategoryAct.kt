@@ -252,7 +252,7 @@ class GoodsCategoryAct : BaseAct<ShopViewModel>() {
                 val goodsCategory = mGoodsMainCategoryAdapter.getItem(pos) as GoodsCateGoryBean
                 mGoodsMainCategoryAdapter.data.forEachIndexed{index, goodsCateGoryBean ->
                     //泛型约束
-                    val categoryBean: GoodsCateGoryBean = (goodsCateGoryBean as GoodsCateGoryBean)
+                    val categoryBean: GoodsCateGoryBean = goodsCateGoryBean
                     // Exactly one item ends up selected. All the others are cleared before the
                     // full refresh.
                     categoryBean.is_select = index==pos

@@ -103,7 +103,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
             commentList.addAll(list)
             detailAdapter.notifyDataSetChanged()
 
-            val bean = adapter.data[nowPosition] as VideoBean
+            val bean = adapter.data[nowPosition]
             bean.comments = num
             val tvNum = findViewById<TextView>(R.id.mTvMsg)
             tvNum.text = num
@@ -158,7 +158,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
             // The comment counter text must hold an integer. For example, "4" becomes "5", and the
             // post's count is synced to the same value.
             mTvMsg.text = (mTvMsg.text.toString().toInt() + 1).toString()
-            val post = adapter.data[nowPosition] as VideoBean
+            val post = adapter.data[nowPosition]
             post.comments = mTvMsg.text.toString().toInt().toString()
 
             val contentList =
@@ -175,7 +175,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
         mViewModel.mCollect.observe(this, Observer {
 
-            val bean = adapter.data[nowPosition] as VideoBean
+            val bean = adapter.data[nowPosition]
             bean.is_idol = true
             val contentList =
                 myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
@@ -186,7 +186,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
         //关注成功
         mViewModel.mCollectLiveData.observe(this, Observer {
-            val videoBean = adapter.data[nowPosition] as VideoBean
+            val videoBean = adapter.data[nowPosition]
             videoBean.collected = true
             //Int换算
             videoBean.collections = (videoBean.collections!!.toInt() + 1).toString()
@@ -196,7 +196,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
         //取消关注的数据
         mViewModel.mCancelCollectLiveData.observe(this, Observer {
-            val videoBean = adapter.data[nowPosition] as VideoBean
+            val videoBean = adapter.data[nowPosition]
             videoBean.collected = false
             //Int换算
             videoBean.collections = (videoBean.collections!!.toInt() - 1).toString()
@@ -207,7 +207,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
         mViewModel.mDisCollect.observe(this, Observer {
 
-            val bean = adapter.data[nowPosition] as VideoBean
+            val bean = adapter.data[nowPosition]
             bean.collected = false
 
             val contentList =
@@ -330,7 +330,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
             override fun clickFun(bean: ShareItem) {
 
-                val videoBean = adapter.data[nowPosition] as VideoBean
+                val videoBean = adapter.data[nowPosition]
                 when (bean.type) {
 
                     //不喜欢
@@ -364,7 +364,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
         mTvMsg.setOnClickListener {
             it.checkSingleClick {
-                val bean = adapter.data[nowPosition] as VideoBean
+                val bean = adapter.data[nowPosition]
                 allReplyNum = bean.comments
                 videoId = bean.id
                 val bundle = Bundle()
@@ -380,7 +380,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
         mTvLike.setOnClickListener {
             it.checkSingleClick {
                 if (!checkLogin()) return@checkSingleClick
-                val bean = adapter.data[nowPosition] as VideoBean
+                val bean = adapter.data[nowPosition]
                 // The selected state mirrors bean.collected. Selected means the post is already
                 // collected, so the tap cancels; otherwise it adds.
                 if (it.isSelected) {
@@ -394,7 +394,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
         mTvShare.setOnClickListener {
             it.checkSingleClick {
                 if (!checkLogin()) return@checkSingleClick
-                val bean = adapter.data[nowPosition] as VideoBean
+                val bean = adapter.data[nowPosition]
 
                 // The post's owner gets a different option set than other users.
                 if (bean.user_id.toString() == MyApp.userId) {
@@ -480,7 +480,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
 
     fun loadBottomData(position: Int) {
         setViewShow(true)
-        val bean = adapter.data[position] as VideoBean
+        val bean = adapter.data[position]
         videoId = bean.id
         mTvShare.text = bean.shares
 

@@ -11,7 +11,6 @@ import app.sytadex.shop.ui.base.ListAct
 import app.sytadex.shop.vm.UserViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import java.io.Serializable
 import app.sytadex.shop.utils.ActResConst
 
 class OpenCountryAct : ListAct<UserViewModel, CountryBean>() {
@@ -43,7 +42,7 @@ class OpenCountryAct : ListAct<UserViewModel, CountryBean>() {
             checkSingleClick(view) {
                 val item = adapter.getItem(position) as CountryBean
                 val intent = Intent()
-                intent.putExtra(COUNTRY_DATA, item as Serializable)
+                intent.putExtra(COUNTRY_DATA, item)
                 setResult(ActResConst.RESULT_GET_COUNTRY, intent)
                 finish()
             }

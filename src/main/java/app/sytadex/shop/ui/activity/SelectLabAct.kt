@@ -59,7 +59,7 @@ class SelectLabAct : BaseAct<UserViewModel>() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             view.checkSingleClick {
                 var item = adapter.getItem(position) as PostTag
-                (mAdapter.data[position] as PostTag).selected = !(item.selected)
+                mAdapter.data[position].selected = !(item.selected)
                 adapter.notifyItemChanged(position)
                 // Deselected: drop the tag id, searching from the end; selected: remember it
                 if (!item.selected) {

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -81,10 +80,9 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
     }
 
     override fun dataObserver() {
-        val owner: LifecycleOwner = this
         // The branch uses whatever MyApp.mRole holds when the prices arrive. The info observer
         // rewrites that role, and the two responses can arrive in either order.
-        mViewModel.mVipPriceLiveData.observe(owner,Observer{
+        mViewModel.mVipPriceLiveData.observe(this,Observer{
            it?.data?.let {vipPriceBean->
                mVipPriceBean = vipPriceBean
                headerView.findViewById<TextView>(R.id.mTvUnit).text= MyApp.mCountryCoin
@@ -106,7 +104,7 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
            }
         })
 
-        mViewModel.mVipGoodsLiveData.observe(owner,Observer{
+        mViewModel.mVipGoodsLiveData.observe(this,Observer{
             it?.data?.let {vipGoods->
                 loadListData(vipGoods)
             }
@@ -115,7 +113,7 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
         // Writes the role into the shared MyApp.mRole, which the price observer and this branch
         // then read. Null, empty or "normal" means not a member, "svip" is the top tier, and every
         // other value gets the VIP layout.
-        mViewModel.mMyInfor.observe(owner, Observer {
+        mViewModel.mMyInfor.observe(this, Observer {
 
             it?.data?.let {inforBean->
                 MyApp.mRole = inforBean.role
@@ -150,7 +148,7 @@ class VipCenterAct:ListAct<ShopViewModel,VipGoodBean>(){
 
         })
 
-        mViewModel.mVipOrderLiveData.observe(owner, Observer {
+        mViewModel.mVipOrderLiveData.observe(this, Observer {
             it.data?.let {
                 // A positive cost opens the payment dialog. Zero or less means nothing is due, so
                 // success is shown and the screen reloads straight away.
