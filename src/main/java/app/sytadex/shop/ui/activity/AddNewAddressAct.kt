@@ -287,11 +287,7 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
     }
 
     private fun initPData(data: List<DetailAddress>) {
-        val data2= data.map {
-            val list= mutableListOf<Any>()
-            it
-        }
-        SelectCity.showPSelect(this,data2.toMutableList(),object : SelectCityListener {
+        SelectCity.showPSelect(this,data.toMutableList(),object : SelectCityListener {
             override fun setTextNow(
                 data: DetailAddress?,
                 tipData: String

@@ -227,8 +227,7 @@ class ArticleGoodSearchAct : BaseAct<HomeViewModel>(), View.OnLongClickListener 
         }
         hotAdapter.setOnItemClickListener { adapter, view, position ->
             view.checkSingleClick {
-                val item = adapter.getItem(position)
-                val bean = item as HotBean
+                val bean = adapter.getItem(position) as HotBean
                 goNext(bean.keyword)
             }
         }

@@ -19,12 +19,11 @@ class CartActivity :IBaseAct(){
 
     override fun initView(savedInstanceState: Bundle?) {
         val frag = CartFrag()
-        val bun = Bundle().apply {
+        frag.arguments = Bundle().apply {
             // Set on the arguments before the transaction so CartFrag can read "is_act" when it is
             // created.
             putBoolean("is_act",true)
         }
-        frag.arguments = bun
         // The cart UI lives entirely in CartFrag, placed in mFlContainer.
         supportFragmentManager.beginTransaction().add(R.id.mFlContainer,frag).commit()
     }
