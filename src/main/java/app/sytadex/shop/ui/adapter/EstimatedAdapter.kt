@@ -32,8 +32,7 @@ class EstimatedAdapter : MyBaseAdapter<ExpectedBean>(R.layout.item_expected) {
                     R.id.mTvOrderPrice,
                     mContext.getString(R.string.order_amounts) + "：${MyApp.mCountryCoin}$cost"
                 )
-                // nickname text view
-                .setText(2131297514, nickname)
+                .setText(R.id.mTvNickname, nickname)
                 .setText(R.id.mTvTime, created_at)
         }
     }
