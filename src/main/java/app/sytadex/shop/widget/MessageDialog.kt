@@ -20,6 +20,7 @@ import app.sytadex.shop.bean.Reply
 import app.sytadex.shop.bean.ReplyNew
 import app.sytadex.shop.net.ApiService
 import app.sytadex.shop.net.BaseResponse
+import app.sytadex.shop.net.NetState
 import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.ui.adapter.MsgAdapter
 import app.sytadex.shop.ext.checkSingleClick
@@ -209,7 +210,7 @@ class MessageDialog(context: Context) : BaseDialog(context), BaseQuickAdapter.Re
                 }
 
                 override fun onNext(t: BaseResponse<List<ReplyNew>>) {
-                    if (t.rt_code == 1) {
+                    if (t.rt_code == NetState.SUCCESS) {
                         loadListData(t.data)
                     }
                 }

@@ -12,6 +12,7 @@ import app.sytadex.shop.bean.CustomOrderInfoBean
 import app.sytadex.shop.event.PayCallbackEvent
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.net.ApiService
+import app.sytadex.shop.net.NetState
 import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.ui.activity.BindMobileAct
 import app.sytadex.shop.ui.activity.ConfirmOrderAct
@@ -302,7 +303,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    if (data.rt_code != 1) {
+                    if (data.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(data.msg)
                     } else {
                         // The API is created without an app id and registered only after the
@@ -338,7 +339,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    if (data.rt_code != 1) {
+                    if (data.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(data.msg)
                     } else {
                         // orderInfo is written on the main thread and then read by payRunnable on
@@ -374,7 +375,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({data ->
-                            if (data.rt_code != 1){
+                            if (data.rt_code != NetState.SUCCESS){
                                 RxToast.showToast(data.msg)
                             }else{
                                 var pm = data.data
@@ -431,7 +432,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    if (data.rt_code != 1) {
+                    if (data.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(data.msg)
                     } else {
                         val mWxApi = WXAPIFactory.createWXAPI(mContext, null)
@@ -466,7 +467,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    if (data.rt_code != 1) {
+                    if (data.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(data.msg)
                     } else {
                         orderInfo = data.data.params
@@ -524,7 +525,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                 .subscribe({
                     // A failed user-info call is treated the same as a short balance: wallet pay
                     // is disabled and greyed out.
-                    if (it.rt_code != 1) {
+                    if (it.rt_code != NetState.SUCCESS) {
                         mTvWalletPay.isEnabled = false
                         mTvWalletPay.text = mContext.getString(R.string.Insufficient_balance)
                         mTvWalletPay.setTextColor(

@@ -12,6 +12,7 @@ import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.event.PayCallbackEvent
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.net.ApiService
+import app.sytadex.shop.net.NetState
 import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.ui.activity.BindMobileAct
 import app.sytadex.shop.ui.activity.ModifyNameAct
@@ -296,9 +297,9 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
                     RetrofitFactory.getInstance().create(ApiService::class.java).getCreateCartBy(map))?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({baseBean ->
-                        if (baseBean.rt_code != 1) {
-                            // A non-1 rt_code counts as failure. The dialog closes and shows the
-                            // server message.
+                        if (baseBean.rt_code != NetState.SUCCESS) {
+                            // An rt_code other than SUCCESS counts as failure. The dialog closes and
+                            // shows the server message.
                             dismiss()
                             RxToast.showToast(baseBean.msg)
                         } else {
@@ -361,7 +362,7 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
                 RetrofitFactory.getInstance().create(ApiService::class.java).getCreateCartBy(map))?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({baseBean ->
-                        if (baseBean.rt_code != 1) {
+                        if (baseBean.rt_code != NetState.SUCCESS) {
                             dismiss()
                             RxToast.showToast(baseBean.msg)
                         } else {
@@ -429,7 +430,7 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ baseBean ->
-                if (baseBean.rt_code != 1) {
+                if (baseBean.rt_code != NetState.SUCCESS) {
                     dismiss()
                     RxToast.showToast(baseBean.msg)
                 } else if (baseBean.data!!.paid) {

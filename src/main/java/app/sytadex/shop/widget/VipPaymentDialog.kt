@@ -13,6 +13,7 @@ import app.sytadex.shop.bean.CustomOrderInfoBean
 import app.sytadex.shop.event.PayCallbackEvent
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.net.ApiService
+import app.sytadex.shop.net.NetState
 import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.ui.activity.BindMobileAct
 import app.sytadex.shop.ui.activity.ConfirmOrderAct
@@ -306,7 +307,7 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    if (t.rt_code != 1) {
+                    if (t.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(t.msg)
                     } else {
                         val wxApi = WXAPIFactory.createWXAPI(mContext, null)
@@ -339,7 +340,7 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    if (t.rt_code != 1) {
+                    if (t.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(t.msg)
                     } else {
                         // orderInfo is set before the thread starts because payRunnable reads it.
@@ -370,7 +371,7 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    if (t.rt_code != 1) {
+                    if (t.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(t.msg)
                     } else {
                         val wxApi = WXAPIFactory.createWXAPI(mContext, null)
@@ -400,7 +401,7 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    if (t.rt_code != 1) {
+                    if (t.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(t.msg)
                     } else {
                         orderInfo = t.data.params
@@ -431,7 +432,7 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    if (t.rt_code != 1) {
+                    if (t.rt_code != NetState.SUCCESS) {
                         RxToast.showToast(t.msg)
                     } else {
                         val data = t.data

@@ -9,6 +9,7 @@ import app.sytadex.shop.bean.CustomOrderInfoBean
 import app.sytadex.shop.bean.SeckillGoodsBean
 import app.sytadex.shop.event.PayCallbackEvent
 import app.sytadex.shop.net.ApiService
+import app.sytadex.shop.net.NetState
 import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.ui.activity.SetPayPwdAct
 import app.sytadex.shop.utils.MD5
@@ -77,7 +78,7 @@ class WalletPayDialog(c: Context, private val onGetPwdListeners: (pwd: String) -
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            if (it.rt_code != 1) {
+                            if (it.rt_code != NetState.SUCCESS) {
                                 mEtPayPwd.text?.clear()
                                 ToastUtils.show(it.msg)
                             } else {
@@ -97,7 +98,7 @@ class WalletPayDialog(c: Context, private val onGetPwdListeners: (pwd: String) -
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            if (it.rt_code != 1) {
+                            if (it.rt_code != NetState.SUCCESS) {
                                 mEtPayPwd.text?.clear()
                                 ToastUtils.show(it.msg)
                             } else {
