@@ -12,6 +12,7 @@ import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ext.loadSqure
 import app.sytadex.shop.ui.activity.ConfirmOrderAct
 import app.sytadex.shop.ui.activity.LoginAct3
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.AdJustUtils
 import app.sytadex.shop.utils.GAUtils
 import com.vondear.rxtool.view.RxToast
@@ -39,7 +40,7 @@ class ChooseGiftGoodsParamsDialog (var goodsDetailBean: GoodsDetailBean? = null,
         findViewById<LinearLayout>(R.id.mLLBecomeVip).setOnClickListener {
             it.checkSingleClick {
                 if (MyApp.mToken.isNullOrEmpty()) {
-                    (mContext as AppCompatActivity).startActivityForResult<LoginAct3>(1030, "login_type" to 1)
+                    (mContext as AppCompatActivity).startActivityForResult<LoginAct3>(ActResConst.REQUEST_LOGIN, "login_type" to 1)
                     return@checkSingleClick
                 }
                 if (null != mChooseSkuDialogBean) {

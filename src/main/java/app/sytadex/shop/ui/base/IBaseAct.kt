@@ -14,6 +14,7 @@ import app.sytadex.shop.R
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.event.SyncAppDataEvent
 import app.sytadex.shop.ui.activity.LoginAct3
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.AppManager
 import app.sytadex.shop.utils.FBUtils
 import app.sytadex.shop.utils.GAUtils
@@ -191,8 +192,8 @@ abstract class IBaseAct : AppCompatActivity(), IBaseView, ToolbarManager {
     fun checkLogin(): Boolean {
         if (MyApp.mToken.isNullOrEmpty()) {
             // The false return tells the caller to stop. The login result comes back with request
-            // code 1030.
-            startActivityForResult<LoginAct3>(1030, Pair("login_type", 1))
+            // code REQUEST_LOGIN.
+            startActivityForResult<LoginAct3>(ActResConst.REQUEST_LOGIN, Pair("login_type", 1))
             return false
         }
         return true

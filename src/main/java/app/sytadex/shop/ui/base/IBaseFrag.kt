@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.sytadex.shop.application.MyApp
 import app.sytadex.shop.event.SyncAppDataEvent
 import app.sytadex.shop.ui.activity.LoginAct3
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.widget.CustomProgressDialog
 import com.orhanobut.logger.Logger
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -110,7 +111,7 @@ abstract class IBaseFrag : Fragment(), IBaseView {
         if (MyApp.mToken.isNullOrEmpty()) {
             startActivityForResult(
                 AnkoInternals.createIntent(requireActivity(), LoginAct3::class.java, arrayOf(Pair("login_type", 1))),
-                1030
+                ActResConst.REQUEST_LOGIN
             )
             return false
         }
