@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.sytadex.shop.bean.StateBean
 import app.sytadex.shop.bean.StateType
 import app.sytadex.shop.lvb.util.TCUserMgr
+import app.sytadex.shop.net.NetState
 import app.sytadex.shop.ui.activity.LoginAct3
 import app.sytadex.shop.utils.AppManager
 import app.sytadex.shop.utils.Util
@@ -93,10 +94,10 @@ abstract class BaseAct<T : BaseViewModel<*>> : IBaseAct() {
     }
     override fun onNetErr(code: Int, msg: String) {
         when (code) {
-            // Code 2 clears preferences, cancels requests, closes every activity, logs out and
+            // LOGIN_ERR clears preferences, cancels requests, closes every activity, logs out and
             // opens login. It is skipped when login is already on top, so repeated failures don't
             // stack login screens.
-            2,
+            NetState.LOGIN_ERR,
             -> {
                 if (!currActIsTop()) {
                     Util.clearPre()

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.sytadex.shop.bean.StateBean
 import app.sytadex.shop.bean.StateType
 import app.sytadex.shop.lvb.util.TCUserMgr
+import app.sytadex.shop.net.NetState
 import app.sytadex.shop.ui.activity.LoginAct3
 import app.sytadex.shop.utils.AppManager
 import app.sytadex.shop.utils.Util
@@ -50,12 +51,12 @@ abstract class BaseFrag<T : BaseViewModel<*>> : IBaseFrag(){
     }
 
     override fun onNetErr(code: Int, msg: String) {
-        if (code == 2) {
+        if (code == NetState.LOGIN_ERR) {
 
-            // Skipped while the login screen is already on top, so repeated code-2 errors don't
+            // Skipped while the login screen is already on top, so repeated LOGIN_ERR errors don't
             // start it again.
             if (!currActIsTop()) {
-                // Error code 2: clear the session and go back to the login screen
+                // LOGIN_ERR: clear the session and go back to the login screen
                 Util.clearPre()
                 mViewModel.mRepository.unSubscribe()
                 AppManager.getInstance().finishAllActivity()
