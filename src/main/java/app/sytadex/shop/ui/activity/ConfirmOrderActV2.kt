@@ -31,6 +31,7 @@ import app.sytadex.shop.net.BaseResponse
 import app.sytadex.shop.net.RetrofitFactory
 import app.sytadex.shop.ui.adapter.ConfirmOrderV2Adapter
 import app.sytadex.shop.ui.base.BaseAct
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.InputFilterMinMax2
 import app.sytadex.shop.utils.MD5
 import app.sytadex.shop.vm.OrderViewModel
@@ -59,7 +60,6 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import java.util.Locale
 import app.sytadex.shop.net.NetState
-import app.sytadex.shop.utils.ActResConst
 
 class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
 
@@ -431,7 +431,7 @@ class ConfirmOrderActV2 : BaseAct<OrderViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun payCallback(pEvent: PayCallbackEvent) {
-        setResult(1051)
+        setResult(ActResConst.RESULT_CONFIRM_ORDER)
         startActivity<MyOrderAct>("nav_index" to 2)
         finish()
     }

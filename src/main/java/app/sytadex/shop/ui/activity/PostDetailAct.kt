@@ -25,6 +25,7 @@ import app.sytadex.shop.ui.adapter.ArticleCommentAdapter
 import app.sytadex.shop.ui.adapter.ArticlePicAdapter
 import app.sytadex.shop.ui.adapter.AssociatedGoodsAdapter
 import app.sytadex.shop.ui.base.ListAct
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.AppBarStateChangeListener
 import app.sytadex.shop.utils.SpaceItemDecoration
 import app.sytadex.shop.utils.Util
@@ -531,7 +532,7 @@ class PostDetailAct : ListAct<ArticleViewModel, CommentBean>() {
             intent.putExtras(bundle)
             // Result 1151 carries the current bean, including local like and collect changes. If
             // no detail has loaded, no 1151 result is set, and any earlier 1061 result stays.
-            setResult(1151, intent)
+            setResult(ActResConst.RESULT_REFRESH_POST, intent)
         }
         finish()
     }

@@ -9,6 +9,7 @@ import app.sytadex.shop.bean.NineImage
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ext.loadRectangle
 import app.sytadex.shop.ui.activity.PostDetailAct
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.widget.RoundAngleImageView
 
 import com.jaeger.ninegridimageview.NineGridImageViewAdapter
@@ -28,13 +29,13 @@ class NineGridImgAdapter : NineGridImageViewAdapter<NineImage>() {
     }
 
     /**
-     * The context must be an AppCompatActivity, because the result of request 1060 comes back to
+     * The context must be an AppCompatActivity, because the result of REQUEST_REFRESH_LIST comes back to
      * it.
      */
     override fun onItemImageClick(context: Context?, imageView: ImageView?, index: Int, list: MutableList<NineImage>?) {
         if (context != null && list != null && imageView != null) {
             imageView.checkSingleClick {
-                (context as AppCompatActivity).startActivityForResult<PostDetailAct>(1060, Pair("article_id", list[index].id))
+                (context as AppCompatActivity).startActivityForResult<PostDetailAct>(ActResConst.REQUEST_REFRESH_LIST, Pair("article_id", list[index].id))
             }
         }
     }

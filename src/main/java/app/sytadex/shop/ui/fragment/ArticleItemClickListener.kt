@@ -4,6 +4,7 @@ import android.view.View
 import app.sytadex.shop.bean.ArticleBean
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ui.activity.PostDetailAct
+import app.sytadex.shop.utils.ActResConst
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import org.jetbrains.anko.intentFor
@@ -14,10 +15,10 @@ internal class ArticleItemClickListener(private val frag: HomeFrag) : BaseQuickA
         view.checkSingleClick {
             // getItem must return an ArticleBean for this position, or the cast throws.
             val bean = adapter.getItem(position) as ArticleBean
-            // The index is stored before the detail screen opens, so it is set when request 1150
+            // The index is stored before the detail screen opens, so it is set when request REQUEST_REFRESH_POST
             // returns.
             frag.setLikeBeanIndex(position)
-            frag.startActivityForResult(frag.requireActivity().intentFor<PostDetailAct>("article_id" to bean.id), 1150)
+            frag.startActivityForResult(frag.requireActivity().intentFor<PostDetailAct>("article_id" to bean.id), ActResConst.REQUEST_REFRESH_POST)
         }
     }
 }

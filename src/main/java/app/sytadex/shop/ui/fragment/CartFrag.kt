@@ -22,6 +22,7 @@ import app.sytadex.shop.ui.activity.GoodsDetailAct
 import app.sytadex.shop.ui.adapter.CartGoodsAdapter
 import app.sytadex.shop.ui.adapter.CartGoodsHotAdapter
 import app.sytadex.shop.ui.base.ListFrag
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.GAUtils
 import app.sytadex.shop.vm.CartViewModel
 import app.sytadex.shop.widget.ConfirmDialog
@@ -255,14 +256,14 @@ class CartFrag : ListFrag<CartViewModel, GoodsListBean>() {
             }
             checkSingleClick(it) {
                 GAUtils.beingCheck(totalAmount, MyApp.currencyCode)
-                // Request code 1050 is matched in onActivityResult.
+                // REQUEST_CONFIRM_ORDER is matched in onActivityResult.
                 startActivityForResult(
                     AnkoInternals.createIntent(
                         requireActivity(),
                         ConfirmOrderActV2::class.java,
                         arrayOf("item_id" to skuIds.joinToString(","))
                     ),
-                    1050
+                    ActResConst.REQUEST_CONFIRM_ORDER
                 )
             }
         }
@@ -372,8 +373,8 @@ class CartFrag : ListFrag<CartViewModel, GoodsListBean>() {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A 1051 result from the order screen reloads both the cart and the hot goods.
-        if (requestCode == 1050 && resultCode == 1051) {
+        // A RESULT_CONFIRM_ORDER result from the order screen reloads both the cart and the hot goods.
+        if (requestCode == ActResConst.REQUEST_CONFIRM_ORDER && resultCode == ActResConst.RESULT_CONFIRM_ORDER) {
 
             initLogic()
         }

@@ -22,6 +22,7 @@ import app.sytadex.shop.ui.activity.LogisticsInfoAct
 import app.sytadex.shop.ui.activity.PaymentSuccessAct
 import app.sytadex.shop.ui.adapter.GoodsOrderAdapter
 import app.sytadex.shop.ui.base.ListFrag
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.Const
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.vm.OrderViewModel
@@ -154,8 +155,8 @@ class ChildGoodsOrderFrag : ListFrag<OrderViewModel, OrderBean>() {
                 val orderBean = adapter.getItem(i) as OrderBean
                 val createIntent =
                     requireActivity().intentFor<GoodsOrderDetailAct>("order_id" to orderBean.id)
-                // 1120 must match the request code checked in onActivityResult.
-                startActivityForResult(createIntent, 1120)
+                // REQUEST_REFRESH_ORDER must match the request code checked in onActivityResult.
+                startActivityForResult(createIntent, ActResConst.REQUEST_REFRESH_ORDER)
             }
         }
     }
@@ -198,9 +199,9 @@ class ChildGoodsOrderFrag : ListFrag<OrderViewModel, OrderBean>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a detail screen opened from the list (request 1120) that returns result 1121 with
+        // Only a detail screen opened from the list (REQUEST_REFRESH_ORDER) that returns RESULT_REFRESH_ORDER with
         // data changes the row; any other result leaves the list as it is.
-        if (requestCode == 1120 && resultCode == 1121 && data != null) {
+        if (requestCode == ActResConst.REQUEST_REFRESH_ORDER && resultCode == ActResConst.RESULT_REFRESH_ORDER && data != null) {
             if (data.getBooleanExtra("is_delete", false)) {
                 mAdapter?.remove(clickItemPos)
             } else {

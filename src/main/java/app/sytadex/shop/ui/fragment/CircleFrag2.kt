@@ -26,6 +26,7 @@ import app.sytadex.shop.ui.adapter.CircleSecAdapter
 import app.sytadex.shop.ui.adapter.JoinCircleAdapter
 import app.sytadex.shop.ui.adapter.StaggeredAdapter
 import app.sytadex.shop.ui.base.ListFrag
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.GAUtils
 import app.sytadex.shop.utils.SpaceItemDecoration
 import app.sytadex.shop.utils.StartSnapHelper
@@ -117,9 +118,9 @@ class CircleFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
                     articleBean.nickname,
                     articleBean.id.toString()
                 )
-                // Request code 1150 pairs with result code 1151 and the "article" extra checked in
+                // REQUEST_REFRESH_POST pairs with RESULT_REFRESH_POST and the "article" extra checked in
                 // onActivityResult.
-                startActivityForResult<PostDetailAct>(1150,"article_id" to articleBean.id)
+                startActivityForResult<PostDetailAct>(ActResConst.REQUEST_REFRESH_POST,"article_id" to articleBean.id)
             }
         }
 
@@ -271,7 +272,7 @@ class CircleFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1150 && resultCode == 1151) {
+        if (requestCode == ActResConst.REQUEST_REFRESH_POST && resultCode == ActResConst.RESULT_REFRESH_POST) {
             // The detail screen returns the updated article, and its like count and state replace
             // the list copy.
             val articleBean = data?.extras?.getSerializable("article") as ArticleBean

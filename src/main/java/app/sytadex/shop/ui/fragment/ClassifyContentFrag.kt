@@ -16,6 +16,7 @@ import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.ui.activity.ArticleDetailAct
 import app.sytadex.shop.ui.adapter.ClassifyContentAdapter
 import app.sytadex.shop.ui.base.ListFrag
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.vm.ArticleViewModel
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -56,14 +57,14 @@ class ClassifyContentFrag : ListFrag<ArticleViewModel, ArticleBean>() {
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             view.checkSingleClick {
                 val itemBean = adapter.getItem(position) as ArticleBean
-                // Request code 1060 is matched in onActivityResult.
+                // REQUEST_REFRESH_LIST is matched in onActivityResult.
                 startActivityForResult(
                     AnkoInternals.createIntent(
                         requireActivity(),
                         ArticleDetailAct::class.java,
                         arrayOf("article_id" to itemBean.id)
                     ),
-                    1060
+                    ActResConst.REQUEST_REFRESH_LIST
                 )
             }
         }
@@ -99,8 +100,8 @@ class ClassifyContentFrag : ListFrag<ArticleViewModel, ArticleBean>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The article detail screen reports changes with result 1061
-        if (requestCode == 1060 && resultCode == 1061) {
+        // The article detail screen reports changes with RESULT_REFRESH_LIST
+        if (requestCode == ActResConst.REQUEST_REFRESH_LIST && resultCode == ActResConst.RESULT_REFRESH_LIST) {
             // Reloads the list so changes made on the detail screen show up.
             onRefresh()
         }

@@ -20,6 +20,7 @@ import app.sytadex.shop.ui.activity.ArticleContentAct
 import app.sytadex.shop.ui.adapter.ArticleCategoryAdapter
 import app.sytadex.shop.ui.adapter.StaggeredAdapter
 import app.sytadex.shop.ui.base.ListFrag
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.BannerRoundImageLoader
 import app.sytadex.shop.vm.HomeViewModel
 import app.sytadex.shop.widget.GridSpaceItemDecoration
@@ -162,7 +163,7 @@ class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
         mViewModel.getPost(mPage)
     }
 
-    /** Row (post index) whose like state a like or a PostDetailAct result (1150) updates. */
+    /** Row (post index) whose like state a like or a PostDetailAct result (REQUEST_REFRESH_POST) updates. */
     fun setLikeBeanIndex(index: Int) {
         mLikeIndex = index
     }
@@ -174,13 +175,13 @@ class HomeFrag2 : ListFrag<HomeViewModel, ArticleBean>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1150 && resultCode == 1151) {
+        if (requestCode == ActResConst.REQUEST_REFRESH_POST && resultCode == ActResConst.RESULT_REFRESH_POST) {
             val article = data?.getSerializableExtra("article") as? ArticleBean ?: return
             val post = mAdapter?.data?.getOrNull(mLikeIndex) ?: return
             post.thumbs = article.thumbs
             post.has_thumbs = article.has_thumbs
             mAdapter?.notifyItemChanged(mLikeIndex + (mAdapter?.headerLayoutCount ?: 0))
-        } else if (requestCode == 1060 && resultCode == 1061) {
+        } else if (requestCode == ActResConst.REQUEST_REFRESH_LIST && resultCode == ActResConst.RESULT_REFRESH_LIST) {
             mViewModel.getArticleList(0, 10)
         }
     }

@@ -2,6 +2,7 @@ package app.sytadex.shop.ui.fragment
 
 import app.sytadex.shop.bean.ArticleBean
 import app.sytadex.shop.ui.activity.ArticleDetailAct
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.AdJustUtils
 import app.sytadex.shop.utils.FBUtils
 import app.sytadex.shop.utils.GAUtils
@@ -36,8 +37,8 @@ internal class HomeFragItemClickLambda   (private val listener: HomeFragItemClic
 
         // The Facebook event takes a one-based position: row 0 is logged as 1.
         FBUtils.logSales_clickEvent(position + 1)
-        // The result returns to the fragment under request code 1060.
-        listener.frag.startActivityForResult<ArticleDetailAct>(1060, "article_id" to bean.id)
+        // The result returns to the fragment under REQUEST_REFRESH_LIST.
+        listener.frag.startActivityForResult<ArticleDetailAct>(ActResConst.REQUEST_REFRESH_LIST, "article_id" to bean.id)
 
     }
 }

@@ -18,6 +18,7 @@ import app.sytadex.shop.ext.clickBanner
 import app.sytadex.shop.ui.activity.SeckillDetailAct
 import app.sytadex.shop.ui.adapter.SeckillAdapter
 import app.sytadex.shop.ui.base.ListFrag
+import app.sytadex.shop.utils.ActResConst
 import app.sytadex.shop.utils.BannerImageLoader
 import app.sytadex.shop.vm.ActivityViewModel
 import app.sytadex.shop.widget.SkillDialog
@@ -132,15 +133,15 @@ class SeckillFrag : ListFrag<ActivityViewModel, SeckillGoodsBean>() {
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             checkSingleClick(view) {
                 val bean = adapter.getItem(position) as SeckillGoodsBean
-                // Request code 1060 is matched in onActivityResult. The list reloads only when the
-                // detail screen answers with 1061.
+                // REQUEST_REFRESH_LIST is matched in onActivityResult. The list reloads only when the
+                // detail screen answers with RESULT_REFRESH_LIST.
                 startActivityForResult(
                     AnkoInternals.createIntent(
                         requireActivity(),
                         SeckillDetailAct::class.java,
                         arrayOf("seckill_detail_id" to bean.id)
                     ),
-                    1060
+                    ActResConst.REQUEST_REFRESH_LIST
                 )
             }
         }
@@ -174,7 +175,7 @@ class SeckillFrag : ListFrag<ActivityViewModel, SeckillGoodsBean>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // the detail screen reports a change, so reload the list
-        if (requestCode == 1060 && resultCode == 1061) {
+        if (requestCode == ActResConst.REQUEST_REFRESH_LIST && resultCode == ActResConst.RESULT_REFRESH_LIST) {
             onRefresh()
         }
     }
