@@ -78,7 +78,7 @@ class CustomVideoView : StandardGSYVideoPlayer {
         if (gsyVideoPlayer != null) {
             cloneParams(gsyVideoPlayer, this)
         }
-        if (mCurrentState != 0 && mCurrentState != 6) {
+        if (mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_AUTO_COMPLETE) {
             createNetWorkState()
         }
         // Reactivates the listener saved when entering full screen and clears the saved slot.

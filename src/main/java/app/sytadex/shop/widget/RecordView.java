@@ -255,7 +255,7 @@ public class RecordView extends View implements View.OnClickListener {
                 mBgPaint.setColor(Color.RED);
                 canvas.drawCircle(mWidth / 2f, mHeight / 2f, mRadius - 2f * mStrokeWidth / 3f, mBgPaint);
                 canvas.drawArc(mArcRectF, -90, 360f * mProgressValue / (mDuration * 10), false, mProgressPaint);
-            } else if (recordState == 0) {
+            } else if (recordState == RECORD_DEFAULT) {
                 mBgPaint.setColor(Color.RED);
                 canvas.drawCircle(mWidth / 2f, mHeight / 2f, mRadius - 2f * mStrokeWidth / 3f, mBgPaint);
             }

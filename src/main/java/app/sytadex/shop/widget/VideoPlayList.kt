@@ -130,19 +130,19 @@ class VideoPlayList constructor(context: Context,
 
     override fun updateStartImage() {
         when (state) {
-            5 -> {
+            Jzvd.STATE_PLAYING -> {
                 startButton.visibility = View.GONE
                 replayTextView.visibility = View.GONE
             }
-            8 -> {
+            Jzvd.STATE_ERROR -> {
                 startButton.visibility = View.GONE
                 replayTextView.visibility = View.GONE
             }
-            7 -> {
+            Jzvd.STATE_AUTO_COMPLETE -> {
                 startButton.visibility = View.GONE
                 replayTextView.visibility = View.GONE
             }
-            6 -> {
+            Jzvd.STATE_PAUSE -> {
                 startButton.visibility = View.GONE
                 replayTextView.visibility = View.GONE
             }
@@ -155,7 +155,7 @@ class VideoPlayList constructor(context: Context,
     /**
      * 是否播放中
      */
-    fun isPlay() = state == 5
+    fun isPlay() = state == Jzvd.STATE_PLAYING
 
 
     /**

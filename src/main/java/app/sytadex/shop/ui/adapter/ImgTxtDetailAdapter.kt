@@ -26,6 +26,7 @@ import cc.shinichi.library.ImagePreview
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 
 /**
  * Each item is one post: author, banner of images, a horizontal product strip and at most five
@@ -75,8 +76,8 @@ class ImgTxtDetailAdapter : MyBaseAdapter<VideoBean>(R.layout.item_imgtxt) {
     }
 
     private fun initBanner(mBanner: Banner, list: List<ImageVideo>) {
-        mBanner?.setBannerStyle(1)
-        mBanner?.setIndicatorGravity(6)
+        mBanner?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+        mBanner?.setIndicatorGravity(BannerConfig.CENTER)
         mBanner?.setImageLoader(BannerImageLoader())
         // The banner shows url; a tap previews full_url at the same index, so both lists must stay
         // in the same order.

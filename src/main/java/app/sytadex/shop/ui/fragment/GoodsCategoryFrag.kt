@@ -28,6 +28,7 @@ import app.sytadex.shop.vm.ShopViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -85,8 +86,8 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
 
     private fun initHeaderView(headView: View) {
         mBanner = headView.findViewById(R.id.mBanner)
-        mBanner.setBannerStyle(1)
-        mBanner.setIndicatorGravity(6)
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+        mBanner.setIndicatorGravity(BannerConfig.CENTER)
         mBanner.setImageLoader(BannerRoundImageLoader())
     }
 

@@ -1,5 +1,6 @@
 package app.sytadex.shop.ui.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
@@ -116,10 +117,9 @@ class LiveFrag : ListFrag<HomeViewModel, LiveAttr>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == START_LIVE_PLAY){
-            // Activity.RESULT_CANCELED is 0, so returning from either player this way updates only
-            // the matching room's audience count in place. Any other result code reloads the whole
-            // list.
-            if(resultCode == 0){
+            // Returning from either player with RESULT_CANCELED updates only the matching room's
+            // audience count in place. Any other result code reloads the whole list.
+            if(resultCode == Activity.RESULT_CANCELED){
                 // A cancel with no result data changes nothing and does not fall through to the
                 // refresh.
                 if (data == null) return

@@ -26,6 +26,7 @@ import app.sytadex.shop.widget.SkillDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -167,8 +168,8 @@ class SeckillFrag : ListFrag<ActivityViewModel, SeckillGoodsBean>() {
         mLlNotify = pHeaderView.findViewById(R.id.mLlNotify)
 
         mBanner = pHeaderView.findViewById(R.id.mBanner)
-        mBanner?.setBannerStyle(1)
-        mBanner?.setIndicatorGravity(6)
+        mBanner?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+        mBanner?.setIndicatorGravity(BannerConfig.CENTER)
         mBanner?.setImageLoader(BannerImageLoader())
     }
 
