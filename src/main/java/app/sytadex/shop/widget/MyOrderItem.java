@@ -33,11 +33,11 @@ public class MyOrderItem extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.item_myfrm_myorder, this, true);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.myOrderBtn);
-        this.name = ta.getString(2);
-        this.isShowNum = ta.getBoolean(4, false);
-        this.downCol = ta.getColor(1, ContextCompat.getColor(context, R.color.title_black));
-        this.num = ta.getString(3);
-        this.drawable = ta.getDrawable(0);
+        this.name = ta.getString(R.styleable.myOrderBtn_mo_name);
+        this.isShowNum = ta.getBoolean(R.styleable.myOrderBtn_mo_showNum, false);
+        this.downCol = ta.getColor(R.styleable.myOrderBtn_mo_labelColor, ContextCompat.getColor(context, R.color.title_black));
+        this.num = ta.getString(R.styleable.myOrderBtn_mo_num);
+        this.drawable = ta.getDrawable(R.styleable.myOrderBtn_mo_icon);
         ta.recycle();
     }
 

@@ -40,7 +40,7 @@ public class OpeningVip extends AppCompatTextView {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.openVipBtn);
-        this.BgCol = ta.getColor(0, ContextCompat.getColor(context, R.color.col_16));
+        this.BgCol = ta.getColor(R.styleable.openVipBtn_ov_bgColor, ContextCompat.getColor(context, R.color.col_16));
         ta.recycle();
         paint.setColor(BgCol);
     }

@@ -131,15 +131,14 @@ public class RecordView extends View implements View.OnClickListener {
 
     public RecordView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, so each index must match its position in the RecordView
-        // styleable. Defaults are 10 s duration, 30dp radius and 5dp stroke.
+        // Defaults are 10 s duration, 30dp radius and 5dp stroke.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordView);
-        mBgColor = typedArray.getColor(0, Color.WHITE);
-        mDefaultStrokeColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.text_white));
-        mStrokeColor = typedArray.getColor(4, Color.RED);
-        mStrokeWidth = typedArray.getDimensionPixelOffset(5, RxImageTool.dp2px(5));
-        mDuration = typedArray.getInteger(2, 10);
-        mRadius = typedArray.getDimensionPixelOffset(3, RxImageTool.dp2px(30));
+        mBgColor = typedArray.getColor(R.styleable.RecordView_rv_bgColor, Color.WHITE);
+        mDefaultStrokeColor = typedArray.getColor(R.styleable.RecordView_rv_defaultStrokeColor, ContextCompat.getColor(context, R.color.text_white));
+        mStrokeColor = typedArray.getColor(R.styleable.RecordView_rv_strokeColor, Color.RED);
+        mStrokeWidth = typedArray.getDimensionPixelOffset(R.styleable.RecordView_rv_strokeWidth, RxImageTool.dp2px(5));
+        mDuration = typedArray.getInteger(R.styleable.RecordView_rv_duration, 10);
+        mRadius = typedArray.getDimensionPixelOffset(R.styleable.RecordView_rv_radius, RxImageTool.dp2px(30));
         typedArray.recycle();
         mTranColor = ContextCompat.getColor(context, R.color.transparent);
         mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
