@@ -117,11 +117,11 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
     }
 
     override fun setEventListeners() {
-        mIvMsg.setOnClickListener(MyFragEventListener1(this))
-        mTvEditData.setOnClickListener(MyFragEventListener10(this))
-        mTvArticleCollect.setOnClickListener(MyFragEventListener16(this))
-        mTvLike.setOnClickListener(MyFrag2SetEventListeners4(this))
-        mSettingAdapter.setOnItemClickListener(MyFragSetEventListeners22(this))
+        mIvMsg.setOnClickListener(OpenNotifyListener(this))
+        mTvEditData.setOnClickListener(OpenProfileListener(this))
+        mTvArticleCollect.setOnClickListener(OpenCollectedArticlesListener(this))
+        mTvLike.setOnClickListener(OpenMyPageListener(this))
+        mSettingAdapter.setOnItemClickListener(SettingGridItemClickListener(this))
         mTvInviteCodeCopy.setOnClickListener {
             it.checkSingleClick {
                 // Nothing is copied until a profile has loaded and it carries an invite code.
@@ -201,7 +201,7 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         mTvToinfo.setOnClickListener {
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<ServerAct>() }
         }
-        mTvServer.setOnClickListener(MyFrag2SetEventListeners22(this))
+        mTvServer.setOnClickListener(OpenCustomerServiceListener(this))
         mIvVip.setOnClickListener { it.checkSingleClick { requireActivity().startActivity<VipListAct2>() } }
         mTvProfit.setOnClickListener {
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<IncomeDetailsAct>() }

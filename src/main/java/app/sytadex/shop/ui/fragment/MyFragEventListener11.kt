@@ -7,7 +7,7 @@ internal class MyFragEventListener11(
         val frag: MyFrag
 ): View.OnClickListener {
     /**
-     * It wraps the action in checkSingleClick, exactly like the listener for 10, rather than
+     * It wraps the action in checkSingleClick, exactly like OpenProfileListener, rather than
      * running it directly.
      */
     override fun onClick(view: View) {

@@ -7,7 +7,7 @@ internal class MyFragEventListener12Action(
         private val listener: MyFragEventListener12
 ): Function0<Unit> {
     override fun invoke() {
-        // This matches the 10 action and starts PersonalDataAct with an empty extras array.
+        // This matches OpenProfileAction and starts PersonalDataAct with an empty extras array.
         if (listener.frag.checkLogin()) {
             AnkoInternals.internalStartActivity(listener.frag.requireActivity(), PersonalDataAct::class.java, arrayOf<Pair<String, Any?>>())
         }

@@ -3,8 +3,8 @@ package app.sytadex.shop.ui.fragment
 import app.sytadex.shop.ui.activity.NotifyAct
 import org.jetbrains.anko.internals.AnkoInternals
 
-internal class MyFragEventListener1Action(
-        private val listener: MyFragEventListener1
+internal class OpenNotifyAction(
+        private val listener: OpenNotifyListener
 ): Function0<Unit> {
     override fun invoke() {
         // If checkLogin returns false, nothing opens. requireActivity throws when the fragment is

@@ -10,7 +10,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 个人主页
  */
-class MyFrag2SetEventListeners4    constructor(private val frag: MyFrag2) :View.OnClickListener {
+class OpenMyPageListener    constructor(private val frag: MyFrag2) :View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(v: View) {

@@ -3,14 +3,13 @@ package app.sytadex.shop.ui.fragment
 import android.view.View
 import app.sytadex.shop.ext.checkSingleClick
 
-internal class MyFragEventListener1(
+internal class OpenProfileListener(
         val frag: MyFrag
 ): View.OnClickListener {
     /**
-     * Each click builds a new action and hands it to checkSingleClick, which decides whether it
-     * runs.
+     * The frag reference is read by the action, so this listener must hold it.
      */
     override fun onClick(view: View) {
-        checkSingleClick(view, MyFragEventListener1Action(this))
+        checkSingleClick(view, OpenProfileAction(this))
     }
 }

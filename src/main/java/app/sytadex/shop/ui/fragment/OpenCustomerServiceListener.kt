@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.jetbrains.anko.startActivity
 
 //客服中心
-class MyFrag2SetEventListeners22    constructor(private val frag: MyFrag2):  View.OnClickListener {
+class OpenCustomerServiceListener    constructor(private val frag: MyFrag2):  View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(v: View) {

@@ -23,7 +23,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * Handles taps on settings list items. Each item is routed by its icon resource, not by its
  * position.
  */
-internal class MyFragSetEventListeners22(private val frag: MyFrag) : BaseQuickAdapter.OnItemClickListener {
+internal class SettingGridItemClickListener(private val frag: MyFrag) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         view.checkSingleClick {
             // The cast throws if the adapter holds anything other than SetItem. Two items that

@@ -3,13 +3,14 @@ package app.sytadex.shop.ui.fragment
 import android.view.View
 import app.sytadex.shop.ext.checkSingleClick
 
-internal class MyFragEventListener10(
+internal class OpenNotifyListener(
         val frag: MyFrag
 ): View.OnClickListener {
     /**
-     * The frag reference is read by the action, so this listener must hold it.
+     * Each click builds a new action and hands it to checkSingleClick, which decides whether it
+     * runs.
      */
     override fun onClick(view: View) {
-        checkSingleClick(view, MyFragEventListener10Action(this))
+        checkSingleClick(view, OpenNotifyAction(this))
     }
 }
