@@ -12,24 +12,22 @@ import app.sytadex.shop.event.LoginSuccessEvent
 import app.sytadex.shop.event.UpdateMessageEvent
 import app.sytadex.shop.ui.activity.AddressListAct
 import app.sytadex.shop.ui.activity.BankDetailAct
-import app.sytadex.shop.ui.activity.MyConcernAct as AttentionAct
-import app.sytadex.shop.ui.activity.IdAuthAct as AuthAuthenticationAct
-import app.sytadex.shop.ui.activity.FansListAct
+import app.sytadex.shop.ui.activity.MyConcernAct
 import app.sytadex.shop.ui.activity.IdAuthAct
+import app.sytadex.shop.ui.activity.FansListAct
 import app.sytadex.shop.ui.activity.IdAuthSuccessAct
-import app.sytadex.shop.ui.activity.EstimatedAct as IncomeDetailsAct
-import app.sytadex.shop.ui.activity.MyWalletAct2 as MyBalanceAct
-import app.sytadex.shop.ui.activity.CoinBalanceAct as MyCoinAct
-import app.sytadex.shop.ui.activity.CollectGoodsAct as MyCollectListAct
-import app.sytadex.shop.ui.activity.CouponsAct as MyCouponAct2
-import app.sytadex.shop.ui.activity.FansListAct as MyFansAct
-import app.sytadex.shop.ui.activity.MoneyBalanceAct as MyIntegralAct
-import app.sytadex.shop.ui.activity.RecommendVipAct as MyInviteAct
+import app.sytadex.shop.ui.activity.EstimatedAct
+import app.sytadex.shop.ui.activity.MyWalletAct2
+import app.sytadex.shop.ui.activity.CoinBalanceAct
+import app.sytadex.shop.ui.activity.CollectGoodsAct
+import app.sytadex.shop.ui.activity.CouponsAct
+import app.sytadex.shop.ui.activity.MoneyBalanceAct
+import app.sytadex.shop.ui.activity.RecommendVipAct
 import app.sytadex.shop.ui.activity.MyOrderAct
-import app.sytadex.shop.ui.activity.MissionAct as MyTaskAct
-import app.sytadex.shop.ui.activity.CustomerServiceAct as ServerAct
-import app.sytadex.shop.ui.activity.SettingAct as SetUpAct
-import app.sytadex.shop.ui.activity.VipCenterAct as VipListAct2
+import app.sytadex.shop.ui.activity.MissionAct
+import app.sytadex.shop.ui.activity.CustomerServiceAct
+import app.sytadex.shop.ui.activity.SettingAct
+import app.sytadex.shop.ui.activity.VipCenterAct
 import app.sytadex.shop.ui.base.BaseFrag
 import app.sytadex.shop.ext.checkSingleClick
 import app.sytadex.shop.utils.GlideUtils
@@ -132,11 +130,11 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         }
         mIvTask.setOnClickListener {
             it.checkSingleClick {
-                if (checkLogin()) requireActivity().startActivity<MyTaskAct>("bean" to mMyInfo)
+                if (checkLogin()) requireActivity().startActivity<MissionAct>("bean" to mMyInfo)
             }
         }
         mIvSetting.setOnClickListener {
-            it.checkSingleClick { requireActivity().startActivity<SetUpAct>("bean" to mMyInfo) }
+            it.checkSingleClick { requireActivity().startActivity<SettingAct>("bean" to mMyInfo) }
         }
         //头像审核
         mIvAvatar.setOnClickListener { it.checkSingleClick { isAuth = true; mViewModel.getMyInfoV2() } }
@@ -166,48 +164,48 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
         }
         mTvScore.setOnClickListener {
             it.checkSingleClick {
-                if (checkLogin()) requireActivity().startActivity<MyIntegralAct>("bean" to mMyInfo)
+                if (checkLogin()) requireActivity().startActivity<MoneyBalanceAct>("bean" to mMyInfo)
             }
         }
         mTvCoin.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCoinAct>("bean" to mMyInfo) }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<CoinBalanceAct>("bean" to mMyInfo) }
         }
         //优惠券
         mTvCoupon.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCouponAct2>("status" to 0) }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<CouponsAct>("status" to 0) }
         }
         mTvAllMoney.setOnClickListener {
             it.checkSingleClick {
-                if (checkLogin()) requireActivity().startActivity<MyBalanceAct>()
+                if (checkLogin()) requireActivity().startActivity<MyWalletAct2>()
             }
         }
         mTvIdCard.setOnClickListener {
             it.checkSingleClick {
-                if (checkLogin()) requireActivity().startActivity<AuthAuthenticationAct>("auth_status" to mMyInfo?.id_card_state)
+                if (checkLogin()) requireActivity().startActivity<IdAuthAct>("auth_status" to mMyInfo?.id_card_state)
             }
         }
         mLinCollect.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyCollectListAct>("tag_index" to 0) }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<CollectGoodsAct>("tag_index" to 0) }
         }
         mLinFollow.setOnClickListener {
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<FansListAct>() }
         }
         mLinFans.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<AttentionAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyConcernAct>() }
         }
         mTvFanss.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyFansAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<FansListAct>() }
         }
         mTvToinfo.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<ServerAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<CustomerServiceAct>() }
         }
         mTvServer.setOnClickListener(OpenCustomerServiceListener(this))
-        mIvVip.setOnClickListener { it.checkSingleClick { requireActivity().startActivity<VipListAct2>() } }
+        mIvVip.setOnClickListener { it.checkSingleClick { requireActivity().startActivity<VipCenterAct>() } }
         mTvProfit.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<IncomeDetailsAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<EstimatedAct>() }
         }
         mTvRecommendVip.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyInviteAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<RecommendVipAct>() }
         }
     }
 
