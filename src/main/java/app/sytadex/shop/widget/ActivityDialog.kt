@@ -60,7 +60,7 @@ class ActivityDialog(c: Context) : BaseDialog(c) {
         }
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_show_activity
     }
 

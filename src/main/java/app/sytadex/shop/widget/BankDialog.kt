@@ -16,7 +16,7 @@ class BankDialog(context: Context, val onClickBank: ((item: BankListBean) -> Uni
     // UninitializedPropertyAccessException.
     lateinit var list: List<BankListBean>
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_bank_list
     }
 

@@ -16,7 +16,7 @@ abstract class BaseDialog (protected val mContext:Context): Dialog(mContext, R.s
         super.onCreate(savedInstanceState)
         // The layout must be set before initWidget and setEventListeners, because subclasses look
         // up their views with findViewById.
-        val contentView = View.inflate(mContext, getGetDialogLayoutId(), null)
+        val contentView = View.inflate(mContext, getDialogLayoutId(), null)
         setContentView(contentView)
         // Applied after setContentView so the dialog spans the full width and sits at the bottom
         // of the screen.
@@ -61,7 +61,7 @@ abstract class BaseDialog (protected val mContext:Context): Dialog(mContext, R.s
         }
         return false
     }
-    abstract fun getGetDialogLayoutId():Int
+    abstract fun getDialogLayoutId():Int
     abstract fun initWidget()
     abstract fun setEventListeners()
 }

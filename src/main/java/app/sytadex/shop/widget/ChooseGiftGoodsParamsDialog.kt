@@ -30,7 +30,7 @@ import java.util.LinkedHashMap
  * and the summary text shown in mTvChooseParams.
  */
 class ChooseGiftGoodsParamsDialog (var goodsDetailBean: GoodsDetailBean? = null, var mChooseSkuDialogBean: GoodsDetailBean.Sku? = null, context: Context, var index:Int = -1, private val onChooseGoodsParamsListeners: (GoodsDetailBean.Sku?, String) -> Unit) : BaseDialog(context) {
-    override fun getGetDialogLayoutId(): Int = R.layout.dialog_choose_gift_goods_params
+    override fun getDialogLayoutId(): Int = R.layout.dialog_choose_gift_goods_params
     override fun initWidget() {
         findViewById<TextView>(R.id.mTvOriginalPrice).paint.flags= Paint.STRIKE_THRU_TEXT_FLAG
         setDataSource()

@@ -401,5 +401,5 @@ class ChooseGoodsParamsDialog(
         }
     }
 
-    override fun getGetDialogLayoutId() = R.layout.dialog_choose_goods_params
+    override fun getDialogLayoutId() = R.layout.dialog_choose_goods_params
 }

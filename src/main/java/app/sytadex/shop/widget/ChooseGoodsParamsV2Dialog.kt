@@ -51,7 +51,7 @@ class ChooseGoodsParamsV2Dialog(var goodsDetailBean: GoodsDetailBeanV2? = null, 
      */
     private val showParamsHash = LinkedHashMap<String, String>()
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_choose_goods_params
     }
 

@@ -44,7 +44,7 @@ class ChooseLiveGoodsParamsDialog(
     private val showParamsHash = LinkedHashMap<String, String>()
     private val sb = StringBuffer()
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_choose_live_goods_params
     }
 

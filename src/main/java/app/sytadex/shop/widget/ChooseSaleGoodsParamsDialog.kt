@@ -20,7 +20,7 @@ class ChooseSaleGoodsParamsDialog(var goodsDetailBean: GoodsDetailBean?,
                                   c: Context,
                                   private val onChooseGoodsParamsListeners: ((param: GoodsDetailBean.Sku?, paramsStr: String) -> Unit),
                                   private val onClickAddSaleListeners: (() -> Unit)) : BaseDialog(c) {
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_choose_sale_goods_params
     }
 

@@ -26,7 +26,7 @@ class ChooseSeckillGoodsCountDialog(
 
     private var mCount = 1
 
-    override fun getGetDialogLayoutId(): Int = R.layout.dialog_choose_seckill_goods_count
+    override fun getDialogLayoutId(): Int = R.layout.dialog_choose_seckill_goods_count
 
     override fun initWidget() {
         seckillGoodsBean?.apply {

@@ -20,7 +20,7 @@ class ConfirmDialog(c: Context) : BaseDialog(c) {
      * Content view for the dialog: message, confirm and cancel buttons, a divider and a close
      * icon.
      */
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return  R.layout.dialog_confirm
     }
 

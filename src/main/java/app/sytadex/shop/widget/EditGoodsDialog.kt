@@ -15,7 +15,7 @@ class EditGoodsDialog(c: Context, private val onDeleteClick: (pos: Int) -> Unit)
         position = pos
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.edit_pic_dialog
     }
 

@@ -14,7 +14,7 @@ class EditPicDialog(c: Context, private val onDeleteClick: (pos: Int) -> Unit) :
         position = pos
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.edit_pic_dialog
     }
 

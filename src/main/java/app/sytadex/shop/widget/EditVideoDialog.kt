@@ -15,7 +15,7 @@ class EditVideoDialog(
     private val onSelectCoverClick: () -> Unit,
     private val onPreViewClick: () -> Unit
 ) : BaseDialog(c) {
-    override fun getGetDialogLayoutId() = R.layout.edit_video_dialog
+    override fun getDialogLayoutId() = R.layout.edit_video_dialog
 
     override fun initWidget() {
     }

@@ -38,7 +38,7 @@ class GoodsRefunDialog(context: Context, var onClickAfterSales: (Int) -> Unit) :
 
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
        return R.layout.item_goods_refun_dialiog
     }
 

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.dialog_input_finance.*
 
 class InputFinanceDialog(context: Context, val onClickEvent: (pwd: String) -> Unit) : BaseDialog(context) {
 
-    override fun getGetDialogLayoutId() = R.layout.dialog_input_finance
+    override fun getDialogLayoutId() = R.layout.dialog_input_finance
 
     override fun initWidget() {
         window!!.setWindowAnimations(R.style.popwindow_anim_style)

@@ -26,5 +26,5 @@ class IsSaveDraftDialog(c: Context, private val onSaveDraftClick: (isSaveDraft:B
         mTvCancel.setOnClickListener { dismiss() }
     }
 
-    override fun getGetDialogLayoutId() = R.layout.dialog_is_save_draft
+    override fun getDialogLayoutId() = R.layout.dialog_is_save_draft
 }

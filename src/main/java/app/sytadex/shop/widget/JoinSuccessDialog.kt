@@ -35,7 +35,7 @@ class JoinSuccessDialog(mContext: Context, var type:Int): BaseDialog(mContext) {
 
     }
 
-    override fun getGetDialogLayoutId() = R.layout.dialog_joinsuccess
+    override fun getDialogLayoutId() = R.layout.dialog_joinsuccess
 
     // Each panel has its own close icon, and all of them just dismiss.
     override fun setEventListeners() {

@@ -44,5 +44,5 @@ class JoinVipHintDialog(c: Context) : BaseDialog(c) {
         }
     }
 
-    override fun getGetDialogLayoutId() = R.layout.dialog_join_vip_hint
+    override fun getDialogLayoutId() = R.layout.dialog_join_vip_hint
 }

@@ -93,7 +93,7 @@ class KeyBordDialog(context: Context) : BaseDialog(context) {
         return onTouchEvent(ev)
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
        return R.layout.dialog_keybord
     }
     interface  SendMsg{

@@ -16,7 +16,7 @@ class  LiveActionDialog(context: Context, var showCart: Boolean) :BaseDialog(con
      * property throws.
      */
     private lateinit var liveAction: LiveAction
-    override fun getGetDialogLayoutId(): Int =R.layout.dialog_live_action
+    override fun getDialogLayoutId(): Int =R.layout.dialog_live_action
 
     override fun initWidget() {
         val mTvSale = findViewById<TextView>(R.id.mTvSale)

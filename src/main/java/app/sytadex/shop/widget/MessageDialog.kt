@@ -48,7 +48,7 @@ class MessageDialog(context: Context) : BaseDialog(context), BaseQuickAdapter.Re
     var parentId = ""
     private var isLoadData = false
     val dialog by lazy { KeyBordDialog(mContext) }
-    override fun getGetDialogLayoutId(): Int = R.layout.dialog_video_msg
+    override fun getDialogLayoutId(): Int = R.layout.dialog_video_msg
 
     override fun initWidget() {
         window?.decorView?.addOnLayoutChangeListener(this)

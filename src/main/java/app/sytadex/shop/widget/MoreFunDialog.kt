@@ -165,7 +165,7 @@ class MoreFunDialog(context: Context) : BaseDialog(context) {
         return this
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.more_dialog
     }
 

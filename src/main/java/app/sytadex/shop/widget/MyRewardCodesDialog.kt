@@ -28,7 +28,7 @@ class MyRewardCodesDialog(c: Context) : BaseDialog(c) {
         }
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_my_reward_codes
     }
 }

@@ -599,7 +599,7 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
         dismiss()
     }
 
-    override fun getGetDialogLayoutId(): Int =
+    override fun getDialogLayoutId(): Int =
         R.layout.dialog_pay_method
 
 

@@ -153,7 +153,7 @@ class PayMethodSelectDialog : BaseDialog {
 
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_pay_method_select
     }
 

@@ -66,7 +66,7 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
 
     var map = hashMapOf<String, String>()
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_pay_method
     }
 

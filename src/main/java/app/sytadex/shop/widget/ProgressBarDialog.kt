@@ -37,7 +37,7 @@ class ProgressBarDialog(c: Context,private val title: String) :BaseDialog(c){
         progressTx.text = "${RxDataTool.getRoundUp(progress.toString(),1)}%"
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return  R.layout.dialog_progress_bar
     }
 }

@@ -49,7 +49,7 @@ class RefundReasonDialog(private val mType: Int = 0,
         }
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_refund_reason
     }
 }

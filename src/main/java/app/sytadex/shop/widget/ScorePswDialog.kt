@@ -17,7 +17,7 @@ class ScorePswDialog(c: Context,private val onGetPwdListeners: (String) -> Unit)
     var mSeckillDetailBean: SeckillGoodsBean? = null//秒杀详情
     var mCustomOrderInfoBean:CustomOrderInfoBean? = null
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_wallet_pay
     }
 

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.dialog_bank_list.*
 class SelectBankDialog(context: Context, val onClickItem: (BankBean) -> Unit):BaseDialog(context) {
     lateinit var listBank: List<BankBean>
     var adapter: SelectBankAdapter = SelectBankAdapter()
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_bank_list
     }
 

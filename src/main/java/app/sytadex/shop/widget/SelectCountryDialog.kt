@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.dialog_select_pop.*
  * */
 class SelectCountryDialog(var c: Context, var list:MutableList<CountryBean>) : BaseDialog(c),View.OnLayoutChangeListener {
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_select_pop
     }
     var adapter:SelectCountryAdapter?=null

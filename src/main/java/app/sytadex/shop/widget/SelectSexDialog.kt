@@ -28,7 +28,7 @@ class SelectSexDialog(mContext: Context, private val onGenderListener: (String) 
         }
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_select_sex
     }
 }

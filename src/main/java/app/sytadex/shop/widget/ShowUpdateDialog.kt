@@ -65,7 +65,7 @@ class ShowUpdateDialog(private val c: Context, private val bean: UpdateEntity, p
         }
     }
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_update_app
     }
 }

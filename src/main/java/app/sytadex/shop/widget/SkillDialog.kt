@@ -19,7 +19,7 @@ import org.jetbrains.anko.startActivity
 class SkillDialog(var c: Context) : BaseDialog(c) {
     private var skillNew: SkillNew? = null
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_show_skill
     }
 

@@ -7,7 +7,7 @@ import app.sytadex.shop.R
 import kotlinx.android.synthetic.main.unbind_bank.*
 
 class UnBindDialog(context: Context, val onUnBind: () -> Unit) : BaseDialog(context) {
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.unbind_bank
     }
 

@@ -8,7 +8,7 @@ import app.sytadex.shop.R
 
 class UpgradeVipDialog(context: Context) : BaseDialog(context) {
 
-    override fun getGetDialogLayoutId(): Int {
+    override fun getDialogLayoutId(): Int {
         return R.layout.dialog_upgrade_vip
     }
 

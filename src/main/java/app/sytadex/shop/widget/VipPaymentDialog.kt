@@ -50,7 +50,7 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
     internal val mWalletPayDialog by lazy { WalletPayDialog(mContext) {} }
     private val mConfirmDialog by lazy { ConfirmDialog(c) }
 
-    override fun getGetDialogLayoutId() = R.layout.frag_pay_vip
+    override fun getDialogLayoutId() = R.layout.frag_pay_vip
 
     override fun initWidget() {
         window!!.setWindowAnimations(R.style.popwindow_anim_style)

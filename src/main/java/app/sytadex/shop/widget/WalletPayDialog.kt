@@ -53,7 +53,7 @@ class WalletPayDialog(c: Context, private val onGetPwdListeners: (pwd: String) -
         }
     }
 
-    override fun getGetDialogLayoutId() = R.layout.dialog_wallet_pay
+    override fun getDialogLayoutId() = R.layout.dialog_wallet_pay
 
     override fun setEventListeners() {
 
