@@ -130,7 +130,7 @@ class MessageFragDialog(val finishClick: (ArrayList<ReplyNew>, String) -> Unit) 
 
     }
 
-    override fun initLogin() {
+    override fun initLogic() {
         // Both arguments must be present or this throws. "id" must also parse as an Int for
         // setMsg, and "num" for changeSum.
         comments = arguments?.getString("num")!!

@@ -47,7 +47,7 @@ abstract class BaseBottomSheetDialogFrag<T : BaseViewModel<*>> : BottomSheetDial
 
     abstract val mLayout: Int
     abstract fun initView(view: View)
-    abstract fun initLogin()
+    abstract fun initLogic()
     abstract fun initObserver()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(mLayout, container, false)
@@ -133,6 +133,6 @@ abstract class BaseBottomSheetDialogFrag<T : BaseViewModel<*>> : BottomSheetDial
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
-        initLogin()
+        initLogic()
     }
 }
