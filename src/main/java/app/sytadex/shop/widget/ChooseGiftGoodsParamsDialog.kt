@@ -50,7 +50,7 @@ class ChooseGiftGoodsParamsDialog (var goodsDetailBean: GoodsDetailBean? = null,
                         if (mCount == 0) {
                             RxToast.showToastShort(R.string.hint_select_quantity)
                         } else {
-                            getPosition(index)
+                            reportPayEvent(index)
                             mContext.startActivity<ConfirmOrderAct>(
                                     "sku_id" to mChooseSkuDialogBean?.id,
                                     "amount" to mCount
@@ -95,7 +95,7 @@ class ChooseGiftGoodsParamsDialog (var goodsDetailBean: GoodsDetailBean? = null,
             }
         })
     }
-    internal fun getPosition(position: Int) {
+    internal fun reportPayEvent(position: Int) {
         // Only positions 0 to 7 fire pay events, so the default of -1 sends nothing.
         if (position>-1&&position<8){
             AdJustUtils.setAdEvent(AdJustUtils.adPayEvent[position])

@@ -110,7 +110,7 @@ class MoreFunDialog(context: Context) : BaseDialog(context) {
 
     fun showWindow(
         isCopy: Boolean = false,
-        isCancel: Boolean = false,
+        isUnfollow: Boolean = false,
         isShiel: Boolean = false,
         isBlock: Boolean = false,
         isDelete: Boolean = false,
@@ -121,7 +121,7 @@ class MoreFunDialog(context: Context) : BaseDialog(context) {
         // shows.
         val funData = ArrayList<ShareItem>()
 
-        if (isCancel) {
+        if (isUnfollow) {
             funData.add(ShareItem(R.mipmap.icon_action_unfollow, RxTool.getContext().resources.getString(R.string.cancel_action),"Unfollow"))
         }
 

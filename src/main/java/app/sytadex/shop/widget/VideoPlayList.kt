@@ -31,7 +31,7 @@ class VideoPlayList constructor(context: Context,
         super.init(context)
         posterImageView.scaleType = ImageView.ScaleType.CENTER_CROP
         titleTextView.visibility = View.GONE
-        mIv.setOnClickListener { isVolume() }
+        mIv.setOnClickListener { toggleVolume() }
         mVideoView.isEnabled=false
         startButton.setOnClickListener(null)
     }
@@ -99,7 +99,7 @@ class VideoPlayList constructor(context: Context,
         startVideoAfterPreloading()
     }
 
-    private fun isVolume() {
+    private fun toggleVolume() {
         // The tag records the sound state: null or 0 means muted, 1 means sound on, and isSelected
         // mirrors it for the icon.
         if (mIv.tag == null || mIv.tag as Int == 0) {
@@ -115,7 +115,7 @@ class VideoPlayList constructor(context: Context,
     }
 
     private fun setVolume() {
-        // Unlike isVolume, this reapplies the stored state without toggling it; a null tag counts
+        // Unlike toggleVolume, this reapplies the stored state without toggling it; a null tag counts
         // as muted.
         if (mIv.tag == null || mIv.tag as Int == 0) {
             mIv.tag = 0

@@ -19,7 +19,7 @@ class IncomeDetailAdapter : MyBaseAdapter<VipIncomeBean>(R.layout.item_income_de
 
             // Row 0 shows only its label; later rows also get a tinted date drawable.
             if (0 == helper.layoutPosition) {
-                helper.setText(R.id.mTvDate, string[0])
+                helper.setText(R.id.mTvDate, periodTitles[0])
             } else {
                 val drawable = ContextCompat.getDrawable(mContext, R.drawable.shape_income_date)
                 val gdLeft = drawable as GradientDrawable
@@ -33,8 +33,8 @@ class IncomeDetailAdapter : MyBaseAdapter<VipIncomeBean>(R.layout.item_income_de
                 gdLeft.setBounds(0, 0, gdLeft.getMinimumWidth(), gdLeft.getMinimumHeight())
                 val mTvDate = helper.getView<TextView>(R.id.mTvDate)
                 mTvDate.setCompoundDrawables(gdLeft, null, null, null)
-                // layoutPosition indexes string, so rows must stay within 0..3.
-                mTvDate.text = mTvDate.resources.getString(string[helper.layoutPosition])
+                // layoutPosition indexes periodTitles, so rows must stay within 0..3.
+                mTvDate.text = mTvDate.resources.getString(periodTitles[helper.layoutPosition])
             }
 
             helper.setText(R.id.mTvOrder, it.order_count)

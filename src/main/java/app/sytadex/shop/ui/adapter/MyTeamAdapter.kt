@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Maps a member's role to its badge icon. The host view looks up every member's role here, and a
  * role outside these three keys gets no badge.
  */
-var mapIv = mapOf(
+var roleBadgeIcons = mapOf(
         Pair("vip", R.mipmap.ic_silver_vip),
         Pair("quality", R.mipmap.ic_gold_vip),
         Pair("strategy", R.mipmap.ic_diamond_vip)
@@ -53,9 +53,9 @@ class MyTeamAdapter(private val isHost: Boolean) : MyBaseAdapter<MyTeamBean>(R.l
                         .setText(R.id.mTvTeacher, String.format(mContext.getString(R.string.teacher_no), item.team_strategy_count))
                         .setGone(R.id.mTvTeacher, true)
 
-                // No badge is shown if the role has no entry in mapIv or the drawable cannot be
+                // No badge is shown if the role has no entry in roleBadgeIcons or the drawable cannot be
                 // loaded.
-                val drawable = mapIv[item.role]?.let { ContextCompat.getDrawable(mContext, it) }
+                val drawable = roleBadgeIcons[item.role]?.let { ContextCompat.getDrawable(mContext, it) }
                 drawable?.let { it.setBounds(0, 0, it.minimumWidth, it.minimumHeight) }//必须设置图片大小，否则不显示
                 // Puts the badge to the right of the nickname.
                 helper.getView<TextView>(R.id.mTvNick).setCompoundDrawables(null, null, drawable, null)

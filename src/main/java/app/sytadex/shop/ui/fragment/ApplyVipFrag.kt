@@ -269,7 +269,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
                 val bean = adapter.getItem(i) as VipGoodsMultipleItem
                 GAUtils.getClickHostProduct(bean.bean.name, bean.bean.id.toString())
                 // Reports analytics for the tapped position before opening the detail page.
-                getPosition(i)
+                reportBuyEvent(i)
                 startActivity<GiftDetailAct>(
                     "goods_id" to bean.bean.id,
                     "goods_index" to i
@@ -288,7 +288,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
     /**
      * Reports the purchase analytics events for the item at [position] (first eight items only).
      */
-    private fun getPosition(position:Int){
+    private fun reportBuyEvent(position:Int){
         // Only positions 0 to 7 are reported, which keeps the lookups inside adBuyEvent and
         // gaBuyEvent; items from position 8 on send no purchase event.
         if (position > -1 && position < 8){

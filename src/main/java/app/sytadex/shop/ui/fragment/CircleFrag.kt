@@ -167,13 +167,13 @@ class CircleFrag : BaseFrag<CircleFragViewModel>() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = mRvCircleCategoryList.layoutManager as LinearLayoutManager
-                val findFirstCompletelyVisibleItemPosition =
+                val firstVisiblePosition =
                     layoutManager.findFirstVisibleItemPosition()
                 // Reverse of the nav-click mapping. With a joined section, entries 0 and 1 both
                 // select nav item 0, and entry n selects item n-1.
                 mPosList.forEachIndexed{ index, position ->
                     if (isHasJoin){
-                        if (position == findFirstCompletelyVisibleItemPosition) {
+                        if (position == firstVisiblePosition) {
                             if (index==0){
                                 mCircleNavAdapter.setSelection(index)
                                 mRvCircleNav.smoothScrollToPosition(index)
@@ -183,7 +183,7 @@ class CircleFrag : BaseFrag<CircleFragViewModel>() {
                             }
                         }
                     }else{
-                        if (position == findFirstCompletelyVisibleItemPosition) {
+                        if (position == firstVisiblePosition) {
                             mCircleNavAdapter.setSelection(index)
                             mRvCircleNav.smoothScrollToPosition(index)
                         }

@@ -36,7 +36,7 @@ class GoodsCommodityChildFrag : ListFrag<ShopViewModel, GoodsListBean>() {
         super.initView(savedInstanceState)
         // Starts on the default sort, which also sets the price tag to 0. The first price tap then
         // sorts downward.
-        selectCondition(first = true)
+        selectCondition(comprehensive = true)
     }
 
     /**
@@ -64,7 +64,7 @@ class GoodsCommodityChildFrag : ListFrag<ShopViewModel, GoodsListBean>() {
 
         mTvComp.setOnClickListener {
             it.checkSingleClick {
-                selectCondition(first = true)
+                selectCondition(comprehensive = true)
                 order_by = ""
                 order_type = ""
                 onRefresh()
@@ -73,7 +73,7 @@ class GoodsCommodityChildFrag : ListFrag<ShopViewModel, GoodsListBean>() {
 
         mTvPop.setOnClickListener {
             it.checkSingleClick {
-                selectCondition(thr = true)
+                selectCondition(popularity = true)
                 // Popularity sends only a field and leaves the direction empty.
                 order_by = Const.goodsSortList[0]
                 order_type = ""
@@ -83,7 +83,7 @@ class GoodsCommodityChildFrag : ListFrag<ShopViewModel, GoodsListBean>() {
 
         mPrice.setOnClickListener {
             it.checkSingleClick {
-                selectCondition(sec = true)
+                selectCondition(price = true)
             }
         }
 
@@ -106,12 +106,12 @@ class GoodsCommodityChildFrag : ListFrag<ShopViewModel, GoodsListBean>() {
     }
 
 
-    fun selectCondition(first: Boolean = false, sec: Boolean = false, thr: Boolean = false) {
-        mTvComp.isSelected = first
-        mTvPrice.isSelected = sec
-        mTvPop.isSelected = thr
+    fun selectCondition(comprehensive: Boolean = false, price: Boolean = false, popularity: Boolean = false) {
+        mTvComp.isSelected = comprehensive
+        mTvPrice.isSelected = price
+        mTvPop.isSelected = popularity
         // The price tag holds the sort state: 0 none, 1 down, 2 up
-        if (sec) {
+        if (price) {
             // Tag cycle after the first selection: 0 goes to 1 (down), 1 goes to 2 (up), and 2
             // goes back to 1. The ID 0 branch is never left at 0 here.
             if (mTvPrice.tag != 0 && mTvPrice.tag != 2) {

@@ -39,10 +39,10 @@ class RecommendChildFrag : ListFrag<HomeViewModel, Recommend>() {
      */
     var likeBeanIndex = -1
     private var layoutManager: StaggeredGridLayoutManager? = null
-    private var id_2 = ""
-    fun getId_2() = id_2
+    private var tagId = ""
+    fun getTagId() = tagId
     fun setId(id: String) {
-        this.id_2 = id
+        this.tagId = id
     }
 
     override fun getAdapter(): BaseQuickAdapter<Recommend, BaseViewHolder>? {
@@ -194,13 +194,13 @@ class RecommendChildFrag : ListFrag<HomeViewModel, Recommend>() {
             it.addItemDecoration(GridSpaceItemDecoration(2, space, true))
         }
         // If the "id" argument is absent, this becomes the text "null", not an empty string.
-        id_2 = arguments?.getString("id").toString()
+        tagId = arguments?.getString("id").toString()
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.col_f8))
     }
 
 
     override fun initLogic() {
-        mViewModel.getRecommendsList(mPage, id_2)
+        mViewModel.getRecommendsList(mPage, tagId)
     }
 
 
