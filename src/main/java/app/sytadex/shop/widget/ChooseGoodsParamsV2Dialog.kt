@@ -334,7 +334,7 @@ class ChooseGoodsParamsV2Dialog(var goodsDetailBean: GoodsDetailBeanV2? = null, 
     fun setDataSource() {
         val skus = goodsDetailBean?.skus
         var buySku: Sku? = null
-        val mSpecs = ArrayList<Sku>()
+        val skuList = ArrayList<Sku>()
         val specs = goodsDetailBean?.specs
         skus?.let { it ->
             it.forEach { goodsDetailBeanSku ->
@@ -349,7 +349,7 @@ class ChooseGoodsParamsV2Dialog(var goodsDetailBean: GoodsDetailBeanV2? = null, 
                     )
                 }
 
-                mSpecs.add(
+                skuList.add(
                     Sku().apply {
                         stockQuantity = goodsDetailBeanSku.store_amount
                         id = goodsDetailBeanSku.id.toString()
@@ -359,18 +359,18 @@ class ChooseGoodsParamsV2Dialog(var goodsDetailBean: GoodsDetailBeanV2? = null, 
                 // The first SKU flagged selected wins. Otherwise the first SKU is used. With no
                 // SKUs nothing is preselected and no params are shown.
                 if (goodsDetailBeanSku.selected && buySku == null) {
-                    buySku = mSpecs[mSpecs.size - 1]
+                    buySku = skuList[skuList.size - 1]
                 }
             }
         }
-        if (buySku == null && mSpecs.size > 0) {
-            buySku = mSpecs[0]
+        if (buySku == null && skuList.size > 0) {
+            buySku = skuList[0]
         }
 
         // The count goes back to 1 every time the data source is reloaded.
         mCount  = 1
         findViewById<EditText>(R.id.mTvCount).setText(mCount.toString())
-        mSkuView.setSkuList(mSpecs)
+        mSkuView.setSkuList(skuList)
         mSkuView.setSelectedSku(buySku)
         buySku?.let {
             it.attributes.forEach { skuAttribute ->

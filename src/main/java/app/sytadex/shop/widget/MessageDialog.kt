@@ -243,16 +243,16 @@ class MessageDialog(context: Context) : BaseDialog(context), BaseQuickAdapter.Re
         // Detach first so the resize below, which changes the layout again, does not call this
         // method once more.
         window!!.decorView.removeOnLayoutChangeListener(this)
-        val n = v!!.height
+        val height = v!!.height
         // Caps the dialog height at three quarters of the screen. For example, a 2000 px screen
         // gives 1500, so an 1800 px layout is cut to 1500 while a 1200 px one keeps 1200.
-        val top = RxDeviceTool.getScreenHeight(context) * 3 / 4
+        val maxHeight = RxDeviceTool.getScreenHeight(context) * 3 / 4
         val relLp = RelativeLayout.LayoutParams(
-            RxDeviceTool.getScreenWidth(context), if (n >= top)
+            RxDeviceTool.getScreenWidth(context), if (height >= maxHeight)
                 //高度最多取屏幕高度的3/4
-                top
+                maxHeight
             else
-                n
+                height
         )
         v.layoutParams = relLp
         val window = window
@@ -260,10 +260,10 @@ class MessageDialog(context: Context) : BaseDialog(context), BaseQuickAdapter.Re
         lp.gravity = Gravity.BOTTOM
         lp.width = RxDeviceTool.getScreenWidth(context)
         lp.height =
-            if (n >= top) //高度最多取屏幕高度的3/4
-                top
+            if (height >= maxHeight) //高度最多取屏幕高度的3/4
+                maxHeight
             else
-                n
+                height
         window.decorView.setPadding(0, 0, 0, 0)
         window.attributes = lp
     }

@@ -100,8 +100,8 @@ class MoneyDetailTypeDialog(builder: Builder) {
                     // Caps the list at half the screen height. For example, with a 2000 px screen
                     // a 1400 px list is cut to 1000 px, while a 600 px list keeps its height.
                     // viewHeight!! throws if the layout callback gets no view.
-                    val screenHeight = context.resources.displayMetrics.heightPixels / 2;  //屏幕高度的一半
-                    val height = if (viewHeight!! < screenHeight) viewHeight else screenHeight
+                    val halfScreenHeight = context.resources.displayMetrics.heightPixels / 2;  //屏幕高度的一半
+                    val height = if (viewHeight!! < halfScreenHeight) viewHeight else halfScreenHeight
                     view.layoutParams.height = height
                 }
             })

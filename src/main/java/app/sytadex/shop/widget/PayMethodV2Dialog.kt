@@ -303,10 +303,10 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
                             dismiss()
                             RxToast.showToast(baseBean.msg)
                         } else {
-                            val msgApi = WXAPIFactory.createWXAPI(mContext, null)
+                            val wxApi = WXAPIFactory.createWXAPI(mContext, null)
                             // If WeChat is not installed, the dialog stays open so another method
                             // can be chosen.
-                            if (!msgApi.isWXAppInstalled) {
+                            if (!wxApi.isWXAppInstalled) {
                                 RxToast.showToast(mContext.getString(R.string.wx_install))
                             } else {
                                 val data = baseBean.data
@@ -325,7 +325,7 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
                                             .toJson(pay_params)
                                     // The app must be registered with the WeChat API before
                                     // sendReq.
-                                    msgApi.registerApp("YOUR_WECHAT_APP_ID")
+                                    wxApi.registerApp("YOUR_WECHAT_APP_ID")
                                     val request = PayReq()
                                     val obj = JSONObject.parseObject(string)
                                     request.appId = obj.getString("appid")
@@ -335,7 +335,7 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
                                     request.nonceStr = obj.getString("noncestr")
                                     request.timeStamp = obj.getString("timestamp")
                                     request.sign = obj.getString("sign")
-                                    msgApi.sendReq(request)
+                                    wxApi.sendReq(request)
                                     Log.e("测试", "$string\n$obj ")
                                 }
                             }

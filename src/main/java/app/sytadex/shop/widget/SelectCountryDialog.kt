@@ -49,18 +49,18 @@ class SelectCountryDialog(var c: Context, var list:MutableList<CountryBean>) : B
         // Removed first because the layout params set below cause another layout pass, which would
         // call this again and again.
         window!!.decorView.removeOnLayoutChangeListener(this)
-        var fm = v!!.height
+        var height = v!!.height
         //当布局过长时限制高度
-        val y = RxDeviceTool.getScreenHeight(context) * 2 / 3
-        fm = if (fm >= y) y else fm
+        val maxHeight = RxDeviceTool.getScreenHeight(context) * 2 / 3
+        height = if (height >= maxHeight) maxHeight else height
         v.layoutParams =
-            FrameLayout.LayoutParams(RxDeviceTool.getScreenWidth(context), fm)
+            FrameLayout.LayoutParams(RxDeviceTool.getScreenWidth(context), height)
         val attributes = window!!.attributes
         // The window sits at the bottom at full screen width with the clamped height. Padding is
         // cleared so the content reaches the edges.
         attributes.gravity = Gravity.BOTTOM
         attributes.width = RxDeviceTool.getScreenWidth(context)
-        attributes.height = fm
+        attributes.height = height
         window!!.decorView.setPadding(0, 0, 0, 0)
         window!!.attributes = attributes
     }

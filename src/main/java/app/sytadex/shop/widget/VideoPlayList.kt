@@ -173,7 +173,7 @@ class VideoPlayList constructor(context: Context,
         // The tag must be null or an ItemFolllow; any other type makes the cast throw.
         tag ?: return
         val data = tag as ItemFolllow
-        FollowFrag.instance.startActivity<VideoDetailAct>(
+        FollowFrag.hostActivity.startActivity<VideoDetailAct>(
                 "id" to data.id,
                 "isSidle" to false)
 

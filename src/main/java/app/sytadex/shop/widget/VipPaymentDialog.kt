@@ -245,11 +245,11 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
         // must be an Activity or the cast throws.
         val alipay = PayTask(mContext as Activity)
         val result = alipay.payV2(orderInfo, true)
-        val msgList = Message()
+        val msg = Message()
         // The handler does not check what; the result alone decides the outcome.
-        msgList.what = 100
-        msgList.obj = result
-        mHandler.sendMessage(msgList)
+        msg.what = 100
+        msg.obj = result
+        mHandler.sendMessage(msg)
     }
 
     fun setPayInfo(type: Int) {

@@ -89,7 +89,7 @@ class FollowAdapter : MyBaseAdapter<ItemFolllow>(R.layout.item_circle_list_v2) {
 
             val mComment = helper.getView<RecyclerView>(R.id.mRecycleComment)
             val mProduct = helper.getView<RecyclerView>(R.id.mProduct)
-            val mVideoContainer = helper.getView<RecyclerView>(R.id.mRecycleBanner)
+            val bannerList = helper.getView<RecyclerView>(R.id.mRecycleBanner)
             val mVideo = helper.getView<VideoPlayList>(R.id.mVideo)
             val mBigImg = helper.getView<ImageView>(R.id.mBigImg)
 
@@ -98,14 +98,14 @@ class FollowAdapter : MyBaseAdapter<ItemFolllow>(R.layout.item_circle_list_v2) {
             // shown another layout.
             if (bean.post_type == "video") {
                 (mVideo.parent as View).visibility = View.VISIBLE
-                (mVideoContainer.parent as View).visibility = View.GONE
+                (bannerList.parent as View).visibility = View.GONE
                 mVideo.visibility = View.VISIBLE
                 mBigImg.visibility = View.GONE
                 // A video post must carry at least one image: images[0] is its poster frame.
                 setVideo(mVideo, bean.images[0], bean, helper.layoutPosition)
             } else if (bean.images.size == 1) {
                 (mVideo.parent as View).visibility = View.VISIBLE
-                (mVideoContainer.parent as View).visibility = View.GONE
+                (bannerList.parent as View).visibility = View.GONE
                 mVideo.visibility = View.GONE
                 mBigImg.visibility = View.VISIBLE
                 // A non-video post with exactly one image shows it full size. Any other count,
@@ -114,8 +114,8 @@ class FollowAdapter : MyBaseAdapter<ItemFolllow>(R.layout.item_circle_list_v2) {
 
             } else {
                 (mVideo.parent as View).visibility = View.GONE
-                (mVideoContainer.parent as View).visibility = View.VISIBLE
-                initBanner(mVideoContainer, bean.images)
+                (bannerList.parent as View).visibility = View.VISIBLE
+                initBanner(bannerList, bean.images)
             }
 
             initProduct(mProduct, bean.goods)
@@ -162,9 +162,9 @@ class FollowAdapter : MyBaseAdapter<ItemFolllow>(R.layout.item_circle_list_v2) {
             mProduct.visibility = View.GONE
         } else {
             if (list.size == 1) {
-                // A lone product is switched to the NONE layout. This changes the Good object
+                // A lone product is switched to the SINGLE layout. This changes the Good object
                 // itself. With more products, each keeps its own type.
-                list[0].type = FollowProductAdapter.NONE
+                list[0].type = FollowProductAdapter.SINGLE
             }
             mProduct.visibility = View.VISIBLE
             val adapter = FollowProductAdapter(null)

@@ -13,17 +13,17 @@ class FollowProductAdapter(list: List<Good>?) :
     BaseMultiItemQuickAdapter<Good, BaseViewHolder>(list) {
 
     /**
-     * These are item-type keys matched against Good.type. NONE selects the single-product layout,
-     * and MORE the layout used when there are several.
+     * These are item-type keys matched against Good.type. SINGLE selects the single-product layout,
+     * and MULTIPLE the layout used when there are several.
      */
     companion object {
-        var NONE = 1
-        var MORE = 0
+        var SINGLE = 1
+        var MULTIPLE = 0
     }
 
     init {
-        addItemType(NONE, R.layout.item_follow_product)
-        addItemType(MORE, R.layout.item_follow_product_more)
+        addItemType(SINGLE, R.layout.item_follow_product)
+        addItemType(MULTIPLE, R.layout.item_follow_product_more)
     }
 
     /**

@@ -29,8 +29,8 @@ class GoodsListAdapter(private val mWidth: Int) : MyBaseAdapter<GoodsListBean>(R
         // When image is null or empty, the first entry of images is used instead; with no images
         // the loader receives null.
         if (item.image.isNullOrEmpty()) {
-            val url = item.images.firstOrNull()
-            iv.loadSqure(url?.url)
+            val image = item.images.firstOrNull()
+            iv.loadSqure(image?.url)
         } else {
             iv.loadSqure(item.image)
         }

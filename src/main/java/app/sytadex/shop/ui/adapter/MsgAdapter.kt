@@ -115,12 +115,12 @@ class MsgAdapter : MyBaseAdapter<ReplyNew>(R.layout.item_msg_adapter) {
                         mContext.resources.getString(R.string.reply_to) + it.reply_to + it.content
                     // The gray span covers only the name. With a 6-character prefix and reply_to
                     // "Ann", characters 6 to 9 turn gray.
-                    val red = mContext.resources.getString(R.string.reply_to).length
+                    val greyStart = mContext.resources.getString(R.string.reply_to).length
                     val ss = SpannableString(replyStr)
                     ss.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.gray)),
-                        red,
-                        red + replyTo.length,
+                        greyStart,
+                        greyStart + replyTo.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     mTextView.text = ss

@@ -149,7 +149,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
             it?.data?.run {
                 ToastUtils.show(resources.getString(R.string.create_poster))
                 // QR code of user_url, 80 dp wide, converted to pixels for the poster.
-                val ivLogo =
+                val qrCode =
                     QRCodeEncoder.syncEncodeQRCode(this.user_url, RxImageTool.dip2px(80f))
 
                 val posterScreenShoot = PosterScreenShoot()
@@ -200,7 +200,7 @@ class ApplyVipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
                 posterScreenShoot.creatShareBitmap(
                     requireActivity(),
                     this,
-                    ivLogo, mUserInfoBean
+                    qrCode, mUserInfoBean
                 )
             }
         })

@@ -58,7 +58,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
     var clickId = 0
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        instance = activity!!
+        hostActivity = activity!!
     }
 
     override fun dataObserver() {
@@ -100,7 +100,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
                 this.forEach { item ->
                     item.isRecommend = true
                 }
-                // isIdol = true lets a short recommendation page end load-more.
+                // isRecommendPage = true lets a short recommendation page end load-more.
                 LoadMore(this, true)
             }
         })
@@ -280,16 +280,16 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
 
             override fun clickFun(bean: ShareItem) {
                 // Acts on the item from the last child click, not on the menu's ShareItem.
-                val it = mAdapter!!.data[collectionPosition]
+                val item = mAdapter!!.data[collectionPosition]
                 when (bean.type) {
                     "delete" -> {
-                        mViewModel.deleteMy(it.id)
+                        mViewModel.deleteMy(item.id)
                     }
                     "Unfollow" -> {
-                        mViewModel.disCollect(it.user_id)
+                        mViewModel.disCollect(item.user_id)
                     }
                     "dislike" -> {
-                        mViewModel.addShield(it.id.toString())
+                        mViewModel.addShield(item.id.toString())
                     }
                     "report" -> {
                         RxToast.showToast(R.string.report_success)
@@ -443,7 +443,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
      * on. A shorter page ends load-more only for recommendations, because a short followed page
      * hands over to recommendations.
      */
-    fun LoadMore(list: List<ItemFolllow>, isIdol: Boolean = false) {
+    fun LoadMore(list: List<ItemFolllow>, isRecommendPage: Boolean = false) {
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)?.isEnabled = true
         mIsLoading = true
         // An empty page clears the list and returns, unless the state is 2.
@@ -451,7 +451,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
             requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)?.isRefreshing = false
             if (isLoadState != 2) {
                 mAdapter?.setNewData(null)
-                if (isIdol) {
+                if (isRecommendPage) {
                     mAdapter?.loadMoreComplete()
                     mAdapter?.loadMoreEnd()
                 }
@@ -466,7 +466,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
                 mAdapter?.loadMoreComplete()
                 isLoadData = true
             } else {
-                if (isIdol) {
+                if (isRecommendPage) {
                     mAdapter?.setEnableLoadMore(false)
                     mAdapter?.loadMoreEnd()
                     isLoadData = false
@@ -486,7 +486,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
             mAdapter?.loadMoreComplete()
             isLoadData = true
         } else {
-            if (isIdol) {
+            if (isRecommendPage) {
                 mAdapter?.loadMoreEnd()
                 mAdapter?.setEnableLoadMore(false)
                 isLoadData = false
@@ -510,7 +510,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
      * without a fragment reference.
      */
     companion object {
-        lateinit var instance: FragmentActivity
+        lateinit var hostActivity: FragmentActivity
         var oldPlay: VideoPlayList? = null
 
         fun playerStart() {
