@@ -67,7 +67,7 @@ class KeyBordDialog(context: Context) : BaseDialog(context) {
         findViewById<EditText>(R.id.mEditComment).postDelayed(Runnable {
             // Posted rather than called directly, so the keyboard is requested on a later
             // message-loop pass after show().
-            RxKeyboardTool.showSoftInput(context,findViewById<EditText>(R.id.mEditComment) as EditText)
+            RxKeyboardTool.showSoftInput(context,findViewById<EditText>(R.id.mEditComment))
         }, 0)
     }
 

@@ -400,11 +400,11 @@ class PayMethodDialog(c: Context) : BaseDialog(c) {
                                 // activity's onActivityResult, not to this dialog. A context other
                                 // than these three activities launches nothing.
                                 if (mContext is ConfirmOrderAct){
-                                    (mContext as ConfirmOrderAct).startActivityForResult<MOLPayActivity>(9999, "paymentDetails" to paymentDetails)
+                                    mContext.startActivityForResult<MOLPayActivity>(9999, "paymentDetails" to paymentDetails)
                                 }else if (mContext is MyOrderAct){
-                                    (mContext as MyOrderAct).startActivityForResult<MOLPayActivity>(9999, "paymentDetails" to paymentDetails)
+                                    mContext.startActivityForResult<MOLPayActivity>(9999, "paymentDetails" to paymentDetails)
                                 }else if (mContext is ShopAct){
-                                    (mContext as ShopAct).startActivityForResult<MOLPayActivity>(9999, "paymentDetails" to paymentDetails)
+                                    mContext.startActivityForResult<MOLPayActivity>(9999, "paymentDetails" to paymentDetails)
                                 }
                             }
                         },{ error: Throwable? ->

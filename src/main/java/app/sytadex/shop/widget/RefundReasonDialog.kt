@@ -34,7 +34,7 @@ class RefundReasonDialog(private val mType: Int = 0,
         mAdapter.setOnItemClickListener { adapter, view, position ->
                 val data = mAdapter.data
                 data.forEachIndexed { index, refundReasonsBean ->
-                    (refundReasonsBean as RefundReasonsBean).is_select =  position == index
+                    refundReasonsBean.is_select =  position == index
                 }
                 mAdapter.notifyDataSetChanged()
 
@@ -42,8 +42,8 @@ class RefundReasonDialog(private val mType: Int = 0,
         // With no row selected, confirm does nothing and the dialog stays open. Otherwise it
         // passes the reason and its id, then dismisses.
         findViewById<TextView>(R.id.mTvConfirm).setOnClickListener {
-            val any = mAdapter.data.firstOrNull { (it as RefundReasonsBean).is_select }
-            any?.run { onClickReasonListeners((any as RefundReasonsBean).reason,any.id)
+            val any = mAdapter.data.firstOrNull { it.is_select }
+            any?.run { onClickReasonListeners(any.reason,any.id)
                 dismiss()
             }
         }

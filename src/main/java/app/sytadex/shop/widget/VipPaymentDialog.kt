@@ -456,16 +456,16 @@ class VipPaymentDialog(c: Context) : BaseDialog(c) {
                         // context does nothing.
                         when (mContext) {
                             is ConfirmOrderAct -> {//订单确认页面
-                                (mContext as Activity).startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
+                                mContext.startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
                             }
                             is MyOrderAct -> {//我的订单
-                                (mContext as Activity).startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
+                                mContext.startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
                             }
                             is ShopAct -> {
-                                (mContext as Activity).startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
+                                mContext.startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
                             }
                             is VipCenterAct -> {
-                                (mContext as Activity).startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
+                                mContext.startActivityForResult(mContext.intentFor<MOLPayActivity>("paymentDetails" to paymentDetails), 9999)
                             }
                         }
                     }

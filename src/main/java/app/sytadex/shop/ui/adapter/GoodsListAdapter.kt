@@ -2,7 +2,6 @@ package app.sytadex.shop.ui.adapter
 
 import android.graphics.Paint
 import android.text.TextUtils
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.sytadex.shop.R
@@ -22,7 +21,7 @@ class GoodsListAdapter(private val mWidth: Int) : MyBaseAdapter<GoodsListBean>(R
      */
     override fun convert(helper: BaseViewHolder, item: GoodsListBean?) {
         if (item == null) return
-        val iv = helper.getView<View>(R.id.mIvCover) as ImageView
+        val iv = helper.getView<ImageView>(R.id.mIvCover)
         val layoutParams = iv.layoutParams
         layoutParams.height = mWidth
         layoutParams.width = mWidth

@@ -24,7 +24,7 @@ class GoodsOrderAdapter : MyBaseAdapter<OrderBean>(R.layout.item_goods_order) {
         // id. Which buttons are visible is decided later by getState.
         helper.setText(
             R.id.mTvOrderNumber,
-            mContext.getString(R.string.order_number) + "：" + item!!.trade_no
+            mContext.getString(R.string.order_number) + "：" + item.trade_no
         )
             .addOnClickListener(R.id.mTvLookDetails)
             .addOnClickListener(R.id.mTvCheckLogistics)
@@ -35,27 +35,27 @@ class GoodsOrderAdapter : MyBaseAdapter<OrderBean>(R.layout.item_goods_order) {
             .addOnClickListener(R.id.mTvCancelOrder)
 
         // Unpaid orders show cost; every other status shows actual_cost.
-        if (item!!.status == "under_pay") {
+        if (item.status == "under_pay") {
             helper.setText(R.id.mTvPayable, item.cost)
         } else {
-            helper.setText(R.id.mTvPayable, item!!.actual_cost)
+            helper.setText(R.id.mTvPayable, item.actual_cost)
         }
 
         // Rows are reused, so the goods container is emptied before one view per order item is
         // added. Otherwise items from an earlier order would remain.
         helper.getView<LinearLayout>(R.id.mLlGoods).removeAllViews()
-        for (datum in item!!.order_items) {
+        for (datum in item.order_items) {
             helper.getView<LinearLayout>(R.id.mLlGoods).addView(orderView(datum))
         }
-        val view = helper.getView<View>(R.id.mTvType) as TextView
+        val view = helper.getView<TextView>(R.id.mTvType)
         // The label text comes from status, and getState then picks the buttons for the same
         // status.
         getStateDisplay(
-            item!!.status,
+            item.status,
             view
         )
 
-        getState(helper!!, item!!.status)
+        getState(helper, item.status)
         helper.setGone(R.id.mTvCancelOrder, item.status == "under_pay")
     }
 
@@ -67,16 +67,16 @@ class GoodsOrderAdapter : MyBaseAdapter<OrderBean>(R.layout.item_goods_order) {
     private fun orderView(item: OrderBean.OrderItem?): View {
         val tollv_order = View.inflate(mContext, R.layout.include_order_item, null)
         if (item != null) {
-            tollv_order.findViewById<ImageView>(R.id.mIvCover).loadRectangle(item!!.image)
-            tollv_order.findViewById<TextView>(R.id.mTvName).text = item!!.name
+            tollv_order.findViewById<ImageView>(R.id.mIvCover).loadRectangle(item.image)
+            tollv_order.findViewById<TextView>(R.id.mTvName).text = item.name
             // Joins spec pairs with a full-width colon, e.g. Color/Red and Size/M give
             // "Color：Red,Size：M".
-            tollv_order.findViewById<TextView>(R.id.mTvMsg).text = item!!.spec_infos.joinToString(",") { it0 -> it0.name + "：" + it0.value
+            tollv_order.findViewById<TextView>(R.id.mTvMsg).text = item.spec_infos.joinToString(",") { it0 -> it0.name + "：" + it0.value
             }
             // An amount of 2 shows as "x2".
-            tollv_order.findViewById<TextView>(R.id.mTvNumber).text = "x" + item!!.amount
+            tollv_order.findViewById<TextView>(R.id.mTvNumber).text = "x" + item.amount
             tollv_order.findViewById<TextView>(R.id.mTvPrice).text =
-                MyApp.mCountryCoin + " " + item!!.price
+                MyApp.mCountryCoin + " " + item.price
         }
 
 

@@ -65,7 +65,7 @@ class LiveProductFrag: ListFrag<ShopViewModel, GoodsListBean>(){
                 }else{
                     (requireActivity() as ProductAct).addSelect(bean)
                 }
-                bean = mAdapter!!.data[i] as GoodsListBean
+                bean = mAdapter!!.data[i]
                 // The flag is set to the opposite of the old state, and the row is redrawn so it
                 // matches the activity's selection.
                 bean.isSelect = !view.isSelected
