@@ -51,10 +51,8 @@ class MessageFragDialog(val finishClick: (ArrayList<ReplyNew>, String) -> Unit) 
 
     override fun initView(view: View) {
         msgAdapter = MsgAdapter()
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecycleMsg)
-        mRecyclerView.layoutManager = LinearLayoutManager(context)
-        val rv = requireView().findViewById<RecyclerView>(R.id.mRecycleMsg)
-        rv.adapter = msgAdapter
+        requireView().findViewById<RecyclerView>(R.id.mRecycleMsg).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.mRecycleMsg).adapter = msgAdapter
         //下拉刷新
         setRefresh()
 
@@ -312,8 +310,7 @@ class MessageFragDialog(val finishClick: (ArrayList<ReplyNew>, String) -> Unit) 
     }
 
     fun getEmptyView(): View {
-        val inflate = View.inflate(context, R.layout.dialog_empty, null)
-        return inflate
+        return View.inflate(context, R.layout.dialog_empty, null)
     }
 
     override fun onDestroy() {

@@ -47,8 +47,7 @@ public class NewWebView extends LinearLayout {
 
     private void initWebview(String url) {
         loadUrl = url;
-        WebView web_view_set = web_view;
-        WebSettings webSet = web_view_set.getSettings();
+        WebSettings webSet = web_view.getSettings();
         webSet.setSaveFormData(true);
         webSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSet.setSupportZoom(false);
@@ -74,7 +73,6 @@ public class NewWebView extends LinearLayout {
         webSet.setDefaultTextEncodingName("utf-8");
         webSet.setDomStorageEnabled(true);
         web_view.addJavascriptInterface(this, "android");
-        NewWebView newWebView = this;
         web_view.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -92,7 +90,7 @@ public class NewWebView extends LinearLayout {
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (newWebView.isCalculateHeight) {
+                if (isCalculateHeight) {
                     SensorsDataAutoTrackHelper.loadUrl(view, "javascript:android.resize(document.body.getBoundingClientRect().height, 0)");
 
                 }
@@ -100,8 +98,8 @@ public class NewWebView extends LinearLayout {
         });
         web_view.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && newWebView.web_view.canGoBack()) {
-                    newWebView.web_view.goBack(); // 返回前一个页面
+                if (keyCode == KeyEvent.KEYCODE_BACK && web_view.canGoBack()) {
+                    web_view.goBack(); // 返回前一个页面
                     return true;
                 }
             }
@@ -111,7 +109,7 @@ public class NewWebView extends LinearLayout {
             Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                newWebView.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
         });

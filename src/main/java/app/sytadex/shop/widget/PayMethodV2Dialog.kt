@@ -374,8 +374,7 @@ class PayMethodV2Dialog(c: Context): BaseDialog(c) {
                             }else {
                                 // The order string is stored in a field because payRunnable reads
                                 // it on its own thread.
-                                val orderParam = data.pay_params.toString()
-                                orderInfo = orderParam
+                                orderInfo = data.pay_params.toString()
                                 // payV2 blocks until the user finishes, so it runs on a background
                                 // thread.
                                 Thread(payRunnable).start()

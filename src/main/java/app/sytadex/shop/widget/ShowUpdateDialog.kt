@@ -19,7 +19,6 @@ class ShowUpdateDialog(private val c: Context, private val bean: UpdateEntity, p
     override fun initWidget() {
         val view = findViewById<TextView>(R.id.mTvUpdateContent)
         view.text = bean.updateContent.toString()
-        val window = window //得到对话框
         window?.setGravity(Gravity.CENTER) //设置对话框位置
     }
 

@@ -110,9 +110,8 @@ class GridPicAdapter(
     }
 
     private fun isShowAddItem(position: Int): Boolean {
-        val size = if (data.size == 0) 0 else data.size
         // True only for the slot right after the last picked item.
-        return position == size
+        return position == data.size
     }
 
     override fun getItemViewType(position: Int): Int {

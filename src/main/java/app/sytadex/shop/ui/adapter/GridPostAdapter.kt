@@ -97,8 +97,7 @@ class GridPostAdapter(private val mWidth: Int,private val selectMax:Int=9,privat
      * The add tile always sits at index data.size, right after the last media item.
      */
     private fun isShowAddItem(position: Int): Boolean {
-        val size = if (data.size == 0) 0 else data.size
-        return position == size
+        return position == data.size
     }
 
     override fun getItemViewType(position: Int): Int {

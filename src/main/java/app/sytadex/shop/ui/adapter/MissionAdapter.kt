@@ -27,10 +27,8 @@ class MissionAdapter : MyBaseAdapter<MissionItem>(R.layout.item_mission) {
                     mCard.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.col_tab_50))
                 }
             }
-            val string = mContext.getString(R.string.earn_coin_more)
             // earn_coin_more is a format string with one placeholder, filled with score.
-            val str = String.format(string, item.score)
-            helper.setText(R.id.mCount, str)
+            helper.setText(R.id.mCount, String.format(mContext.getString(R.string.earn_coin_more), item.score))
                 .setText(R.id.mTvDesc, item.desc)
                 .setText(R.id.mTvName, item.name)
             // The whole card is registered as clickable in every state, including rewarded.

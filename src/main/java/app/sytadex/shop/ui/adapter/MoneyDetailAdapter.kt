@@ -20,12 +20,8 @@ class MoneyDetailAdapter : MyBaseAdapter<Item>(R.layout.item_moneydetail) {
             if (it.isHeader) {
                 helper.setGone(R.id.mViewHeader, true)
                 helper.setText(R.id.mTvDate, item.month)
-                val string = mContext.resources.getString(R.string.expenditure_wallet)
-                val str = String.format(string, item.expenditure.toString())
-                helper.setText(R.id.mTvExpenditure, str)
-                val string2 = mContext.resources.getString(R.string.income_wallet)
-                val str2 = String.format(string2, item.income.toString())
-                helper.setText(R.id.mTvIncome, str2)
+                helper.setText(R.id.mTvExpenditure, String.format(mContext.resources.getString(R.string.expenditure_wallet), item.expenditure.toString()))
+                helper.setText(R.id.mTvIncome, String.format(mContext.resources.getString(R.string.income_wallet), item.income.toString()))
             } else {
                 helper.setGone(R.id.mViewHeader, false)
             }

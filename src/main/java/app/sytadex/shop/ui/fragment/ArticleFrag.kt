@@ -28,7 +28,6 @@ class ArticleFrag : ListFrag<ArticleSearchViewModel, ArticleMultipleItem>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        val arguments = arguments
 
         // Stays null if the argument is missing and is passed to the search as is.
         keyword = arguments?.getString("search_keyword")

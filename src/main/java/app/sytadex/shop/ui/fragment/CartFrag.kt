@@ -178,8 +178,7 @@ class CartFrag : ListFrag<CartViewModel, GoodsListBean>() {
 
             when (view.id) {
                 R.id.mIvCheck -> {
-                    val mCartGoodsBean = item
-                    mCartGoodsBean.is_select = !mCartGoodsBean.is_select
+                    item.is_select = !item.is_select
                     mCartGoodsAdapter.notifyDataSetChanged()
                     // The "select all" box follows whether every row is now selected.
                     mTvAll.isSelected = mCartGoodsAdapter.data.all { it.is_select }
@@ -188,21 +187,19 @@ class CartFrag : ListFrag<CartViewModel, GoodsListBean>() {
 
                 // 增加
                 R.id.mIvAdd -> {
-                    val mCartGoodsBean = item
                     // The add observer reads this position to bump the row's amount once the
                     // request reports back.
                     mChoosePos = position
-                    mViewModel.addCartV2(MyApp.mToken, mCartGoodsBean.id)
+                    mViewModel.addCartV2(MyApp.mToken, item.id)
                 }
 
                 // 减少
                 R.id.mIvSub -> {
-                    val mCartGoodsBean = item
                     mChoosePos = position
                     // A request is sent only while the count would stay at least 1. For example,
                     // an amount of 1 gives 0, so nothing is sent.
-                    if (mCartGoodsBean.amount - 1 > 0) {
-                        mViewModel.subCartV2(MyApp.mToken, mCartGoodsBean.id)
+                    if (item.amount - 1 > 0) {
+                        mViewModel.subCartV2(MyApp.mToken, item.id)
                     }
                 }
             }
@@ -363,8 +360,7 @@ class CartFrag : ListFrag<CartViewModel, GoodsListBean>() {
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {
         // Hot goods are laid out in two columns.
-        val mGridLayoutManager = GridLayoutManager(requireActivity(), 2)
-        return mGridLayoutManager
+        return GridLayoutManager(requireActivity(), 2)
     }
 
     override fun onActivityResult(

@@ -153,10 +153,11 @@ class ChildGoodsOrderFrag : ListFrag<OrderViewModel, OrderBean>() {
                 // The detail screen's result is applied to this position in onActivityResult.
                 clickItemPos = i
                 val orderBean = adapter.getItem(i) as OrderBean
-                val createIntent =
-                    requireActivity().intentFor<GoodsOrderDetailAct>("order_id" to orderBean.id)
                 // REQUEST_REFRESH_ORDER must match the request code checked in onActivityResult.
-                startActivityForResult(createIntent, ActResConst.REQUEST_REFRESH_ORDER)
+                startActivityForResult(
+                    requireActivity().intentFor<GoodsOrderDetailAct>("order_id" to orderBean.id),
+                    ActResConst.REQUEST_REFRESH_ORDER
+                )
             }
         }
     }

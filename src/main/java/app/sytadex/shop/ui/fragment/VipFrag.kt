@@ -227,10 +227,9 @@ class VipFrag : ListFrag<VipViewModel, VipGoodsMultipleItem>() {
                     // A null or empty nickname falls back to the mobile number.
                     mTvName?.text = if (nickname.isNullOrEmpty()) it.data?.mobile else nickname
 
-                    val format1 = resources.getString(R.string.invitation_code)
                     // The invitation_code string must contain exactly one format placeholder for
                     // the code.
-                    mTvInviteCode?.text = String.format(format1, it?.data?.invite_code)
+                    mTvInviteCode?.text = String.format(resources.getString(R.string.invitation_code), it?.data?.invite_code)
                     mTvCountryCoin?.text = MyApp.mCountryCoin
                     mTvPrice?.text = it?.data?.money_balance
                     mTvData?.text =
