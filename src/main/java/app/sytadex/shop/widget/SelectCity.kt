@@ -30,9 +30,6 @@ object SelectCity {
             context,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 //返回的分别是三个级别的选中位置
-                val pc = provinceItems[options1]
-                val cc = cityItems[options1][option2]
-                val dc = areaItems[options1][option2][options3]
                 // The text joins the three names with two spaces. The tag holds the same names as
                 // an array so callers can read each level without splitting the text.
                 val result = provinceItems[options1].name + "  " + cityItems[options1][option2].name + "  " + areaItems[options1][option2][options3].name
@@ -68,8 +65,6 @@ object SelectCity {
             context,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 //返回的分别是三个级别的选中位置
-                val pc = provinceItems[options1]
-                val result =provinceItems[options1]
                 tv.text = provinceItems[options1]
             }
         )

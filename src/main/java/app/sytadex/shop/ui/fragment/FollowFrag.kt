@@ -239,7 +239,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
                     }
 
                     R.id.mDelete -> {
-                        if (checkLogin() && checkLogin()) {
+                        if (checkLogin()) {
                             // The user's own posts get a different set of menu options.
                             if (bean.user_id.toString() == MyApp.userId) {
                                 dialog.showWindow(true, false, false, false, true)
@@ -261,7 +261,7 @@ class FollowFrag : ListFrag<HomeViewModel, ItemFolllow>() {
                     }
 
                     R.id.mTvShareCount -> {
-                        if (checkLogin() && checkLogin()) {
+                        if (checkLogin()) {
                             if (bean.user_id.toString() == MyApp.userId) {
                                 dialog.showWindow(true, false, false, false, true)
                             } else {

@@ -59,7 +59,6 @@ class GoodsCategoryFrag : BaseFrag<ShopViewModel>() {
         //二级分类
         val manager = GridLayoutManager(requireActivity(), 3)
         requireView().findViewById<RecyclerView>(R.id.mRvCategorySub).layoutManager = manager
-        requireView().findViewById<RecyclerView>(R.id.mRvCategorySub).layoutManager = GridLayoutManager(requireActivity(), 3)
 
         requireView().findViewById<RecyclerView>(R.id.mRvCategorySub).setHasFixedSize(false)
         // items of view type 1 take one column, all others span the full row

@@ -129,7 +129,6 @@ class MyCircleFrag : ListFrag<HomeViewModel, Recommend>() {
                 likeBeanIndex = position
                 when (view.id) {
                     R.id.mTvNum -> if (checkLogin()) {
-                        likeBeanIndex = position
                         // The selected state of the view decides between removing and adding the
                         // collection.
                         if (view.isSelected) mViewModel.cancelFollow(
