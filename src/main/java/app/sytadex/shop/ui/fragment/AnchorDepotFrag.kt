@@ -20,8 +20,6 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 class AnchorDepotFrag : ListFrag<UserViewModel, LiveGood>() {
 
-    var selectBean: LiveGood? = null
-
     /** Rows whose put-up was requested, in request order; each result is for the oldest one. */
     private val pendingPutUps = mutableListOf<LiveGood>()
 
@@ -52,8 +50,6 @@ class AnchorDepotFrag : ListFrag<UserViewModel, LiveGood>() {
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             view.checkSingleClick {
                 val bean = adapter.getItem(position) as LiveGood
-                // Recorded on each tap; the put-up observer takes its row from pendingPutUps.
-                selectBean = bean
                 if (view.id == R.id.mBtComplete) {
                     pendingPutUps.add(bean)
                     mViewModel.putUp(bean.item_id.toString())

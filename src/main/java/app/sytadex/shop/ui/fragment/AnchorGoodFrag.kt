@@ -33,11 +33,6 @@ import org.jetbrains.anko.startActivity
 class AnchorGoodFrag : ListFrag<UserViewModel, LiveGood>() {
 
     /**
-     * Row last tapped through a child view; set on every child click.
-     */
-    private var selectBean: LiveGood? = null
-
-    /**
      * Rows whose take-down was requested, in request order; the oldest is taken when a result arrives.
      */
     private val pendingTakeDowns = mutableListOf<LiveGood>()
@@ -100,7 +95,6 @@ class AnchorGoodFrag : ListFrag<UserViewModel, LiveGood>() {
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             view.checkSingleClick {
                 (adapter.getItem(position) as LiveGood).let {
-                    selectBean = it
                     if (view.id == R.id.mTvTakeDown) { // 下架
                         // Take-down is keyed by item_id, while the detail screen below is opened
                         // with id.

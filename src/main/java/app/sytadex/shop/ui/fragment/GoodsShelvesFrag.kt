@@ -14,11 +14,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class GoodsShelvesFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>() {
 
-    /**
-     * Stays -1 until an item's child view is clicked. The result observers remove the tapped rows
-     * in the order their requests were sent.
-     */
-    var upPosition = -1
     var total = 0
     private val pendingItems = mutableListOf<LiveWarehouseBean.ItemBean>()
 
@@ -97,7 +92,6 @@ class GoodsShelvesFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>() {
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as LiveWarehouseBean.ItemBean
             view.checkSingleClick {
-                upPosition = position
                 when (view.id) {
                     R.id.mCardUp -> {
                         pendingItems.add(item)

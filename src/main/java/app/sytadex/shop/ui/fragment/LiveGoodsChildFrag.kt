@@ -20,10 +20,6 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
 
 
     /**
-     * Row of the last child click. The result observers below take their rows from pendingItems.
-     */
-    var upPosition = -1
-    /**
      * Id of the row whose status is "showing", or -1 if none.
      */
     var oldSelectId = -1
@@ -194,7 +190,6 @@ class LiveGoodsChildFrag : ListFrag<UserViewModel, LiveWarehouseBean.ItemBean>()
 
                 val bean = adapter.getItem(position) as LiveWarehouseBean.ItemBean
                 view.checkSingleClick {
-                    upPosition = position
                     if (view.id == R.id.mTvDown || view.id == R.id.mCardUp) pendingItems.add(bean)
                     when (view.id) {
                         R.id.mTvDown -> {
