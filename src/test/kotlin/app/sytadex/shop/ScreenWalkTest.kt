@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -148,7 +149,7 @@ class ScreenWalkTest {
     private fun inside(v: View, parent: View): Boolean = generateSequence(v.parent) { it.parent }.any { it === parent }
 
     private fun scrolls(v: View) = generateSequence(v.parent) { it.parent }
-        .any { it is ScrollView || it is NestedScrollView || it is RecyclerView || it is ViewPager || it.javaClass.simpleName.contains("Scroll") }
+        .any { it is ScrollView || it is HorizontalScrollView || it is NestedScrollView || it is RecyclerView || it is ViewPager || it.javaClass.simpleName.contains("Scroll") }
 
     /** A view on a ViewPager page other than the one shown. */
     private fun offPage(v: View): Boolean {
