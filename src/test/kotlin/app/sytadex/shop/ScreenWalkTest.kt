@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.sytadex.shop.server.CartLine
 import app.sytadex.shop.ui.activity.GoodsDetailAct
 import app.sytadex.shop.ui.activity.LoginAct3
 import app.sytadex.shop.ui.activity.MainAct
@@ -50,7 +51,9 @@ class ScreenWalkTest {
 
     @Test
     fun eachScreenNearTheStartShowsItsControlsWhereATouchReachesThem() {
-        standIn.server.addAccount(mobile = "0123456789", password = "secret1")
+        val account = standIn.server.addAccount(mobile = "0123456789", password = "secret1")
+        val book = standIn.server.state.orders
+        book.carts.add(CartLine(book.newId(), account.id, 100301, 1, "")) // the cart tab shows a row and its bar
         val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
         val privacy = ShadowDialog.getLatestDialog()
         shows(privacy.window!!.decorView, "privacy dialog")
