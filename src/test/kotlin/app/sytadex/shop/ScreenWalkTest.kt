@@ -117,7 +117,7 @@ class ScreenWalkTest {
                     assertTrue("off the screen: $where",
                         at[0] >= 0 && at[1] >= 0 && at[0] + v.width <= root.width && at[1] + v.height <= root.height)
                     val hit = hit(root, at[0] + v.width / 2, at[1] + v.height / 2)
-                    if (v.hasOnClickListeners()) assertTrue("covered by ${hit?.let(::name)}: $where", hit === v || hit != null && inside(hit, v))
+                    if (v.hasOnClickListeners()) assertTrue("covered by ${hit?.let(::name)}: $where", hit != null && within(hit, v))
                 }
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) visit(v.getChildAt(i))
@@ -133,7 +133,7 @@ class ScreenWalkTest {
         val root = v.rootView
         val hit = hit(root, x.toInt(), y.toInt())
         assertTrue("a touch on ${name(v)} at ${at.toList()} ${v.width}x${v.height} lands on ${hit?.let(::name)}",
-            v.width > 0 && v.height > 0 && hit != null && (hit === v || inside(hit, v)))
+            v.width > 0 && v.height > 0 && hit != null && within(hit, v))
         Thread.sleep(510) // the app's double-tap guard
         val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
@@ -149,7 +149,8 @@ class ScreenWalkTest {
         return if (v.isClickable || v is ScrollView || v is NestedScrollView || v is RecyclerView) v else null
     }
 
-    private fun inside(v: View, parent: View): Boolean = generateSequence(v.parent) { it.parent }.any { it === parent }
+    /** [v] is [target] or lies inside it. */
+    private fun within(v: View, target: View): Boolean = generateSequence<Any>(v) { (it as? View)?.parent }.any { it === target }
 
     private fun scrolls(v: View) = generateSequence(v.parent) { it.parent }
         .any { it is ScrollView || it is HorizontalScrollView || it is NestedScrollView || it is RecyclerView || it is ViewPager || it.javaClass.simpleName.contains("Scroll") }
