@@ -13,6 +13,7 @@ import app.sytadex.shop.ui.fragment.RecommendChildFrag
 import app.sytadex.shop.ui.fragment.RecommendFrag
 import app.sytadex.shop.widget.MessageFragDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,14 @@ class FeedTest {
         standIn.waitFor("comment sheet") {
             pictures.supportFragmentManager.fragments.filterIsInstance<MessageFragDialog>().singleOrNull()?.msgAdapter?.data?.map { it.content } == listOf("Love it")
         }
+        val post = pictures.adapter.data[pictures.nowPosition]
+        standIn.click(pictures.findViewById(R.id.mBtFollow))
+        standIn.waitFor("author followed") { post.is_idol }
+        standIn.click(pictures.findViewById(R.id.mTvShare)) // unfollowing from the more menu leaves the post collected
+        val menu = pictures.funDialog.imgAdapter!!
+        menu.onItemClickListener.onItemClick(menu, View(main), menu.data.indexOfFirst { it.type == "Unfollow" })
+        standIn.waitFor("author unfollowed") { !post.is_idol }
+        assertTrue(post.collected)
 
         all.mAdapter!!.onItemClickListener.onItemClick(all.mAdapter, View(main), 0)
         val video = standIn.next<VideoDetailAct>(main)

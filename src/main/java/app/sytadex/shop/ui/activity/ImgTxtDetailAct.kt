@@ -208,7 +208,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
         mViewModel.mDisCollect.observe(this, Observer {
 
             val bean = adapter.data[nowPosition]
-            bean.collected = false
+            bean.is_idol = false
 
             val contentList =
                 myLayoutManager.findViewByPosition(nowPosition)?.findViewById<RecyclerView>(R.id.mRvContent)
