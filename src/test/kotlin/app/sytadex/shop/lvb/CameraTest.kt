@@ -1,8 +1,12 @@
 package app.sytadex.shop.lvb
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.ui.activity.CameraAct
@@ -14,13 +18,17 @@ import app.sytadex.shop.ui.activity.video.SelectVideoCoverActivity
 import app.sytadex.shop.ui.activity.video.StaticFinalValues
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,9 +70,15 @@ class CameraTest {
         assertEquals(video.videoPath, media.single().path)
 
         // the publishing screen's cover pick and preview take that video
+        val source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(media.single().androidQToPath))
+        mapOf(24 to "0", 18 to "64", 19 to "48", 9 to "7000").forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(source, key, value) }
+        for (i in 0 until 7) ShadowMediaMetadataRetriever.addFrame(source, i * 1_000_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
         val cover = Robolectric.buildActivity(SelectVideoCoverActivity::class.java, publish).setup().get()
+        val coverView = cover.findViewById<ImageView>(R.id.sel_cover_video_view)
+        standIn.waitFor("the cover") { (coverView.drawable as? BitmapDrawable)?.bitmap != null }
         cover.findViewById<View>(R.id.cut_time_finish_tv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertFalse((coverView.drawable as BitmapDrawable).bitmap.isRecycled) // still drawn while the screen leaves
         assertEquals(Activity.RESULT_OK, shadowOf(cover).resultCode)
         assertTrue(shadowOf(cover).resultIntent.getFloatExtra(StaticFinalValues.CUT_TIME, -1f) >= 0.5f)
         val preview = Robolectric.buildActivity(PreviewVideoAct::class.java, publish).setup().get()

@@ -250,8 +250,6 @@ public class SelectVideoCoverActivity extends AppCompatActivity implements View.
 
     @Override
     public void onBackPressed() {
-        // Frees the thumbnails before leaving.
-        mSelCoverAdapter.destroyBitmap();
         // The result reuses the incoming intent, so its original extras come back too.
         Intent intent = getIntent();
         if (mIsSelTime) {
@@ -266,6 +264,13 @@ public class SelectVideoCoverActivity extends AppCompatActivity implements View.
         }
         setResult(RESULT_OK, intent);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the thumbnails once the screen is gone, after its exit transition has drawn them.
+        mSelCoverAdapter.destroyBitmap();
     }
 
     @Override
