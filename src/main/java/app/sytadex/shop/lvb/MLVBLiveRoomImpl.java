@@ -10,8 +10,10 @@ import app.sytadex.shop.lvb.bean.AudienceInfo;
 import app.sytadex.shop.lvb.bean.LoginInfo;
 import app.sytadex.shop.lvb.util.TCConstants;
 
+import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXLivePushListener;
@@ -297,7 +299,15 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
             @Override
             public void onSuccess(List<TIMGroupMemberInfo> members) {
                 ArrayList<AudienceInfo> list = new ArrayList<>();
-                for (TIMGroupMemberInfo m : members) if (!m.getUser().equals(imMgr.getLoginUser())) list.add(new AudienceInfo());
+                for (TIMGroupMemberInfo m : members) {
+                    if (m.getUser().equals(imMgr.getLoginUser())) continue;
+                    AudienceInfo info = new AudienceInfo();
+                    info.userID = m.getUser();
+                    TIMUserProfile profile = TIMFriendshipManager.getInstance().queryUserProfile(info.userID);
+                    info.userName = profile == null || profile.getNickName().isEmpty() ? info.userID : profile.getNickName();
+                    info.userAvatar = profile == null ? "" : profile.getFaceUrl();
+                    list.add(info);
+                }
                 if (onSuccess != null) onSuccess.onSuccess(list);
             }
         });

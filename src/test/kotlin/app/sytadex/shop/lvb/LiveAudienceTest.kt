@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
 import app.sytadex.shop.lvb.audience.AudienceActivity
+import app.sytadex.shop.lvb.bean.AudienceInfo
 import app.sytadex.shop.lvb.audience.fragment.AudienceDialogFragment
 import app.sytadex.shop.lvb.record.RecordVideoActivity
 import app.sytadex.shop.lvb.widget.InputDialog
@@ -136,6 +137,15 @@ class LiveAudienceTest {
         password.findViewById<EditText>(R.id.tv_input_message).setText("2468")
         LiveKit.tap(password.findViewById(R.id.tv_keep))
         standIn.waitFor("the viewer in the room") { !password.isShowing && "2:" in anchor.user.commands }
+        var audience: List<AudienceInfo>? = null
+        anchor.user.room.getAudienceList(object : IMLVBLiveRoomListener.GetAudienceListCallback {
+            override fun onError(errCode: Int, errInfo: String?) = Unit
+            override fun onSuccess(audienceList: ArrayList<AudienceInfo>) {
+                audience = audienceList
+            }
+        })
+        standIn.waitFor("the anchor's audience") { audience != null }
+        assertEquals(listOf("user_${viewer.id}" to "Vic"), audience!!.map { it.userID to it.userName })
 
         // chat reaches the anchor; once blacklisted, the viewer's lines are refused
         layer.onTextSend("hi Ann", false)
