@@ -49,6 +49,8 @@ class CircleTest {
         val watch = org.robolectric.Shadows.shadowOf(circle).nextStartedActivity
         assertEquals(AudienceActivity::class.java.name to "user_${anchor.id}", watch.component!!.className to watch.getStringExtra("room_id"))
 
+        tab.cirSecAdapter.enterCircle(tab.cirSecAdapter.data.flatMap { it.children }.first { it.name != "Phone lovers" })
+        val other = standIn.next<CircleListAct>(main) // another circle's list, left in the back stack
         circle.findViewById<android.view.View>(R.id.mLlCircleName).performClick()
         val detail = standIn.next<CircleDetailAct>(circle)
         val join = detail.findViewById<TextView>(R.id.mTvJoin)
@@ -56,6 +58,7 @@ class CircleTest {
         assertEquals("121", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
         join.performClick()
         standIn.waitFor("joined") { join.tag == true }
+        assertTrue(other.findViewById<TextView>(R.id.mTvJoin).isEnabled)
         assertEquals("122", detail.findViewById<TextView>(R.id.mTvMemberNum).text.toString())
         standIn.waitFor("joined circles on the tab") { tab.joinAdapter.data.map { it.id } == listOf(1) }
 

@@ -6,11 +6,14 @@ import android.widget.EditText
 import android.widget.TextView
 import app.sytadex.shop.R
 import app.sytadex.shop.StandInRule
+import app.sytadex.shop.bean.Good
+import app.sytadex.shop.server.FeedPost
 import app.sytadex.shop.ui.activity.ImgTxtDetailAct
 import app.sytadex.shop.ui.activity.VideoDetailAct
 import app.sytadex.shop.ui.fragment.FollowFrag
 import app.sytadex.shop.ui.fragment.RecommendChildFrag
 import app.sytadex.shop.ui.fragment.RecommendFrag
+import app.sytadex.shop.widget.ChooseGoodsParamsV2Dialog
 import app.sytadex.shop.widget.MessageFragDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Nothing in the app hosts RecommendFrag or FollowFrag; the tests put them on MainAct's content. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +46,12 @@ class FeedTest {
         standIn.waitFor("collected") { all.mAdapter!!.data[1].collected }
         assertEquals(setOf("Post:301"), me.collections)
 
+        val community = standIn.server.state.community
+        community.posts.add(FeedPost(900, community.post(303)!!.userId, "Old bike", "", "image", listOf("http://127.0.0.1/b.png"), "", "", 2, "", emptyList(), 0, "2000-01-01 10:00:00"))
         all.mAdapter!!.onItemClickListener.onItemClick(all.mAdapter, View(main), 1)
         val pictures = standIn.next<ImgTxtDetailAct>(main)
         standIn.waitFor("picture post") { pictures.videoId == "301" }
+        standIn.waitFor("both picture posts after it") { pictures.adapter.data.map { it.id } == listOf("301", "303", "900", "") }
         pictures.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecycle).run { // lay the pager out as a screen would
             measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             layout(0, 0, 480, 800)
@@ -66,6 +73,11 @@ class FeedTest {
         menu.onItemClickListener.onItemClick(menu, View(main), menu.data.indexOfFirst { it.type == "Unfollow" })
         standIn.waitFor("author unfollowed") { !post.is_idol }
         assertTrue(post.collected)
+        fun goodsShown() = (ShadowDialog.getLatestDialog() as? ChooseGoodsParamsV2Dialog)?.goodsDetailBean?.name
+        for ((id, name) in listOf(1001 to "Floral Summer Dress", 1002 to "Linen Wrap Dress")) { // each product tapped shows its own goods
+            pictures.adapter.funClick.clickProdut(id)
+            standIn.waitFor(name) { goodsShown() == name }
+        }
 
         all.mAdapter!!.onItemClickListener.onItemClick(all.mAdapter, View(main), 0)
         val video = standIn.next<VideoDetailAct>(main)
@@ -74,6 +86,10 @@ class FeedTest {
         val settled = System.currentTimeMillis() + 1000
         standIn.waitFor("their answer") { System.currentTimeMillis() > settled }
         assertEquals(listOf("302", ""), video.adapter.data.map { it.id }) // no video after it: the placeholder stays last
+        for ((id, name) in listOf(1001 to "Floral Summer Dress", 1002 to "Linen Wrap Dress")) {
+            video.adapter.goodClick.clikc(Good(id, "", name))
+            standIn.waitFor(name) { goodsShown() == name }
+        }
     }
 
     @Test

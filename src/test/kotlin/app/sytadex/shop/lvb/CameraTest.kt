@@ -97,5 +97,16 @@ class CameraTest {
         standIn.waitFor("published") { publisher.isFinishing }
         val post = standIn.server.state.community.posts.last()
         assertEquals(listOf("First clip", "video", true), listOf(post.title, post.postType, post.video.isNotEmpty()))
+
+        // a video that can't be written: the camera says so
+        val failing = Robolectric.buildActivity(CameraAct::class.java).setup().get()
+        failing.findViewById<View>(R.id.tvVideo).performClick()
+        failing.findViewById<View>(R.id.btnRecord).performClick()
+        val movies = failing.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES)!!
+        movies.deleteRecursively(); movies.writeText("") // no folder to write into
+        Thread.sleep(3200)
+        failing.findViewById<View>(R.id.btnRecord).performClick()
+        standIn.waitFor("the failure told") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == failing.getString(R.string.video_handle_failed) }
+        movies.delete()
     }
 }

@@ -293,12 +293,14 @@ public class LiveActivity extends FragmentActivity implements IMLVBLiveRoomListe
     @Override
     public void onBackPressed() {
         Log.e("shit","onBackPressed");
-        // While live, back goes through the layer fragment's stopLive instead of finishing at
-        // once.
+        // While live, back goes through the layer fragment's stopLive. Otherwise a pending camera
+        // retry is dropped, the preview stops and the room is left before finishing.
         if (isLive) {
             dialogFragment.getLayerFragment().stopLive();
         } else {
-            finish();
+            mHandler.removeCallbacksAndMessages(null);
+            mLiveRoom.stopLocalPreview();
+            unInitLive();
         }
     }
 

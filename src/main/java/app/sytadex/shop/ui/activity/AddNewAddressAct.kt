@@ -86,6 +86,8 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
         }else{
             setNavTitle(R.string.add_address)
             mTvCode.text= MyApp.mAreaCode
+            // A new address starts in the app's country until another one is picked.
+            mCountryId= MyApp.mCountryId.toIntOrNull() ?: -1
             setActivityView(MyApp.mCountryCode)
         }
     }
@@ -166,8 +168,8 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
     //不在cn的前提下的提交
     fun aboradSumbit(){
         if (intent.hasExtra(ADDRESS_DATA)){
-            // Without a valid id, edit mode sends nothing.
-            if (mAddressId!=-1) mViewModel.modifyAbroadAddress(dataHandler(),isEditPostal,mSwitchDefault.isOpened)
+            // Without a valid id, edit mode sends nothing; the id tells the server which address to change.
+            if (mAddressId!=-1) mViewModel.modifyAbroadAddress(dataHandler().apply { put("id",mAddressId.toString()) },isEditPostal,mSwitchDefault.isOpened)
         }else mViewModel.createAbroadAddress(dataHandler(),isEditPostal,mSwitchDefault.isOpened)
     }
 
@@ -203,6 +205,9 @@ class AddNewAddressAct : BaseAct<AddressViewModel>() {
         // picked entry otherwise.
         map["postcode"]=(if (isEditPostal) mEtPostalCode.text else mTvPostalCode.text).toString()
         map["apartment"]=mEtApartment.text.toString()
+        map["street"]=mEtStreet.text.toString()
+        // Until a level is picked again, an edited address keeps its saved state and city.
+        if (addTvList.none { it.tag is DetailAddress }) (mEtState.tag as? Array<String>)?.let { map["state"]=it[0]; map["city"]=it[1] }
         addTvList.forEach {
             // A row still holding no selected DetailAddress adds nothing. Each level writes under
             // its own location_type key, so a repeated type keeps the deeper value.

@@ -52,7 +52,7 @@ class CircleDetailAct : BaseAct<CircleDetailViewModel>() {
                 mIvCircleLogo.loadCircle(image)
 
                 // Posted on every detail load so listeners follow the member state.
-                EventBus.getDefault().post(JoinCircleEvent(joined))
+                EventBus.getDefault().post(JoinCircleEvent(joined, mCircleId))
             }
         })
 
@@ -60,7 +60,7 @@ class CircleDetailAct : BaseAct<CircleDetailViewModel>() {
             // Only a successful quit notifies listeners and closes the screen.
             if (it!!.success) {
                 EventBus.getDefault().post(UpdateCircleEvent())
-                EventBus.getDefault().post(JoinCircleEvent(false))
+                EventBus.getDefault().post(JoinCircleEvent(false, mCircleId))
                 finish()
             }
         })
@@ -77,7 +77,7 @@ class CircleDetailAct : BaseAct<CircleDetailViewModel>() {
             initLogic()
 
             EventBus.getDefault().post(UpdateCircleEvent())
-            EventBus.getDefault().post(JoinCircleEvent(true))
+            EventBus.getDefault().post(JoinCircleEvent(true, mCircleId))
         })
     }
 

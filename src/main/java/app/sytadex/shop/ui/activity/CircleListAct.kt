@@ -113,7 +113,7 @@ class CircleListAct : ListAct<CircleListActViewModel, CircleMultipleItem>() {
             // event lets other screens update their join state.
             dataEntity.joined = true
             joinEvent()
-            EventBus.getDefault().post(JoinCircleEvent(true))
+            EventBus.getDefault().post(JoinCircleEvent(true, dataEntity.id))
         })
 
     }
@@ -268,8 +268,9 @@ class CircleListAct : ListAct<CircleListActViewModel, CircleMultipleItem>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun joinStatus(pEvent: JoinCircleEvent) {
-        // When logged out the join button is hidden, so the event is ignored.
-        if (MyApp.mToken.isNullOrEmpty()) {
+        // When logged out the join button is hidden, so the event is ignored, as is one for
+        // another circle.
+        if (MyApp.mToken.isNullOrEmpty() || pEvent.circleId != dataEntity.id) {
             return
         }
         dataEntity.joined = pEvent.join

@@ -57,12 +57,12 @@ class GoodsReviewAct : ListAct<OrderViewModel, OrderItem>() {
 
     override fun dataObserver() {
         mViewModel.mAddCommentLiveData.observe(this, Observer<BaseResponse<CommentBean>> {
-            // The screen closes only on a response that arrives while uploadPos is the last row.
-            // For example, with 3 rows, uploadPos 2 gives 3 == 2 + 1.
+            // Rows are sent one at a time: each saved row sends the next, and the screen closes
+            // once the last row is saved. For example, with 3 rows, uploadPos 2 gives 3 == 2 + 1.
             if (mAdapter?.data?.size ?: 0 == uploadPos + 1) {
                 toast(R.string.review_success)
                 finish()
-            }
+            } else addComment(++uploadPos)
         })
     }
 
@@ -82,24 +82,25 @@ class GoodsReviewAct : ListAct<OrderViewModel, OrderItem>() {
                 }
             }
             mTvNavNext?.checkSingleClick {
-                // The second pass sends one addComment per row, in row order.
-                mAdapter?.data?.forEachIndexed { index, item ->
-                    val view = mAdapter?.getViewByPosition(findViewById<RecyclerView>(R.id.mRecyclerView), index, R.id.mLlItem)
-                    val tvComment = view?.findViewById<TextView>(R.id.mTvComment)
-                    val ratingBar = view?.findViewById<RatingBar>(R.id.mRatingBar)
-                    // The observer compares this index against the row count.
-                    uploadPos = index
-
-                    mViewModel.addComment(
-                        MyApp.mToken,
-                        item.order_item_id,
-                        tvComment?.text.toString(),
-                        ratingBar?.rating ?: 0f,
-                        picList[index]
-                    )
-                }
+                // Sending starts at the first row not yet saved; a failed row is sent again on
+                // the next tap.
+                addComment(uploadPos)
             }
         }
+    }
+
+    private fun addComment(index: Int) {
+        val item = mAdapter!!.data[index]
+        val view = mAdapter?.getViewByPosition(findViewById<RecyclerView>(R.id.mRecyclerView), index, R.id.mLlItem)
+        val tvComment = view?.findViewById<TextView>(R.id.mTvComment)
+        val ratingBar = view?.findViewById<RatingBar>(R.id.mRatingBar)
+        mViewModel.addComment(
+            MyApp.mToken,
+            item.order_item_id,
+            tvComment?.text.toString(),
+            ratingBar?.rating ?: 0f,
+            picList[index]
+        )
     }
 
     override fun initLogic() {

@@ -67,10 +67,9 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
     private var mGoodsDetailBeanV2: GoodsDetailBeanV2? = null
 
     /**
-     * Built once, on first access, with the detail bean and SKU current at that moment. Later
-     * reassignments are not passed to the constructor again.
+     * Built anew on each access, with the detail bean and SKU of the product just fetched.
      */
-    private val mChooseGoodsParamsDialog: ChooseGoodsParamsV2Dialog by lazy {
+    private val mChooseGoodsParamsDialog: ChooseGoodsParamsV2Dialog get() =
         ChooseGoodsParamsV2Dialog(
             mGoodsDetailBeanV2,
             mChooseSkuBean,
@@ -79,7 +78,6 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
                 //记录当前选中的商品规格
                 mChooseSkuBean = sku
             }) {}
-    }
 
     private val msgDialog: MessageFragDialog by lazy {
         MessageFragDialog { listBean, num ->
@@ -510,9 +508,9 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
                 }
 
                 override fun onNext(t: BaseResponse<List<VideoBean>>) {
+                    // The flag is cleared on any answer, so a later page change can fetch again.
+                    isLoadMore = false
                     if (t.rt_code == NetState.SUCCESS) {
-                        // The flag is cleared before the list is changed.
-                        isLoadMore = false
 
                         if (t.data.isNotEmpty()) {
                             // The list always ends with a VideoBean(1) placeholder. The first
@@ -527,7 +525,7 @@ class ImgTxtDetailAct : BaseAct<ArticleViewModel>() {
                         }
 
                         if (t.data.size > 1) {
-                            adapter.addData(t.data.subList(1, t.data.size - 1))
+                            adapter.addData(t.data.subList(1, t.data.size))
                         }
 
                         // A new placeholder is appended only when the fetch returned posts. On an

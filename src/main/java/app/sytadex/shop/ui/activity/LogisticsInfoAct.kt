@@ -63,9 +63,8 @@ class LogisticsInfoAct : ListAct<OrderViewModel, LogisticsInfoBean>() {
                 findViewById<ImageView>(R.id.mIvPic).loadRectangle(order.order_items.first().image)
             }
         }
-        // Only the presence of IS_EXCHANGE decides whether this block runs. Its boolean value only
-        // chooses between the exchange and return courier names. The logistics number always comes
-        // from exchange1_logistics_no.
+        // Only the presence of IS_EXCHANGE decides whether this block runs. Its boolean value
+        // chooses between the exchange and return courier names and numbers.
         if (intent.hasExtra(IS_EXCHANGE)) {
             // The after-sale record is read from CHANGE_INFO, not from IS_EXCHANGE. Both extras
             // have to be supplied together.
@@ -73,7 +72,8 @@ class LogisticsInfoAct : ListAct<OrderViewModel, LogisticsInfoBean>() {
             if (orderBean != null) {
                 // id is narrowed with toInt() to fit the Int orderId used by getLogisticsInfo.
                 orderId = orderBean.id.toInt()
-                orderNumber = orderBean.exchange1_logistics_no
+                orderNumber = if (intent.getBooleanExtra(IS_EXCHANGE, false)) orderBean.exchange1_logistics_no
+                    else orderBean.return_logistics_no
                 val orderState = orderBean.status
                 showState(orderState, findViewById<TextView>(R.id.mTvOrderState))
                 findViewById<TextView>(R.id.mTvCourierFirm).text =

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Environment
 import androidx.camera.core.VideoCapture
+import app.sytadex.shop.R
+import com.hjq.toast.ToastUtils
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -38,6 +40,11 @@ class RecordVideoAction(private val listener: CameraActRecordListener) : () -> U
                 }
 
                 override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
+                    // No file comes: the camera leaves the recording state and says so.
+                    listener.activity.runOnUiThread {
+                        listener.activity.stopRecordView()
+                        ToastUtils.show(R.string.video_handle_failed)
+                    }
                     executor.shutdown()
                 }
             })

@@ -77,15 +77,14 @@ class SeckillDetailAct : ListAct<ActivityViewModel, LuckPlayerHistoryBean>() {
     override fun getAdapter(): BaseQuickAdapter<LuckPlayerHistoryBean, BaseViewHolder>? = LuckPlayerHistoryAdapter(null)
 
     /**
-     * Built lazily on first show with the detail the LiveData holds at that moment; the same
-     * dialog instance is reused afterwards.
+     * Built anew on each show with the detail the LiveData holds at that moment, so a reload
+     * reaches the next show.
      */
-    private val mChooseGoodsCountDialog by lazy {
+    private val mChooseGoodsCountDialog get() =
         ChooseSeckillGoodsCountDialog(this, mViewModel.mSeckillGoodsDetailLiveData?.value?.data, { skillBean: SeckillGoodsBean, amount: Int ->
             //前往下订单页
             if (checkLogin()) startActivityForResult<ConfirmSeckillOrderAct>(1050, "seckill_goods_info" to skillBean, "amount" to amount)
         })
-    }
 
     override fun dataObserver() {
         mViewModel.mSeckillGoodsDetailLiveData.observe(this, Observer {

@@ -171,20 +171,19 @@ class VideoDetailAct : BaseAct<ArticleViewModel>() {
                     }
                 }
 
-                // The dialog is built lazily on first show, receiving the bean and SKU assigned
-                // just above.
+                // A new dialog is built for each fetch, receiving the bean and SKU assigned just
+                // above.
                 mChooseGoodsParamsDialog.showDialog(1)
             }
         })
     }
 
-    private val mChooseGoodsParamsDialog by lazy {
+    private val mChooseGoodsParamsDialog get() =
         // Only the chosen SKU is kept; the count argument is ignored.
         ChooseGoodsParamsV2Dialog(mGoodsDetailBeanV2, mChooseSkuBean, this, { skuBean, count ->
             mChooseSkuBean = skuBean
         }) {
         }
-    }
 
 
     private fun initRv() {

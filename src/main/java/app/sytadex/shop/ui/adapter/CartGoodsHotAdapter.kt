@@ -25,12 +25,12 @@ class CartGoodsHotAdapter : MyBaseAdapter<GoodsListBean>(R.layout.item_goods_hot
         helper.setText(R.id.mTvGoodsName, item.name)
             .setText(R.id.mTvPriceCarry, MyApp.mCountryCoin)
             .setText(R.id.mTvPrice, item.min_price)
-        // The struck-through price is drawn only when min_price is non-null and non-empty, and
-        // cleared otherwise.
-        if ((item.min_price?.length ?: 0) > 0) {
+        // The struck-through original price is drawn only when min_original_price is non-null and
+        // non-empty, and cleared otherwise.
+        if ((item.min_original_price?.length ?: 0) > 0) {
             helper.getView<TextView>(R.id.mTvMoney).apply {
                 paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
-                text = MyApp.mCountryCoin + " " + item.min_price
+                text = MyApp.mCountryCoin + " " + item.min_original_price
             }
         } else {
             helper.setText(R.id.mTvMoney, "")

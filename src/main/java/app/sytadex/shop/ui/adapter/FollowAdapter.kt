@@ -57,8 +57,9 @@ class FollowAdapter : MyBaseAdapter<ItemFolllow>(R.layout.item_circle_list_v2) {
             //关注按钮逻辑
             if (bean.isRecommend){
                 // user_id is compared as a string with MyApp.userId. On a recommended post by the
-                // current user, the delete button shows in place of the follow button.
-                // Non-recommended rows never show delete.
+                // current user, the more button (mDelete) shows in place of the follow button.
+                // Non-recommended rows come from followed authors: they show the more button, whose
+                // menu offers unfollow, and no follow button.
                 if ("${bean.user_id}"==MyApp.userId){
                     helper.setGone(R.id.mDelete,true)
                     helper.setGone(R.id.mBtFollow,false)

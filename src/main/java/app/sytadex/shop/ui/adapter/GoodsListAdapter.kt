@@ -36,12 +36,12 @@ class GoodsListAdapter(private val mWidth: Int) : MyBaseAdapter<GoodsListBean>(R
         helper.setText(R.id.mTvName, item.name)
                 .setText(R.id.mTvCountry, MyApp.mCountryCoin)
                 .setText(R.id.mTvPrice, item.min_price)
-        if (!TextUtils.isEmpty(item.min_price)) {
+        if (!TextUtils.isEmpty(item.min_original_price)) {
             val tv = helper.getView<TextView>(R.id.mTvO)
             val textPaint = tv.paint
             // The strike-through is added to the paint flags already set.
             textPaint.flags = textPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
-            tv.text = MyApp.mCountryCoin + " " + item.min_price
+            tv.text = MyApp.mCountryCoin + " " + item.min_original_price
         } else {
             helper.setText(R.id.mTvO, "")
         }

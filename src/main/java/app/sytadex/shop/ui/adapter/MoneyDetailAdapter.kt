@@ -55,6 +55,9 @@ class MoneyDetailAdapter : MyBaseAdapter<Item>(R.layout.item_moneydetail) {
                     mTvAmount.setTextColor(ContextCompat.getColor(mContext, R.color.email_red))
                 }
             }
+            // The flow type names the row; an order_benefit row with detail data shows the buyer's
+            // nickname there instead.
+            helper.setText(R.id.mTvName, item.flow_type_display)
             // Only order_benefit rows get a clickable amount with an expand arrow and the hidden
             // detail block.
             if (it.flow_type == "order_benefit") {
@@ -89,7 +92,6 @@ class MoneyDetailAdapter : MyBaseAdapter<Item>(R.layout.item_moneydetail) {
                 helper.getView<TextView>(R.id.mTvAddAll).setOnClickListener(null)
                 helper.setGone(R.id.linHide, false)
             }
-            helper.setText(R.id.mTvName, item.flow_type_display)
             // updated_at must be at least 10 characters, or substring throws. "YYYY-MM-DD
             // hh:mm:ss" becomes "YYYY-MM-DD".
             val upData = item.updated_at.substring(0, 10)

@@ -98,9 +98,9 @@ class NotifyAdapter(data: MutableList<NotifyMultipleItem>?) : BaseMultiItemQuick
                         }
                     }
 
-                    // System messages show only the title, time and content, with no avatar or
-                    // read dot.
-                    3, 7, 8, 9, 10, 19, 20, 21, 24, 25, 26
+                    // System and activity messages show only the title, time and content, with no
+                    // avatar or read dot.
+                    3, 6, 7, 8, 9, 10, 19, 20, 21, 24, 25, 26
                     -> {
                         helper.setText(R.id.mTvName, title)
                                 .setText(R.id.mTvTime, created_at)

@@ -13,7 +13,7 @@ internal class LikeAction(private val listener: HomeFragChildClickListener,
     override fun invoke() {
         if (listener.frag.checkLogin()) {
             listener.frag.setLikeBeanIndex(position)
+            listener.frag.mViewModel.addLike(MyApp.mToken, "Article", (bean.element as ArticleBean).id)
         }
-        listener.frag.mViewModel.addLike(MyApp.mToken, "Article", (bean.element as ArticleBean).id)
     }
 }

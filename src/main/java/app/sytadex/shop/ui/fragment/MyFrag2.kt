@@ -188,10 +188,10 @@ class MyFrag2 : BaseFrag<UserViewModel>(), SwipeRefreshLayout.OnRefreshListener 
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<CollectGoodsAct>("tag_index" to 0) }
         }
         mLinFollow.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<FansListAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyConcernAct>() }
         }
         mLinFans.setOnClickListener {
-            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<MyConcernAct>() }
+            it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<FansListAct>() }
         }
         mTvFanss.setOnClickListener {
             it.checkSingleClick { if (checkLogin()) requireActivity().startActivity<FansListAct>() }

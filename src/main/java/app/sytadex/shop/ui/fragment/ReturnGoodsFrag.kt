@@ -20,9 +20,9 @@ class ReturnGoodsFrag : ListFrag<OrderViewModel, ReturnBean>() {
 
     override fun onResume() {
         super.onResume()
-        // Reloading on every resume shows status changes made on the detail screens once the user
-        // comes back.
-        mViewModel.getReturnOrderListV2(mPage)
+        // Reloading from the first page on every resume shows status changes made on the detail
+        // screens once the user comes back.
+        onRefresh()
     }
 
     override fun initLogic() {

@@ -121,6 +121,31 @@ class AddressCouponReviewTest {
     }
 
     @Test
+    fun anAbroadAddressIsEditedInPlaceAndKeepsItsRegion() {
+        standIn.startToMain()
+        val a = standIn.logIn()
+        val saved = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1", "state" to "Selangor",
+            "city" to "Shah Alam", "street" to "Jalan 1", "apartment" to "12", "postcode" to "40000"), true)
+        val list = open(AddressListAct::class.java)
+        standIn.waitFor("list") { list.mAdapter?.data?.size == 1 }
+        tapRow(list.findViewById(R.id.mRecyclerView), 0, R.id.mIvModify)
+        val form = next(list, AddNewAddressAct::class.java)
+        form.findViewById<EditText>(R.id.mEtName).setText("Ana Lee")
+        tap(form.findViewById(R.id.mTvAddAddress)) // no region level picked again
+        standIn.waitFor("saved") { shadowOf(form).resultCode == ActResConst.RESULT_ADD_NEW_ADDRESS }
+        assertEquals(listOf(saved), book.addressesOf(a))
+        assertEquals(listOf("Ana Lee", "Selangor", "Shah Alam", "Jalan 1", "40000"), listOf("name", "state", "city", "street", "postcode").map { saved.fields[it] })
+    }
+
+    @Test
+    fun aNewAddressStartsInTheAppsCountry() {
+        standIn.startToMain()
+        standIn.logIn()
+        val form = open(AddNewAddressAct::class.java)
+        standIn.waitFor("the country's states") { form.findViewById<LinearLayout>(R.id.mLinAdd).childCount == 1 }
+    }
+
+    @Test
     fun chinaAddressComesFromPcaJson() {
         standIn.startToMain()
         val a = standIn.logIn()
@@ -181,5 +206,28 @@ class AddressCouponReviewTest {
         standIn.waitFor("reviewed") { book.comments.isNotEmpty() }
         val c = book.comments.single()
         assertEquals(listOf<Any>(order.items.single().id, "Great sound", 8, 1010), listOf(c.recordId, c.content, c.rank, c.goodsId))
+    }
+
+    @Test
+    fun aRefusedReviewKeepsTheReviewScreenOpen() {
+        standIn.startToMain()
+        val a = standIn.logIn()
+        val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
+        val order = book.create(a, listOf(101001 to 1, 100101 to 1), ad, null, null, null, "", "k")
+        standIn.server.markPaid(order.id); standIn.server.shipOrder(order.id); book.receive(order)
+        val orders = open(MyOrderAct::class.java)
+        val list = orders.supportFragmentManager.fragments.filterIsInstance<MyGoodsOrderFrag>().single().childFragmentManager.fragments
+            .filterIsInstance<ChildGoodsOrderFrag>().first { it.requireArguments().getInt("order_stat") == 0 }
+        standIn.waitFor("orders") { list.mAdapter?.data?.size == 1 }
+        tapRow(list.requireView().findViewById(R.id.mRecyclerView), 0, R.id.mTvToReview)
+        val review = next(orders, GoodsReviewAct::class.java)
+        for (row in 0..1) rowView(review.findViewById(R.id.mRecyclerView), row).findViewById<TextView>(R.id.mTvComment).text = "Fine"
+        order.items[1].commented = true // reviewed meanwhile: the server refuses the second row
+        review.findViewById<View>(R.id.mTvNavNext).performClick()
+        standIn.waitFor("both sent") { standIn.server.requestLog.count { "comments/add" in it } == 2 }
+        val settled = System.currentTimeMillis() + 500
+        standIn.waitFor("their answers") { System.currentTimeMillis() > settled }
+        assertEquals(listOf(order.items[0].id), book.comments.map { it.recordId })
+        assertFalse(review.isFinishing)
     }
 }

@@ -16,6 +16,8 @@ import app.sytadex.shop.server.sellerAnswer
 import app.sytadex.shop.server.shipOrder
 import app.sytadex.shop.tap
 import app.sytadex.shop.tapRow
+import app.sytadex.shop.ui.fragment.MyGoodsOrderFrag
+import app.sytadex.shop.ui.fragment.ReturnGoodsFrag
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -125,5 +127,33 @@ class AfterSaleTest {
         tap(fill.findViewById(R.id.mTvRefer))
         standIn.waitFor("sent back") { order.items.single().status == "return_delivered" }
         assertEquals("P123", order.items.single().returnNo)
+        val sent = Robolectric.buildActivity(ReturnDetailAct::class.java, back.intent).setup().get()
+        standIn.waitFor("the return sent") { sent.findViewById<TextView>(R.id.mTvOrderNo).text.isNotEmpty() }
+        tap(sent.findViewById(R.id.mTvLogistics))
+        val track = next(sent, LogisticsInfoAct::class.java) // the return's own courier number
+        assertEquals(track.getString(R.string.logistics_number) + ":P123", track.findViewById<TextView>(R.id.mTvOrderNum).text.toString())
+    }
+
+    @Test
+    fun theReturnsListComesBackFromItsFirstPage() {
+        standIn.startToMain()
+        val a = standIn.logIn()
+        val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
+        val items = (1..11).map { n ->
+            book.create(a, listOf(100901 to 1), ad, null, null, null, "", "k$n").items.single()
+                .apply { status = "refund_required"; reasonId = 1; appliedAt = "2026-01-${10 + n}" }
+        }
+        val screen = Robolectric.buildActivity(MyOrderAct::class.java).setup()
+        val returns = screen.get().supportFragmentManager.fragments.filterIsInstance<MyGoodsOrderFrag>().single()
+            .childFragmentManager.fragments.filterIsInstance<ReturnGoodsFrag>().single()
+        standIn.waitFor("first page") { returns.mAdapter?.data?.size == 10 }
+        returns.onLoadMoreRequested()
+        standIn.waitFor("second page") { returns.mAdapter?.data?.size == 11 }
+        val asked = standIn.server.requestLog.count { "list_after_sale" in it }
+        screen.pause().resume() // back from a detail screen
+        standIn.waitFor("reloaded") { standIn.server.requestLog.count { "list_after_sale" in it } == asked + 1 }
+        val settled = System.currentTimeMillis() + 500
+        standIn.waitFor("its answer") { System.currentTimeMillis() > settled }
+        assertEquals(items.reversed().take(10).map { it.id }, returns.mAdapter!!.data.map { it.id })
     }
 }

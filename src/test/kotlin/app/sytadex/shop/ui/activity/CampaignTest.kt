@@ -19,6 +19,7 @@ import app.sytadex.shop.ui.fragment.SeckillFrag
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -87,8 +88,17 @@ class CampaignTest {
         standIn.waitFor("refused past total_bets") { server.requestLog.any { it == "POST lucky_orders/create -> 0" } }
         assertEquals(10000L, me.balanceCents)
 
+        val early = Robolectric.buildActivity(SeckillDetailAct::class.java,
+            Intent(seckill, SeckillDetailAct::class.java).putExtra("seckill_detail_id", item.id)).setup().get()
+        standIn.waitFor("early detail") { early.mViewModel.mSeckillGoodsDetailLiveData.value != null }
+        steps.tap(early.findViewById(R.id.mTvBuyNow))
+        steps.shown<app.sytadex.shop.widget.ChooseSeckillGoodsCountDialog>().dismiss()
         buy(5)
         standIn.waitFor("bought") { server.requestLog.any { it == "POST lucky_orders/create -> 1" } }
+        early.loginSuccess(app.sytadex.shop.event.LoginSuccessEvent()) // a reload: the draw is full now
+        standIn.waitFor("reloaded") { early.mViewModel.mSeckillGoodsDetailLiveData.value?.data?.status == "finished" }
+        steps.tap(early.findViewById(R.id.mTvBuyNow))
+        assertFalse(steps.shown<app.sytadex.shop.widget.ChooseSeckillGoodsCountDialog>().findViewById<View>(R.id.mTvBuyNow).isEnabled)
         assertEquals(10000L - 500L, me.balanceCents)
         assertEquals(item.total_bets, server.state.seckillBets[item.id])
         assertTrue(wallet.luckyWinners.containsKey(item.id))

@@ -153,7 +153,7 @@ class MyPageTest {
         standIn.server.state.createAccount("60777999", null, null, "", me.countryId, me, "Star").role = "svip"
         val (main, my) = accountTab()
 
-        my.requireView().findViewById<View>(R.id.mLinFollow).performClick()
+        my.requireView().findViewById<View>(R.id.mLinFans).performClick()
         val fans = opened(main, FansListAct::class.java)
         standIn.waitFor("my fans") { fans.mAdapter!!.data.map { it.nickname } == listOf("Fan") }
 
@@ -161,7 +161,7 @@ class MyPageTest {
             android.content.Intent(main, UserFansAct::class.java).putExtra(UserFansAct.USER_ID, anchor.id.toString())).setup().get()
         standIn.waitFor("fan ranking") { ranking.mAdapter!!.data.map { it.bean.nickname } == listOf("Fan", "Me") }
 
-        my.requireView().findViewById<View>(R.id.mLinFans).performClick()
+        my.requireView().findViewById<View>(R.id.mLinFollow).performClick()
         val concern = opened(main, MyConcernAct::class.java)
         standIn.waitFor("followed anchors") { concern.mAdapter!!.data.map { it.nickname } == listOf("Anchor") }
         layOut(concern)

@@ -73,6 +73,8 @@ class NotifyActTest {
         standIn.waitFor("activity notices") {
             notices.supportFragmentManager.fragments.filterIsInstance<ActivityMsgFrag>().singleOrNull()?.mAdapter?.data?.size == 1
         }
+        val activityRow = app.sytadex.shop.rowView(notices.supportFragmentManager.fragments.filterIsInstance<ActivityMsgFrag>().single().requireView().findViewById(R.id.mRecyclerView), 0)
+        assertEquals("Member week", activityRow.findViewById<TextView>(R.id.mTvName).text.toString())
     }
 
     @Test

@@ -93,6 +93,7 @@ class WalletTest {
         standIn.waitFor("related order") { income.isShowDetail }
         assertEquals(member.nickname, income.detail.nickname)
         assertEquals("199.00", income.detail.cost)
+        assertEquals(member.nickname, app.sytadex.shop.rowView(detail.findViewById(R.id.mRecyclerView), 0).findViewById<TextView>(R.id.mTvName).text.toString())
         adapter.onItemChildClickListener.onItemChildClick(adapter, TextView(detail).apply { id = R.id.mTvSettle }, 0)
         standIn.waitFor("confirmed") { income.state == "confirmed" }
         assertEquals(5000L + 1990L, me.balanceCents)

@@ -39,6 +39,9 @@ class CartFragTest {
         fun rows() = page.findViewById<RecyclerView>(R.id.mRvMyCartGoods)
         fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
         standIn.waitFor("cart rows") { rows().adapter?.itemCount == 2 }
+        standIn.waitFor("hot goods") { cart.mAdapter?.data?.isNotEmpty() == true }
+        val hot = cart.mAdapter!!.data[0] // below the cart header: its original price, struck through
+        assertEquals("RM " + hot.min_original_price, rowView(page.findViewById(R.id.mRecyclerView), 1).findViewById<TextView>(R.id.mTvMoney).text.toString())
         fun amountShown() = rowView(rows(), 0).findViewById<TextView>(R.id.mTvGoodsNum).text.toString()
 
         tapRow(rows(), 0, R.id.mIvAdd)
