@@ -68,6 +68,21 @@ class AddressCouponReviewTest {
         shadowOf(form).receiveResult(picker, ActResConst.RESULT_GET_COUNTRY, Intent().putExtra("country_data", Gson().fromJson(json, CountryBean::class.java)))
     }
 
+    /** A received order of one of each sku, its review screen opened from the order list. */
+    private fun reviewFromTheOrderList(vararg skus: Int): Pair<app.sytadex.shop.server.Order, GoodsReviewAct> {
+        standIn.startToMain()
+        val a = standIn.logIn()
+        val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
+        val order = book.create(a, skus.map { it to 1 }, ad, null, null, null, "", "k")
+        standIn.server.markPaid(order.id); standIn.server.shipOrder(order.id); book.receive(order)
+        val orders = open(MyOrderAct::class.java)
+        val list = orders.supportFragmentManager.fragments.filterIsInstance<MyGoodsOrderFrag>().single().childFragmentManager.fragments
+            .filterIsInstance<ChildGoodsOrderFrag>().first { it.requireArguments().getInt("order_stat") == 0 }
+        standIn.waitFor("orders") { list.mAdapter?.data?.size == 1 }
+        tapRow(list.requireView().findViewById(R.id.mRecyclerView), 0, R.id.mTvToReview)
+        return order to next(orders, GoodsReviewAct::class.java)
+    }
+
     @Test
     fun addressesAddedThroughTheLocationChainSetDefaultDeleteAndPick() {
         standIn.startToMain()
@@ -188,17 +203,7 @@ class AddressCouponReviewTest {
 
     @Test
     fun receivedGoodsAreReviewedFromTheOrderList() {
-        standIn.startToMain()
-        val a = standIn.logIn()
-        val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
-        val order = book.create(a, listOf(101001 to 1), ad, null, null, null, "", "k")
-        standIn.server.markPaid(order.id); standIn.server.shipOrder(order.id); book.receive(order)
-        val orders = open(MyOrderAct::class.java)
-        val list = orders.supportFragmentManager.fragments.filterIsInstance<MyGoodsOrderFrag>().single().childFragmentManager.fragments
-            .filterIsInstance<ChildGoodsOrderFrag>().first { it.requireArguments().getInt("order_stat") == 0 }
-        standIn.waitFor("orders") { list.mAdapter?.data?.size == 1 }
-        tapRow(list.requireView().findViewById(R.id.mRecyclerView), 0, R.id.mTvToReview)
-        val review = next(orders, GoodsReviewAct::class.java)
+        val (order, review) = reviewFromTheOrderList(101001)
         val row = rowView(review.findViewById(R.id.mRecyclerView), 0) // the screen reads the rows' views when done is tapped
         row.findViewById<TextView>(R.id.mTvComment).text = "Great sound"
         row.findViewById<RatingBar>(R.id.mRatingBar).rating = 4f
@@ -210,17 +215,7 @@ class AddressCouponReviewTest {
 
     @Test
     fun aRefusedReviewKeepsTheReviewScreenOpen() {
-        standIn.startToMain()
-        val a = standIn.logIn()
-        val ad = book.saveAddress(a, null, mapOf("name" to "Ana", "mobile" to "123456789", "country_id" to "1"), true)
-        val order = book.create(a, listOf(101001 to 1, 100101 to 1), ad, null, null, null, "", "k")
-        standIn.server.markPaid(order.id); standIn.server.shipOrder(order.id); book.receive(order)
-        val orders = open(MyOrderAct::class.java)
-        val list = orders.supportFragmentManager.fragments.filterIsInstance<MyGoodsOrderFrag>().single().childFragmentManager.fragments
-            .filterIsInstance<ChildGoodsOrderFrag>().first { it.requireArguments().getInt("order_stat") == 0 }
-        standIn.waitFor("orders") { list.mAdapter?.data?.size == 1 }
-        tapRow(list.requireView().findViewById(R.id.mRecyclerView), 0, R.id.mTvToReview)
-        val review = next(orders, GoodsReviewAct::class.java)
+        val (order, review) = reviewFromTheOrderList(101001, 100101)
         for (row in 0..1) rowView(review.findViewById(R.id.mRecyclerView), row).findViewById<TextView>(R.id.mTvComment).text = "Fine"
         order.items[1].commented = true // reviewed meanwhile: the server refuses the second row
         review.findViewById<View>(R.id.mTvNavNext).performClick()
