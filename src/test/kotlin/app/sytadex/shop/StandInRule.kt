@@ -55,6 +55,12 @@ class StandInRule : ExternalResource() {
         }
     }
 
+    /** Runs the main looper for [millis], so late answers have come by the time it returns. */
+    fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        waitFor("$millis ms to pass") { System.currentTimeMillis() > end }
+    }
+
     /**
      * Creates an account (or takes [account]) with [role] and the payment password [payPwd], and stores
      * its session the way LoginAct3 does.

@@ -74,7 +74,8 @@ class FeedTest {
         standIn.waitFor("author unfollowed") { !post.is_idol }
         assertTrue(post.collected)
         fun goodsShown() = (ShadowDialog.getLatestDialog() as? ChooseGoodsParamsV2Dialog)?.goodsDetailBean?.name
-        for ((id, name) in listOf(1001 to "Floral Summer Dress", 1002 to "Linen Wrap Dress")) { // each product tapped shows its own goods
+        val products = listOf(1001 to "Floral Summer Dress", 1002 to "Linen Wrap Dress")
+        for ((id, name) in products) { // each product tapped shows its own goods
             pictures.adapter.funClick.clickProdut(id)
             standIn.waitFor(name) { goodsShown() == name }
         }
@@ -83,10 +84,9 @@ class FeedTest {
         val video = standIn.next<VideoDetailAct>(main)
         standIn.waitFor("video post") { video.adapter.data.firstOrNull()?.id == "302" }
         standIn.waitFor("the next videos asked") { standIn.server.requestLog.any { "posts/slide_up_cache" in it } }
-        val settled = System.currentTimeMillis() + 1000
-        standIn.waitFor("their answer") { System.currentTimeMillis() > settled }
+        standIn.settle(1000) // their answer
         assertEquals(listOf("302", ""), video.adapter.data.map { it.id }) // no video after it: the placeholder stays last
-        for ((id, name) in listOf(1001 to "Floral Summer Dress", 1002 to "Linen Wrap Dress")) {
+        for ((id, name) in products) {
             video.adapter.goodClick.clikc(Good(id, "", name))
             standIn.waitFor(name) { goodsShown() == name }
         }

@@ -220,8 +220,7 @@ class AddressCouponReviewTest {
         order.items[1].commented = true // reviewed meanwhile: the server refuses the second row
         review.findViewById<View>(R.id.mTvNavNext).performClick()
         standIn.waitFor("both sent") { standIn.server.requestLog.count { "comments/add" in it } == 2 }
-        val settled = System.currentTimeMillis() + 500
-        standIn.waitFor("their answers") { System.currentTimeMillis() > settled }
+        standIn.settle(500) // their answers
         assertEquals(listOf(order.items[0].id), book.comments.map { it.recordId })
         assertFalse(review.isFinishing)
     }

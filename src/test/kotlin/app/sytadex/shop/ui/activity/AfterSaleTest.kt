@@ -152,8 +152,7 @@ class AfterSaleTest {
         val asked = standIn.server.requestLog.count { "list_after_sale" in it }
         screen.pause().resume() // back from a detail screen
         standIn.waitFor("reloaded") { standIn.server.requestLog.count { "list_after_sale" in it } == asked + 1 }
-        val settled = System.currentTimeMillis() + 500
-        standIn.waitFor("its answer") { System.currentTimeMillis() > settled }
+        standIn.settle(500) // its answer
         assertEquals(items.reversed().take(10).map { it.id }, returns.mAdapter!!.data.map { it.id })
     }
 }
