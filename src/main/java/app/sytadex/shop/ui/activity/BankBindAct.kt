@@ -86,7 +86,7 @@ class BankBindAct : BaseAct<BankBindViewModel>() {
                 if (isChina){
                     mViewModel.setbank(mEtCardNum.text.toString(),mTvPhone.text.toString(),"","")
                 }else{
-                    mViewModel.setbank(mEtOtherCardNum.text.toString(),"",mOtherName.text.toString(),mTvOtherBank.tag.toString())
+                    mViewModel.setbank(mEtOtherCardNum.text.toString(),"",mOtherName.text.toString(),mTvOtherBank.tag?.toString() ?: "")
                 }
             }
         }

@@ -36,6 +36,10 @@ class AccountBankTest {
         val myBank = open<MyBankAct>()
         myBank.findViewById<android.view.View>(R.id.mCardAdd).performClick()
         val bind = standIn.next<BankBindAct>(myBank)
+        bind.findViewById<EditText>(R.id.mEtOtherCardNum).setText("5123456789012345")
+        bind.findViewById<EditText>(R.id.mOtherName).setText("Tan Mei Ling")
+        bind.findViewById<TextView>(R.id.mTvSubmit).performClick()
+        standIn.waitForToast("please choose a bank")
         bind.findViewById<android.view.View>(R.id.mBankSel).performClick()
         val banks = standIn.next<BaniListAct>(bind)
         standIn.waitFor("banks") { (banks.mAdapter?.data?.size ?: 0) > 0 }
@@ -43,8 +47,6 @@ class AccountBankTest {
         assertEquals(-1, org.robolectric.Shadows.shadowOf(banks).resultCode)
         returnResult(bind, banks)
         assertEquals("Maybank", bind.findViewById<TextView>(R.id.mTvOtherBank).text.toString())
-        bind.findViewById<EditText>(R.id.mEtOtherCardNum).setText("5123456789012345")
-        bind.findViewById<EditText>(R.id.mOtherName).setText("Tan Mei Ling")
         bind.findViewById<TextView>(R.id.mTvSubmit).performClick()
         standIn.waitFor("bound") { bind.isFinishing }
         assertEquals("Maybank", cards.single().bank!!.name)
